@@ -1,0 +1,5 @@
+package cn.ralvonex;
+
+public final class R$bool {
+    public static final int support3g = 2131492872;
+}

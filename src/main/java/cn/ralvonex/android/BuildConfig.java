@@ -1,0 +1,5 @@
+package cn.ralvonex.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,25 @@
+package cn.ralvonex.android.account;
+
+import cn.ralvonex.android.adapter.BannerClickListener;
+import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.android.widget.BannerViewPagerItem;
+import cn.ralvonex.bo.LongForumNote;
+
+class BannerClickListener2 implements BannerClickListener {
+    final LongNoteFragment fragment;
+
+    BannerClickListener2(LongNoteFragment longnoteFragment) {
+        fragment = longnoteFragment;
+    }
+
+    @Override
+    public void onBannerClick(int postion) {
+        // The position indexes the fragment's banners list. It must be in range, or get throws.
+        // The note is marked read after it is opened.
+        final LongForumNote fn = fragment.banners.get(postion).getNote();
+        ActivityLauncher.startLongForumNote(fragment.getActivity(), fn);
+        if (!fn.isReaded()) {
+            fn.setReaded(true);
+        }
+    }
+}

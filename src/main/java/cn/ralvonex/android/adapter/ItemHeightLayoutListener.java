@@ -1,0 +1,40 @@
+package cn.ralvonex.android.adapter;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
+
+/**
+ * After layout, gives an item cell the height of the grid child just before it, then unregisters
+ * itself.
+ */
+class ItemHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final View itemView;
+    final ForumModuleAdapter outerAdapter;
+    final int position;
+
+    ItemHeightLayoutListener(ForumModuleAdapter forumModuleAdapter, int pos, View view) {
+        this.outerAdapter = forumModuleAdapter;
+        this.position = pos;
+        this.itemView = view;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Position 0 has no earlier child to copy from, so nothing is done.
+        if (this.position > 0) {
+            // The adapter position minus one is used as a child index. The two agree only while
+            // the grid shows its first item at the top.
+            View brotherView = this.outerAdapter.gridView.getChildAt((this.position - 1));
+            int currentHeight = brotherView.getHeight();
+            itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, currentHeight));
+            // removeOnGlobalLayoutListener exists from API 16. Older versions use the deprecated
+            // name.
+            if (Build.VERSION.SDK_INT > 15)
+                itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            else
+                itemView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.ralvonex.android.advertisement.bo;
+
+import cn.ralvonex.bo.Entity;
+import cn.ralvonex.bo.EntityParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * parse delegates to create, so any JSONException from AdXmyyBo.readJson reaches the caller.
+ */
+final class AdXmyyBoCreator implements EntityParser {
+	@Override
+	public Object parse(JSONObject jsonObject) throws JSONException {
+		return create(jsonObject);
+	}
+
+	public Entity create(JSONObject jsonObject) throws JSONException {
+		return new AdXmyyBo(jsonObject);
+	}
+}

@@ -1,0 +1,7 @@
+package cn.ralvonex.android.cleanmvp.view;
+
+/**
+ * 标记接口。
+ */
+public interface ListContract {
+}

@@ -1,0 +1,50 @@
+package cn.ralvonex.android.note;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.model.PictureModeHolder;
+import cn.ralvonex.android.view.SwitchListener;
+import cn.ralvonex.config.SettingsManager;
+import cn.ralvonex.option.ViewPictureModeEnum;
+import cn.ralvonex.util.UiHelper;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Switch on means NONE and off means AUTO, mirroring updateViews. Each direction acts only from
+ * the opposite mode, so a stored mode other than these two is never changed here.
+ */
+class PictureModeSlideListener implements SwitchListener {
+  final NoteSettingsPopup owner;
+  
+  PictureModeSlideListener(NoteSettingsPopup owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onSwitchOn() {
+    if (owner.fontDialog != null) {
+      owner.fontDialog.dismiss();
+    }
+    if(owner.settings.getViewPictureMode() == ViewPictureModeEnum.AUTO){
+      owner.settings.setViewPictureMode(ViewPictureModeEnum.NONE);
+      // Saved under "viewpic" as the enum's mode string, alongside the in-memory setting and the
+      // broadcast.
+      SettingsManager.saveSetting(owner.activity, "viewpic", ViewPictureModeEnum.NONE.getMode());
+      EventBus.getDefault().c(new PictureModeHolder(ViewPictureModeEnum.NONE));
+      UiHelper.showToastResId(owner.activity, R.string.picturemode_none);
+    }
+  }
+
+  @Override
+  public void close() {
+    if (owner.fontDialog != null) {
+      owner.fontDialog.dismiss();
+    }
+    if(owner.settings.getViewPictureMode() == ViewPictureModeEnum.NONE){
+      owner.settings.setViewPictureMode(ViewPictureModeEnum.AUTO);
+      SettingsManager.saveSetting(owner.activity, "viewpic", ViewPictureModeEnum.AUTO.getMode());
+      EventBus.getDefault().c(new PictureModeHolder(ViewPictureModeEnum.AUTO));
+      UiHelper.showToastResId(owner.activity, R.string.picturemode_auto);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package cn.ralvonex.android.ui;
+
+import cn.ralvonex.log.Logger;
+
+/**
+ * 关于界面滚动监听
+ */
+class AboutFireScrollListener implements com.github.lzyzsd.jsbridge.f {
+    final AboutFireActivity aboutFireActivity;
+
+    AboutFireScrollListener(AboutFireActivity aboutFireActivity) {
+        this.aboutFireActivity = aboutFireActivity;
+    }
+
+    @Override
+    public void a(int dx, int dy) {
+        Logger.debug("AboutFireActivity", "zzzz dy = " + dy);
+        if (dy > 0) {
+            aboutFireActivity.topBar.hide();
+            aboutFireActivity.bottomBar.hide();
+        } else if (dy < 0) {
+            aboutFireActivity.topBar.show();
+            aboutFireActivity.bottomBar.show();
+        }
+    }
+
+    @Override
+    public void a(int y) {
+        Logger.debug("AboutFireActivity", "zzzz y = " + y);
+    }
+}

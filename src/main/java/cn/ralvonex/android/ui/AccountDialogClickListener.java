@@ -1,0 +1,20 @@
+package cn.ralvonex.android.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class AccountDialogClickListener implements View.OnClickListener {
+    final AccountManagerActivity activity;
+    final AlertDialog dialog;
+
+    AccountDialogClickListener(AccountManagerActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Any click only closes the dialog it was built with; nothing else runs.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package cn.ralvonex.android.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.ralvonex.android.bo.ChannelItemBo;
+
+/**
+ * Flies an item from areaGrid to the last visible cell of dragGrid.
+ */
+class ChannelFlyToBottomRunnable implements Runnable {
+    final ChannelManagerActivity activity;
+    final ImageView view;
+    final int[] location;
+    final ChannelItemBo item;
+    final int position;
+
+    ChannelFlyToBottomRunnable(ChannelManagerActivity activity, ImageView view, int[] location, ChannelItemBo item, int position) {
+        this.activity = activity;
+        this.view = view;
+        this.location = location;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final int[] endLocation0 = new int[2];
+            // Mirrors ChannelFlyToLastRunnable with areaChannelAdapter as the source; a failure
+            // anywhere is swallowed and leaves the move undone.
+            View lastChild = activity.dragGrid.getChildAt(activity.dragGrid.getLastVisiblePosition());
+            lastChild.getLocationInWindow(endLocation0);
+
+            activity.animateItem(view, location, endLocation0, item, activity.areaGrid);
+
+            activity.areaChannelAdapter.setRemovePosition(position);
+        } catch (Exception ex) {
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package cn.ralvonex.android.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.ralvonex.android.bo.ChannelItemBo;
+
+/**
+ * Flies an item from dragGrid to the front of areaGrid.
+ */
+class ChannelFlyToFirstRunnable implements Runnable {
+    final ChannelManagerActivity activity;
+    final ImageView view;
+    final int[] location;
+    final ChannelItemBo item;
+    final int position;
+
+    ChannelFlyToFirstRunnable(ChannelManagerActivity activity, ImageView view, int[] location, ChannelItemBo item, int position) {
+        this.activity = activity;
+        this.view = view;
+        this.location = location;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final int[] endLocation0 = new int[2];
+            // The end point is the first visible child; if there is none, the exception is
+            // swallowed and no later step runs.
+            View firstChild = activity.areaGrid.getChildAt(activity.areaGrid.getFirstVisiblePosition());
+            firstChild.getLocationInWindow(endLocation0);
+
+            activity.animateItem(view, location, endLocation0, item, activity.dragGrid);
+
+            activity.myChannelAdapter.setRemovePosition(position);
+            activity.areaChannelAdapter.addItem(0, item);
+        } catch (Exception ex) {
+        }
+
+    }
+
+}

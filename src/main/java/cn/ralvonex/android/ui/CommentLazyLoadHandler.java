@@ -1,0 +1,25 @@
+package cn.ralvonex.android.ui;
+
+import cn.ralvonex.log.Logger;
+
+import com.github.lzyzsd.jsbridge.h;
+import com.github.lzyzsd.jsbridge.i;
+
+class CommentLazyLoadHandler extends i {
+
+    final WebViewCommentPageActivity owner;
+
+    CommentLazyLoadHandler(WebViewCommentPageActivity owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * data is treated as a URL and handled by the presenter. callback and the return value are
+     * unused.
+     */
+    @Override
+    public void a(String data, h callback) {
+        Logger.log(WebViewCommentPageActivity.TAG, "zzzz ===>>> lazyLoadImg === >>>> data = " + data);
+        owner.commentPresenter.handleUrl(data, owner.accountHelper);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.ralvonex.android.ui;
+
+import com.github.lzyzsd.jsbridge.h;
+
+/**
+ * Empty: the result string is ignored.
+ */
+class CommentPageCallbackA implements h {
+
+    final WebViewCommentPageActivity owner;
+
+    CommentPageCallbackA(WebViewCommentPageActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(String result) {
+
+    }
+}

@@ -1,0 +1,41 @@
+package cn.ralvonex.android.ui;
+
+import android.widget.ListView;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.pulltorefresh.PullRefreshListener;
+import cn.ralvonex.android.pulltorefresh.PullToRefreshBase;
+import cn.ralvonex.util.UiHelper;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 热帖监听
+ *
+ */
+class RalvonexHotPullListener implements PullRefreshListener<ListView> {
+
+    final RalvonexHotNoteActivity owner;
+
+    RalvonexHotPullListener(RalvonexHotNoteActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+        MobclickAgent.a(owner, "PullDownToRefreshAtRalvonexHot");
+        owner.loadNotes(true, 1, true);
+    }
+
+    @Override
+    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+        MobclickAgent.a(owner, "PullUpToRefreshAtRalvonexHot");
+        if (owner.hasMore) {
+            int pageIndex = owner.currentPage + 1;
+            owner.loadNotes(false, pageIndex, true);
+        } else {
+            UiHelper.showFormattedToast(owner, R.string.no_more_tip, 0);
+            owner.listView.onRefreshComplete();
+        }
+    }
+}

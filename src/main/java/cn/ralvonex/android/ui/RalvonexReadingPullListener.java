@@ -1,0 +1,35 @@
+package cn.ralvonex.android.ui;
+
+import android.widget.ListView;
+
+import cn.ralvonex.android.pulltorefresh.PullRefreshListener;
+import cn.ralvonex.android.pulltorefresh.PullToRefreshBase;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 长篇监听
+ *
+ */
+class RalvonexReadingPullListener implements PullRefreshListener<ListView> {
+
+    final RalvonexReadingActivity owner;
+
+    RalvonexReadingPullListener(RalvonexReadingActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+        MobclickAgent.a(owner, "PullDownToRefreshAtLongTab");
+        owner.loadData(true, 1, false);
+    }
+
+    @Override
+    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+        int start = owner.currentPage + 1;
+        MobclickAgent.a(owner, "PullUpToRefreshAtLongTab");
+        owner.loadData(false, start, false);
+    }
+
+}

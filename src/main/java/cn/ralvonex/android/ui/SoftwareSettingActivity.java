@@ -1,0 +1,162 @@
+package cn.ralvonex.android.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.adapter.FontSizeAdapter;
+import cn.ralvonex.android.data.AppSettings;
+import cn.ralvonex.android.helper.UpbarCallback;
+import cn.ralvonex.android.model.FontSizeOption;
+import cn.ralvonex.android.util.ResourceUtils;
+import cn.ralvonex.android.util.ThemeUtils;
+import cn.ralvonex.android.view.UpbarView;
+import cn.ralvonex.config.PreferenceUtils;
+import cn.ralvonex.theme.ThemeManager;
+import cn.ralvonex.type.FontSize;
+
+import java.util.List;
+
+public class SoftwareSettingActivity extends ActivityBase implements OnItemClickListener, OnCheckedChangeListener,
+		UpbarCallback {
+
+	private FontSizeAdapter fontSizeAdapter;
+	private ListView listView;
+	private CheckBox pushCheckBox;
+	private CheckBox nightModeCheckBox;
+	private TextView tv1;
+	private TextView tv2;
+	private TextView tv3;
+	private AppSettings settings;
+	private UpbarView upbar;
+
+	@Override
+	public void onUpbarClick(View view, int position, String resid) {
+		if (position == 0) {
+			finish();
+		}
+	}
+
+	@Override
+	public void refreshTheme() {
+		upbar.applyTheme();
+		findViewById(R.id.bottom_panel).setBackgroundColor(ThemeUtils.getBackgroundColor(this));
+		findViewById(R.id.main_content).setBackgroundResource(ThemeUtils.getMainBackgroundResId(this));
+		findViewById(R.id.viewpic_list).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
+		findViewById(R.id.viewpic_text).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
+		findViewById(R.id.viewpic_display).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
+		findViewById(R.id.pushnotification_info).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
+		findViewById(R.id.cache_info).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
+		findViewById(R.id.nightmode).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
+		// The text views are looked up again on every theme refresh.
+		tv1 = (TextView) findViewById(R.id.nightmode_text);
+		tv2 = (TextView) findViewById(R.id.pushnotification_text);
+		tv3 = (TextView) findViewById(R.id.cache_text);
+		tv1.setTextColor(this.getResources().getColor(ThemeUtils.getTextColorResId(this)));
+		tv2.setTextColor(this.getResources().getColor(ThemeUtils.getTextColorResId(this)));
+		tv3.setTextColor(this.getResources().getColor(ThemeUtils.getTextColorResId(this)));
+
+		findViewById(R.id.cache_clear).setBackgroundResource(ThemeUtils.getPanelBackgroundResId(this));
+		findViewById(R.id.center_panel).setBackgroundResource(ThemeUtils.getPanelBackgroundResId(this));
+		findViewById(R.id.pushnotification_select).setBackgroundResource(ThemeUtils.getPanelBackgroundResId(this));
+		// The divider reuses the item background drawable. setDivider resets the divider height,
+		// so the height must be set after it.
+		listView.setDivider(getResources().getDrawable(ThemeUtils.getItemBackgroundResId(this)));
+		listView.setDividerHeight(1);
+
+		// Redraws the font rows so they pick up the new theme.
+		if (fontSizeAdapter != null) {
+			fontSizeAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected String getPageName() {
+		return this.getClass().getName();
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (buttonView.getId() == R.id.viewpic_push) {
+			settings.setPushNotificationEnabled(isChecked);
+			// Stored as the string "true" or "false".
+			PreferenceUtils.setPreference(this, "pushnotification_enabled", String.valueOf(isChecked));
+		} else if (buttonView.getId() == R.id.nightmode_viewpic) {
+			settings.setNightMode(isChecked);
+			PreferenceUtils.setPreference(this, "nightmode", String.valueOf(isChecked));
+			// Listeners are notified only after the night mode flag is saved, so they read the new
+			// mode.
+			ThemeManager.getInstance().notifyThemeChanged();
+
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.softwaresetting);
+
+		upbar = (UpbarView) findViewById(R.id.top_bar);
+		upbar.setUpbarCallbackListener(this);
+		List<FontSizeOption> fontSizeOptions = ResourceUtils.getFontSizeOptions(this);
+
+		settings = (AppSettings) PreferenceUtils.getConfiguration(this);
+		FontSize fontSize = settings.getFontSize();
+		// AUTO is shown as SMALL in the list; the stored setting is not changed here.
+		if (fontSize == FontSize.AUTO) {
+			fontSize = FontSize.SMALL;
+		}
+
+		listView = (ListView) findViewById(R.id.viewpic_option_listview);
+		fontSizeAdapter = new FontSizeAdapter(this, fontSizeOptions, fontSize);
+		listView.setAdapter(fontSizeAdapter);
+		listView.setOnItemClickListener(this);
+
+		pushCheckBox = (CheckBox) findViewById(R.id.viewpic_push);
+		pushCheckBox.setButtonDrawable(R.drawable.icon_ok);
+		// The listener is attached before setChecked, so setChecked(true) fires onCheckedChanged
+		// and writes the value back. A box starts unchecked, so setChecked(false) does not fire
+		// it.
+		pushCheckBox.setOnCheckedChangeListener(this);
+		if (settings.isPushNotificationEnabled()) {
+			pushCheckBox.setChecked(true);
+		} else {
+			pushCheckBox.setChecked(false);
+		}
+
+		nightModeCheckBox = (CheckBox) findViewById(R.id.nightmode_viewpic);
+		nightModeCheckBox.setButtonDrawable(R.drawable.icon_ok);
+		// As above, restoring night mode on also calls notifyThemeChanged.
+		nightModeCheckBox.setOnCheckedChangeListener(this);
+		if (settings.isNightMode()) {
+			nightModeCheckBox.setChecked(true);
+		} else {
+			nightModeCheckBox.setChecked(false);
+		}
+
+		refreshTheme();
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Settings are re-read so the comparison uses the stored font size; picking the current
+		// option does nothing.
+		settings = (AppSettings) PreferenceUtils.getConfiguration(this);
+		FontSizeOption fontSizeOption = (FontSizeOption) parent.getItemAtPosition(position);
+		if (!fontSizeOption.getValue().equals(settings.getFontSize().getValue())) {
+			FontSize fontSize = FontSize.fromValue(fontSizeOption.getValue());
+			settings.setFontSize(fontSize);
+			fontSizeAdapter.setFontSize(fontSize);
+			fontSizeAdapter.notifyDataSetChanged();
+			// Saved under "viewpic" as the size's value string.
+			PreferenceUtils.setPreference(this, "viewpic", fontSize.getValue());
+		}
+	}
+}

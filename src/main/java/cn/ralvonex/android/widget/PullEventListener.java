@@ -1,0 +1,83 @@
+package cn.ralvonex.android.widget;
+
+import android.os.Looper;
+
+import net.quadeno.listview.DynamicListLayout;
+import net.quadeno.listview.DynamicListLayout.PullingMode;
+import net.quadeno.listview.DynamicListLayout.PullingStatus;
+import net.quadeno.listview.DynamicListLayout.ScrollDirection;
+
+/**
+ * Pull event listener.
+ * 
+ */
+class PullEventListener implements net.quadeno.listview.b.b {
+
+    final PullRefreshController owner;
+
+    PullEventListener(PullRefreshController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingMode mode, boolean isCloseAccurate) {
+
+    }
+
+    /**
+     * 释放时触发事件
+     * 
+     * {@inheritDoc}
+     */
+    @Override
+    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingMode mode, PullingStatus status) {
+        if (mode == PullingMode.BOTTOM && status == PullingStatus.ON) {
+            if (!owner.loading && owner.loadMoreCallback != null && owner.loadMoreCallback.canLoadMore()) {
+                owner.loading = true;
+                owner.listLayout.close(false);
+                owner.updateStatus(2);
+            } else {
+                owner.listLayout.close();
+            }
+        } else {
+            owner.listLayout.close();
+        }
+    }
+
+    /**
+     * 滚动时触发事件
+     * 
+     * {@inheritDoc}
+     */
+    @Override
+    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingStatus mode, PullingMode status) {
+        if (mode == PullingStatus.ON) {
+            if (status == PullingMode.BOTTOM) {
+                // Bottom
+                if (!owner.loading) {
+                    // The runnable is posted only when the event arrives off the main thread. On
+                    // the main thread nothing happens.
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        owner.activity.runOnUiThread(new OnBottomPullRunnable(this));
+                    }
+                }
+            } else if (status == PullingMode.TOP) {
+                // TOP
+            }
+        } else if (mode == PullingStatus.OFF) {
+            if (status == PullingMode.BOTTOM) {
+                // Bottom
+                if (!owner.loading) {
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        owner.activity.runOnUiThread(new OnBottomReleaseRunnable(this));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, ScrollDirection direction) {
+
+    }
+}

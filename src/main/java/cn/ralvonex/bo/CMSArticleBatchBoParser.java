@@ -1,0 +1,19 @@
+package cn.ralvonex.bo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Delegates to CMSArticleBatchBo's JSON constructor; a malformed object surfaces as JSONException.
+ */
+final class CMSArticleBatchBoParser implements EntityParser {
+    @Override
+    public Entity parse(final JSONObject json) throws JSONException {
+        return parseEntity(json);
+    }
+
+    public Entity parseEntity(final JSONObject json) throws JSONException {
+        return new CMSArticleBatchBo(json);
+    }
+
+}

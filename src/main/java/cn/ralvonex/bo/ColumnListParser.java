@@ -1,0 +1,20 @@
+package cn.ralvonex.bo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Delegates to ColumnList's JSON constructor; parse errors propagate as JSONException.
+ */
+final class ColumnListParser implements EntityParser {
+
+    @Override
+    public Entity parse(final JSONObject json) throws JSONException {
+        return parseEntity(json);
+    }
+
+    public Entity parseEntity(final JSONObject json) throws JSONException {
+        return new ColumnList(json);
+    }
+
+}

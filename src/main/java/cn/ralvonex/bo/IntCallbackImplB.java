@@ -1,0 +1,7 @@
+package cn.ralvonex.bo;
+
+/**
+ * IntCallback declares no methods, so this Integer implementation needs no body.
+ */
+final class IntCallbackImplB implements IntCallback<Integer> {
+}

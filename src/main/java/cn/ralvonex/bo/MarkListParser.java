@@ -1,0 +1,19 @@
+package cn.ralvonex.bo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Delegates to MarkList's JSON constructor; parse errors propagate as JSONException.
+ */
+final class MarkListParser implements EntityParser {
+
+    @Override
+    public Entity parse(JSONObject json) throws JSONException {
+        return parseEntity(json);
+    }
+
+    public Entity parseEntity(JSONObject json) throws JSONException {
+        return new MarkList(json);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.ralvonex.http;
+
+class Placeholder {
+
+}

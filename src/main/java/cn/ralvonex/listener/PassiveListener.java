@@ -1,0 +1,7 @@
+package cn.ralvonex.listener;
+
+/**
+ * Marker listener without event methods.
+ */
+public interface PassiveListener extends Listener {
+}

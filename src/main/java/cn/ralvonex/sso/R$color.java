@@ -1,0 +1,9 @@
+package cn.ralvonex.sso;
+
+public final class R$color {
+    public static final int transblack = 2131624143;
+    public static final int transcolor = 2131624144;
+    
+    public R$color() {
+    }
+}

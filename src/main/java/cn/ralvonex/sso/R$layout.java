@@ -1,0 +1,8 @@
+package cn.ralvonex.sso;
+
+public final class R$layout {
+    public static final int transient_notification = 2130968790;
+    
+    public R$layout() {
+    }
+}

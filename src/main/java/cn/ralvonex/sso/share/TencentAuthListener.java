@@ -1,0 +1,68 @@
+package cn.ralvonex.sso.share;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.weibo.sdk.android.a.b.j;
+import com.tencent.weibo.sdk.android.component.Authorize;
+import com.tencent.weibo.sdk.android.component.sso.a_2;
+import com.tencent.weibo.sdk.android.component.sso.b;
+import com.tencent.weibo.sdk.android.component.sso.c;
+
+/**
+ * Handles authorization callbacks for one TencentWeiboShare and writes the results back into it.
+ */
+class TencentAuthListener implements b {
+    final TencentWeiboShare owner;
+
+    TencentAuthListener(final TencentWeiboShare owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(final int errCode, final String errMsg) {
+        a_2.a(owner.context);
+        if (owner.listener2 != null) {
+            owner.listener2.onError(errCode, errMsg);
+        }
+    }
+
+    @Override
+    public void a(final String userKey, final c result) {
+        // The token must be stored before initApi, because initApi reads it back under the same
+        // key.
+        j.a(owner.context, "ACCESS_TOKEN", result.a);
+        j.a(owner.context, "EXPIRES_IN", String.valueOf(result.b));
+        j.a(owner.context, "OPEN_ID", result.d);
+        j.a(owner.context, "REFRESH_TOKEN", "");
+        j.a(owner.context, "CLIENT_ID", owner.appKey);
+        // Stored in seconds, not milliseconds: 1234567 ms becomes "1234".
+        j.a(owner.context, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
+        a_2.a(owner.context);
+        owner.initApi();
+        // Reached only after initApi, so the share can post as soon as onSuccess runs.
+        if (owner.listener2 != null) {
+            owner.listener2.onSuccess();
+        }
+    }
+
+    @Override
+    public void a() {
+        Intent intent = new Intent(owner.context, Authorize.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("APP_KEY", owner.appKey);
+        bundle.putString("REDIRECT_URI", owner.redirectUri);
+        intent.putExtras(bundle);
+        owner.context.startActivity(intent);
+    }
+
+    @Override
+    public void b() {
+        Intent intent = new Intent(owner.context, Authorize.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("APP_KEY", owner.appKey);
+        bundle.putString("REDIRECT_URI", owner.redirectUri);
+        intent.putExtras(bundle);
+        owner.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.ralvonex.util;
+
+/**
+ * Has no members and is visible only inside cn.ralvonex.util.
+ */
+class JsonSerializable {
+}
