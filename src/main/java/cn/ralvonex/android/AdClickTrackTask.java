@@ -22,7 +22,7 @@ class AdClickTrackTask implements Runnable {
 
         // 天涯点击上报
         Log.d(SplashActivity.TAG, "tong_ji_ad_almm_click_ralvonex");
-        AdManager.sendClickStat(RalvonexApplication.instance, "dsp-almm-c", null, null,
+        AdManager.sendClickStat(RalvonexApplication.appContext, "dsp-almm-c", null, null,
                 clickListener.adTarget.activity.settings.getName());
     }
 

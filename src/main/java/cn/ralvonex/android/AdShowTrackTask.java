@@ -22,7 +22,7 @@ class AdShowTrackTask implements Runnable {
         // 天涯展现上报
         Log.d(SplashActivity.TAG, "tong_ji_ad_almm_show_ralvonex");
 
-        AdManager.sendShowStat(RalvonexApplication.instance, "dsp-almm-s", null, null,
+        AdManager.sendShowStat(RalvonexApplication.appContext, "dsp-almm-s", null, null,
                 target.activity.settings.getName());
     }
 

@@ -167,8 +167,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 } else {
                     String href = ConfigurationFactory.getSetting(this).getRegisterUrl();
                     Intent intent = new Intent(this, WebViewActivity.class);
-                    intent.putExtra("webview_url", href);
-                    intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.REGISTER.value());
+                    intent.putExtra("constant_webview_url", href);
+                    intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.REGISTER.getId());
                     startActivity(intent);
                 }
             }

@@ -235,14 +235,14 @@ public class MainActivity extends FragmentActivityBase implements TabHost.OnTabC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    updateStore.setLastTime(adTimeConfig);
+                    updateStore.setLastTime(currentTime);
                 }
             } else {
-                updateStore.setLastTime(adTimeConfig);
+                updateStore.setLastTime(currentTime);
             }
         }
 
-        if (ImageLoader.getInstance() != null) ImageLoader.getInstance().e();
+        if (ImageLoader.getInstance() != null) ImageLoader.getInstance().stop();
         finish();
     }
 

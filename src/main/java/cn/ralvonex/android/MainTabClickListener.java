@@ -25,7 +25,7 @@ class MainTabClickListener implements View.OnClickListener {
             int index = CmsSectionPrefs.getSectionIndex(activity);
             Logger.i("MainActivity", "devnote===>>>> onTabChaged.... start to update...... = "
                     + index);
-            EventBus.getDefault().c(new SectionEvent(index, -1));
+            EventBus.getDefault().post(new SectionEvent(index, -1));
         }
     }
 

@@ -517,7 +517,7 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
                 preferences.setLastTime(nowTime);
             }
         }
-        ImageLoader.getInstance().e();
+        ImageLoader.getInstance().stop();
         this.finish();
     }
 

@@ -8,6 +8,6 @@ import cn.ralvonex.offline.OfflineSyncer;
 final class OfflinePreloadTask implements Runnable {
     @Override
     public void run() {
-        OfflineSyncer.syncOfflineItems(RalvonexApplication.instance);
+        OfflineSyncer.syncOfflineItems(RalvonexApplication.appContext);
     }
 }

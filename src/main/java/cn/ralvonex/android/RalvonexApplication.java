@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.ralvonex.config.DeviceInfo;
+import cn.ralvonex.config.UserConfigurationUtils;
+import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
 import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.android.preferences.DisplaySettings;
 import cn.ralvonex.android.data.ModuleVisitStore;
@@ -39,6 +41,7 @@ public class RalvonexApplication extends Application {
         super.onCreate();
 
         appContext = getApplicationContext();
+        UserConfigurationUtils.loadUserConfig(appContext, RalvonexUserConfigurationImpl.class);
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA);

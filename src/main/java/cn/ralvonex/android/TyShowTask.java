@@ -35,14 +35,14 @@ class TyShowTask implements Runnable {
             Map<String, String> headerMap = new HashMap<String, String>();
             headerMap.put("Connection", "Keep-Alive");
             Log.d(SplashActivity.TAG, "tong_ji_ad_ty_show.. showUrl[" + j + "] == " + urls[j]);
-            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.instance, urls[j],
+            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.appContext, urls[j],
                     headerMap, "ty_show");
         }
 
         // The same (bo, 1, "3") argument pattern the Xmyy tasks use.
         String enc = AdManager.buildTyParams(bo, 1, "3");
         Log.d(SplashActivity.TAG, "tong_ji_ad_ty_show_ralvonex");
-        AdManager.sendShowStat(RalvonexApplication.instance, "dsp-TaiYi-s", enc, extra,
+        AdManager.sendShowStat(RalvonexApplication.appContext, "dsp-TaiYi-s", enc, extra,
                 activity.settings.getName());
 
     }

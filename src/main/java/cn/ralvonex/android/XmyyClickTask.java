@@ -42,7 +42,7 @@ class XmyyClickTask implements Runnable {
         for (int j = 0; j < urls.length; j++) {
             Log.d(SplashActivity.TAG, "tong_ji_ad_xmyy_click... clickUrl = " + urls[j] + "; requestId = "
                     + requestId);
-            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.instance, urls[j],
+            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.appContext, urls[j],
                     headerMap, "xmyy_click");
         }
 
@@ -50,13 +50,13 @@ class XmyyClickTask implements Runnable {
         if (reportUrl != null) {
             Log.d(SplashActivity.TAG, "tong_ji_ad_xmyy_click_report....reportClickUrl = " + reportUrl
                     + "; requestId = " + requestId);
-            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.instance, reportUrl,
+            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.appContext, reportUrl,
                     headerMap, "xmyy_click_report");
         }
 
         String env = AdManager.buildXmyyParams(bo, 1, "3");
         Log.d(SplashActivity.TAG, "tong_ji_ad_xmyy_click_ralvonex");
-        AdManager.sendClickStat(RalvonexApplication.instance, "dsp-Xmyy-c", env, extra,
+        AdManager.sendClickStat(RalvonexApplication.appContext, "dsp-Xmyy-c", env, extra,
                 activity.settings.getName());
 
     }

@@ -42,7 +42,7 @@ class XmyyShowTask implements Runnable {
         for (int j = 0; j < urls.length; j++) {
             Log.d(SplashActivity.TAG, "tong_ji_ad_xmyy_show[" + j + "] = " + urls[j] + "; requestId = "
                     + requestId);
-            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.instance, urls[j],
+            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.appContext, urls[j],
                     headerMap, "xmyy_show");
         }
 
@@ -50,13 +50,13 @@ class XmyyShowTask implements Runnable {
         if (reportUrl != null) {
             Log.d(SplashActivity.TAG, "tong_ji_ad_xmyy_show_report" + reportUrl + "; requestId = "
                     + requestId);
-            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.instance, reportUrl,
+            HttpsClientUtils.httpGetWithHeaders(RalvonexApplication.appContext, reportUrl,
                     headerMap, "xmyy_show_report");
         }
 
         String env = AdManager.buildXmyyParams(bo, 1, "3");
         Log.d(SplashActivity.TAG, "tong_ji_ad_xmyy_show_ralvonex");
-        AdManager.sendShowStat(RalvonexApplication.instance, "dsp-Xmyy-s", env, extra,
+        AdManager.sendShowStat(RalvonexApplication.appContext, "dsp-Xmyy-s", env, extra,
                 activity.settings.getName());
 
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public final class AuthorReplyPageNumList extends Entity {
     private static final long serialVersionUID = 1L;
-    public static final EntityCreator CREATOR = new AuthorReplyPageNumListParser();
+    public static final EntityParser CREATOR = new AuthorReplyPageNumListParser();
 
     private List<Integer> pageNumList;
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class Blog extends CommonNoteBase {
     private static final long serialVersionUID = 1L;
 
-    public static final EntityCreator CREATOR = new BlogParser();
+    public static final EntityParser CREATOR = new BlogParser();
     
     private int _blogid;
 

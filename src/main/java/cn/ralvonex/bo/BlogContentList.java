@@ -11,7 +11,7 @@ import cn.ralvonex.util.JsonBeans;
 
 public final class BlogContentList extends Entity implements JsonSerializable {
     private static final long serialVersionUID = 4L;
-    public static final EntityCreator CREATOR = new BlogContentListParser();
+    public static final EntityParser CREATOR = new BlogContentListParser();
 
     /**
      * 标题
@@ -97,7 +97,7 @@ public final class BlogContentList extends Entity implements JsonSerializable {
                     // Each element must be a JSON object, otherwise getJSONObject throws.
                     JSONObject view = jsonArray.getJSONObject(i);
                     NoteContent o = new NoteContent();
-                    o.parseJson(view);
+                    o.readJson(view);
                     list.add(o);
                 }
             }

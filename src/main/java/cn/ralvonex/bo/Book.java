@@ -13,9 +13,16 @@ import cn.ralvonex.util.StringUtils;
  * 书籍
  */
 public final class Book extends CommonNoteBase implements JsonSerializable {
-    public static final EntityCreator CREATOR = new BookParser();
+    public static final EntityParser CREATOR = new BookParser();
 
-    public static final EntityCreator LIST_CREATOR = new BookDetailParser();
+    public static final EntityParser LIST_CREATOR = new BookDetailParser();
+
+    public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+        @Override
+        public Entity createFromJSONObject(final JSONObject json) throws JSONException {
+            return new Book(json);
+        }
+    };
 
     private int _bookid;
 
@@ -188,7 +195,7 @@ public final class Book extends CommonNoteBase implements JsonSerializable {
      * required. The chapters are replaced before the summary is read, so a failure there leaves
      * the new list alongside the old book fields.
      */
-    private void parseChapterSummary(final JSONObject itemObj) throws JSONException {
+    void readDetailJson(final JSONObject itemObj) throws JSONException {
         this.chapterList = null;
         if (itemObj.has("list") && !itemObj.isNull("list")) {
             JSONArray jsonArray = itemObj.getJSONArray("list");

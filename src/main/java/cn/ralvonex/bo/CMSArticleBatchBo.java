@@ -14,7 +14,7 @@ public class CMSArticleBatchBo extends Entity {
 
     private static final long serialVersionUID = 7170783670844748826L;
 
-    public static final EntityCreator CREATOR = new CMSArticleBatchBoParser();
+    public static final EntityParser CREATOR = new CMSArticleBatchBoParser();
 
     private Map<String, List<Entity>> map;
 

@@ -11,7 +11,7 @@ public class CMSArticleBo extends CommonNoteBase {
     
     private static final long serialVersionUID = -8162635881013444707L;
     
-    public static final EntityCreator CREATOR = new CMSArticleBoParser();
+    public static final EntityParser CREATOR = new CMSArticleBoParser();
     
     private String createTime;
     

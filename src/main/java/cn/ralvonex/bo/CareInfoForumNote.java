@@ -10,7 +10,7 @@ public class CareInfoForumNote extends ForumNote {
 
     private static final long serialVersionUID = -8763643556343111463L;
     
-    public static final EntityCreator CREATOR = new CareInfoForumNoteParser();
+    public static final EntityParser CREATOR = new CareInfoForumNoteParser();
 
     // 主键
     private int id;

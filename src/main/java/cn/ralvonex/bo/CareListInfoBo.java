@@ -7,7 +7,7 @@ public class CareListInfoBo extends ForumNote {
 
     private static final long serialVersionUID = -119597605160955583L;
 
-    public static final EntityCreator CREATOR = new CareListInfoBoParser();
+    public static final EntityParser CREATOR = new CareListInfoBoParser();
 
     // 主键
     private int id;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public final class Chapter extends Entity implements JsonSerializable {
 
-    public static final EntityCreator CREATOR = new ChapterParser();
+    public static final EntityParser CREATOR = new ChapterParser();
 
     private int _chapterid;	
 

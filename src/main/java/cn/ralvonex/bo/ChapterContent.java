@@ -7,7 +7,7 @@ import cn.ralvonex.util.StringUtils;
 
 public final class ChapterContent extends Entity {
 
-    public static final EntityCreator CHAPTER_PARSER = new ChapterContentParser();
+    public static final EntityParser CHAPTER_PARSER = new ChapterContentParser();
 
     private String chapterContent; // 章节内容
 

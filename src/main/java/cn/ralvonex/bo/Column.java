@@ -8,7 +8,7 @@ import cn.ralvonex.util.JsonBeans;
 public class Column extends CommonNoteBase {
 
 	private static final long serialVersionUID = -8960508436965676318L;
-	public static final EntityCreator COLUMN_PARSER = new ColumnParser();
+	public static final EntityParser COLUMN_PARSER = new ColumnParser();
     private int sectionId;
     private int articleId;
     private String title;

@@ -20,7 +20,7 @@ public final class ColumnInfo extends Entity implements JsonSerializable {
      * from content.
      */
     private static final String TRIM_CHARS = new String(new char[] { ' ', '\n', '　', '　' });
-    public static final EntityCreator COLUMN_INFO_PARSER = new ColumnInfoParser();
+    public static final EntityParser COLUMN_INFO_PARSER = new ColumnInfoParser();
     private String content;
     private List<Entity> entityList;
     private boolean hasPicture;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class ColumnList extends Entity {
     private static final long serialVersionUID = -6782148598962530993L;
-    public static final EntityCreator COLUMN_LIST_PARSER = new ColumnListParser();
+    public static final EntityParser COLUMN_LIST_PARSER = new ColumnListParser();
     private List<Entity> entityList;
 
     public ColumnList() {

@@ -128,9 +128,9 @@ public class DownloadBo extends OfflineBo {
 		String indexTimeStamp = cursor.getString(indexCreateTimeIndex);
 		if (TextUtils.isEmpty(indexTimeStamp)
 				|| !TextUtils.isDigitsOnly(indexTimeStamp)) {
-			offlineBo.setTimeStamp(Calendar.getInstance().getTime());
+			offlineBo.setTimestamp(Calendar.getInstance().getTime());
 		} else {
-			offlineBo.setTimeStamp(new Date(Long.parseLong(indexTimeStamp)));
+			offlineBo.setTimestamp(new Date(Long.parseLong(indexTimeStamp)));
 		}
 		if (cursor.isNull(attachDataIndex)) {
 		}

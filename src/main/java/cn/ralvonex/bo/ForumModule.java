@@ -9,7 +9,13 @@ import org.json.JSONObject;
  */
 public class ForumModule extends Entity {
     private static final long serialVersionUID = 1L;
-    public static final EntityCreator FORUM_MODULE_PARSER = new ForumModuleParser();
+    public static final EntityParser FORUM_MODULE_PARSER = new ForumModuleParser();
+    public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+        @Override
+        public Entity createFromJSONObject(JSONObject json) throws JSONException {
+            return new ForumModule(json);
+        }
+    };
     private String id;
     private String name;
     private ModuleTypeEnum type;
@@ -76,10 +82,77 @@ public class ForumModule extends Entity {
             name = null;
         }
         if (json.has("type")) {
-            type = ModuleTypeEnum.fromValue(json.getString("type"));
+            type = ModuleTypeEnum.fromString(json.getString("type"));
         } else {
             type = null;
         }
+    }
+
+    /**
+     * Subclasses read their own JSON here; a plain module reads its base fields.
+     */
+    protected void parse(final JSONObject json) throws JSONException {
+        fromJson(json);
+    }
+
+    public ModuleTypeEnum getType() {
+        return type;
+    }
+
+    public void setType(ModuleTypeEnum type) {
+        this.type = type;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getCollectType() {
+        return collectType;
+    }
+
+    public void setCollectType(String collectType) {
+        this.collectType = collectType;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
+
+    public boolean isMicrobbsType() {
+        return microbbsType;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+
+    public int getHistoryType() {
+        return historyType;
+    }
+
+    public void setHistoryType(int historyType) {
+        this.historyType = historyType;
     }
 
     /**

@@ -51,6 +51,13 @@ public class ForumNote extends CommonNoteBase {
 
 	public static final EntityParser parser = new ForumNoteParser();
 
+	public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+		@Override
+		public Entity createFromJSONObject(final JSONObject json) throws JSONException {
+			return new ForumNote(json);
+		}
+	};
+
 	public ForumNote() {
 		super();
 	}
@@ -70,6 +77,14 @@ public class ForumNote extends CommonNoteBase {
 
 	public String getCategoryId() {
 		return _categoryId;
+	}
+
+	public boolean isNeedtoCheckNote() {
+		return needtoCheckNote;
+	}
+
+	public void setNeedtoCheckNote(final boolean needtoCheckNote) {
+		this.needtoCheckNote = needtoCheckNote;
 	}
 
 	public int getId() {

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.ralvonex.util.JsonBeans;
-import cn.ralvonex.util.StringUtil;
+import cn.ralvonex.util.HtmlUtils;
 
 /**
  * 版块某页帖子列表的数据接口, 获取版块某页条数据得到此BO
@@ -257,7 +257,7 @@ public final class ForumNotePageList extends Entity implements JsonSerializable 
         	_title = JsonBeans.optString(json, "title", "");
         } else {
         	_originTitle = JsonBeans.optString(json, "title", "");
-        	_title = StringUtil.removeHtml(_originTitle);
+        	_title = HtmlUtils.filterHtml(_originTitle);
         }
         // Missing strings default to "" here. Category id, category name and video url are the
         // exceptions and default to null.

@@ -80,7 +80,7 @@ public final class LaibaContentList extends Entity implements JsonSerializable {
 					// Gives the reply its overall position. For example, page 3 with page size 20
 					// gives item 4 the index 2 * 20 + 4 = 44. pageIndex and pageSize are not read
 					// from the JSON here, so on a fresh object both are 0 and the index equals i.
-					entity.setIndex(((pageIndex - 1) * pageSize) + i);
+					entity.setStepNumber(((pageIndex - 1) * pageSize) + i);
 					list.add(entity);
 				}
 			}

@@ -14,7 +14,7 @@ public class LongForumNote extends ForumNote {
      * Fields not present in the JSON are read as an empty string or 0, never null.
      */
     private static final long serialVersionUID = 7436422417708751593L;
-    public static final EntityCreator CREATOR = new LongForumNoteCreator();
+    public static final EntityParser CREATOR = new LongForumNoteParser();
     private String publishTime;// 发布时间
     private String happenTime;
     private String img; // 图片url

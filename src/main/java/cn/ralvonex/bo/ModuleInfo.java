@@ -151,9 +151,9 @@ public class ModuleInfo extends ForumModule {
         // stored the same way.
         super.setId(JSONUtil.getString(jsonObject, "id", ""));
         super.setName(JSONUtil.getString(jsonObject, "name", ""));
-        // The "type" string is converted by ModuleTypeEnum.from and is passed an empty string when
+        // The "type" string is converted by ModuleTypeEnum.fromString and is passed an empty string when
         // the key is missing.
-        moduleType = ModuleTypeEnum.from(JSONUtil.getString(jsonObject, "type", ""));
+        moduleType = ModuleTypeEnum.fromString(JSONUtil.getString(jsonObject, "type", ""));
         // permission defaults to 0 when absent, which matches none of PERMISSION_OPEN,
         // PERMISSION_HALFOPEN or PERMISSION_SERECT.
         permission = JSONUtil.getInt(jsonObject, "permission", 0);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class NoteComment extends Entity implements JsonSerializable {
     private static final long serialVersionUID = 1L;
     private static String TAG = "NoteComment";
-    public static final EntityCreator CREATOR = new NoteCommentCreator();
+    public static final EntityParser CREATOR = new NoteCommentParser();
     private int id;
     private int authorId;
     private String authorName;

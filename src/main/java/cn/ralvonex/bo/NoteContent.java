@@ -29,7 +29,7 @@ public final class NoteContent extends Entity implements JsonSerializable {
      */
     private static final String TRAILING_WHITESPACE = new String(new char[]{
             ' ', '\n', '\u3000', '\u3000'});
-    public static final EntityCreator CREATOR = new NoteContentCreator();
+    public static final EntityParser CREATOR = new NoteContentParser();
 
     private String uuid = null;
     private int _replyId; // id
@@ -117,6 +117,13 @@ public final class NoteContent extends Entity implements JsonSerializable {
 
     public int getUpCount() {
         return upCount;
+    }
+
+    /**
+     * Drops the text built for display; the parsed fields stay.
+     */
+    public void recycle() {
+        praiseText = null;
     }
 
     public boolean hasPicture() {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.ralvonex.util.EntityCreator;
+import cn.ralvonex.util.HtmlUtils;
 import cn.ralvonex.util.JsonBeans;
 
 /**
@@ -245,7 +245,7 @@ public final class NoteContentList extends Entity implements JsonSerializable {
 			_title = JsonBeans.optString(jsonObject, "title", "");
 		} else {
 			_originTitle = JsonBeans.optString(jsonObject, "title", "");
-			_title = EntityCreator.formatTitle(_originTitle);
+			_title = HtmlUtils.filterHtml(_originTitle);
 		}
 		composeTime = JsonBeans.optString(jsonObject, "composeTime", "");
 		replyTime = JsonBeans.optString(jsonObject, "replyTime", "");
@@ -378,7 +378,7 @@ public final class NoteContentList extends Entity implements JsonSerializable {
 		// This always reformats "title" and ignores "originTitle". It leaves ad, list and
 		// pageIndex untouched when their keys are absent.
 		_originTitle = JsonBeans.optString(jsonObject, "title", "");
-		_title = EntityCreator.formatTitle(_originTitle);
+		_title = HtmlUtils.filterHtml(_originTitle);
 		composeTime = JsonBeans.optString(jsonObject, "composeTime", "");
 		replyTime = JsonBeans.optString(jsonObject, "replyTime", "");
 		pageCount = JsonBeans.optInt(jsonObject, "pageCount", 0);

@@ -39,6 +39,7 @@ public final class PushBo extends Entity {
 	private String content; // 提醒内容
 	private String href; // 链接地址 打开网页
 	private String pic; // 图片url地址
+	private String param; // 推送参数
 
 	public PushBo() {
 	}
@@ -113,6 +114,10 @@ public final class PushBo extends Entity {
 
 	public void setPic(String pic) {
 		this.pic = pic;
+	}
+
+	public void setParam(String param) {
+		this.param = param;
 	}
 
 	/**

@@ -40,13 +40,13 @@ public class ShangJinAccountInfoBo extends Entity {
         // createTime and updateTime are longs kept as sent, 0 when absent.
         this.createTime = JSONUtil.getLong(jsonObject, "createTime", 0);
         // balance, incomeTotal, rate and freeze are doubles, 0 when absent. sentTotal is a long.
-        this.balance = JSONUtil.getDouble(jsonObject, "balance", 0);
-        this.incomeTotal = JSONUtil.getDouble(jsonObject, "incomeTotal", 0);
-        this.rate = JSONUtil.getDouble(jsonObject, "rate", 0);
+        this.balance = JSONUtil.getDouble(jsonObject, "balance", 0.0);
+        this.incomeTotal = JSONUtil.getDouble(jsonObject, "incomeTotal", 0.0);
+        this.rate = JSONUtil.getDouble(jsonObject, "rate", 0.0);
         this.updateTime = JSONUtil.getLong(jsonObject, "updateTime", 0);
         // status falls back to 0, so a missing status is never read as not opened.
         this.status = JSONUtil.getInt(jsonObject, "status", 0);
-        this.freeze = JSONUtil.getDouble(jsonObject, "freeze", 0);
+        this.freeze = JSONUtil.getDouble(jsonObject, "freeze", 0.0);
         // userId is a long here, while other entities in this package hold user ids as int.
         this.userId = JSONUtil.getLong(jsonObject, "userId", 0);
         this.userName = JSONUtil.getString(jsonObject, "userName", "");

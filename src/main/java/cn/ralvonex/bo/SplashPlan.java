@@ -59,7 +59,7 @@ public final class SplashPlan extends Entity implements JsonSerializable, Serial
 			// An existing VersionBo is refilled in place rather than replaced, so other holders of
 			// it see the new data.
 			if (this.softVersion == null) {
-				this.softVersion = (VersionBo) VersionBo.CREATOR.createFromJson(json);
+				this.softVersion = (VersionBo) VersionBo.versionParser.parse(json);
 			} else {
 				this.softVersion.readJson(json);
 			}

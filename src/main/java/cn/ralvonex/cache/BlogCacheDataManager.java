@@ -8,7 +8,7 @@ import android.provider.BaseColumns;
 
 import cn.ralvonex.bo.BlogContentList;
 import cn.ralvonex.bo.JsonParsable;
-import cn.ralvonex.jni.EncryptUtil;
+import cn.ralvonex.jni.JniCipher;
 import cn.ralvonex.util.CompressEncrypt;
 import cn.ralvonex.util.JSONUtil;
 
@@ -109,12 +109,12 @@ public class BlogCacheDataManager {
                     if (!cursor.isNull(blogIndex)) {
                         try {
 
-                            // Decoding runs the stored bytes through EncryptUtil.encryptBytes
+                            // Decoding runs the stored bytes through JniCipher.encrypt
                             // first, then CompressEncrypt.uncompress. This is the reverse of the
                             // save order, so a change to either step in saveBlogContent needs the
                             // same change here.
                             final byte[] orignal = cursor.getBlob(blogIndex);
-                            final byte[] data = EncryptUtil.encryptBytes(orignal);
+                            final byte[] data = JniCipher.encrypt(orignal);
                             final String dataStr = CompressEncrypt.uncompress(data);
                             if (dataStr != null) {
                                 JsonParsable jsonChangable = JSONUtil.parseString(dataStr);
@@ -184,7 +184,7 @@ public class BlogCacheDataManager {
             // The data is serialized, compressed, then passed through encryptBytes. getBlogContent
             // undoes these steps in reverse order.
             final byte[] orignal = CompressEncrypt.compress(blogDataStr);
-            final byte[] data = EncryptUtil.encryptBytes(orignal);
+            final byte[] data = JniCipher.encrypt(orignal);
             final ContentValues cv = new ContentValues();
             cv.put(CacheColumnItems.BLOGDATA, data);
             // TIME_STAMP holds wall-clock milliseconds and is refreshed on every update.

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import cn.ralvonex.jni.EncryptUtil;
+import cn.ralvonex.jni.JniCipher;
 import cn.ralvonex.log.Log;
 import cn.ralvonex.util.CompressEncrypt;
 
@@ -121,7 +121,7 @@ public class BookCacheDataManager {
                             // reverse of saveBookContent. A decode error is logged and leaves the
                             // result null.
                             final byte[] orignal = cursor.getBlob(bookIndex);
-                            final byte[] data = EncryptUtil.encryptBytes(orignal);
+                            final byte[] data = JniCipher.encrypt(orignal);
                             dataStr = CompressEncrypt.uncompress(data);
                         } catch (final Exception ex) {
                             Log.e(TAG, ex.getMessage(), ex);
@@ -186,7 +186,7 @@ public class BookCacheDataManager {
             // The text is compressed and then passed through encryptBytes. getBookContent reverses
             // both steps.
             final byte[] orignal = CompressEncrypt.compress(bookContent);
-            final byte[] data = EncryptUtil.encryptBytes(orignal);
+            final byte[] data = JniCipher.encrypt(orignal);
 
             final ContentValues cv = new ContentValues();
             cv.put(CacheColumnItems.BOOKDATA, data);

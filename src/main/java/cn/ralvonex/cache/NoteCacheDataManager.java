@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 import cn.ralvonex.bo.ForumNotePageList;
 import cn.ralvonex.bo.JsonParsable;
 import cn.ralvonex.bo.NoteContentList;
-import cn.ralvonex.jni.EncryptUtil;
+import cn.ralvonex.jni.JniCipher;
 import cn.ralvonex.util.CompressEncrypt;
 import cn.ralvonex.util.JSONUtil;
 
@@ -105,7 +105,7 @@ public class NoteCacheDataManager {
                             // Saving compresses first and then calls encryptBytes. Here the same
                             // call comes first and uncompress second, so reading back relies on
                             // encryptBytes undoing itself.
-                            data = EncryptUtil.encryptBytes(data);
+                            data = JniCipher.encrypt(data);
                             String textData = CompressEncrypt.uncompress(data);
                             if (textData != null) {
                                 JsonParsable parsed = JSONUtil.parseString(textData);
@@ -177,7 +177,7 @@ public class NoteCacheDataManager {
                             byte[] data = cursor.getBlob(indexData);
                             // Same decode order as getNotePageInfo: encryptBytes first, then
                             // uncompress.
-                            data = EncryptUtil.encryptBytes(data);
+                            data = JniCipher.encrypt(data);
                             String textData = CompressEncrypt.uncompress(data);
                             if (textData != null) {
                                 JsonParsable parsed = JSONUtil.parseString(textData);
@@ -237,7 +237,7 @@ public class NoteCacheDataManager {
             // Order matters: compress first, then encryptBytes. The readers undo the two steps in
             // reverse.
             byte[] data = CompressEncrypt.compress(jsonValue);
-            data = EncryptUtil.encryptBytes(data);
+            data = JniCipher.encrypt(data);
 
             ContentValues updateValues = new ContentValues();
             updateValues.put(CacheColumnItems.NOTEDATA, data);
@@ -292,7 +292,7 @@ public class NoteCacheDataManager {
         try {
             String jsonValue = JSONUtil.toJsonString(noteContentList);
             byte[] data = CompressEncrypt.compress(jsonValue);
-            data = EncryptUtil.encryptBytes(data);
+            data = JniCipher.encrypt(data);
 
             ContentValues updateValues = new ContentValues();
             updateValues.put(CacheColumnItems.NOTEDATA, data);

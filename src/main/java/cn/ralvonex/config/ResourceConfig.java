@@ -2,8 +2,7 @@ package cn.ralvonex.config;
 
 import android.content.Context;
 
-import cn.ralvonex.R$bool;
-import cn.ralvonex.R$id;
+import cn.ralvonex.R;
 
 class ResourceConfig implements SettingsSource {
 	private final String sdDataPath;
@@ -32,34 +31,36 @@ class ResourceConfig implements SettingsSource {
 	private final String outSitePictureUrl;
 	private final String noteShareUrl;
 	private final String abnormalUserUrl;
+	private final String noteUrlPrefix;
 
 	ResourceConfig(final Context context) {
-		sdDataPath = context.getString(R$id.tianyasddatapath);
-		offlineDataPath = context.getString(R$id.offline_data_path);
-		defaultServerUrl = context.getString(R$id.default_server_url);
-		httpsServerUrl = context.getString(R$id.https_default_server_url);
-		pictureUploadUrl = context.getString(R$id.picture_upload_url);
-		avatarUploadUrl = context.getString(R$id.avatar_upload_url);
-		noteAudioUploadUrl = context.getString(R$id.note_audio_upload_url);
-		messageAudioUploadUrl = context.getString(R$id.message_audio_upload_url);
-		messagePictureUploadUrl = context.getString(R$id.message_picture_upload_url);
-		pictureSavePath = context.getString(R$id.picturesavepath);
-		cacheInMemory = Boolean.parseBoolean(context.getString(R$id.cacheinmemory));
-		smallPicturePath = context.getString(R$id.small_picture_path);
-		largePicturePath = context.getString(R$id.large_picture_path);
-		avatarPath = context.getString(R$id.avatar_path);
-		avatarLargePath = context.getString(R$id.avatar_large_path);
-		avatarTempPath = context.getString(R$id.avatar_temp_path);
-		myAvatarPath = context.getString(R$id.myavatar_path);
-		audioPath = context.getString(R$id.audio_path);
-		cacheDirName = context.getString(R$id.cache_dir_name);
-		registerUrl = context.getString(R$id.register_url);
-		activeUrl = context.getString(R$id.active_url);
-		pictureSaveInSdcard = Boolean.parseBoolean(context.getString(R$id.picture_save_in_sdcard));
-		support3g = Boolean.parseBoolean(context.getString(R$bool.support3g));
-		outSitePictureUrl = context.getString(R$id.outsitepictureurl);
-		abnormalUserUrl = context.getString(R$id.abnormal_user_url);
-		noteShareUrl = context.getString(R$id.note_share_url);
+		sdDataPath = context.getString(R.id.tianyasddatapath);
+		offlineDataPath = context.getString(R.id.offline_data_path);
+		defaultServerUrl = context.getString(R.id.default_server_url);
+		httpsServerUrl = context.getString(R.id.https_default_server_url);
+		pictureUploadUrl = context.getString(R.id.picture_upload_url);
+		avatarUploadUrl = context.getString(R.id.avatar_upload_url);
+		noteAudioUploadUrl = context.getString(R.id.note_audio_upload_url);
+		messageAudioUploadUrl = context.getString(R.id.message_audio_upload_url);
+		messagePictureUploadUrl = context.getString(R.id.message_picture_upload_url);
+		pictureSavePath = context.getString(R.id.picturesavepath);
+		cacheInMemory = Boolean.parseBoolean(context.getString(R.id.cacheinmemory));
+		smallPicturePath = context.getString(R.id.small_picture_path);
+		largePicturePath = context.getString(R.id.large_picture_path);
+		avatarPath = context.getString(R.id.avatar_path);
+		avatarLargePath = context.getString(R.id.avatar_large_path);
+		avatarTempPath = context.getString(R.id.avatar_temp_path);
+		myAvatarPath = context.getString(R.id.myavatar_path);
+		audioPath = context.getString(R.id.audio_path);
+		cacheDirName = context.getString(R.id.cache_dir_name);
+		registerUrl = context.getString(R.id.register_url);
+		activeUrl = context.getString(R.id.active_url);
+		pictureSaveInSdcard = Boolean.parseBoolean(context.getString(R.id.picture_save_in_sdcard));
+		support3g = Boolean.parseBoolean(context.getString(R.bool.support3g));
+		outSitePictureUrl = context.getString(R.id.outsitepictureurl);
+		abnormalUserUrl = context.getString(R.id.abnormal_user_url);
+		noteShareUrl = context.getString(R.id.note_share_url);
+		noteUrlPrefix = context.getString(R.id.note_url_prefix);
 	}
 
 	@Override
@@ -141,7 +142,130 @@ class ResourceConfig implements SettingsSource {
 	public String getAbnormalUserUrl() {
 		return abnormalUserUrl;
 	}
-	
-	
-	
+
+	@Override
+	public String getApiBaseUrl() {
+		return defaultServerUrl;
+	}
+
+	@Override
+	public String getBaseUrl() {
+		return defaultServerUrl;
+	}
+
+	@Override
+	public String getServerUrl() {
+		return defaultServerUrl;
+	}
+
+	@Override
+	public String getPhotoUploadUrl() {
+		return pictureUploadUrl;
+	}
+
+	@Override
+	public String getShareNoteUrl() {
+		return noteUrlPrefix;
+	}
+
+	@Override
+	public String getNoteUrlPrefix() {
+		return noteUrlPrefix;
+	}
+
+	/** A path of the resources less the app's folder and the closing "/": "ralvonex/offline/" gives "offline". */
+	private String inAppFolder(String path) {
+		String name = path.startsWith(sdDataPath) ? path.substring(sdDataPath.length()) : path;
+		return name.endsWith("/") ? name.substring(0, name.length() - 1) : name;
+	}
+
+	@Override
+	public String getBaseDirName() {
+		return sdDataPath.endsWith("/") ? sdDataPath.substring(0, sdDataPath.length() - 1) : sdDataPath;
+	}
+
+	@Override
+	public String getSubDir() {
+		return getBaseDirName();
+	}
+
+	@Override
+	public String getFolderName() {
+		return getBaseDirName();
+	}
+
+	@Override
+	public String getAppDirectory() {
+		return getBaseDirName();
+	}
+
+	@Override
+	public String getStorageDirName() {
+		return getBaseDirName();
+	}
+
+	@Override
+	public String getDownloadDir() {
+		return getBaseDirName();
+	}
+
+	@Override
+	public String getDownloadPath() {
+		return getBaseDirName();
+	}
+
+	@Override
+	public String getSubDirName() {
+		return inAppFolder(offlineDataPath);
+	}
+
+	@Override
+	public String getResultDirName() {
+		return inAppFolder(cacheDirName);
+	}
+
+	@Override
+	public String getDatabaseDirectory() {
+		return inAppFolder(cacheDirName);
+	}
+
+	@Override
+	public String getPictureDirName() {
+		return inAppFolder(pictureSavePath);
+	}
+
+	@Override
+	public String getPrimaryDataDirName() {
+		return inAppFolder(smallPicturePath);
+	}
+
+	@Override
+	public String getSecondaryDataDirName() {
+		return inAppFolder(largePicturePath);
+	}
+
+	@Override
+	public String getTertiaryDataDirName() {
+		return inAppFolder(avatarPath);
+	}
+
+	@Override
+	public String getQuaternaryDataDirName() {
+		return inAppFolder(audioPath);
+	}
+
+	@Override
+	public boolean isExternalStorageEnabled() {
+		return pictureSaveInSdcard;
+	}
+
+	@Override
+	public boolean isInternalStorage() {
+		return !pictureSaveInSdcard;
+	}
+
+	@Override
+	public boolean useInternalDatabase() {
+		return !pictureSaveInSdcard;
+	}
 }

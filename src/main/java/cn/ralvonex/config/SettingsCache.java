@@ -62,4 +62,9 @@ public class SettingsCache {
         }
         return config;
     }
+
+    /** The settings that hold the service URLs; the same as getConfig. */
+    public static SettingsSource getServerConfig(final Context context) {
+        return getConfig(context);
+    }
 }

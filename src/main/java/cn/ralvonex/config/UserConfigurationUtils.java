@@ -160,7 +160,7 @@ public class UserConfigurationUtils {
 					String wapType = netWrokInfo.getExtraInfo();
 					if (wapType != null) {
 						WapProviderConfigEnum wt = WapProviderConfigEnum
-								.from(wapType);
+								.fromMode(wapType);
 						// On CTWAP, the holder flag set to true means connect without a proxy.
 						if (wt == WapProviderConfigEnum.CTWAP) {
 							Boolean ctwap = ctwapHolder.get();

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import cn.ralvonex.bo.Draft;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.util.ColumnNames;
 
 import java.util.Date;
 
@@ -87,7 +87,7 @@ public class DraftDataManager {
             ContentResolver resolver = context.getContentResolver();
             String where = "CONTENT=?";
             String[] selection = new String[] { content };
-            cursor = resolver.query(getContentUri(context), ContentProviderUtil.ID_PROJECTION, where, selection, null);
+            cursor = resolver.query(getContentUri(context), ColumnNames.ID_PROJECTION, where, selection, null);
             // No cursor counts as a failure, and nothing is written.
             if (cursor == null) {
                 return false;

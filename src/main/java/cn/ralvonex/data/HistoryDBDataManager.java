@@ -13,7 +13,7 @@ import cn.ralvonex.bo.ForumModule;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.ForumNotePageList;
 import cn.ralvonex.bo.HistoryBo;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.util.ColumnNames;
 import cn.ralvonex.util.EntityUtils;
 
 import java.util.ArrayList;
@@ -345,7 +345,7 @@ public class HistoryDBDataManager {
         Cursor cursor = null;
         String id = null;
         try {
-            cursor = context.getContentResolver().query(uri, ContentProviderUtil.ID_PROJECTION, "TYPE" + "=? AND URL=? AND USERID=?",
+            cursor = context.getContentResolver().query(uri, ColumnNames.ID_PROJECTION, "TYPE" + "=? AND URL=? AND USERID=?",
                     new String[] { String.valueOf(historyBo.getType()), historyBo.getUrl(), String.valueOf(userId) }, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -394,7 +394,7 @@ public class HistoryDBDataManager {
         Cursor cursor = null;
         String id = null;
         try {
-            cursor = context.getContentResolver().query(uri, ContentProviderUtil.ID_PROJECTION,
+            cursor = context.getContentResolver().query(uri, ColumnNames.ID_PROJECTION,
                     "USERID=? AND ((TYPE=? AND URL=?) OR (CATEGORYID=? AND NOTEID=?)) ",
                     new String[] { String.valueOf(userId), String.valueOf(0), historyUrl, forumNote.getCategoryId(), String.valueOf(forumNote.getNoteId()) },
                     null);
@@ -482,7 +482,7 @@ public class HistoryDBDataManager {
         Cursor cursor = null;
         String id = null;
         try {
-            cursor = context.getContentResolver().query(uri, ContentProviderUtil.ID_PROJECTION,
+            cursor = context.getContentResolver().query(uri, ColumnNames.ID_PROJECTION,
                     "USERID=? AND ((TYPE=? AND URL=?) OR (CATEGORYID=? AND NOTEID=?)) ",
                     new String[] { String.valueOf(userId), String.valueOf(0), historyUrl, forumNote.getCategoryId(), String.valueOf(forumNote.getNoteId()) },
                     null);
@@ -532,7 +532,7 @@ public class HistoryDBDataManager {
         Cursor cursor = null;
         String id = null;
         try {
-            cursor = context.getContentResolver().query(uri, ContentProviderUtil.ID_PROJECTION, "TYPE" + "=? AND URL=?", new String[] { String.valueOf(type), historyUrl },
+            cursor = context.getContentResolver().query(uri, ColumnNames.ID_PROJECTION, "TYPE" + "=? AND URL=?", new String[] { String.valueOf(type), historyUrl },
                     null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -674,7 +674,7 @@ public class HistoryDBDataManager {
         Cursor cursor = null;
         try {
             // A row with this URL under any type or user counts as read.
-            cursor = context.getContentResolver().query(getContentUri(context), ContentProviderUtil.ID_PROJECTION, "URL" + "=?", new String[] { url }, null);
+            cursor = context.getContentResolver().query(getContentUri(context), ColumnNames.ID_PROJECTION, "URL" + "=?", new String[] { url }, null);
             boolean result = false;
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

@@ -12,7 +12,7 @@ import android.util.SparseIntArray;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.MessageBo;
 import cn.ralvonex.bo.MessageUserBo;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.util.ColumnNames;
 import cn.ralvonex.util.DateUtils;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class IMMessageDataManager {
             }
 
             // 查询最新消息保存到联系人表
-            cursor = context.getContentResolver().query(indexUri, ContentProviderUtil.ID_PROJECTION, null, null, null);
+            cursor = context.getContentResolver().query(indexUri, ColumnNames.ID_PROJECTION, null, null, null);
 
             if (cursor == null) {
                 return false;

@@ -10,7 +10,7 @@ import cn.ralvonex.bo.BBSModuleBo;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.ForumModule;
 import cn.ralvonex.bo.ModuleTypeEnum;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.util.ColumnNames;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public class ModuleDBDataManager {
 
                     int type = cursor.getColumnIndex("TYPE");
                     if (!cursor.isNull(type)) {
-                        bbsModuleBo.setType(ModuleTypeEnum.from(cursor.getString(type)));
+                        bbsModuleBo.setType(ModuleTypeEnum.fromString(cursor.getString(type)));
                     }
 
                     // 子分类以"/"分隔存储
@@ -97,7 +97,7 @@ public class ModuleDBDataManager {
                         bbsModuleBo.setName(cursor.getString(name));
                         bbsModuleBo.setId(cursor.getString(categoryId));
                         if (!cursor.isNull(type)) {
-                            bbsModuleBo.setType(ModuleTypeEnum.from(cursor.getString(type)));
+                            bbsModuleBo.setType(ModuleTypeEnum.fromString(cursor.getString(type)));
                         }
                         moduleList.add(bbsModuleBo);
                     } while (cursor.moveToNext());
@@ -128,7 +128,7 @@ public class ModuleDBDataManager {
         Uri uri = contentAdapter.getContentUri(context);
 
         try {
-            cursor = context.getContentResolver().query(uri, ContentProviderUtil.ID_PROJECTION, "CATEGORYID=?",
+            cursor = context.getContentResolver().query(uri, ColumnNames.ID_PROJECTION, "CATEGORYID=?",
                     new String[] { bbsModuleBo.getId() }, null);
             if (cursor.moveToFirst()) {
                 id = cursor.getString(0);

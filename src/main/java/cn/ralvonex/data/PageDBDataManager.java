@@ -8,7 +8,7 @@ import android.net.Uri;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.ForumNotePageList;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.util.ColumnNames;
 import cn.ralvonex.util.EntityUtils;
 
 /**
@@ -73,7 +73,7 @@ public class PageDBDataManager {
         // 查询
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, ContentProviderUtil.ID_PROJECTION,
+            cursor = context.getContentResolver().query(uri, ColumnNames.ID_PROJECTION,
                     "TYPE=? AND URL=?", new String[] { String.valueOf(type), url }, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -185,7 +185,7 @@ public class PageDBDataManager {
         Cursor cursor = null;
         Uri uri = getContentUri(context);
         try {
-            cursor = context.getContentResolver().query(uri, ContentProviderUtil.ID_PROJECTION,
+            cursor = context.getContentResolver().query(uri, ColumnNames.ID_PROJECTION,
                     "TYPE=? AND CATEGORYID=? AND NOTEID=?",
                     new String[] { String.valueOf(type), forumNotePageList.getCategoryId(), String.valueOf(forumNotePageList.getNoteId()) }, null);
             if (cursor != null) {

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.bo.UserAccount;
 import cn.ralvonex.bo.UserStoreBo;
-import cn.ralvonex.user.UserEncryptUtil;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.network.AppKeys;
+import cn.ralvonex.util.ColumnNames;
 import cn.ralvonex.util.StringUtils;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class UserDBDataManager {
 		String id = null;
 		try {
 			cursor = context.getContentResolver().query(uri,
-					ContentProviderUtil.ID_PROJECTION, "USERNAME=?",
+					ColumnNames.ID_PROJECTION, "USERNAME=?",
 					new String[] { userStoreBo.getUserName() }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -67,7 +67,7 @@ public class UserDBDataManager {
 		try {
 			byte[] datas = null;
 			try {
-				datas = UserEncryptUtil.encryptUser(context,
+				datas = AppKeys.serializeUser(context,
 						userStoreBo.getUser());
 				if (datas == null) {
 					return false;
@@ -100,7 +100,7 @@ public class UserDBDataManager {
 				// for the caller's object.
 				uri = context.getContentResolver().insert(uri, cv);
 				cursor = context.getContentResolver().query(uri,
-						ContentProviderUtil.ID_PROJECTION, null, null, null);
+						ColumnNames.ID_PROJECTION, null, null, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
 						userStoreBo.setId(cursor.getInt(0));
@@ -132,7 +132,7 @@ public class UserDBDataManager {
 		String id = null;
 		try {
 			cursor = context.getContentResolver().query(uri,
-					ContentProviderUtil.ID_PROJECTION, "USERNAME=?",
+					ColumnNames.ID_PROJECTION, "USERNAME=?",
 					new String[] { oldUserName }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -153,7 +153,7 @@ public class UserDBDataManager {
 		try {
 			byte[] datas = null;
 			try {
-				datas = UserEncryptUtil.encryptUser(context,
+				datas = AppKeys.serializeUser(context,
 						userStoreBo.getUser());
 				if (datas == null) {
 					return false;
@@ -182,7 +182,7 @@ public class UserDBDataManager {
 				cv.put("TIME_STAMP", now.getTime());
 				uri = context.getContentResolver().insert(uri, cv);
 				cursor = context.getContentResolver().query(uri,
-						ContentProviderUtil.ID_PROJECTION, null, null, null);
+						ColumnNames.ID_PROJECTION, null, null, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
 						userStoreBo.setId(cursor.getInt(0));
@@ -218,7 +218,7 @@ public class UserDBDataManager {
 		if (!oldUserName.equals(newUser.getUserName())) {
 			try {
 				cursor = context.getContentResolver().query(uri,
-						ContentProviderUtil.ID_PROJECTION, "USERNAME=?",
+						ColumnNames.ID_PROJECTION, "USERNAME=?",
 						new String[] { newUser.getUserName() }, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
@@ -240,7 +240,7 @@ public class UserDBDataManager {
 		if (id == null)
 			try {
 				cursor = context.getContentResolver().query(uri,
-						ContentProviderUtil.ID_PROJECTION, "USERNAME=?",
+						ColumnNames.ID_PROJECTION, "USERNAME=?",
 						new String[] { oldUserName }, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
@@ -262,7 +262,7 @@ public class UserDBDataManager {
 		try {
 			byte[] datas = null;
 			try {
-				datas = UserEncryptUtil.encryptUser(context, newUser);
+				datas = AppKeys.serializeUser(context, newUser);
 				if (datas == null) {
 					return false;
 				}
@@ -375,7 +375,7 @@ public class UserDBDataManager {
 		ContentValues cv = new ContentValues();
 		byte[] datas = null;
 		try {
-			datas = UserEncryptUtil.encryptUser(context, userStoreBo.getUser());
+			datas = AppKeys.serializeUser(context, userStoreBo.getUser());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -458,7 +458,7 @@ public class UserDBDataManager {
 		byte[] data = cursor.getBlob(cursor.getColumnIndex("USERDATA"));
 		if (data != null) {
 			try {
-				User user = UserEncryptUtil.getUserFromEncryptedData(context,
+				User user = AppKeys.deserializeUser(context,
 						data);
 				if (user != null) {
 					userStoreBo = new UserStoreBo();
@@ -503,8 +503,8 @@ public class UserDBDataManager {
 							.getColumnIndex("USERDATA"));
 					if (data != null) {
 						try {
-							User user = UserEncryptUtil
-									.getUserFromEncryptedData(context, data);
+							User user = AppKeys
+									.deserializeUser(context, data);
 							userStoreBo = new UserStoreBo();
 							userStoreBo.setUserName(userName);
 							userStoreBo.setId(id);
@@ -592,8 +592,8 @@ public class UserDBDataManager {
 						byte[] data = cursor.getBlob(dataIndex);
 						if (data != null) {
 							try {
-								user = UserEncryptUtil
-										.getUserFromEncryptedData(context, data);
+								user = AppKeys
+										.deserializeUser(context, data);
 							} catch (Exception e) {
 								e.printStackTrace();
 								cursor.moveToNext();
@@ -650,7 +650,7 @@ public class UserDBDataManager {
 			for (UserStoreBo userStore : userStoreList) {
 				byte[] datas = null;
 				try {
-					datas = UserEncryptUtil.encryptUser(context,
+					datas = AppKeys.serializeUser(context,
 							userStore.getUser());
 					if (datas == null) {
 						continue;
@@ -1012,7 +1012,7 @@ public class UserDBDataManager {
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(uri,
-					ContentProviderUtil.ID_PROJECTION, "USERNAME=?",
+					ColumnNames.ID_PROJECTION, "USERNAME=?",
 					new String[] { orignalUserName }, null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {

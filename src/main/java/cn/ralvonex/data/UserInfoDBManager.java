@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.ralvonex.bo.RalvonexUserBo;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.util.ColumnNames;
 
 import java.util.Date;
 
@@ -29,7 +29,7 @@ public class UserInfoDBManager {
             // the first one found is updated.
             Cursor cursor = context.getContentResolver().query(
                     uri,
-                    ContentProviderUtil.ID_PROJECTION,
+                    ColumnNames.ID_PROJECTION,
                     UserInfoColumnItems.USERID + "=?",
                     new String[] { String.valueOf(userId) },
                     null);

@@ -21,7 +21,7 @@ import cn.ralvonex.bo.ForumNotePageList;
 import cn.ralvonex.bo.HistoryBo;
 import cn.ralvonex.bo.NoteContent;
 import cn.ralvonex.bo.NoteContentList;
-import cn.ralvonex.cache.BookCache;
+import cn.ralvonex.cache.BookCacheDataManager;
 import cn.ralvonex.cache.NoteCache;
 import cn.ralvonex.log.Logger;
 import cn.ralvonex.http.BlogConnector;
@@ -452,9 +452,9 @@ public class DownloadManagerHelper {
 						}
 
 						// 更新缓存
-						int rowId = BookCache.getChapterRowId(context, book.getBookId(), chapterId);
+						int rowId = BookCacheDataManager.getBookContentId(context, book.getBookId(), chapterId);
 						if (rowId > 0) {
-							BookCache.saveChapterContent(context, book.getBookId(), chapterId, chapterContent.getChapterContent());
+							BookCacheDataManager.saveBookContent(context, book.getBookId(), chapterId, chapterContent.getChapterContent());
 						}
 					}
 				} else {

@@ -11,7 +11,7 @@ import org.apache.http.client.ResponseHandler;
  * 对http请求返回的消息做处理接口
  * 
  */
-class FileDownloadHandler implements ResponseHandler<Integer> {
+public class FileDownloadHandler implements ResponseHandler<Integer> {
   
   private final String filePath;
   

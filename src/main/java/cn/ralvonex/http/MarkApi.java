@@ -31,7 +31,7 @@ public class MarkApi {
 		String url = SettingsCache.getServerConfig(context).getApiBaseUrl() + markAddPath + "?categoryId=" + categoryId +
 				"&title=" + UrlUtils.encode(title) + "&noteId=" + noteId + "&userId=" + userId +
 				"&userName=" + UrlUtils.encode(userName) + "&markResId=" + markResId + "&markFloorId=" + markFloorId;
-		return ApiClient.request(context, url, user.getCookie(), (JsonParser) null);
+		return ApiClient.requestObject(context, url, user.getCookie(), (JsonParser) null);
 	}
 	
 	/**
@@ -46,7 +46,7 @@ public class MarkApi {
 		} else {
 			url.append(1);
 		}
-		return ApiClient.request(context, url.toString(), user.getCookie(), MarkList.PARSER);
+		return ApiClient.requestObject(context, url.toString(), user.getCookie(), MarkList.PARSER);
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class MarkApi {
 		} else {
 			url.append(1);
 		}
-		return ApiClient.request(context, url.toString(), user.getCookie(), MarkIdsList.PARSER);
+		return ApiClient.requestObject(context, url.toString(), user.getCookie(), MarkIdsList.PARSER);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class MarkApi {
 	 */
 	public static ApiResult deleteMark(Context context, String categoryId, int noteId, User user) {
 		String url = SettingsCache.getServerConfig(context).getApiBaseUrl() + markDelPath + "?categoryId=" + categoryId + "&noteId=" + noteId;
-		return ApiClient.request(context, url, user.getCookie(), (JsonParser) null);
+		return ApiClient.requestObject(context, url, user.getCookie(), (JsonParser) null);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class MarkApi {
 	 */
 	public static ApiResult updateMark(Context context, String categoryId, int noteId, User user) {
 		String url = SettingsCache.getServerConfig(context).getApiBaseUrl() + markUpdatePath + "?categoryId=" + categoryId + "&noteId=" + noteId;
-		return ApiClient.request(context, url, user.getCookie(), (JsonParser) null);
+		return ApiClient.requestObject(context, url, user.getCookie(), (JsonParser) null);
 	}
 	
 	/**

@@ -20,7 +20,7 @@ import cn.ralvonex.bo.UserArticleList;
 import cn.ralvonex.bo.UserReplyBo;
 import cn.ralvonex.config.ConfigurationFactory;
 import cn.ralvonex.module.OnNoteContentDataReceivedEventListener;
-import cn.ralvonex.task.IAsyncTask;
+import cn.ralvonex.asyncload.Cancellable;
 import cn.ralvonex.user.UserEncryptUtil;
 import cn.ralvonex.util.MD5Util;
 import cn.ralvonex.util.StringUtils;
@@ -230,7 +230,7 @@ public class ForumConnector {
      * @return ClientRecvObject
      */
     public static ClientRecvObject getNoteContentAsyn(Context context, String categoryId, int noteId, int pageIndex,
-            String sourceType, boolean byTime, IAsyncTask task, OnNoteContentDataReceivedEventListener listener) {
+            String sourceType, boolean byTime, Cancellable task, OnNoteContentDataReceivedEventListener listener) {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_NOTE_CONTENT_ASYN);
         url.append("categoryId=").append(categoryId).append("&noteId=").append(noteId);
@@ -266,7 +266,7 @@ public class ForumConnector {
      * @return ClientRecvObject
      */
     public static ClientRecvObject getNoteContentLzAsyn(Context context, String categoryId, int noteId, int pageIndex,
-            String sourceType, boolean byTime, IAsyncTask task, OnNoteContentDataReceivedEventListener listener) {
+            String sourceType, boolean byTime, Cancellable task, OnNoteContentDataReceivedEventListener listener) {
 
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_NOTE_CONTENTLZ_ASYN);

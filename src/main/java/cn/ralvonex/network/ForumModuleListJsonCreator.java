@@ -51,7 +51,7 @@ class ForumModuleListJsonCreator implements JsonCreator.EntityListJsonCreator {
 				ForumModule baseBo = (ForumModule) ForumModule.ENTITY_CREATOR.createFromJSONObject(jsonList);
 				// The module type comes from the key it was listed under, not from the module's
 				// own JSON.
-				baseBo.setType(ModuleTypeEnum.from(name));
+				baseBo.setType(ModuleTypeEnum.fromString(name));
 				baseBoList.add(baseBo);
 			}
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvonex.config.ConfigurationFactory;
+import cn.ralvonex.http.FileDownloadHandler;
 import cn.ralvonex.log.Log;
 import cn.ralvonex.util.HttpHeaderUtils;
 
@@ -261,7 +262,7 @@ public class HttpClientUtils {
                 }
             }
             // 接收参数设定
-            FileResponseHandler myResponseHandler = new FileResponseHandler(fileName);
+            FileDownloadHandler myResponseHandler = new FileDownloadHandler(fileName);
             httpclient = getDefaultHttpClient();
             httpclient.getParams().removeParameter("http.route.default-proxy");
             int statusCode = httpclient.execute(httpget, myResponseHandler);

@@ -10,7 +10,7 @@ import cn.ralvonex.bo.NoteContentList;
 import cn.ralvonex.config.ConfigurationFactory;
 import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.module.OnNoteContentDataReceivedEventListener;
-import cn.ralvonex.task.IAsyncTask;
+import cn.ralvonex.asyncload.Cancellable;
 import cn.ralvonex.util.JSONUtil;
 
 import java.io.BufferedReader;
@@ -43,7 +43,7 @@ class NoteContentAsyncLoadUtils {
     /**
      * 逐行读取帖子内容，首行为分页信息，其余每行为一条内容
      */
-    public static ClientRecvObject loadContentAsync(Context context, IAsyncTask asyncTask, String urlId, int urlKey,
+    public static ClientRecvObject loadContentAsync(Context context, Cancellable asyncTask, String urlId, int urlKey,
             String serviceUrl, int requestPageIndex, boolean onlyPublisher,
             OnNoteContentDataReceivedEventListener noteContentDataReceivedEventListener) {
         HttpURLConnection con = null;

@@ -27,7 +27,7 @@ import cn.ralvonex.util.ImageTags;
 public abstract class NoteContentAdapter extends BaseAdapter {
     private static final String TAG = "NoteContentListAdapterBase";
 
-    private final com.nostra13.universalimageloader.core.g imageLoader;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private final NoteImageSpanHelper spanFactory;
     private final Context context;
     private final View.OnClickListener clickListener = new ImageClickListener(this);
@@ -47,7 +47,7 @@ public abstract class NoteContentAdapter extends BaseAdapter {
         spanFactory.setDefaultDrawable(size);
     }
 
-    protected NoteImageSpanHelper createImageSpanFactory(Context context, com.nostra13.universalimageloader.core.g loader, String remote, int size) {
+    protected NoteImageSpanHelper createImageSpanFactory(Context context, com.nostra13.universalimageloader.core.ImageLoader loader, String remote, int size) {
         return new NoteImageSpanHelper(context, loader, remote, size, 0, 0);
     }
 

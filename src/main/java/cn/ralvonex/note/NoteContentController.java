@@ -88,7 +88,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
     private boolean listCleared = false;
     private int lastPageHint = 0;
     private boolean forcePageLoad = false;
-    final DialogInterface.OnCancelListener cancelListener = new LoadCancelListener(this);
+    final DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
     private DownloadBo downloadBo;
     private LoadCallbacks loadingListener;
     private LoadNoteTask loadTask;

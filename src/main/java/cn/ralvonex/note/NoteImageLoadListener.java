@@ -16,23 +16,23 @@ import java.lang.ref.WeakReference;
  * Swaps placeholder spans for loaded images in registered TextViews. The start, failure and cancel
  * callbacks do nothing.
  */
-class NoteImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class NoteImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final NoteImageSpanHelper owner;
 
      NoteImageLoadListener(NoteImageSpanHelper owner){
         this.owner = owner;
     }
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
 
     }
 
     @Override
-    public void a(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The view must be a TextView with Spannable text or the casts throw. Only views still
         // alive in pendingViews are updated.
         String key = (String) view.getTag(R.id.key_note);
@@ -70,7 +70,7 @@ class NoteImageLoadListener implements com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
 
     }
 }

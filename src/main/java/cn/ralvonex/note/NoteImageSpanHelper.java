@@ -18,7 +18,11 @@ import cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM;
 import cn.ralvonex.util.UiHelper;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.imageaware.TextViewAware;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -37,7 +41,7 @@ public class NoteImageSpanHelper {
 
     private final String keyBase;
     private int pageIndex;
-    private final com.nostra13.universalimageloader.core.g imageLoader;
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private BitmapDrawable loadingDrawable;
     private BitmapDrawable defaultDrawable;
     private final ActivityManager activityManager;
@@ -47,10 +51,10 @@ public class NoteImageSpanHelper {
      * let a pending load avoid holding a discarded TextView.
      */
     final Map<String, WeakReference<TextView>> pendingViews = new HashMap<String, WeakReference<TextView>>();
-    private final d_2 displayOptions;
-    private final com.nostra13.universalimageloader.core.assist.c imageSize;
-    private final com.nostra13.universalimageloader.core.assist.c wideImageSize;
-    private final com.nostra13.universalimageloader.core.d.a imageListener;
+    private final DisplayImageOptions displayOptions;
+    private final com.nostra13.universalimageloader.core.assist.ImageSize imageSize;
+    private final com.nostra13.universalimageloader.core.assist.ImageSize wideImageSize;
+    private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
     private String remoteBase;
     private final String localCacheDir;
     private String cachePrefix;
@@ -58,7 +62,7 @@ public class NoteImageSpanHelper {
 
 
     public NoteImageSpanHelper(Context context,
-                               com.nostra13.universalimageloader.core.g imageLoader,
+                               com.nostra13.universalimageloader.core.ImageLoader imageLoader,
                                String keyBase,
                                int pageIndex,
                                int imageMargin,
@@ -75,12 +79,12 @@ public class NoteImageSpanHelper {
 
         activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        displayOptions = new com.nostra13.universalimageloader.core.f()
-                .a(R.drawable.picloaddefault)
-                .a(ImageScaleType.NOTE_SCALE_TYPE)
-                .b(R.drawable.picloadfailed)
-                .a(true).b(true).a(Bitmap.Config.RGB_565)
-                .c();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.picloaddefault)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnFail(R.drawable.picloadfailed)
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         // shorter screen side minus the horizontal image margin
         int maxDimension = context.getResources().getDisplayMetrics().widthPixels > context.getResources()
                 .getDisplayMetrics().heightPixels ? context.getResources().getDisplayMetrics().heightPixels : context
@@ -89,16 +93,16 @@ public class NoteImageSpanHelper {
         // above 920, so both sizes become 920x720.
         maxDimension -= imageMargin;
         if (maxDimension > 920) {
-            imageSize = new com.nostra13.universalimageloader.core.assist.c(920, 720);
+            imageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(920, 720);
             wideImageSize = imageSize;
         } else {
             // Example: a 720 px short side with margin 40 gives 680x480 for both sizes. A 480 px
             // side with margin 20 gives 460x480, and the wide size is 460 - marginWidth.
-            imageSize = new com.nostra13.universalimageloader.core.assist.c(maxDimension, 480);
+            imageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(maxDimension, 480);
             if (maxDimension > 480) {
                 wideImageSize = imageSize;
             } else {
-                wideImageSize = new com.nostra13.universalimageloader.core.assist.c(maxDimension - this.marginWidth, 480);
+                wideImageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(maxDimension - this.marginWidth, 480);
             }
         }
 
@@ -192,7 +196,21 @@ public class NoteImageSpanHelper {
                 displayUrl = bigUrl;
             }
         }
-        imageLoader.a(displayUrl, imageView, imageSize, displayOptions, imageListener, null, false);
+        imageLoader.displayImage(displayUrl, new ImageViewAware(imageView), displayOptions, imageSize, imageListener, null);
+    }
+
+    /**
+     * Returns the image when the memory cache holds it at this size. Otherwise starts loading it
+     * for the TextView, so that imageListener swaps the span in later, and returns null.
+     */
+    private Bitmap loadForText(TextView textView, String url, com.nostra13.universalimageloader.core.assist.ImageSize size) {
+        Bitmap cached = imageLoader.getMemoryCache().get(MemoryCacheUtils.generateKey(url, size));
+        if (cached != null && !cached.isRecycled()) {
+            return cached;
+        }
+        imageLoader.displayImage(url, new TextViewAware(textView, url, ViewScaleType.FIT_INSIDE), displayOptions, size,
+                imageListener, null);
+        return null;
     }
 
     /**
@@ -248,12 +266,12 @@ public class NoteImageSpanHelper {
             }
             // A null bitmap leaves a loading span. NoteImageLoadListener swaps that span out when
             // a loaded image's URI matches its URL or source.
-            Bitmap bmp = imageLoader.a(textView, displayUrl, isCentered ? wideImageSize : imageSize, displayOptions, imageListener, null, handler);
+            Bitmap bmp = loadForText(textView, displayUrl, isCentered ? wideImageSize : imageSize);
             Logger.debug("NoteImageSpanHelper", "zzzz bmp=" + bmp);
             // Offline, bigUrl is tried as well. A bitmap from it replaces the first one, and the
             // span's URLs switch to bigUrl.
             if (!UiHelper.isNetworkAvailable(context)) {
-                Bitmap bigBmp = imageLoader.a(textView, bigUrl, isCentered ? wideImageSize : imageSize, displayOptions, imageListener, null, handler);
+                Bitmap bigBmp = loadForText(textView, bigUrl, isCentered ? wideImageSize : imageSize);
                 if (bigBmp != null) {
                     bmp = bigBmp;
                     displayUrl = bigUrl;

@@ -19,7 +19,7 @@ import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.JsonParsable;
 import cn.ralvonex.bo.OfflineBo;
-import cn.ralvonex.jni.EncryptUtil;
+import cn.ralvonex.jni.JniCipher;
 import cn.ralvonex.util.CompressEncrypt;
 import cn.ralvonex.util.EntityUtils;
 import cn.ralvonex.util.JSONUtil;
@@ -121,7 +121,7 @@ public class DownloadDBAccessor {
     public static void updateDownloadCompleteFlag(Context context, SQLiteDatabase database, DownloadBo bo) {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET DOWNLOADFLAG"
-                + "=1,DOWNLOADSTATE" + "=" + DownloadStateEnum.COMPLETED.to() + ","
+                + "=1,DOWNLOADSTATE" + "=" + DownloadStateEnum.COMPLETED.getValue() + ","
                 + "PAGEINDEX" + "=" + bo.getPageIndex() + " WHERE _id=" + bo.getSDOfflineId());
         database.execSQL(sb.toString());
     }
@@ -157,7 +157,7 @@ public class DownloadDBAccessor {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET "
                 + "DOWNLOADFLAG" + "=0," + "DOWNLOADSTATE" + "="
-                + DownloadStateEnum.READY.to() + " WHERE " + "DOWNLOADSTATE" + "!=1");
+                + DownloadStateEnum.READY.getValue() + " WHERE " + "DOWNLOADSTATE" + "!=1");
         int i = 0;
         while (i < 20) {
             excuteSql(context, i, sb.toString());
@@ -173,7 +173,7 @@ public class DownloadDBAccessor {
     public static boolean updateAllDownloadStateToStop(Context context) {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET DOWNLOADSTATE" + "="
-                + DownloadStateEnum.STOPED.to() + " WHERE " + "DOWNLOADSTATE" + " in ('1', '0')");
+                + DownloadStateEnum.STOPED.getValue() + " WHERE " + "DOWNLOADSTATE" + " in ('1', '0')");
         int i = 0;
         while (i < 20) {
             excuteSql(context, i, sb.toString());
@@ -185,7 +185,7 @@ public class DownloadDBAccessor {
     public static void updateDownloadStateToStop(Context context, SQLiteDatabase db, DownloadBo bo) {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET "
-                + "DOWNLOADSTATE" + "=" + DownloadStateEnum.STOPED.to() + " WHERE _id="
+                + "DOWNLOADSTATE" + "=" + DownloadStateEnum.STOPED.getValue() + " WHERE _id="
                 + bo.getSDOfflineId());
         db.execSQL(sb.toString());
     }
@@ -194,7 +194,7 @@ public class DownloadDBAccessor {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET "
                 + "DOWNLOADFLAG" + "=0," + "DOWNLOADSTATE" + "="
-                + DownloadStateEnum.READY.to() + " WHERE _id=" + bo.getSDOfflineId());
+                + DownloadStateEnum.READY.getValue() + " WHERE _id=" + bo.getSDOfflineId());
         return excuteSql(context, bo.getFileIndex(), sb.toString());
     }
 
@@ -205,7 +205,7 @@ public class DownloadDBAccessor {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET "
                 + "DOWNLOADFLAG" + "=0," + "DOWNLOADSTATE" + "="
-                + DownloadStateEnum.READY.to() + ","
+                + DownloadStateEnum.READY.getValue() + ","
                 + "PAGECOUNT" + "=" + bo.getPageCount()
                 + " WHERE _id=" + bo.getSDOfflineId());
         return excuteSql(context, bo.getFileIndex(), sb.toString());
@@ -394,7 +394,7 @@ public class DownloadDBAccessor {
 
             // The order compress, then encryptBytes must stay matched with getBookData and
             // getOfflineData. Those methods call encryptBytes again on read before uncompressing.
-            datas = EncryptUtil.encryptBytes(datas);
+            datas = JniCipher.encrypt(datas);
 
             ContentValues cv = new ContentValues();
             cv.put("NOTEDATA", datas);
@@ -452,7 +452,7 @@ public class DownloadDBAccessor {
                     if (!c.isNull(columnIndex)) {
                         try {
                             byte[] datas = c.getBlob(columnIndex);
-                            datas = EncryptUtil.encryptBytes(datas);
+                            datas = JniCipher.encrypt(datas);
                             String value = CompressEncrypt.uncompress(datas);
                             result = value;
                         } catch (Exception ex) {
@@ -532,7 +532,7 @@ public class DownloadDBAccessor {
                             // Stored blobs pass through encryptBytes before uncompress. This
                             // mirrors the write path in saveBookData, which runs compress and then
                             // encryptBytes.
-                            String value = CompressEncrypt.uncompress((EncryptUtil.encryptBytes(datas)));
+                            String value = CompressEncrypt.uncompress((JniCipher.encrypt(datas)));
                             if (value != null) {
                                 result = JSONUtil.parseString(value, bo.getType(), 1);
                             }
@@ -663,7 +663,7 @@ public class DownloadDBAccessor {
                 bo.setSDOfflineId(id);
                 bo.setId(id);
                 bo.setDownloadCompleted((cursor.getInt(downloadFlagIndex) == 1));
-                bo.setDownloadState(DownloadStateEnum.from(cursor.getInt(downloadStateIndex)));
+                bo.setDownloadState(DownloadStateEnum.fromValue(cursor.getInt(downloadStateIndex)));
                 bo.setUserId(cursor.getInt(userIdIndex));
                 bo.setCategoryName(cursor.getString(categoryNameIndex));
 

@@ -12,9 +12,9 @@ import cn.ralvonex.bo.DownloadStateEnum;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.JsonParsable;
 import cn.ralvonex.bo.NoteContentList;
-import cn.ralvonex.jni.EncryptUtil;
+import cn.ralvonex.jni.JniCipher;
 import cn.ralvonex.util.CompressEncrypt;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.util.ColumnNames;
 import cn.ralvonex.util.EntityUtils;
 import cn.ralvonex.util.JSONUtil;
 
@@ -417,7 +417,7 @@ public class OfflineDBAccessor {
 
             try {
                 cursor = context.getContentResolver().query(_uri,
-                        ContentProviderUtil.ID_PROJECTION, null, null, null);
+                        ColumnNames.ID_PROJECTION, null, null, null);
             } catch (Throwable tr) {
                 tr.printStackTrace();
                 cursor = null;
@@ -473,7 +473,7 @@ public class OfflineDBAccessor {
                 }
                 cursor = context.getContentResolver().query(uri, null,
                         selection, new String[] {
-                                String.valueOf(downloadState.to()),
+                                String.valueOf(downloadState.getValue()),
                                 String.valueOf(userId)
                         }, null);
             }
@@ -587,7 +587,7 @@ public class OfflineDBAccessor {
             // and page replaces NOTEDATA instead of adding a second row.
             cursor = context.getContentResolver().query(
                     uri,
-                    ContentProviderUtil.ID_PROJECTION,
+                    ColumnNames.ID_PROJECTION,
                     "PARENTID=? AND PAGEINDEX=?", new String[] {
                             String.valueOf(downloadBo.getId()),
                             String.valueOf(pageIndex)
@@ -718,10 +718,10 @@ public class OfflineDBAccessor {
                     if (cursor.isNull(dataColumn) == false) {
                         try {
                             byte[] bytes = cursor.getBlob(dataColumn);
-                            // Reading calls EncryptUtil.encryptBytes before uncompressing. This
+                            // Reading calls JniCipher.encrypt before uncompressing. This
                             // mirrors saveBookData, which compresses first and then calls
                             // encryptBytes, so the two orders must stay opposite.
-                            bytes = EncryptUtil.encryptBytes(bytes);
+                            bytes = JniCipher.encrypt(bytes);
                             String jsonData = CompressEncrypt
                                     .uncompress(bytes);
                             if (jsonData != null) {
@@ -776,7 +776,7 @@ public class OfflineDBAccessor {
                     if (cursor.isNull(dataColumn) == false) {
                         try {
                             byte[] bytes = cursor.getBlob(dataColumn);
-                            bytes = EncryptUtil.encryptBytes(bytes);
+                            bytes = JniCipher.encrypt(bytes);
                             bookData = CompressEncrypt.uncompress(bytes);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -807,7 +807,7 @@ public class OfflineDBAccessor {
         try {
             cursor = context.getContentResolver().query(
                     uri,
-                    ContentProviderUtil.ID_PROJECTION,
+                    ColumnNames.ID_PROJECTION,
                     "PARENTID=? AND PAGEINDEX=?", new String[] {
                             String.valueOf(downloadBo.getId()),
                             String.valueOf(chapterId)
@@ -839,7 +839,7 @@ public class OfflineDBAccessor {
         }
         // Compression comes first and the byte transform second; getBookData and getOfflineData
         // undo them in the reverse order.
-        bytes = EncryptUtil.encryptBytes(bytes);
+        bytes = JniCipher.encrypt(bytes);
 
         ContentValues cv = new ContentValues();
         // 设置数据内容
@@ -964,7 +964,7 @@ public class OfflineDBAccessor {
             downloadBo.setSDOfflineId(cursor.getInt(sdofflineIdColumn));
         }
         int downloadState = cursor.getInt(downloadStateColumn);
-        downloadBo.setDownloadState(DownloadStateEnum.from(downloadState));
+        downloadBo.setDownloadState(DownloadStateEnum.fromValue(downloadState));
 
         // ATTACHDATA is copied only when isGetAttachData is set and the column is not NULL.
         if (isGetAttachData && cursor.isNull(attactDataColumn) == false) {
@@ -1032,7 +1032,7 @@ public class OfflineDBAccessor {
             // Marks the record complete, sets the COMPLETED state, clears STOPFLAG and keeps the
             // last page index.
             values.put("DOWNLOADFLAG", 1);
-            values.put("DOWNLOADSTATE", DownloadStateEnum.COMPLETED.to());
+            values.put("DOWNLOADSTATE", DownloadStateEnum.COMPLETED.getValue());
             values.put("STOPFLAG", 0);
             values.put("PAGEINDEX", downloadBo.getPageIndex());
             context.getContentResolver().update(uri, values, "_id=?",
@@ -1093,7 +1093,7 @@ public class OfflineDBAccessor {
             Uri uri = OfflineDBUtils.getArticleContentUri(context);
             ContentValues values = new ContentValues();
             values.put("DOWNLOADFLAG", 0);
-            values.put("DOWNLOADSTATE", DownloadStateEnum.READY.to());
+            values.put("DOWNLOADSTATE", DownloadStateEnum.READY.getValue());
             values.put("STOPFLAG", 0);
             context.getContentResolver().update(uri, values,
                     "DOWNLOADSTATE!=1", null);
@@ -1111,7 +1111,7 @@ public class OfflineDBAccessor {
         try {
             Uri uri = OfflineDBUtils.getArticleContentUri(context);
             ContentValues values = new ContentValues();
-            values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.to());
+            values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.getValue());
             // Only rows in state 0 or 1 are moved to STOPED, and STOPFLAG is not changed.
             // stopAllDownload does the same and also sets STOPFLAG.
             context.getContentResolver().update(uri, values,
@@ -1129,7 +1129,7 @@ public class OfflineDBAccessor {
         try {
             Uri uri = OfflineDBUtils.getArticleContentUri(context);
             ContentValues values = new ContentValues();
-            values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.to());
+            values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.getValue());
             context.getContentResolver().update(uri, values, "_id=?",
                     new String[] {
                             String.valueOf(downloadBo.getId())
@@ -1166,7 +1166,7 @@ public class OfflineDBAccessor {
             Uri uri = OfflineDBUtils.getArticleContentUri(context);
             ContentValues values = new ContentValues();
             values.put("STOPFLAG", 1);
-            values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.to());
+            values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.getValue());
             context.getContentResolver().update(uri, values,
                     "DOWNLOADSTATE in ('1', '0')", null);
         } catch (Throwable tr) {
@@ -1186,7 +1186,7 @@ public class OfflineDBAccessor {
             ContentValues values = new ContentValues();
             values.put("STOPFLAG", 0);
             values.put("DOWNLOADFLAG", 0);
-            values.put("DOWNLOADSTATE", DownloadStateEnum.READY.to());
+            values.put("DOWNLOADSTATE", DownloadStateEnum.READY.getValue());
 
             context.getContentResolver().update(uri, values, "_id=?",
                     new String[] {
@@ -1205,7 +1205,7 @@ public class OfflineDBAccessor {
             Uri uri = OfflineDBUtils.getArticleContentUri(context);
             ContentValues values = new ContentValues();
             values.put("STOPFLAG", 0);
-            values.put("DOWNLOADSTATE", DownloadStateEnum.READY.to());
+            values.put("DOWNLOADSTATE", DownloadStateEnum.READY.getValue());
             values.put("DOWNLOADFLAG", 0);
             // Unlike startDownload, this also writes the page count and index carried by
             // downloadBo.

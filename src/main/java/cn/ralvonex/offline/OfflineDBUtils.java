@@ -7,7 +7,7 @@ import android.os.Environment;
 import cn.ralvonex.R;
 import cn.ralvonex.bo.JsonParsable;
 import cn.ralvonex.config.ConfigurationFactory;
-import cn.ralvonex.jni.EncryptUtil;
+import cn.ralvonex.jni.JniCipher;
 import cn.ralvonex.util.CompressEncrypt;
 import cn.ralvonex.util.JSONUtil;
 
@@ -116,7 +116,7 @@ public class OfflineDBUtils {
                 e.printStackTrace();
                 return result;
             }
-            result = EncryptUtil.encryptBytes(temp);
+            result = JniCipher.encrypt(temp);
         }
         return result;
     }
@@ -129,7 +129,7 @@ public class OfflineDBUtils {
         String oldAttachData;
         JsonParsable object = null;
         if (attachdata != null) {
-            oldAttachData = CompressEncrypt.uncompress(EncryptUtil.encryptBytes(attachdata));
+            oldAttachData = CompressEncrypt.uncompress(JniCipher.encrypt(attachdata));
             try {
                 object = JSONUtil.parseString(oldAttachData);
             } catch (JSONException e) {

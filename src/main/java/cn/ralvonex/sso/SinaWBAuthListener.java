@@ -22,7 +22,7 @@ class SinaWBAuthListener implements WeiboAuthListener {
 	        activity.accessToken = Oauth2AccessToken.parseAccessToken(values);
 	        if (activity.accessToken.isSessionValid()) {
 	            // 保存 Token
-	            SinaTokenStore.saveAccessToken(activity, activity.accessToken);
+	            SinaTokenStore.saveToken(activity, activity.accessToken);
 	            if (activity.authCallback != null) {
 	            	activity.authCallback.onCancel();
 	            	activity.finish();

@@ -442,7 +442,7 @@ public class NoteContentUtils {
             if (wordCount > 0 && !TextUtils.isEmpty(noteContent.getContent())) {
                 // If the flag is set but the content has no tag, the helpers return it
                 // untruncated.
-                if (noteContent.getHasPicture()) {
+                if (noteContent.hasPicture()) {
                     String contentText;
                     if (clearImageTag) {
                         contentText = NoteContentUtils.getNoteContentWithoutImageTag(noteContent.getContent(), wordCount);

@@ -185,7 +185,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
             // 退出。删除点前用户，并删除点前数据库
             if (userStoreBo.getUserName().equals(UserSession.getUserId(accountStore))) {
                 UserSession.clearUser(accountStore);
-                EventBus.getDefault().c(new UserHolder(null));
+                EventBus.getDefault().post(new UserHolder(null));
             }
 
             UserStorage.deleteUser(getActivity(), userStoreBo.getUserName());
@@ -199,7 +199,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
             // 退出当前用户
             if (userStoreBo.getUserName().equals(UserSession.getUserId(accountStore))) {
                 UserSession.clearUser(accountStore);
-                EventBus.getDefault().c(new UserHolder(null));
+                EventBus.getDefault().post(new UserHolder(null));
             }
             task.onBeforeLoad();
 
@@ -263,7 +263,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        EventBus.getDefault().c(new UserHolder(user));
+        EventBus.getDefault().post(new UserHolder(user));
         updateActionButton();
     }
 

@@ -44,8 +44,8 @@ public class AppListAdapter extends BaseAdapter {
     public AppListAdapter(Activity activity, List<Entity> items, DownloadIdLookup installChecker) {
         this.apps = items;
         this.activity = activity;
-        displayOptions = new DisplayImageOptions.Builder().a().b()
-                .bitmapConfig(Bitmap.Config.RGB_565).c();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader = ImageLoaderHelper.getImageLoader(activity);
 
         this.installChecker = installChecker;

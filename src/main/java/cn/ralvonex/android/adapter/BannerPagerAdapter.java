@@ -46,7 +46,7 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
         this.banners = bannerUrls;
         this.context=context;
         this.imageSize = imageSize;
-        this.displayOptions = new DisplayImageOptions.Builder().a().b().bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         this.imageCache = ImageLoaderHelper.getImageLoader(this.context);
         this.clickListener = clickListener;
     }

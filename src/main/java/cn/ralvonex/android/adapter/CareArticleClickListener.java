@@ -117,7 +117,7 @@ class CareArticleClickListener implements View.OnClickListener
         }
 
         // Runs after both add and remove, carrying the author's user name.
-        EventBus.getDefault().c(new TextHolder(this.article.getUserName()));
+        EventBus.getDefault().post(new TextHolder(this.article.getUserName()));
     }
 
 }

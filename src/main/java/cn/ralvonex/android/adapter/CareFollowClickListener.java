@@ -116,7 +116,7 @@ class CareFollowClickListener implements View.OnClickListener
         }
 
         // Runs after both add and remove, carrying the channel id.
-        EventBus.getDefault().c(new TextHolder(this.follow.getChannelId()));
+        EventBus.getDefault().post(new TextHolder(this.follow.getChannelId()));
     }
 
 }

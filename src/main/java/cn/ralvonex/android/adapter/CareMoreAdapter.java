@@ -61,7 +61,7 @@ public class CareMoreAdapter extends BaseAdapter implements ProgressLoadListener
         this.context = context;
         this.entities = entities;
         CareMoreAdapter.imageLoader = ImageLoaderHelper.getImageLoader(context);
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565)
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         // This store is used to load the signed-in user and is also passed to each ProgressTask.
         followStore = new ConfigPreferences(context);

@@ -42,7 +42,7 @@ public class ColumnListAdapter extends BaseAdapter implements ColumnBindListener
     public ColumnListAdapter(Activity activity, List<Entity> columns) {
         this.columns = columns;
         this.activity = activity;
-        this.displayOptions = new DisplayImageOptions.Builder().a().b()
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         this.imageLoader = ImageLoaderHelper.getImageLoader(activity);
         // Cast to AdSwitches to read the picture mode, so the returned settings must be of that

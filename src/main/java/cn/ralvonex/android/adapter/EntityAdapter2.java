@@ -25,9 +25,8 @@ import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.log.Logger;
 
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -39,8 +38,8 @@ public class EntityAdapter2 extends BaseAdapter implements ForumNoteStyler {
     private static final String TAG = EntityAdapter2.class.getSimpleName();
     private Context context;
     private List<Entity> entities;
-    private g imageLoader;
-    private d_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private SplashSettings callback;
     private int columns;
 
@@ -48,11 +47,11 @@ public class EntityAdapter2 extends BaseAdapter implements ForumNoteStyler {
         this.context = context;
         this.entities = entities;
         // 图片显示选项
-        this.imageOptions = new f()
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .c();
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         imageLoader = ImageLoaderHelper.getImageLoader(context);
         this.callback = callback;

@@ -39,7 +39,7 @@ public class EntityListAdapter extends BaseAdapter implements ForumNoteStyler {
 
         // RGB_565 uses half the memory per pixel of ARGB_8888 but has no alpha. One options object
         // is shared by all rows.
-        displayOptions = new DisplayImageOptions.Builder().a().b().bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         imageCache = ImageLoaderHelper.getImageLoader(context);
     }
 

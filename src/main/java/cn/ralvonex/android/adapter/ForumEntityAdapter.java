@@ -14,7 +14,7 @@ import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.imageloader.ImageLoaderHelper;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -25,15 +25,15 @@ public class ForumEntityAdapter extends BaseAdapter implements ForumNoteStyler {
 
     private final List<Entity> entities;
     private final Context context;
-    private d_2 imageOptions;
-    private com.nostra13.universalimageloader.core.g imageLoaderConfig;
+    private DisplayImageOptions imageOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoaderConfig;
 
     public ForumEntityAdapter(Context context, List<Entity> entities) {
         this.entities = entities;
         this.context = context;
         // The display options and the loader are built once here and shared by every row view.
-        imageOptions = new com.nostra13.universalimageloader.core.f()
-                .a().b().a(Bitmap.Config.RGB_565).c();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoaderConfig = ImageLoaderHelper.getImageLoader(context);
     }
 

@@ -39,7 +39,7 @@ class ImageModeSwitchListener implements CompoundButton.OnCheckedChangeListener 
                 // already see the new mode.
                 adapter.settings.setViewPicture(ViewPictureModeEnum.AUTO);
                 SettingsManager.saveSetting(adapter.context, "viewpic", ViewPictureModeEnum.AUTO.getMode());
-                de.greenrobot.event.c.a().c(new PictureModeHolder(ViewPictureModeEnum.AUTO));
+                de.greenrobot.event.EventBus.getDefault().post(new PictureModeHolder(ViewPictureModeEnum.AUTO));
                 // The popup shows itself from its constructor; the adapter keeps only the most
                 // recent one.
                 adapter.countdownPopup = new CountdownPopup(adapter, adapter.context, checkBox,
@@ -53,7 +53,7 @@ class ImageModeSwitchListener implements CompoundButton.OnCheckedChangeListener 
             } else {
                 adapter.settings.setViewPicture(ViewPictureModeEnum.NONE);
                 SettingsManager.saveSetting(adapter.context, "viewpic", ViewPictureModeEnum.NONE.getMode());
-                de.greenrobot.event.c.a().c(new PictureModeHolder(ViewPictureModeEnum.NONE));
+                de.greenrobot.event.EventBus.getDefault().post(new PictureModeHolder(ViewPictureModeEnum.NONE));
                 adapter.countdownPopup = new CountdownPopup(adapter, adapter.context, checkBox,
                         R.string.settings_image_close_message);
                 modeTextView.setText(R.string.image_nopic_setting);

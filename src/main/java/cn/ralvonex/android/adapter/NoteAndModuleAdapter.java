@@ -57,8 +57,8 @@ public class NoteAndModuleAdapter extends BaseAdapter implements ForumNoteStyler
         this.sourceItems = hotShowItems;
         this.noteItems = noteItems;
         this.showMore = true;
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).c();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader = ImageLoaderHelper.getImageLoader(context);
     }
 

@@ -26,7 +26,6 @@ import cn.ralvonex.bo.NoteContentNull;
 import cn.ralvonex.config.ReaderSettings;
 import cn.ralvonex.config.SessionInfo;
 import cn.ralvonex.config.SettingsManager;
-import cn.ralvonex.note.NoteAdapter;
 import cn.ralvonex.note.NoteImageClickListener;
 import cn.ralvonex.note.NoteImageSpanHelper;
 import cn.ralvonex.note.NoteLoadCallback;
@@ -38,7 +37,7 @@ import cn.ralvonex.note.view.NoteListView;
 import cn.ralvonex.option.ViewPictureModeEnum;
 import cn.ralvonex.util.UiHelper;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ import java.util.List;
  * Binds one page of a note. Each row is note content, an empty or "view pictures" row, or an
  * advertisement.
  */
-public class NoteContentAdapter extends NoteAdapter implements View.OnClickListener,
+public class NoteContentAdapter extends cn.ralvonex.note.NoteContentAdapter implements View.OnClickListener,
         NoteImageClickListener {
 
     private int textSize;
@@ -86,7 +85,7 @@ public class NoteContentAdapter extends NoteAdapter implements View.OnClickListe
     }
 
     @Override
-    protected NoteImageSpanHelper createImageSpanFactory(Context context, g imageLoadeder, String homePage,
+    protected NoteImageSpanHelper createImageSpanFactory(Context context, ImageLoader imageLoadeder, String homePage,
             int smallImageSize) {
         // The image size passed on is twice the cardlet_margin_width dimension, used for both the
         // second and third sizes.

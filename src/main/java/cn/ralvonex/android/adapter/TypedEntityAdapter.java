@@ -39,7 +39,7 @@ public class TypedEntityAdapter extends BaseAdapter implements ForumNoteStyler {
     public TypedEntityAdapter(Context context, List<Entity> entities, SplashSettings channelPositions, int channelIndex) {
 		this.context = context;
 		this.entities = entities;
-		this.displayOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.imageCache = ImageLoaderHelper.getImageLoader(context);
 		this.channelPositions = channelPositions;
 		this.channelIndex = channelIndex;

@@ -19,7 +19,7 @@ class AdImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(final String imageUri, final android.view.View view) {
+    public void onLoadingStarted(final String imageUri, final android.view.View view) {
     }
 
     @Override
@@ -32,6 +32,6 @@ class AdImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(final String imageUri, final View view) {
+    public void onLoadingCancelled(final String imageUri, final View view) {
     }
 }

@@ -41,7 +41,7 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
     private String linkUrl;
     private String categoryId = null;
 
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().a(true).b(true)
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     private ImageLoader imageLoader;

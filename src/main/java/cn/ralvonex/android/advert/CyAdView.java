@@ -67,7 +67,7 @@ public class CyAdView extends RelativeLayout implements View.OnClickListener {
 
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory for a full-width
         // ad.
-        imageOptions = new DisplayImageOptions.Builder().a().b()
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         loadImage();
     }

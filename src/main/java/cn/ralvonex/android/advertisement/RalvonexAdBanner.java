@@ -147,7 +147,7 @@ public class RalvonexAdBanner extends AdBannerBase implements View.OnClickListen
             }
             new AdClickAsyncTask(context, configuration, ad.getTargetCode()).execute();
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra("webview_url", href);
+            intent.putExtra("constant_webview_url", href);
             context.startActivity(intent);
         }
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 final class CyAdvertisementCreator implements EntityParser {
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Entity parse(JSONObject jsonObject) {
         return create(jsonObject);
     }
 

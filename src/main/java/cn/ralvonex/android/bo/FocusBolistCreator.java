@@ -13,7 +13,7 @@ import org.json.JSONObject;
 final class FocusBolistCreator implements EntityParser {
 
     @Override
-    public Object parse(JSONObject jsonObject)  throws JSONException{
+    public Entity parse(JSONObject jsonObject)  throws JSONException{
         return create(jsonObject);
     }
 

@@ -13,10 +13,10 @@ import android.text.TextUtils;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.bo.DownloadStateEnum;
-import cn.ralvonex.jni.EncryptUtil;
+import cn.ralvonex.jni.JniCipher;
 import cn.ralvonex.offline.OfflineDBUtils;
 import cn.ralvonex.util.ByteUtils;
-import cn.ralvonex.util.ContentProviderUtil;
+import cn.ralvonex.util.ColumnNames;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class OfflineConverter {
                 count++;
                 modle = Math.abs(modle);
                 contentValues.put("DOWNLOADSTATE",
-                        DownloadStateEnum.COMPLETED.to());
+                        DownloadStateEnum.COMPLETED.getValue());
                 contentValues.put("TYPE",
                         offlineBoEx.getType());
                 contentValues.put("TITLE",
@@ -131,7 +131,7 @@ public class OfflineConverter {
                     // Swapping the two steps gives a different blob.
                     byte[] originData = ByteUtils
                             .deOrderBytes(offlineBoEx.getAttachData());
-                    originData = EncryptUtil.encryptBytes(originData);
+                    originData = JniCipher.encrypt(originData);
                     contentValues.put("ATTACHDATA",
                             originData);
                 } else {
@@ -152,7 +152,7 @@ public class OfflineConverter {
                 final ContentResolver contentResolver = context.getContentResolver();
                 // The new row's id is read back by querying the URI returned from insert.
                 final Uri uri = contentResolver.insert(sdOfflineContentAdapter, contentValues);
-                Cursor offlineIdCursor = contentResolver.query(uri, ContentProviderUtil.ID_PROJECTION, null, null, null);
+                Cursor offlineIdCursor = contentResolver.query(uri, ColumnNames.ID_PROJECTION, null, null, null);
                 if (offlineIdCursor != null && offlineIdCursor.moveToFirst()) {
                     offlineId = offlineIdCursor.getInt(0);
                 }
@@ -188,7 +188,7 @@ public class OfflineConverter {
                         }
                         byte[] noteData = cursor.getBlob(noteIndex);
                         noteData = ByteUtils.deOrderBytes(noteData);
-                        noteData = EncryptUtil.encryptBytes(noteData);//转成加密字节段
+                        noteData = JniCipher.encrypt(noteData);//转成加密字节段
                         // Reused like contentValues. All four keys are overwritten for each page
                         // row.
                         itemContentValues.put("NOTEDATA", noteData);

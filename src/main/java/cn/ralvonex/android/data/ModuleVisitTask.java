@@ -18,8 +18,8 @@ final class ModuleVisitTask implements Runnable {
     @Override
     public void run() {
         ModuleVisitStore.recordVisit(context, module);
-        // ModuleVisitEvent(2) is passed to EventBus c after recordVisit returns, whatever its
+        // ModuleVisitEvent(2) is posted to EventBus after recordVisit returns, whatever its
         // result.
-        EventBus.getDefault().c(new ModuleVisitEvent(2));
+        EventBus.getDefault().post(new ModuleVisitEvent(2));
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * Checks whether the current note is among the user's marks. Only a match produces
  * OptionalFlag(true); a failure or no match produces nothing.
  */
-class FetchMarkedIdsTask extends AsyncTask<Void, Void, ApiResult> {
+public class FetchMarkedIdsTask extends AsyncTask<Void, Void, ApiResult> {
     private final Activity activity;
     private final User user;
     private final ForumNotePageList forumNotePageList;
@@ -46,7 +46,7 @@ class FetchMarkedIdsTask extends AsyncTask<Void, Void, ApiResult> {
                     // do not split into exactly three parts are skipped, and the first match ends
                     // the loop.
                     if (ids.length == 3 && ids[1].equals(forumNotePageList.getCategoryId()) && ids[2].equals(String.valueOf(forumNotePageList.getNoteId()))) {
-                        de.greenrobot.event.c.a().c(new OptionalFlag(true));
+                        de.greenrobot.event.EventBus.getDefault().post(new OptionalFlag(true));
                         break;
                     }
                 }

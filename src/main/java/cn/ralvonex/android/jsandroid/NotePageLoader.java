@@ -43,7 +43,7 @@ public class NotePageLoader {
     public void loadNotePage(ForumNotePageList noteList) {
         // 检查网络
         if (!UiHelper.isNetworkAvailable((Context) activity)) {
-            de.greenrobot.event.c.a().c(new OptionalFlag());
+            de.greenrobot.event.EventBus.getDefault().post(new OptionalFlag());
             UiHelper.showToastResId(activity, R.string.unavailablenetwork);
             return;
         }
@@ -83,7 +83,7 @@ public class NotePageLoader {
         if (!UiHelper.isNetworkAvailable((Context) activity)) {
             UiHelper.showToastResId(activity,
                     R.string.unavailablenetwork);
-            de.greenrobot.event.c.a().c(new OptionalFlag());
+            de.greenrobot.event.EventBus.getDefault().post(new OptionalFlag());
             return;
         }
         // 检查是否有用户登陆

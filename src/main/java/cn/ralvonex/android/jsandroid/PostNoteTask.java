@@ -17,7 +17,7 @@ import cn.ralvonex.util.UiHelper;
  * Adds a mark with MarkApi.addMark. It marks a single floor when noteContent is set, and the whole
  * note when it is null.
  */
-class PostNoteTask extends AsyncTask<Void, Void, ApiResult> {
+public class PostNoteTask extends AsyncTask<Void, Void, ApiResult> {
 
     private final Activity activity;
     private final User user;
@@ -44,9 +44,9 @@ class PostNoteTask extends AsyncTask<Void, Void, ApiResult> {
         // handler receives the result, even if it is null.
         if (result != null && result.isSuccess()) {
             UiHelper.showToastResId(activity, R.string.addMarkNote_success);
-            de.greenrobot.event.c.a().c(new OptionalFlag(true));
+            de.greenrobot.event.EventBus.getDefault().post(new OptionalFlag(true));
         } else {
-            de.greenrobot.event.c.a().c(new OptionalFlag());
+            de.greenrobot.event.EventBus.getDefault().post(new OptionalFlag());
             ErrorMessageHandler.handleResponseOnUi(activity, result);
         }
     }

@@ -15,7 +15,7 @@ import cn.ralvonex.util.UiHelper;
 /**
  * Removes the note's mark with MarkApi.deleteMark, keyed only by category id and note id.
  */
-class ReplyNoteTask extends AsyncTask<Void, Void, ApiResult> {
+public class ReplyNoteTask extends AsyncTask<Void, Void, ApiResult> {
     private final Activity activity;
     private final User user;
     private final ForumNotePageList forumNotePageList;
@@ -37,9 +37,9 @@ class ReplyNoteTask extends AsyncTask<Void, Void, ApiResult> {
         // empty OptionalFlag.
         if (result != null && result.isSuccess()) {
             UiHelper.showToastResId(activity, R.string.removeMarkNote_success);
-            de.greenrobot.event.c.a().c(new OptionalFlag(false));
+            de.greenrobot.event.EventBus.getDefault().post(new OptionalFlag(false));
         } else {
-            de.greenrobot.event.c.a().c(new OptionalFlag());
+            de.greenrobot.event.EventBus.getDefault().post(new OptionalFlag());
             ErrorMessageHandler.handleResponseOnUi(activity, result);
         }
     }

@@ -157,9 +157,9 @@ public class AvatarPicker implements CountListener, ProgressLoadListener {
         this.sourceType = sourceType;
         // RGB_565 stores 2 bytes per pixel instead of 4, so a 160x160 avatar takes 51,200 bytes
         // rather than 102,400.
-        this.displayOptions = new DisplayImageOptions.Builder().a().b()
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                                                                             .bitmapConfig(Bitmap.Config.RGB_565)
-                                                                            .c();
+                                                                            .build();
     }
 
     public AvatarPicker(Activity activity, SessionInfo session, int sourceType) {

@@ -44,7 +44,7 @@ import cn.ralvonex.util.StringUtils;
 import cn.ralvonex.util.ErrorMessageHandler;
 import cn.ralvonex.util.UiHelper;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ import java.util.List;
  */
 public class NoteReplyHelper implements PickedListener, DeleteListener, CancelListener, LoadListener {
     private final TextView countView;
-    private d_2 imageOptions;
-    private com.nostra13.universalimageloader.core.assist.c imageSize;
+    private DisplayImageOptions imageOptions;
+    private com.nostra13.universalimageloader.core.assist.ImageSize imageSize;
     /**
      * 图片适配
      */
@@ -203,11 +203,11 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
      * position again. Thumbnails are sized 80x60 dp.
      */
     private void refreshImages() {
-        imageOptions = new com.nostra13.universalimageloader.core.f()
-            .a(true).b(true).a(Bitmap.Config.RGB_565)
-            .c();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
-        imageSize = new com.nostra13.universalimageloader.core.assist.c(UiHelper.dpToPx(activity, 80),
+        imageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(UiHelper.dpToPx(activity, 80),
             UiHelper.dpToPx(activity, 60));
 
         replyInputBar.getImageContainer().removeAllViews();
@@ -228,24 +228,24 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
 
         if (imageSize != null) {
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
-            params.width = imageSize.a();
-            params.height = imageSize.b();
+            params.width = imageSize.getWidth();
+            params.height = imageSize.getHeight();
             imageView.setLayoutParams(params);
         }
         ((ImageView) view.findViewById(R.id.iv_remove)).setOnClickListener(new RemoveImageClickListener(this, pos));
         IssueImage image = (IssueImage) imageList.get(pos);
         imageView.setImageResource(R.drawable.tt_pic_empty);
-        com.nostra13.universalimageloader.core.g loader = ImageLoaderHelper.getImageLoader(activity);
+        com.nostra13.universalimageloader.core.ImageLoader loader = ImageLoaderHelper.getImageLoader(activity);
         if (image.getPhotoBo() != null) {
             String url = image.getPhotoBo().getImageUrl();
 
-            loader.a(url, imageView, imageOptions);
+            loader.displayImage(url, imageView, imageOptions);
         } else {
             if (image.getLocalFileUri() != null) {
                 String fileUri = image.getLocalFileUri();
                 //地址有%符号，进行url编码，否则会出现错误
                 fileUri = fileUri.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                loader.a(fileUri, imageView, imageOptions);
+                loader.displayImage(fileUri, imageView, imageOptions);
             }
         }
         layout.addView(view, pos);
@@ -301,9 +301,9 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
                 } else {
                     String uri = image.getLocalFileUri();
 
-                    com.nostra13.universalimageloader.core.g loader = ImageLoaderHelper.getImageLoader(activity);
+                    com.nostra13.universalimageloader.core.ImageLoader loader = ImageLoaderHelper.getImageLoader(activity);
 
-                    String realFile = loader.a(uri).getPath();
+                    String realFile = loader.getDiskCache().get(uri).getPath();
 
                     // The file's EXIF rotation goes to prepareAvatar together with the compress
                     // flag.
@@ -629,12 +629,12 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                d_2 options = new com.nostra13.universalimageloader.core.f()
-                    .a(true)
-                    .b(true).c(true)
-                    .a(Bitmap.Config.RGB_565).c();
-                com.nostra13.universalimageloader.core.g loader = ImageLoaderHelper.getImageLoader(activity);
-                loader.a(path, imageView, options);
+                DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true).considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
+                com.nostra13.universalimageloader.core.ImageLoader loader = ImageLoaderHelper.getImageLoader(activity);
+                loader.displayImage(path, imageView, options);
 
                 IssueImage newInstance = IssueImage.createPlain();
                 newInstance.setLocalFileUri(path);

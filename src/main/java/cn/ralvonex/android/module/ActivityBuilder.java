@@ -283,7 +283,7 @@ public class ActivityBuilder {
         // URL.
         final String urlStr = activity.getString(R.string.blog_url_for_mobile, data);
         intent.putExtra("constant_webview_url", urlStr);
-        intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.BLOG.value());
+        intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.WEB.getId());
         activity.startActivity(intent);
     }
 }

@@ -16,7 +16,7 @@ import java.io.File;
  * Callbacks for one async image load. Only completion posts an event. Start, failure and cancel
  * just log, so a failed image gets no update.
  */
-class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final NoteHtmlRenderer htmlRenderer;
     final String cacheKey;
 
@@ -27,12 +27,12 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         Logger.debug(NoteHtmlRenderer.TAG, "html==>>lazyLoadImg onLoadingStarted, s = " + s);
     }
 
     @Override
-    public void a(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         Logger.debug(NoteHtmlRenderer.TAG, "html==>>lazyLoadImg onLoadingFailed, s = " + s);
     }
 
@@ -41,19 +41,19 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
      * the same id format as a local cache hit in NoteHtmlRenderer.
      */
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
-        File f = htmlRenderer.imageLoader.a(s);
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        File f = htmlRenderer.imageLoader.getDiskCache().get(s);
         Logger.debug(NoteHtmlRenderer.TAG, "==>>>noteCache...==>>> complete.. s = " + s + "; localFile = " + f);
         if (f != null && f.exists()) {
             String path = f.getAbsolutePath();
             String id = cacheKey + ";" + path;
             Logger.debug(NoteHtmlRenderer.TAG, "html==>>lazyLoadImg onLoadingComplete, s = " + s + "; ids = " + id);
-            EventBus.getDefault().c(new PicUpdateEvent(id));
+            EventBus.getDefault().post(new PicUpdateEvent(id));
         }
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         Logger.debug(NoteHtmlRenderer.TAG, "html==>>lazyLoadImg onLoadingCancelled, s = " + s);
 
     }

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.File;
 
-class LazyImageListener implements com.nostra13.universalimageloader.core.d.a {
+class LazyImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	private final NotePresenter owner;
 	private final String url;
@@ -21,27 +21,27 @@ class LazyImageListener implements com.nostra13.universalimageloader.core.d.a {
 	}
 
 	@Override
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 		//取消
 		Logger.log(NotePresenter.LOG_TAG, "html==>>lazyLoadImg onLoadingCancelled, s = " + s);
 	}
 
 	@Override
-	public void a(String s, View view, FailReason failReason) {
+	public void onLoadingFailed(String s, View view, FailReason failReason) {
 		//失败
 		Logger.log(NotePresenter.LOG_TAG, "html==>>lazyLoadImg onLoadingFailed, s = " + s);
 	}
 
 	@Override
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 		//开始
 		Logger.log(NotePresenter.LOG_TAG, "html==>>lazyLoadImg onLoadingStarted, s = " + s);
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		//加载完成
-		File util = owner.imageLoader.a(s);
+		File util = owner.imageLoader.getDiskCache().get(s);
 		if (util != null) {
 			String md5Url = Md5Util.md5(url);
 			String ids = md5Url + ";" + util.getAbsolutePath();

@@ -26,7 +26,7 @@ class NightModeSlideListener implements SwitchListener {
     if (!isNight) {
       owner.settings.setNightMode(!isNight);
       SettingsManager.saveSetting(owner.activity, "nightmode", String.valueOf(!isNight));
-      EventBus.getDefault().c(new ToggleHolder(!isNight));
+      EventBus.getDefault().post(new ToggleHolder(!isNight));
     }
   }
 
@@ -39,7 +39,7 @@ class NightModeSlideListener implements SwitchListener {
     if (isNight) {
       owner.settings.setNightMode(!isNight);
       SettingsManager.saveSetting(owner.activity, "nightmode", String.valueOf(!isNight));
-      EventBus.getDefault().c(new ToggleHolder(!isNight));
+      EventBus.getDefault().post(new ToggleHolder(!isNight));
     }
   }
 }

@@ -171,6 +171,14 @@ public class NoteContentPresenter implements ProgressLoadListener {
     }
 
     /**
+     * The page's default bridge messages ask for pictures as ralvonex://downloadImage?url=...
+     * links, handled like a click on such a link.
+     */
+    public void loadLazyImages(String data, SessionInfo config) {
+        handleUrl(data, config);
+    }
+
+    /**
      * These codes route a ValueHolder through loadData, onLoadProgress and onLoadComplete, so they
      * must stay distinct.
      */
@@ -726,7 +734,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
         // The share image is sent only when the image loader already holds a readable cached file;
         // otherwise the path stays null.
         if (!TextUtils.isEmpty(imgUrl)) {
-            File imgFile = ImageLoaderHelper.getImageLoader(activity).getCachedFile(imgUrl);
+            File imgFile = ImageLoaderHelper.getImageLoader(activity).getDiskCache().get(imgUrl);
             if (imgFile.exists() && imgFile.canRead()) {
                 imgPath = imgFile.getAbsolutePath();
             }

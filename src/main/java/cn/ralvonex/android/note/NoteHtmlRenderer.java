@@ -12,13 +12,13 @@ import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.download.DownloadManagerHelper;
 import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.log.Logger;
-import cn.ralvonex.note.util.NoteUtil$SHOWPICTURETYPEENUM;
+import cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM;
 import cn.ralvonex.option.ViewPictureModeEnum;
 import cn.ralvonex.util.ImageTags;
 import cn.ralvonex.util.Md5Util;
 import cn.ralvonex.util.UiHelper;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,8 +37,8 @@ import java.util.regex.Pattern;
 public class NoteHtmlRenderer {
 
     final static String TAG = NoteHtmlRenderer.class.getSimpleName();
-    final com.nostra13.universalimageloader.core.g imageLoader;
-    private final d_2 imageOptions;
+    final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private final DisplayImageOptions imageOptions;
     private final String cacheDir;
     private Context context;
     private String noteKey;
@@ -53,7 +53,7 @@ public class NoteHtmlRenderer {
 
     public NoteHtmlRenderer(Context context, String noteKey, int noteIndex) {
         this.context = context;
-        imageOptions = new com.nostra13.universalimageloader.core.f().a(false).b(true).c();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
         imageLoader = ImageLoaderHelper.getImageLoader(context);
         settings = SettingsManager.getSettings(context);
         cacheDir = DownloadManagerHelper.getPicsDirectory(context);
@@ -72,7 +72,7 @@ public class NoteHtmlRenderer {
         // image path.
         if (showMode == ViewPictureModeEnum.NONE) { // 无图
             String id = Md5Util.md5(url) + ";" + ThemeResources.themeImagePath121(context);
-            EventBus.getDefault().c(new PicUpdateEvent(id));
+            EventBus.getDefault().post(new PicUpdateEvent(id));
         } else {
             // Only the prefix is lowercased. Key "AB", index 3 and url ".../p.jpg" give
             // "<cacheDir>/ab_3_p.jpg".
@@ -115,23 +115,23 @@ public class NoteHtmlRenderer {
     /**
      * 根据配置判断是否需要显示图片
      */
-    public cn.ralvonex.note.util.NoteUtil$SHOWPICTURETYPEENUM getShowPictureType() {
+    public cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM getShowPictureType() {
 
         // NONE setting gives NONE, network type 1 gives MOBILE, and any other type gives MIDDLE.
         ViewPictureModeEnum viewPicture = settings.getViewPicture();
 
-        cn.ralvonex.note.util.NoteUtil$SHOWPICTURETYPEENUM nReturn = cn.ralvonex.note.util.NoteUtil$SHOWPICTURETYPEENUM.MOBILE;
+        cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM nReturn = cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM.MOBILE;
 
         if (viewPicture == ViewPictureModeEnum.NONE) {
-            nReturn = cn.ralvonex.note.util.NoteUtil$SHOWPICTURETYPEENUM.NONE;
+            nReturn = cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM.NONE;
         } else {
             switch (UiHelper.getNetworkType(context)) {
                 default:
-                    nReturn = cn.ralvonex.note.util.NoteUtil$SHOWPICTURETYPEENUM.MIDDLE;
+                    nReturn = cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM.MIDDLE;
                     break;
                 case 1:
                     // 更新为移动端图片
-                    nReturn = cn.ralvonex.note.util.NoteUtil$SHOWPICTURETYPEENUM.MOBILE;
+                    nReturn = cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM.MOBILE;
                     break;
             }
         }
@@ -142,7 +142,7 @@ public class NoteHtmlRenderer {
     /**
      * 构建引用内容的显示
      */
-    public String buildHtml(String content, cn.ralvonex.note.util.NoteUtil$SHOWPICTURETYPEENUM showPicTureType, boolean isRealTexture) {
+    public String buildHtml(String content, cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM showPicTureType, boolean isRealTexture) {
 
         // Text without image tags is returned unchanged.
         boolean isNeedImage = ImageTags.hasImageTag(content);
@@ -304,9 +304,9 @@ public class NoteHtmlRenderer {
         if (needLocalRefresh) {
             String id = md5 + ";" + showPicUrl;
             Logger.debug(TAG, "===>>>noteCache..localFile ==>>>ids = " + id);
-            EventBus.getDefault().c(new PicUpdateEvent(id));
+            EventBus.getDefault().post(new PicUpdateEvent(id));
         } else {
-            imageLoader.a(showPicUrl, imageOptions, new ImageLoadListener(this, md5));
+            imageLoader.loadImage(showPicUrl, imageOptions, new ImageLoadListener(this, md5));
         }
     }
 

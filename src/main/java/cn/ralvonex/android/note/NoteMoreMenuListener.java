@@ -46,7 +46,7 @@ class NoteMoreMenuListener implements AdapterView.OnItemClickListener {
 
         String event = null;
         HashMap<String, String> map = new HashMap<String, String>();
-        MoreMenuItem item = owner.owner.shareItems.get(index);
+        MoreMenuItem item = (MoreMenuItem) owner.owner.shareItems.get(index);
         // With no share URL only a toast is shown, and the event sent below has a null value.
         if (owner.owner.shareUrl == null) {
             UiHelper.showToast(owner.owner.activity, owner.owner.activity.getResources().getString(R.string.check_link));
@@ -78,7 +78,7 @@ class NoteMoreMenuListener implements AdapterView.OnItemClickListener {
                 if (!TextUtils.isEmpty(owner.owner.extraText) && new File(owner.owner.extraText).exists()) {
                     iconLocalPath = new File(owner.owner.extraText).getAbsolutePath();
                 } else if (!TextUtils.isEmpty(iconUrl)) {
-                    File cachedFile = ImageLoaderHelper.getImageLoader(owner.owner.activity).a(iconUrl);
+                    File cachedFile = ImageLoaderHelper.getImageLoader(owner.owner.activity).getDiskCache().get(iconUrl);
                     if (cachedFile.exists() && cachedFile.canRead()) {
                         iconLocalPath = cachedFile.getAbsolutePath();
                     }
@@ -116,12 +116,12 @@ class NoteMoreMenuListener implements AdapterView.OnItemClickListener {
                 // index is marked. Otherwise the callback gets false and all marks are cleared.
                 if (!owner.owner.nightMode) {
                     owner.owner.callback.onNightModeToggled(true);
-                    owner.owner.shareAdapter.markItem(index);
+                    owner.owner.shareAdapter.setSelectedPosition(index);
                     owner.owner.shareAdapter.notifyDataSetChanged();
                     event = "底部更多对话框-收藏";
                 } else {
                     owner.owner.callback.onNightModeToggled(false);
-                    owner.owner.shareAdapter.clearMarks();
+                    owner.owner.shareAdapter.clearSelection();
                     owner.owner.shareAdapter.notifyDataSetChanged();
                     event = "底部更多对话框-取消收藏";
                 }

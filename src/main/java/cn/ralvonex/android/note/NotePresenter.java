@@ -50,7 +50,7 @@ import cn.ralvonex.bo.UserStoreBo;
 import cn.ralvonex.note.util.NoteUtil;
 import cn.ralvonex.option.ViewPictureModeEnum;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class NotePresenter implements ProgressLoadListener {
 
 	private final Activity activity;
 
-	private final d_2 displayOptions;
+	private final DisplayImageOptions displayOptions;
 
 	private int currentPage;
 
@@ -96,7 +96,7 @@ public class NotePresenter implements ProgressLoadListener {
 
 	private final int noteId;
 
-	final com.nostra13.universalimageloader.core.g imageLoader;
+	final com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	static final String LOG_TAG = NotePresenter.class.getSimpleName();
 
@@ -122,8 +122,8 @@ public class NotePresenter implements ProgressLoadListener {
 		imageClickListener = new SafeMessageHandler(this, activity);
 		entities = new ArrayList<Entity>();
 		imageLoader = ImageLoaderHelper.getImageLoader(activity);
-		displayOptions = new com.nostra13.universalimageloader.core.f()
-				.a(false).b(true).c();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true).build();
 	}
 
 	public void loadNoteContent(int requestId, boolean isNewRequest) {
@@ -211,7 +211,7 @@ public class NotePresenter implements ProgressLoadListener {
 						note.setComments((List) apiResult.getData());
 						refreshing = false;
 						//更新点赞数字
-						de.greenrobot.event.c.a().c(new NoteContentItem(requestId, note));
+						de.greenrobot.event.EventBus.getDefault().post(new NoteContentItem(requestId, note));
 					}
 					task.reportProgress(buildHtml());
 				} else {
@@ -371,7 +371,7 @@ public class NotePresenter implements ProgressLoadListener {
 
 	private void lazyLoadImage(final String url) {
 		if (url != null && !url.isEmpty()) {
-			imageLoader.a(url, displayOptions, new LazyImageListener(this, url));
+			imageLoader.loadImage(url, displayOptions, new LazyImageListener(this, url));
 		}
 	}
 

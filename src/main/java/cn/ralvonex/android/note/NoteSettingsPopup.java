@@ -128,11 +128,15 @@ public class NoteSettingsPopup implements AdapterView.OnItemClickListener {
 
   /**
    * Needs shareAdapter, which ShareGridDialog sets in onCreate, so the share dialog must have been
-   * shown once first. Marks adapter position 6 and redraws.
+   * shown once first. Marks adapter position 6, the mark item, or clears the marks, and redraws.
    */
   public void setNightMode(boolean mNightMode) {
     this.nightMode = mNightMode;
-    shareAdapter.setSelectedPosition(6);
+    if (mNightMode) {
+      shareAdapter.setSelectedPosition(6);
+    } else {
+      shareAdapter.clearSelection();
+    }
     shareAdapter.notifyDataSetChanged();
   }
     

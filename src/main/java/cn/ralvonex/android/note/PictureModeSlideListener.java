@@ -30,7 +30,7 @@ class PictureModeSlideListener implements SwitchListener {
       // Saved under "viewpic" as the enum's mode string, alongside the in-memory setting and the
       // broadcast.
       SettingsManager.saveSetting(owner.activity, "viewpic", ViewPictureModeEnum.NONE.getMode());
-      EventBus.getDefault().c(new PictureModeHolder(ViewPictureModeEnum.NONE));
+      EventBus.getDefault().post(new PictureModeHolder(ViewPictureModeEnum.NONE));
       UiHelper.showToastResId(owner.activity, R.string.picturemode_none);
     }
   }
@@ -43,7 +43,7 @@ class PictureModeSlideListener implements SwitchListener {
     if(owner.settings.getViewPictureMode() == ViewPictureModeEnum.NONE){
       owner.settings.setViewPictureMode(ViewPictureModeEnum.AUTO);
       SettingsManager.saveSetting(owner.activity, "viewpic", ViewPictureModeEnum.AUTO.getMode());
-      EventBus.getDefault().c(new PictureModeHolder(ViewPictureModeEnum.AUTO));
+      EventBus.getDefault().post(new PictureModeHolder(ViewPictureModeEnum.AUTO));
       UiHelper.showToastResId(owner.activity, R.string.picturemode_auto);
     }
   }

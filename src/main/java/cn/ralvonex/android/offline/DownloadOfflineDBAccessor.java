@@ -42,7 +42,7 @@ public class DownloadOfflineDBAccessor {
         try {
             ContentValues values = new ContentValues();
             /** 下载状态 */
-            values.put("DOWNLOADSTATE", DownloadStateEnum.READY.to());
+            values.put("DOWNLOADSTATE", DownloadStateEnum.READY.getValue());
             /** 下载类型 */
             values.put("TYPE", downloadBo.getType());
             /** 标题 */

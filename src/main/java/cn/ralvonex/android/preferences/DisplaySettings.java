@@ -92,6 +92,6 @@ public class DisplaySettings extends ReaderSettingsImpl implements AdSwitches {
 
     @Override
     public int getNoteFontSize() {
-        return getNoteFontSizeUnclamped();
+        return getRawNoteFontSize();
     }
 }

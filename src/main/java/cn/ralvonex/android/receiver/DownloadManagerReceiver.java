@@ -44,9 +44,9 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
             if (lastPos > 0) {
                 String fileName = filePath.substring(lastPos + 1);
                 // 与记录的文件名匹配时只保存下载结果，否则直接打开安装
-                if (preferences.getDownloadFileName() != null && fileName.contains(preferences.getDownloadFileName())) {
-                    preferences.setDownloadId(downloadId);
-                    preferences.setDownloadCompleted(true);
+                if (preferences.getApkName() != null && fileName.contains(preferences.getApkName())) {
+                    preferences.setCompleteDownloadId(downloadId);
+                    preferences.setLoadComplete(true);
                     return;
                 }
             }

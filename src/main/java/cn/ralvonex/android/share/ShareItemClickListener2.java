@@ -53,7 +53,7 @@ class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
             } else {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     // Use the cached copy of the remote image if one is readable
-                    File file = ImageLoaderHelper.getImageLoader(dialog.owner.activity).getCachedFile(imageUrl);
+                    File file = ImageLoaderHelper.getImageLoader(dialog.owner.activity).getDiskCache().get(imageUrl);
                     if (file.exists() && file.canRead()) {
                         imagePath = file.getAbsolutePath();
                     }

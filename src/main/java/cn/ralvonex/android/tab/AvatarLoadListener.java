@@ -28,7 +28,7 @@ class AvatarLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -47,7 +47,7 @@ class AvatarLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

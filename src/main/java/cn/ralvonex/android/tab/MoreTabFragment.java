@@ -396,7 +396,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                 appSettings.setNightMode(!appSettings.isNightMode());
                 SettingsManager.saveSetting(getActivity(), "nightmode",
                         String.valueOf(appSettings.isNightMode()));
-                EventBus.a().c(new ToggleHolder(appSettings.isNightMode()));
+                EventBus.getDefault().post(new ToggleHolder(appSettings.isNightMode()));
                 applyTheme(appSettings.isNightMode());
 
                 HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -476,7 +476,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                 appSettings.setNightMode(!appSettings.isNightMode());
                 SettingsManager.saveSetting(getActivity(), "nightmode",
                         String.valueOf(appSettings.isNightMode()));
-                EventBus.a().c(new ToggleHolder(appSettings.isNightMode()));
+                EventBus.getDefault().post(new ToggleHolder(appSettings.isNightMode()));
                 applyTheme(appSettings.isNightMode());
 
                 HashMap<String, String> hashMap = new HashMap<String, String>();

@@ -21,7 +21,7 @@ public abstract class TabFragment extends Fragment implements TabListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy. Both use this fragment instance.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(UserHolder userHolder) {
@@ -52,7 +52,7 @@ public abstract class TabFragment extends Fragment implements TabListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -238,10 +238,10 @@ public class AccountManActivity extends ActivityExBase implements
 					} else {// 使用web进行注册
 						String href = ConfigurationFactory.getSetting(AccountManActivity.this).getRegisterUrl();
 						Intent intent = new Intent(AccountManActivity.this, WebViewActivity.class);
-						intent.putExtra("webview_url",
+						intent.putExtra("constant_webview_url",
 								href);
 						intent.putExtra("constant_webview_type",
-								WebViewActivity.WebViewEnum.REGISTER.value());
+								WebViewActivity.WebViewEnum.REGISTER.getId());
 						startActivity(intent);
 					}
 				}

@@ -205,7 +205,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
                 User currentUser = UserSession.loadUser(accountSession);
                 if (currentUser != null) {
                     onLoginSuccess(currentUser);
-                    EventBus.getDefault().c(new UserHolder(currentUser));
+                    EventBus.getDefault().post(new UserHolder(currentUser));
                 }
                 refreshAccounts();
             }
@@ -276,7 +276,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
                     .equals(UserSession.getUserId(accountSession));
             if (isCurrentUser) {
                 UserSession.clearUser(accountSession);
-                EventBus.getDefault().c(new UserHolder(null));
+                EventBus.getDefault().post(new UserHolder(null));
             }
 
             UserStorage.deleteUser(this, user.getUserName());
@@ -290,7 +290,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
                     .equals(UserSession.getUserId(accountSession));
             if (isCurrentUser) {
                 UserSession.clearUser(accountSession);
-                EventBus.getDefault().c(new UserHolder(null));
+                EventBus.getDefault().post(new UserHolder(null));
             }
 
             task.onBeforeLoad();
@@ -400,7 +400,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
         UiHelper.showToast(this, msg);
         MobclickAgent.c(user.getUserName());
 
-        EventBus.getDefault().c(new UserHolder(user));
+        EventBus.getDefault().post(new UserHolder(user));
 
         // The intent that launched this screen is sent back with RESULT_OK when present, so the
         // caller gets its extras back.

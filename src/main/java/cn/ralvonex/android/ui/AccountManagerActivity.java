@@ -173,7 +173,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
                 // The session is cleared and a UserHolder with a null user is posted before the
                 // stored account is deleted.
                 UserSession.clearUser(accountHelper);
-                EventBus.getDefault().c(new UserHolder(null));
+                EventBus.getDefault().post(new UserHolder(null));
             }
             UserStorage.deleteUser(this, userStoreBo.getUserName());
             // Only code 4 reloads on progress, in onLoadProgress. Codes 5 and 6 reload in
@@ -185,7 +185,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
             String userId = userStoreBo.getUserName();
             if (userId.equals(UserSession.getUserId(accountHelper))) {
                 UserSession.clearUser(accountHelper);
-                EventBus.getDefault().c(new UserHolder(null));
+                EventBus.getDefault().post(new UserHolder(null));
             }
             task.publishProgress();
         }
@@ -242,7 +242,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
             accountAdapter.notifyDataSetChanged();
         }
         // 发送通知
-        EventBus.getDefault().c(new UserHolder(user));
+        EventBus.getDefault().post(new UserHolder(user));
         updateLoginButton();
     }
 

@@ -29,7 +29,7 @@ public abstract class ActivityBase extends Activity {
         // Settings load here, before subclass onCreate code runs, so a later updateTheme call can
         // read them.
         initPlugins();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     protected void initPlugins() {
@@ -88,7 +88,7 @@ public abstract class ActivityBase extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

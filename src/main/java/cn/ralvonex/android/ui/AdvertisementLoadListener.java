@@ -22,9 +22,9 @@ class AdvertisementLoadListener implements AdListCallback {
         // is replaced, not merged, before refreshing.
         if (ads != null && ads.size() > 0) {
             if (this.showAds) {
-                this.activity.advertisements.clear();
-                this.activity.advertisements.addAll(ads);
-                this.activity.updateAdvertisements();
+                this.activity.adEntities.clear();
+                this.activity.adEntities.addAll(ads);
+                this.activity.refreshAdsLater();
             }
         }
 

@@ -45,7 +45,7 @@ import cn.ralvonex.network.UserSession;
 import cn.ralvonex.util.ErrorMessageHandler;
 import cn.ralvonex.util.UiHelper;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -68,8 +68,8 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
     private TextView mNameView;
     private TextView mSubtitleView;
     private TextView mFollowCountView;
-    private com.nostra13.universalimageloader.core.g mImageLoader;
-    private d_2 mImageOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader mImageLoader;
+    private DisplayImageOptions mImageOptions;
     private View mContentView;
     private Button mRetryButton;
     private EmptyStateView mStateView;
@@ -170,7 +170,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
 
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888. That halves avatar memory
         // but drops alpha.
-        mImageOptions = new com.nostra13.universalimageloader.core.f().a().b().a(Bitmap.Config.RGB_565).c();
+        mImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Views must exist before the loads, because both loaders touch mStateView and
         // loadNoteList touches mContentView.
@@ -476,7 +476,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
 
             // The URL must be non-null. An empty string falls back to the placeholder drawable.
             if (mForumNote.getAvatarUrl().length() != 0) {
-                mImageLoader.a(mForumNote.getAvatarUrl(), mAvatarView, mImageOptions);
+                mImageLoader.displayImage(mForumNote.getAvatarUrl(), mAvatarView, mImageOptions);
             } else {
                 mAvatarView.setImageResource(R.drawable.image_loading_logo);
             }
@@ -569,7 +569,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
                 mFollowButton.setBackgroundResource(ThemeResources.getFollowedButtonBackground(this));
                 changeFollow(true, true);
             }
-            de.greenrobot.event.c.a().c(new TextHolder(mChannelId));
+            de.greenrobot.event.EventBus.getDefault().post(new TextHolder(mChannelId));
         }
     }
 

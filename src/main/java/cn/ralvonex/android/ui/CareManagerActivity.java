@@ -70,7 +70,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
     private View careContainer;
     private CareFollowListView myTab;
     private CareChannelListView listTab;
-    private static com.nostra13.universalimageloader.core.g imageCache;
+    private static com.nostra13.universalimageloader.core.ImageLoader imageCache;
     private static DisplayImageOptions displayOptions;
     private SplashSettings listLoader;
     Context context;
@@ -94,7 +94,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
         // imageCache and displayOptions are static, so every onCreate replaces the values shared
         // by all instances.
         imageCache = ImageLoaderHelper.getImageLoader(context);
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         initViews();
         if (savedInstanceState != null) {

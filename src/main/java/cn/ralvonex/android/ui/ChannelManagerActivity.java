@@ -502,7 +502,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
         if (myChannelAdapter.isListChanged()) {
             Logger.debug(TAG, "robintest..onActivityResult. onUpbarButton...==>> back...changed...save....");
             saveChannels();
-            EventBus.a().c(new IntHolder(selectedIndex));
+            EventBus.getDefault().post(new IntHolder(selectedIndex));
         }
         finish();
     }

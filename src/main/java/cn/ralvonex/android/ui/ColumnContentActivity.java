@@ -59,7 +59,7 @@ import cn.ralvonex.facade.ColumnService;
 import cn.ralvonex.facade.FacadeListener;
 import cn.ralvonex.http.ColumnConnector;
 import cn.ralvonex.imageloader.ImageLoaderHelper;
-import cn.ralvonex.note.NoteContentHelper;
+import cn.ralvonex.note.NoteSpanBuilder;
 import cn.ralvonex.note.NoteImageSpanHelper;
 import cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM;
 import cn.ralvonex.note.view.NoteEditText;
@@ -73,8 +73,8 @@ import cn.ralvonex.util.ErrorMessageHandler;
 import cn.ralvonex.util.ImageTags;
 import cn.ralvonex.util.UiHelper;
 
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
 
     BaseAdapter adapter;
 
-    private g imageLoader;
-    private d_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private ImageView coverImage;
     private TextView nameView;
     private Column column;
@@ -227,7 +227,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
         // Stays hidden until the first progress report makes it visible.
         scrollView.setVisibility(View.GONE);
         // RGB_565 decodes at two bytes per pixel instead of four, with no alpha channel.
-        imageOptions = new com.nostra13.universalimageloader.core.f().a(true).b(true).a(Bitmap.Config.RGB_565).c();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         this.imageLoader = ImageLoaderHelper.getImageLoader(this);
 
     }
@@ -391,7 +391,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             // with the new mode for subscribers to act on.
             adSwitches.setNightMode(!isNightMode);
             SettingsManager.saveSetting(this, "nightmode", Boolean.toString(!isNightMode));
-            de.greenrobot.event.c.a().c(new ToggleHolder(!isNightMode));
+            de.greenrobot.event.EventBus.getDefault().post(new ToggleHolder(!isNightMode));
         } else if (menuId == R.id.download_file) {
             DownloadBo bo = EntityConverter.toDownloadBo(column);
             DownloadController.downloadOffline(this, new ConfigPreferences(this), bo);
@@ -440,7 +440,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
                 if (!TextUtils.isEmpty(imgUrl)) {
                     // The cached file of the header picture is attached only when it exists and is
                     // readable; otherwise the share has no image.
-                    File file = ImageLoaderHelper.getImageLoader(this).a(imgUrl);
+                    File file = ImageLoaderHelper.getImageLoader(this).getDiskCache().get(imgUrl);
                     if (file.exists() && file.canRead()) {
                         fileName = file.getAbsolutePath();
                     }
@@ -679,7 +679,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             if (TextUtils.isEmpty(column.getHeaderPic()) || this.appSettings.getViewPictureMode() == ViewPictureModeEnum.NONE) {
                 this.coverImage.setImageResource(ThemeResources.themeResource74(this));
             } else {
-                imageLoader.a(column.getHeaderPic(), coverImage, imageOptions);
+                imageLoader.displayImage(column.getHeaderPic(), coverImage, imageOptions);
             }
 
         } else {
@@ -893,7 +893,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             return;
         }
         final SHOWPICTURETYPEENUM mode = getPictureMode();
-        NoteContentHelper.setNoteContent(noteRenderer, contentView, text, mode, maxWidth, isHtml, canClickImages,
+        NoteSpanBuilder.applyImageSpans(noteRenderer, contentView, text, mode, maxWidth, isHtml, canClickImages,
                 smallImageBaseUrl, mhImageBaseUrl);
     }
 

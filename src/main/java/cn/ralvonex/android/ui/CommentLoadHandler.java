@@ -14,7 +14,7 @@ class CommentLoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        com.a.a.r payload = (com.a.a.r)msg.obj;
+        com.nineoldandroids.animation.ObjectAnimator payload = (com.nineoldandroids.animation.ObjectAnimator)msg.obj;
         // Any positive arg1 means true; zero or negative means false. obj must be the payload
         // type, or the cast throws.
         boolean orderDesc = msg.arg1 > 0;

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 /**
  * 下载图片
  */
-class DownloadImageLoadingListener implements com.nostra13.universalimageloader.core.d.a {
+class DownloadImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ImageNodeView view;
 
     DownloadImageLoadingListener(ImageNodeView view) {
@@ -19,7 +19,7 @@ class DownloadImageLoadingListener implements com.nostra13.universalimageloader.
     }
 
     @Override
-    public void b(String imageUri, View v) {
+    public void onLoadingCancelled(String imageUri, View v) {
         view.progressBar.setVisibility(View.GONE);
     }
 
@@ -28,7 +28,7 @@ class DownloadImageLoadingListener implements com.nostra13.universalimageloader.
      * text, so the original can still be requested.
      */
     @Override
-    public void a(String imageUri, View v, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
         if (loadedImage == null) {
             UiHelper.showToast(view.activity, "图片加载失败");
         } else {
@@ -47,13 +47,13 @@ class DownloadImageLoadingListener implements com.nostra13.universalimageloader.
     }
 
     @Override
-    public void a(String imageUri, View v, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
         UiHelper.showToast(view.activity, "图片加载失败");
         // No text to restore, because this listener never changes the button text.
         view.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View v) {
+    public void onLoadingStarted(String imageUri, View v) {
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-class FloatingViewDismissListener extends com.a.a.c  {
+class FloatingViewDismissListener extends com.nineoldandroids.animation.AnimatorListenerAdapter  {
 	final NoteContentActivity activity;
 	final ImageView floatingView;
 	
@@ -18,7 +18,7 @@ class FloatingViewDismissListener extends com.a.a.c  {
 	 * Hides the floating view and removes it from the window.
 	 */
 	@Override
-	public void c(com.a.a.a source) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator source) {
         final WindowManager wm = (WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE);
         // removeView throws if the view is no longer attached to the window. The failure is only
         // printed so dismissal never crashes.

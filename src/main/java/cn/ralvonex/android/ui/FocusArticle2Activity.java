@@ -217,7 +217,7 @@ public class FocusArticle2Activity extends ActivityExBase implements AsyncLoadDa
             }
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("constant_webview_url", cMSArticleBo.getArticleLink());
-            intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.WEB.value());
+            intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.WEB.getId());
             startActivity(intent);
             HistoryUtils.addEntityToHistory(this, cMSArticleBo);
         }
@@ -587,7 +587,7 @@ public class FocusArticle2Activity extends ActivityExBase implements AsyncLoadDa
             //打开可分享3G界面
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("constant_webview_url", url);
-            intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.G3.value());
+            intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.WEB.getId());
             startActivity(intent);
         } else if (type.equalsIgnoreCase("other")) {
             //打开WEB
@@ -597,7 +597,7 @@ public class FocusArticle2Activity extends ActivityExBase implements AsyncLoadDa
             }
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("constant_webview_url", url);
-            intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.WEB.value());
+            intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.WEB.getId());
             startActivity(intent);
         } else {
             //打开帖子

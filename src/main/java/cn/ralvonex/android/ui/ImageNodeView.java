@@ -161,7 +161,7 @@ public class ImageNodeView extends ViewPagerContainer {
     /**
      * One listener instance is shared by every loadOrigin call on this view.
      */
-    com.nostra13.universalimageloader.core.d.a originLoadingListener = new OriginImageLoadingListener(this);
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener originLoadingListener = new OriginImageLoadingListener(this);
 
 
     /**
@@ -173,26 +173,26 @@ public class ImageNodeView extends ViewPagerContainer {
             return;
         }
         final MediaNoteItem imageNode = (MediaNoteItem) item;
-        com.nostra13.universalimageloader.core.g imageLoader = ImageLoaderHelper.getImageLoader(context);
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(context);
         // Loads the thumbnail URL, not the image URL, with the same size and options as bindItem.
-        imageLoader.a(ImageNodeReaderActivity.getThumbnailUrl(imageNode), activity.imageSize, activity.displayOptions, originLoadingListener);
+        imageLoader.loadImage(ImageNodeReaderActivity.getThumbnailUrl(imageNode), activity.imageSize, activity.displayOptions, originLoadingListener);
     }
 
-    com.nostra13.universalimageloader.core.d.a downloadLoadingListener = new DownloadImageLoadingListener(this);
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener downloadLoadingListener = new DownloadImageLoadingListener(this);
 
     @Override
     public void bindItem(Object item) {
         final MediaNoteItem imageNode = (MediaNoteItem) item;
-        com.nostra13.universalimageloader.core.g imageLoader = ImageLoaderHelper.getImageLoader(context);
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(context);
         // 图片未上传成功缩略图和原图地址一样
         // 图片已上传成功但未加载进缓存
-        if (ImageNodeReaderActivity.getImageUrl(imageNode).equals(ImageNodeReaderActivity.getThumbnailUrl(imageNode)) || imageLoader.a(ImageNodeReaderActivity.getThumbnailUrl(imageNode)).length() == 0) {
+        if (ImageNodeReaderActivity.getImageUrl(imageNode).equals(ImageNodeReaderActivity.getThumbnailUrl(imageNode)) || imageLoader.getDiskCache().get(ImageNodeReaderActivity.getThumbnailUrl(imageNode)).length() == 0) {
             // File.length() is 0 for a file that does not exist, so a thumbnail not yet on disk
             // also takes this full-URL path.
-            imageLoader.a(ImageNodeReaderActivity.getImageUrl(imageNode), activity.imageSize, activity.displayOptions, downloadLoadingListener);
+            imageLoader.loadImage(ImageNodeReaderActivity.getImageUrl(imageNode), activity.imageSize, activity.displayOptions, downloadLoadingListener);
         } else {
             // 如果图片已加载，显示原图（缓存中叫缩略图但保存到SD卡后为原图）
-            imageLoader.a(ImageNodeReaderActivity.getThumbnailUrl(imageNode), activity.imageSize,
+            imageLoader.loadImage(ImageNodeReaderActivity.getThumbnailUrl(imageNode), activity.imageSize,
                     activity.displayOptions, originLoadingListener);
         }
     }
@@ -213,10 +213,10 @@ public class ImageNodeView extends ViewPagerContainer {
         gifView.setLayoutParams(flp);
         addView(gifView);
         GifDrawable gifFromUri = null;
-        com.nostra13.universalimageloader.core.g imageLoader = ImageLoaderHelper.getImageLoader(context);
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(context);
         // The GIF is decoded from the File returned for imageUri, not from the loaded bitmap. A
         // null or missing file only shows a toast.
-        File gifLocalFile = imageLoader.a(imageUri);
+        File gifLocalFile = imageLoader.getDiskCache().get(imageUri);
         if (gifLocalFile != null && gifLocalFile.exists()) {
             try {
                 gifFromUri = new GifDrawable(gifLocalFile);

@@ -34,7 +34,7 @@ class NightModeToggleListener implements ToggleListener {
             this.activity.settingsChanged = true;
             // isNightMode is false on this path, so the posted holder always carries true. The
             // memory, saved and posted values all agree.
-            EventBus.getDefault().c(new ToggleHolder(isNightMode ? false : true));
+            EventBus.getDefault().post(new ToggleHolder(isNightMode ? false : true));
         }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("FeatureButtonName", "夜间模式--开");
@@ -55,7 +55,7 @@ class NightModeToggleListener implements ToggleListener {
             this.activity.displaySettings.setNightMode(!isNightMode);
             SettingsManager.saveSetting(this.activity, "nightmode", String.valueOf(!isNightMode));
             this.activity.settingsChanged = true;
-            EventBus.getDefault().c(new ToggleHolder(isNightMode ? false : true));
+            EventBus.getDefault().post(new ToggleHolder(isNightMode ? false : true));
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("FeatureButtonName", "夜间模式--关");
             MobclickAgent.onEvent(this.activity, "NoteContentFeatureButtonClick", map);

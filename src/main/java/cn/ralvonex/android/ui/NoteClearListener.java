@@ -1,13 +1,13 @@
 package cn.ralvonex.android.ui;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * animation listener
  *
  */
-class NoteClearListener extends c {
+class NoteClearListener extends AnimatorListenerAdapter {
 
     /**
      * Only clears footerAnimatorSet.
@@ -19,7 +19,7 @@ class NoteClearListener extends c {
     }
 
     @Override
-    public void c(a animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.footerAnimatorSet = null;
     }
 

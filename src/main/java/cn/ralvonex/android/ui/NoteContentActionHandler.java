@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ListView;
+import cn.ralvonex.android.jsandroid.FetchMarkedIdsTask;
+import cn.ralvonex.android.jsandroid.PostNoteTask;
+import cn.ralvonex.android.jsandroid.ReplyNoteTask;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.SplashSettings;
@@ -166,7 +169,7 @@ class NoteContentActionHandler implements NoteLoadCallback {
         // OptionalFlag is posted as well as the toast. The login screens here start without a
         // request code, unlike onPageLoaded.
         if (!UiHelper.isNetworkAvailable((Context) activity)) {
-            EventBus.getDefault().c(new OptionalFlag());
+            EventBus.getDefault().post(new OptionalFlag());
             int message = R.string.errcode_connect_nonetwork;
             UiHelper.showToastResId(activity, message);
 
@@ -197,7 +200,7 @@ class NoteContentActionHandler implements NoteLoadCallback {
 
 
     public void startUserTask(User activeUser, ForumNotePageList notePageList, NoteContent noteContent) {
-        ForumNoteMarkTask userTask = new ForumNoteMarkTask(activity, activeUser, notePageList, noteContent);
+        PostNoteTask userTask = new PostNoteTask(activity, activeUser, notePageList, noteContent);
         userTask.execute();
     }
 
@@ -210,7 +213,7 @@ class NoteContentActionHandler implements NoteLoadCallback {
         if (!UiHelper.isNetworkAvailable((Context) activity)) {
             int message = R.string.errcode_connect_nonetwork;
             UiHelper.showToastResId(activity, message);
-            EventBus.getDefault().c(new OptionalFlag());
+            EventBus.getDefault().post(new OptionalFlag());
         } else if (!UserSession.isLoggedIn(accountSource)) {
             int message = R.string.tip_login_for_mark;
             UiHelper.showFormattedToast(activity, message, new Object[] {1});
@@ -230,7 +233,7 @@ class NoteContentActionHandler implements NoteLoadCallback {
 
 
     public void startFavoriteTask(User activeUser, ForumNotePageList notePageList) {
-        ForumNoteUnmarkTask task = new ForumNoteUnmarkTask(activity, activeUser, notePageList);
+        ReplyNoteTask task = new ReplyNoteTask(activity, activeUser, notePageList);
         task.execute();
     }
 
@@ -239,7 +242,7 @@ class NoteContentActionHandler implements NoteLoadCallback {
         User activeUser = UserSession.loadUser(accountSource);
         // There is no network or login check here, so activeUser may be null when nobody is logged
         // in.
-        MarkStatusCheckTask task = new MarkStatusCheckTask(activity, activeUser, notePageList);
+        FetchMarkedIdsTask task = new FetchMarkedIdsTask(activity, activeUser, notePageList);
         task.execute();
     }
     

@@ -87,7 +87,6 @@ import cn.ralvonex.util.ErrorMessageHandler;
 import cn.ralvonex.util.UiHelper;
 import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.log.Logger;
-import cn.ralvonex.note.NoteAdapter;
 import cn.ralvonex.note.NoteAdapterFactory;
 import cn.ralvonex.note.NoteContentController;
 import cn.ralvonex.note.view.NoteListView;
@@ -97,7 +96,7 @@ import cn.ralvonex.sso.SharePlatformActions;
 import cn.ralvonex.asyncload.LoadDataTask;
 import cn.ralvonex.asyncload.LoadListener;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -157,7 +156,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     protected SwipeBackLayout swipeBackLayout;
     NoteContentController noteController;
 
-    private NoteActionHandler actionHandler;
+    private NoteContentActionHandler actionHandler;
 
     private SlideSwitch nightModeSwitch;
     private SlideSwitch viewPictureSwitch;
@@ -195,10 +194,10 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     AdSwitches readerSettings;
     private SplashSettings preferences;
 
-    private com.a.a.r hideBottomBarAnimator;
-    private com.a.a.r showBottomBarAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator hideBottomBarAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator showBottomBarAnimator;
 
-    com.a.a.a currentAnimator;
+    com.nineoldandroids.animation.Animator currentAnimator;
 
     boolean bottomBarAnimatingIn = false;
     boolean bottomBarAnimatingOut = false;
@@ -237,13 +236,13 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             boolean themeMode = msg.arg1 == 1 ? true : false;
             applyNightModeTheme(themeMode);
 
-            if (msg.obj != null && msg.obj instanceof com.a.a.r) {
-                runAnimator((com.a.a.r) msg.obj);
+            if (msg.obj != null && msg.obj instanceof com.nineoldandroids.animation.ObjectAnimator) {
+                runAnimator((com.nineoldandroids.animation.ObjectAnimator) msg.obj);
             }
         }
     };
 
-    private final IdListener seekListener = new ClientDownloadIdListener(this);
+    private final IdListener seekListener = new NoteContentSeekListener(this);
 
     PageProgressHandler pageProgressHandler = new PageProgressHandler(this);
 
@@ -300,8 +299,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
         // The controller is created after initViews because it needs noteListView. Until then
         // updateOwnerOnlyButton returns early.
-        noteController = new NoteActivityController(this, this, preferences, noteListView, forumNote, this);
-        actionHandler = new NoteActionHandler(this, noteController, forumNote, preferences);
+        noteController = new NoteContentLoader(this, this, preferences, noteListView, forumNote, this);
+        actionHandler = new NoteContentActionHandler(this, noteController, forumNote, preferences);
 
         noteController.initNote(savedInstanceState, forumNote, false);
 
@@ -446,8 +445,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         noteListView.enableFontScaling(this, false);
 
         noteListView.setOnItemClickListener(this);
-        com.nostra13.universalimageloader.core.g imageLoader = ImageLoaderHelper.getImageLoader(this);
-        noteListView.setOnScrollListener(new com.nostra13.universalimageloader.core.d.c(imageLoader, false, true, this));
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(this);
+        noteListView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, false, true, this));
 
         noteListView.addHeaderView(headerView);
         noteListView.addFooterView(footerView);
@@ -469,13 +468,13 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
     private void initAnimations() {
         final float translation = UiHelper.dpToPx(this, 97);
-        hideBottomBarAnimator = com.a.a.r.a(bottomBar, "translationY", new float[] { translation });
-        hideBottomBarAnimator.a(new HideBottomBarListener(this));
-        hideBottomBarAnimator.b(250L);
+        hideBottomBarAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bottomBar, "translationY", new float[] { translation });
+        hideBottomBarAnimator.addListener(new HideBottomBarListener(this));
+        hideBottomBarAnimator.setDuration(250L);
 
-        showBottomBarAnimator = com.a.a.r.a(bottomBar, "translationY", new float[] { 0.0F });
-        showBottomBarAnimator.a(new ShowBottomBarListener(this));
-        showBottomBarAnimator.b(250L);
+        showBottomBarAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bottomBar, "translationY", new float[] { 0.0F });
+        showBottomBarAnimator.addListener(new ShowBottomBarListener(this));
+        showBottomBarAnimator.setDuration(250L);
     }
 
     /**
@@ -600,7 +599,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         if (nightModeTransitionPending) {
             nightModeTransitionPending = false;
 
-            com.a.a.r animator = captureNightModeAnimation();
+            com.nineoldandroids.animation.ObjectAnimator animator = captureNightModeAnimation();
 
             Message message = new Message();
             message.arg1 = isNightMode ? 1 : 0;
@@ -615,8 +614,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
      * Returns null when there is no decor view or no drawing cache bitmap. In that case the theme
      * still changes, just without the overlay.
      */
-    private com.a.a.r captureNightModeAnimation() {
-        com.a.a.r animator = null;
+    private com.nineoldandroids.animation.ObjectAnimator captureNightModeAnimation() {
+        com.nineoldandroids.animation.ObjectAnimator animator = null;
 
         View decorView = getWindow().getDecorView();
         if (decorView != null) {
@@ -637,17 +636,17 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
                 // The overlay view is passed with the "alpha" property and values 1 then 0.
                 // OverlayFadeListener receives the same view so it can deal with the overlay.
-                animator = com.a.a.r.a(imageView, "alpha", new float[] { 1, 0 });
-                animator.b(400);
-                animator.a(new OverlayFadeListener(this, imageView));
+                animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageView, "alpha", new float[] { 1, 0 });
+                animator.setDuration(400);
+                animator.addListener(new OverlayFadeListener(this, imageView));
             }
         }
         return animator;
     }
 
-    private void runAnimator(com.a.a.r animator) {
+    private void runAnimator(com.nineoldandroids.animation.ObjectAnimator animator) {
         if (animator != null) {
-            animator.a();
+            animator.start();
         }
     }
 
@@ -804,16 +803,16 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     public void onPageLoaded(final ForumNotePageList page) {
         // UI work is posted with runOnUiThread, so this callback can be called from any thread.
         // The rest of the page work runs on a new thread.
-        runOnUiThread(new PageListUiUpdater(this, page));
+        runOnUiThread(new NoteContentRefreshRunnable(this, page));
 
         forumNote.setCategoryName(page.getCategoryName());
-        new Thread(new PageListBackgroundTask(this, page)).start();
+        new Thread(new NoteContentLoadRunnable(this, page)).start();
     }
 
     NoteContentAdapter adapter;
 
     @Override
-    public NoteAdapter createAdapter(ForumNotePageList content, List<Entity> noticeObjects) {
+    public cn.ralvonex.note.NoteContentAdapter createAdapter(ForumNotePageList content, List<Entity> noticeObjects) {
         adapter = new NoteContentAdapter(this, preferences, content, noteListView, noticeObjects, actionHandler);
         adapter.setListener(this);
 
@@ -896,25 +895,25 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
     private void animateBottomBarIn() {
         if (currentAnimator != null) {
-            currentAnimator.c();
+            currentAnimator.cancel();
         }
 
         // The bar is made visible before the show animator starts, and currentAnimator records it
         // for the next call.
         bottomBarAnimatingIn = true;
-        a_2.b(bottomBar, bottomBar.getHeight());
+        ViewHelper.setTranslationY(bottomBar, bottomBar.getHeight());
         bottomBar.setVisibility(View.VISIBLE);
         currentAnimator = showBottomBarAnimator;
-        showBottomBarAnimator.a();
+        showBottomBarAnimator.start();
     }
 
     private void animateBottomBarOut() {
         if (currentAnimator != null) {
-            currentAnimator.c();
+            currentAnimator.cancel();
         }
 
         bottomBarAnimatingOut = true;
-        hideBottomBarAnimator.a();
+        hideBottomBarAnimator.start();
         currentAnimator = hideBottomBarAnimator;
     }
 
@@ -1336,7 +1335,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             // URL that exists and can be read. Otherwise filePath stays null.
             if (!TextUtils.isEmpty(pictureUrl)) {
 
-                File imagePath = ImageLoaderHelper.getImageLoader(this).a(pictureUrl);
+                File imagePath = ImageLoaderHelper.getImageLoader(this).getDiskCache().get(pictureUrl);
 
                 if (imagePath.exists() && imagePath.canRead()) {
                     filePath = imagePath.getAbsolutePath();
@@ -1478,7 +1477,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             finishHint = (TextView) footerView.findViewById(R.id.hint_finish_reading);
             prevPageHint = (TextView) footerView.findViewById(R.id.hint_prev_page);
             nextPageHint = (TextView) footerView.findViewById(R.id.hint_next_page);
-            finishHint.setOnClickListener(new FinishHintClickListener(this));
+            finishHint.setOnClickListener(new NoteContentFinishClickListener(this));
             prevPageHint.setOnClickListener(new PrevPageHintClickListener(this));
             nextPageHint.setOnClickListener(new NextPageHintClickListener(this));
 
@@ -1628,7 +1627,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     private void bindFinishListener() {
-        finishHint.setOnClickListener(new LastPageFinishClickListener(this));
+        finishHint.setOnClickListener(new NoteContentBackClickListener(this));
     }
 
     private void saveReadingPosition() {
@@ -1655,7 +1654,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         }
     }
 
-    private void gotoPreviousPage(View v) {
+    void gotoPreviousPage(View v) {
         if (noteController == null) {
             return;
         }
@@ -1687,7 +1686,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         }
     }
 
-    private void gotoNextPage(View v) {
+    void gotoNextPage(View v) {
         if (noteController == null) {
             return;
         }
@@ -2037,7 +2036,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                 adTypes[i] = adIds.get(i);
             }
 
-            new AdLoadTask(this, new NoteAdsCallback(this, refresh), "", adTypes).execute(new Void[0]);
+            new AdLoadTask(this, new AdvertisementLoadListener(this, refresh), "", adTypes).execute(new Void[0]);
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvonex.android.ui;
 
-class NoteContentDismissListener extends com.a.a.c {
+class NoteContentDismissListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final NoteContentActivity activity;
 
 	NoteContentDismissListener(NoteContentActivity context) {
@@ -8,7 +8,7 @@ class NoteContentDismissListener extends com.a.a.c {
 	}
 
 	@Override
-	public void c(com.a.a.a source) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator source) {
 		// Clears only the comment flag and the request; the reply views are left unchanged.
 		this.activity.commentPending = false;
 		this.activity.replyRequest = null;

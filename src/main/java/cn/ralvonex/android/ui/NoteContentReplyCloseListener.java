@@ -2,7 +2,7 @@ package cn.ralvonex.android.ui;
 
 import android.view.View;
 
-class NoteContentReplyCloseListener extends com.a.a.c {
+class NoteContentReplyCloseListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final NoteContentActivity activity;
 
 
@@ -15,7 +15,7 @@ class NoteContentReplyCloseListener extends com.a.a.c {
      * Resets the reply state and hides the reply views.
      */
     @Override
-    public void c(com.a.a.a source) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator source) {
         // Clears the pending flag and the request before hiding both reply views, so the next
         // reply starts without a stale request.
         this.activity.replyPending = false;

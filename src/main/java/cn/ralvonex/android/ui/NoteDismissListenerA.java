@@ -2,13 +2,13 @@ package cn.ralvonex.android.ui;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Unlike B, this also hides the seek bar container and the bottom bar.
  */
-class NoteDismissListenerA extends c {
+class NoteDismissListenerA extends AnimatorListenerAdapter {
 
     final WebViewNoteActivity owner;
 
@@ -17,7 +17,7 @@ class NoteDismissListenerA extends c {
     }
 
     @Override
-    public void c(a animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.barAnimatorSet = null;
         owner.seekBarContainer.setVisibility(View.GONE);
         owner.bottomBar.setVisibility(View.GONE);

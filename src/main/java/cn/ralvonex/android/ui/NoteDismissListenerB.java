@@ -1,12 +1,12 @@
 package cn.ralvonex.android.ui;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Only drops barAnimatorSet. The bars keep their visibility.
  */
-class NoteDismissListenerB extends c {
+class NoteDismissListenerB extends AnimatorListenerAdapter {
 
     final WebViewNoteActivity owner;
 
@@ -15,7 +15,7 @@ class NoteDismissListenerB extends c {
     }
 
     @Override
-    public void c(a animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.barAnimatorSet = null;
     }
 

@@ -2,13 +2,13 @@ package cn.ralvonex.android.ui;
 
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Clears footerAnimatorSet and hides only the top bar.
  */
-class NoteDismissListenerC extends c {
+class NoteDismissListenerC extends AnimatorListenerAdapter {
 
     final WebViewNoteActivity owner;
 
@@ -17,7 +17,7 @@ class NoteDismissListenerC extends c {
     }
 
     @Override
-    public void c(a animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.footerAnimatorSet = null;
         owner.topBar.setVisibility(View.GONE);
     }

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 /**
  * 下载原始图片
  */
-class OriginImageLoadingListener implements com.nostra13.universalimageloader.core.d.a {
+class OriginImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ImageNodeView view;
 
     OriginImageLoadingListener(ImageNodeView view) {
@@ -19,14 +19,14 @@ class OriginImageLoadingListener implements com.nostra13.universalimageloader.co
     }
 
     @Override
-    public void b(String imageUri, View v) {
+    public void onLoadingCancelled(String imageUri, View v) {
         // Only hides the progress bar and leaves the button text unchanged.
         view.progressBar.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void a(String imageUri, View v, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
         if (loadedImage == null) {
             UiHelper.showToast(view.activity, "图片加载失败");
         } else {
@@ -50,7 +50,7 @@ class OriginImageLoadingListener implements com.nostra13.universalimageloader.co
     }
 
     @Override
-    public void a(String imageUri, View v, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
         UiHelper.showToast(view.activity, "图片加载失败");
         // Restoring the text lets loadOrigin start again on the next tap.
         view.originButton.setText("查看原图");
@@ -58,7 +58,7 @@ class OriginImageLoadingListener implements com.nostra13.universalimageloader.co
     }
 
     @Override
-    public void a(String imageUri, View v) {
+    public void onLoadingStarted(String imageUri, View v) {
         // loadOrigin does not check this text, so a tap while fetching starts another load.
         view.originButton.setText("获取中...");
     }

@@ -32,7 +32,7 @@ import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.util.ErrorMessageHandler;
 import cn.ralvonex.util.UiHelper;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
     private String noteId;
     private String followNum;
     private UpbarView upbarView;
-    private com.nostra13.universalimageloader.core.g imageLoader;
-    private d_2 imageOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private TextView titleView;
     private TextView originCountView;
     private TextView followNumView;
@@ -86,10 +86,10 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
         setContentView(R.layout.activity_articlelist);
         accountInfo = new ConfigPreferences(this);
         imageLoader = ImageLoaderHelper.getImageLoader(OriginListActivity.this);
-        imageOptions = new com.nostra13.universalimageloader.core.f()
-                .a()
-                .b()
-                .a(Bitmap.Config.RGB_565).c();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         initViews();
         // Requests page 1 with a progress message.
         requestOrigins(false, 1, true);

@@ -19,8 +19,7 @@ import cn.ralvonex.bo.PushData;
 import cn.ralvonex.bo.PushItem;
 import cn.ralvonex.image.ImageLoaderHelper;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class PushInfoActivity extends ActivityBase {
 
@@ -64,8 +63,8 @@ public class PushInfoActivity extends ActivityBase {
 		if (!TextUtils.isEmpty(adUrl)) {
 			// Images are decoded as RGB_565, and PushImageCallback receives the loader's
 			// callbacks.
-			d_2 options = new f_2().a().b().a(new PushImageCallback(this)).a(Bitmap.Config.RGB_565).c();
-			ImageLoaderHelper.getImageLoader(this).a(adUrl, adView, options);
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new PushImageCallback(this)).bitmapConfig(Bitmap.Config.RGB_565).build();
+			ImageLoaderHelper.getImageLoader(this).displayImage(adUrl, adView, options);
 			lp.height = (int) this.getResources().getDimension(R.dimen.push_dialog_layout_height);
 		} else {
 			lp.height = (int) this.getResources().getDimension(R.dimen.push_dialog_layout_height_no_image);

@@ -31,7 +31,6 @@ public class PushResultActivity extends Activity{
         @Override
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-                super.onCreate(savedInstanceState);
                 accountInfo = new ConfigPreferences(this);
                 
                 String content = getIntent().getStringExtra("constant_content");

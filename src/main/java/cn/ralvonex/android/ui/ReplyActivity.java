@@ -33,7 +33,7 @@ public class ReplyActivity extends ActivityBase implements View.OnClickListener,
     NoteReplyHelper replyController;
     private View sendButton;
     private NoteContentController draftStore;
-    private NoteReplyInputBar inputBar;
+    NoteReplyInputBar inputBar;
     private String replyItemId;
     private String replyNoteId;
     private String replyType;

@@ -36,7 +36,7 @@ class ViewPictureToggleListener implements ToggleListener {
             // Memory, saved setting and posted event are updated together so subscribers and the
             // next launch see the same mode.
             SettingsManager.saveSetting(activity, "viewpic", ViewPictureModeEnum.NONE.getMode());
-            EventBus.getDefault().c(new PictureModeHolder(ViewPictureModeEnum.NONE));
+            EventBus.getDefault().post(new PictureModeHolder(ViewPictureModeEnum.NONE));
             // The adapter may not exist yet, so it is only redrawn when present.
             if (activity.adapter != null) {
                 activity.adapter.notifyDataSetChanged();
@@ -62,7 +62,7 @@ class ViewPictureToggleListener implements ToggleListener {
         if (pictureMode == ViewPictureModeEnum.NONE) {
             activity.displaySettings.setPictureMode(ViewPictureModeEnum.AUTO);
             SettingsManager.saveSetting(activity, "viewpic", ViewPictureModeEnum.AUTO.getMode());
-            EventBus.getDefault().c(new PictureModeHolder(ViewPictureModeEnum.AUTO));
+            EventBus.getDefault().post(new PictureModeHolder(ViewPictureModeEnum.AUTO));
             if (activity.adapter != null) {
                 activity.adapter.notifyDataSetChanged();
             }

@@ -433,6 +433,8 @@ public class WebViewActivity extends ActivityBase implements
                 result = WebViewEnum.RALVONEX;
             } else if (id == WebViewEnum.REPORT.getId()) {
                 result = WebViewEnum.REPORT;
+            } else if (id == WebViewEnum.ABNORMAL.getId()) {
+                result = WebViewEnum.ABNORMAL;
             } else {
                 throw new IllegalArgumentException(id + " is not a webview id");
             }

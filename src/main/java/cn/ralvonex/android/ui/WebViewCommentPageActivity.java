@@ -21,7 +21,7 @@ import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.AdSwitches;
 import cn.ralvonex.android.config.SplashSettings;
 import cn.ralvonex.android.preferences.ConfigPreferences;
-import cn.ralvonex.android.event.ThemeChangeEvent;
+import cn.ralvonex.android.model.ToggleHolder;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.note.NoteContentCallback;
 import cn.ralvonex.android.note.NotePresenter;
@@ -141,7 +141,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
 
     @Override
     public void onDownloadLink(String link) {
-        webView.callHandler("updatePic", link, new UpdatePicCallback(this));
+        webView.callHandler("updatePic", link, new CommentPageCallbackA(this));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
     }
 
     @Override
-    public void onEventMainThread(ThemeChangeEvent event) {
+    public void onEventMainThread(ToggleHolder event) {
         Logger.debug(TAG, "zzzz onEventMainThread = " + event);
         updateTheme();
         if (nightModeSource != null && nightModeSource.isNightMode()) {
@@ -215,7 +215,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
 
     @Override
     public void onLoadMore() {
-        webView.callHandler("hideCommentLoadingMore", "", new HideLoadingMoreCallback(this));
+        webView.callHandler("hideCommentLoadingMore", "", new CommentPageCallbackB(this));
     }
 
     @Override
@@ -482,7 +482,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
                 if (lastReplyCount < 10) {
                     commentPresenter.loadNoteContentWithRefresh(1, true, true);
                 } else if (noteContent.getCommentCount() >= 10) {
-                    EventBus.getDefault().c(new NoteContentItem(floorIndex, noteContent));
+                    EventBus.getDefault().post(new NoteContentItem(floorIndex, noteContent));
                     if(page == current) {
                         if (noteContent.getCommentCount() % 10 == 0) {
                             refreshLayout.setRefreshing(true);
@@ -505,7 +505,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
 
     private void updateCommentCount(int commentCount) {
         noteContent.setCommentCount(commentCount + 1);
-        webView.callHandler("updateCommentCount", String.valueOf(noteContent.getCommentCount()), new UpdateCommentCountCallback(this));
+        webView.callHandler("updateCommentCount", String.valueOf(noteContent.getCommentCount()), new CommentPageCallbackC(this));
     }
 
     // Maps the configured font size to the 1-based size index used by the page scripts.

@@ -121,15 +121,15 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
     AnimationDrawable loadingAnimation;
     private FlowLikeView likeView;
 
-    private com.a.a.r barShowAnimator;
-    private com.a.a.r barHideAnimator;
-    private com.a.a.r footerHideAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator barShowAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator barHideAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator footerHideAnimator;
 
-    private com.a.a.r footerShowAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator footerShowAnimator;
 
     private Animation barAnimation;
-    com.a.a.a barAnimatorSet;
-    com.a.a.a footerAnimatorSet;
+    com.nineoldandroids.animation.Animator barAnimatorSet;
+    com.nineoldandroids.animation.Animator footerAnimatorSet;
 
     Animation secondaryAnimation;
 
@@ -195,7 +195,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
 
         webView.callHandler("updatePic", // js的name
                 pictureUrl, // 传回去的数据
-                new PicUpdateCallback(this));
+                new NoteBridgeCallbackA(this));
     }
 
     public void onEventMainThread(PicUpdateEvent event) {
@@ -997,7 +997,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
 
         webView.callHandler("updateNoteComment", // js的name
                 json.toString(), // 传回去的数据
-                new CommentUpdateCallback(this));
+                new NoteBridgeCallbackB(this));
 
     }
 
@@ -1169,7 +1169,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
         if (event.getExplicit()) {
             Logger.debug(TAG, "zzzz event.isMark() = " + event.getFlag());
             if (settingsPopup != null) {
-                settingsPopup.setMarked(event.getFlag());
+                settingsPopup.setNightMode(event.getFlag());
             }
         }
     }
@@ -1282,24 +1282,24 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
         float translationY = UiHelper.dpToPx(this, 97);
 
         // 底部栏隐藏
-        footerHideAnimator = com.a.a.r.a(bottomBar, "translationY", new float[] { translationY });
-        footerHideAnimator.a(new BottomBarHideListener(this));
-        footerHideAnimator.b(250);
+        footerHideAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bottomBar, "translationY", new float[] { translationY });
+        footerHideAnimator.addListener(new NoteDismissListenerA(this));
+        footerHideAnimator.setDuration(250);
 
         // 底部栏显示
-        footerShowAnimator = com.a.a.r.a(bottomBar, "translationY", new float[] { 0 });
-        footerShowAnimator.a(new BottomBarShowListener(this));
-        footerShowAnimator.b(250);
+        footerShowAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bottomBar, "translationY", new float[] { 0 });
+        footerShowAnimator.addListener(new NoteDismissListenerB(this));
+        footerShowAnimator.setDuration(250);
 
         // 顶部栏隐藏
-        barHideAnimator = com.a.a.r.a(topBar, "translationY", new float[] { translationY });
-        barHideAnimator.a(new TopBarHideListener(this));
-        barHideAnimator.b(250);
+        barHideAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topBar, "translationY", new float[] { translationY });
+        barHideAnimator.addListener(new NoteDismissListenerC(this));
+        barHideAnimator.setDuration(250);
 
         // 顶部栏显示
-        barShowAnimator = com.a.a.r.a(topBar, "translationY", new float[] { 0 });
-        barShowAnimator.a(new NoteClearListener(this));
-        barShowAnimator.b(250);
+        barShowAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topBar, "translationY", new float[] { 0 });
+        barShowAnimator.addListener(new NoteClearListener(this));
+        barShowAnimator.setDuration(250);
     }
 
     /**

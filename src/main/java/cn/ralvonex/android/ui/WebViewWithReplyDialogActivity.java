@@ -696,7 +696,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
                 rightTextButton.setBackgroundResource(ThemeResources.themeResource28(this));
                 requestFollowChange(true, true);
             }
-            de.greenrobot.event.c.a().c(new TextHolder(channelId));
+            de.greenrobot.event.EventBus.getDefault().post(new TextHolder(channelId));
         }
     }
 

@@ -27,7 +27,7 @@ public class HttpURLSpan extends URLSpan {
         Intent intent = new Intent(mContext, WebViewActivity.class);
         intent.putExtra("constant_webview_url", getURL());
         intent.putExtra("constant_webview_type",
-                WebViewActivity.WebViewEnum.WEB.value());
+                WebViewActivity.WebViewEnum.WEB.getId());
         mContext.startActivity(intent);
     }
 }

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Acts only on completed loads; start, failure and cancel do nothing.
  */
 class CareImageLoadListener implements
-		com.nostra13.universalimageloader.core.d.a {
+		com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	private static final String TAG = "FocusView";
 	final CareListItemView owner;
@@ -22,15 +22,15 @@ class CareImageLoadListener implements
     }
 
     @Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Only an exact 180x120 bitmap is hidden, with no 160 px threshold. The target view is
 		// hidden, and for strip pictures the whole strip is hidden too.
 		if ((loadedImage != null && loadedImage.getWidth() == 180 && loadedImage
@@ -47,6 +47,6 @@ class CareImageLoadListener implements
         }
 
     @Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
     }
 }

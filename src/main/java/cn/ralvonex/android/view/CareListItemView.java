@@ -22,7 +22,7 @@ import cn.ralvonex.log.Logger;
 import cn.ralvonex.option.ViewPictureModeEnum;
 import cn.ralvonex.util.DateUtil;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -43,18 +43,18 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
     private View dividerView;
     private View cardView;
     private Context context;
-    private com.nostra13.universalimageloader.core.g imageLoader;
-    private d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private String picUrl1;
     private String picUrl2;
     private String picUrl3;
 
     View picsContainerView;
 
-	private com.nostra13.universalimageloader.core.d.a picLoadListener = new CareImageLoadListener(
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener picLoadListener = new CareImageLoadListener(
 			this);
 
-    public CareListItemView(Context context, final com.nostra13.universalimageloader.core.g imageLoader, final d_2 displayOptions) {
+    public CareListItemView(Context context, final com.nostra13.universalimageloader.core.ImageLoader imageLoader, final DisplayImageOptions displayOptions) {
         super(context);
         this.context = context;
         this.imageLoader = imageLoader;
@@ -116,12 +116,12 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 				thumbView.setVisibility(View.GONE);
 			} else {
 				if (entity instanceof CareListInfoBo && careListInfo != null) {
-					imageLoader.a(
+					imageLoader.displayImage(
 							careListInfo.getImgUrl(),
 							thumbView, displayOptions,
 							picLoadListener);
 				} else {
-					imageLoader.a(note.getPictureUrl(),
+					imageLoader.displayImage(note.getPictureUrl(),
 							thumbView, displayOptions,
 							picLoadListener);
 				}
@@ -140,7 +140,7 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 							"devtest  show picList first image = "
 									+ picList.get(0));
 					// Only the first image of the list is used as the thumbnail.
-					imageLoader.a(picList.get(0),
+					imageLoader.displayImage(picList.get(0),
 							thumbView, displayOptions,
 							picLoadListener);
 				}
@@ -167,11 +167,11 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 					// The placeholders are set first, and then NONE hides the whole strip.
 					picsContainerView.setVisibility(View.GONE);
 				} else {
-					imageLoader.a(picUrl1, picView1,
+					imageLoader.displayImage(picUrl1, picView1,
 							displayOptions, picLoadListener);
-					imageLoader.a(picUrl2, picView2,
+					imageLoader.displayImage(picUrl2, picView2,
 							displayOptions, picLoadListener);
-					imageLoader.a(picUrl3, picView3,
+					imageLoader.displayImage(picUrl3, picView3,
 							displayOptions, picLoadListener);
 				}
 			} else {
@@ -185,7 +185,7 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 				if (vpme.equals(ViewPictureModeEnum.NONE)) {
 					thumbView.setVisibility(View.GONE);
 				} else {
-						imageLoader.a(note.getPictureUrl(),
+						imageLoader.displayImage(note.getPictureUrl(),
 								thumbView, displayOptions,
 								picLoadListener);
 				}
@@ -257,7 +257,7 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 				thumbView.setVisibility(View.GONE);
 			} else {
 				thumbView.setVisibility(View.VISIBLE);
-				imageLoader.a(careListInfo.getImgUrl(), thumbView, displayOptions,
+				imageLoader.displayImage(careListInfo.getImgUrl(), thumbView, displayOptions,
 						picLoadListener);
 			}
 			timeView.setCompoundDrawables(null, null, null, null);

@@ -2,7 +2,7 @@ package cn.ralvonex.android.view;
 
 import android.view.View;
 
-class FlowLikeAnimatorListener extends com.a.a.c {
+class FlowLikeAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final FlowLikeView flowView;
     
     private View view;
@@ -13,8 +13,8 @@ class FlowLikeAnimatorListener extends com.a.a.c {
     }
     
     @Override
-    public void c(com.a.a.a animation) {
-        super.c(animation);
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+        super.onAnimationEnd(animation);
         // After the superclass handling, the floating view is removed from flowView.
         this.flowView.removeView(view);
         

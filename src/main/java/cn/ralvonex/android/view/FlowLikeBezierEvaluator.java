@@ -2,7 +2,7 @@ package cn.ralvonex.android.view;
 
 import android.graphics.PointF;
 
-class FlowLikeBezierEvaluator implements com.a.a.ak<PointF> {
+class FlowLikeBezierEvaluator implements com.nineoldandroids.animation.TypeEvaluator<PointF> {
     final FlowLikeView flowView;
     
     private PointF pointF1;
@@ -17,7 +17,7 @@ class FlowLikeBezierEvaluator implements com.a.a.ak<PointF> {
     
     // 三阶贝塞尔曲线
     @Override
-    public PointF a(float fraction, PointF startValue, PointF endValue) {
+    public PointF evaluate(float fraction, PointF startValue, PointF endValue) {
         // This is a cubic Bezier with start, pointF1, pointF2 and end as control points. At
         // fraction 0.5 the weights are 0.125, 0.375, 0.375 and 0.125; fraction 0 returns start and
         // fraction 1 returns end.

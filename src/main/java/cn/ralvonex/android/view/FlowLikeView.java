@@ -123,29 +123,29 @@ public class FlowLikeView extends RelativeLayout {
     }
 
     private void playAnimation(View iv) {
-        com.a.a.d set = createScaleAnimatorSet(iv);
-        com.a.a.al anim = createFlowAnimator(iv);
+        com.nineoldandroids.animation.AnimatorSet set = createScaleAnimatorSet(iv);
+        com.nineoldandroids.animation.ValueAnimator anim = createFlowAnimator(iv);
         // play scale first and then the flow animation
-        com.a.a.d set2 = new com.a.a.d();
-        set2.a(iv);
-        set2.b(set, anim);
+        com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
+        set2.setTarget(iv);
+        set2.playSequentially(set, anim);
 
-        set2.a(new FlowLikeAnimatorListener(this, iv));
-        set2.a();
+        set2.addListener(new FlowLikeAnimatorListener(this, iv));
+        set2.start();
     }
 
-    private com.a.a.d createScaleAnimatorSet(View view) {
-        com.a.a.r alpha = com.a.a.r.a(view, "alpha", 0.2f, 1.0f);
-        com.a.a.r scaleX = com.a.a.r.a(view, "scaleX", 0.5f, 1f);
-        com.a.a.r scaleY = com.a.a.r.a(view, "scaleY", 0.5f, 1f);
-        com.a.a.d set = new com.a.a.d();
-        set.a(alpha, scaleX, scaleY);
-        set.b(150L);
-        set.a(view);
+    private com.nineoldandroids.animation.AnimatorSet createScaleAnimatorSet(View view) {
+        com.nineoldandroids.animation.ObjectAnimator alpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "alpha", 0.2f, 1.0f);
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1f);
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1f);
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.playTogether(alpha, scaleX, scaleY);
+        set.setDuration(150L);
+        set.setTarget(view);
         return set;
     }
 
-    private com.a.a.al createFlowAnimator(View iv) {
+    private com.nineoldandroids.animation.ValueAnimator createFlowAnimator(View iv) {
         PointF p1 = randomPoint(1);
         PointF p2 = randomPoint(2);
         FlowLikeBezierEvaluator evaluator = new FlowLikeBezierEvaluator(this, p1, p2);
@@ -156,10 +156,10 @@ public class FlowLikeView extends RelativeLayout {
         // end position, random set
         PointF end = new PointF(mWidth / 2 + (mRandom.nextBoolean() ? 1 : -1)
                 * mRandom.nextInt(100), 0);
-        com.a.a.al anim = com.a.a.al.a(evaluator, start, end);
-        anim.c(3000L);
-        anim.a(new FlowLikeAnimatorUpdateListener(this, iv));
-        anim.a(iv);
+        com.nineoldandroids.animation.ValueAnimator anim = com.nineoldandroids.animation.ValueAnimator.ofObject(evaluator, start, end);
+        anim.setDuration(3000L);
+        anim.addUpdateListener(new FlowLikeAnimatorUpdateListener(this, iv));
+        anim.setTarget(iv);
         return anim;
     }
 

@@ -17,7 +17,7 @@ import cn.ralvonex.config.ReaderSettings;
 import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.option.ViewPictureModeEnum;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ public class ForumNoteItemView extends BaseConverView {
     private ImageView picView3;
     View extraView;
     View picsContainerView;
-    private com.nostra13.universalimageloader.core.g imageLoader;
-    private d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private String firstPicUrl;
     private String secondPicUrl;
     private String thirdPicUrl;
@@ -66,9 +66,9 @@ public class ForumNoteItemView extends BaseConverView {
     boolean showExtra = false;
     static final String TAG = ForumNoteItemView.class.getSimpleName();
 
-    private com.nostra13.universalimageloader.core.d.a picLoadListener = new NoteImageLoadListener(this);
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener picLoadListener = new NoteImageLoadListener(this);
 
-    public ForumNoteItemView(final Context context, final com.nostra13.universalimageloader.core.g imageLoader, final d_2 displayOptions, int displayMode) {
+    public ForumNoteItemView(final Context context, final com.nostra13.universalimageloader.core.ImageLoader imageLoader, final DisplayImageOptions displayOptions, int displayMode) {
         super(context);
         this.context = context;
         this.imageLoader = imageLoader;
@@ -223,11 +223,11 @@ public class ForumNoteItemView extends BaseConverView {
 					thirdPicUrl = picUrl;
 				}
 
-				imageLoader.a(firstPicUrl, picView1, displayOptions,
+				imageLoader.displayImage(firstPicUrl, picView1, displayOptions,
 						picLoadListener);
-				imageLoader.a(secondPicUrl, picView2, displayOptions,
+				imageLoader.displayImage(secondPicUrl, picView2, displayOptions,
 						picLoadListener);
-				imageLoader.a(thirdPicUrl, picView3, displayOptions,
+				imageLoader.displayImage(thirdPicUrl, picView3, displayOptions,
 						picLoadListener);
 			}
 		} else {
@@ -260,7 +260,7 @@ public class ForumNoteItemView extends BaseConverView {
 							thumbView.setVisibility(View.VISIBLE);
 							// The thumbnail is always requested with the "/s/" path segment.
 							picUrl = picUrl.replaceFirst("/(l|m|mh)/", "/s/");
-							imageLoader.a(picUrl, thumbView,
+							imageLoader.displayImage(picUrl, thumbView,
 									displayOptions, picLoadListener);
 						}
 					}
@@ -273,7 +273,7 @@ public class ForumNoteItemView extends BaseConverView {
 				} else {
 					thumbView.setVisibility(View.VISIBLE);
 					picUrl = picUrl.replaceFirst("/(l|m|mh)/", "/s/");
-					imageLoader.a(picUrl, thumbView,
+					imageLoader.displayImage(picUrl, thumbView,
 							displayOptions, picLoadListener);
 				}
 			}

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * One listener is shared by every picture view of its row. Only the loading-complete callback does
  * anything.
  */
-class NoteImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class NoteImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ForumNoteItemView owner;
 
     NoteImageLoadListener(ForumNoteItemView owner) {
@@ -20,15 +20,15 @@ class NoteImageLoadListener implements com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A loaded bitmap narrower or shorter than 160 px, or exactly 180x120, is not shown. For
         // example, 150x300 and 180x120 are hidden, while 200x200 stays.
         if ((loadedImage != null
@@ -61,6 +61,6 @@ class NoteImageLoadListener implements com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -138,8 +138,8 @@ public class AddAccountsDialog implements DialogInterface.OnClickListener, Dialo
             } else {
                 String href = ConfigurationFactory.getSetting(activity).getRegisterUrl();
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.putExtra("webview_url", href);
-                intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.REGISTER.value());
+                intent.putExtra("constant_webview_url", href);
+                intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.REGISTER.getId());
                 activity.startActivity(intent);
             }
 

@@ -24,7 +24,7 @@ public class BannerView {
 
     final List<BannerViewPagerItem> items;
 
-    private final com.nostra13.universalimageloader.core.assist.c imageLoader;
+    private final com.nostra13.universalimageloader.core.assist.ImageSize imageLoader;
 
     private BannerClickListener adapterListener;
 
@@ -38,7 +38,7 @@ public class BannerView {
 
     private BannerPagerAdapter adapter;
 
-    public BannerView(Context context, List<BannerViewPagerItem> items, com.nostra13.universalimageloader.core.assist.c imageLoader, BannerClickListener adapterListener) {
+    public BannerView(Context context, List<BannerViewPagerItem> items, com.nostra13.universalimageloader.core.assist.ImageSize imageLoader, BannerClickListener adapterListener) {
         this.context = context;
         this.items = items;
         this.imageLoader = imageLoader;

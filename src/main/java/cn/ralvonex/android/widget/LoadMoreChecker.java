@@ -1,15 +1,10 @@
 package cn.ralvonex.android.widget;
 
 /**
- * The checker interface to check whether the load-more should be started.
- * 
+ * Asked by a PullRefreshController when a bottom pull is released: true when more content can be
+ * loaded (and its loading has begun).
  */
 public interface LoadMoreChecker {
 
-    /**
-     * 判断是否可以加载更多
-     * 
-     */
     boolean canLoadMore();
-
 }

@@ -200,8 +200,8 @@ public class LoginDialog implements DialogInterface.OnClickListener, DialogInter
             if (null != regType && !regType.equals("0")) {
                 String href = ConfigurationFactory.getSetting(activity).getRegisterUrl();
                 Intent _intent = new Intent(activity, WebViewActivity.class);
-                _intent.putExtra("webview_url", href);
-                _intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.REGISTER.value());
+                _intent.putExtra("constant_webview_url", href);
+                _intent.putExtra("constant_webview_type", WebViewActivity.WebViewEnum.REGISTER.getId());
                 activity.startActivity(_intent);
             } else {
                 ActivityBuilder.showUserRegisterActivity(activity);

@@ -1,17 +1,13 @@
 package cn.ralvonex.android.widget;
 
 /**
- * The scrollable view can check its position by this interface when pullCheck.
- * 
+ * The page behind a PullRefreshListController. A released top pull asks isAtBottom, which starts
+ * a reload and tells whether one began; the list end or a bottom pull asks isAtTop, which starts
+ * loading the next page and tells whether there was one.
  */
 public interface ScrollPosition {
-    /**
-     * @return is view reaches the top.
-     */
+
     boolean isAtTop();
 
-    /**
-     * @return is view reaches the bottom.
-     */
     boolean isAtBottom();
 }

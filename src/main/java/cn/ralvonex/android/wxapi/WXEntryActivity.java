@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Type 1 is treated as a login authorisation reply, so the cast to SendAuth.Resp holds
             // only for that type.
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
-            de.greenrobot.event.c.a().c(new LoginStatus(authResp.errCode, authResp.code, authResp.errStr));
+            de.greenrobot.event.EventBus.getDefault().post(new LoginStatus(authResp.errCode, authResp.code, authResp.errStr));
         }
         Log.i(WXEntryActivity.class.getSimpleName(), "resp.errCode=" + resp.errCode);
         ShareListener listener = CALLBACKS.get(resp.transaction);

@@ -14,6 +14,8 @@ import java.util.Map;
 
 import javax.net.ssl.SSLHandshakeException;
 
+import cn.ralvonex.network.ByteResponseHandler;
+
 import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpVersion;

@@ -1,12 +1,12 @@
 package cn.ralvonex.sso.share2;
 
-import cn.ralvonex.sso.share.ShareStateListener;
+
 
 /**
  * Reads helper.listener at callback time, so a listener set after share() still receives the
  * result.
  */
-public class ShareListener implements ShareStateListener {
+public class ShareListener implements cn.ralvonex.sso.share.ShareListener {
 	final ShareHelper helper;
 
     public ShareListener(ShareHelper l) {

@@ -32,7 +32,7 @@ import cn.ralvonex.network.UserSession;
 import cn.ralvonex.util.UiHelper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public class JsCommentPageActivity extends ActivityBase implements View.OnClickL
 
     SplashSettings accountState;
 
-    private com.nostra13.universalimageloader.core.g imageLoader;
-    private d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     AdSwitches accountService;
 
     NoteContent note;
@@ -99,7 +99,7 @@ public class JsCommentPageActivity extends ActivityBase implements View.OnClickL
         commentPresenter = new CommentPresenter(getApplicationContext(), this, note);
 
         imageLoader = ImageLoaderHelper.getImageLoader(this);
-        displayOptions = new com.nostra13.universalimageloader.core.f().a(false).b(true).c();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
         accountState = new ConfigPreferences(this);
         accountService = (AdSwitches) SettingsManager.getSettings(this);
 

@@ -24,7 +24,7 @@ public class ForumPushHandler extends BasePushHandler {
             note.setNoteId(n);
 
             PushBo pushData = new PushBo();
-            pushData.setType(type);
+            pushData.setRemindType(type);
             pushData.setTitle(data.optString("title"));
             pushData.setContent(data.optString("description"));
             pushData.setParam(data.optString("p"));

@@ -18,7 +18,7 @@ public class UrlPushHandler extends BasePushHandler {
         String url = data.optString("url");
         if (!TextUtils.isEmpty(url)) {
             PushBo pushData = new PushBo();
-            pushData.setType(type);
+            pushData.setRemindType(type);
             pushData.setTitle(data.optString("title"));
             pushData.setContent(url);
             Intent mainIntent = new Intent(context, MainActivity.class);

@@ -1,0 +1,9 @@
+package cn.ralvonex.bo;
+
+/**
+ * An object that carries a user id.
+ */
+public interface IUserIdReable {
+
+    int getUserId();
+}

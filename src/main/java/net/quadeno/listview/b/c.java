@@ -1,0 +1,12 @@
+package net.quadeno.listview.b;
+
+/**
+ * A scrolling view inside a DynamicListLayout: tells whether it shows its first or its last row,
+ * so that a pull from that end may begin.
+ */
+public interface c {
+
+    boolean isAtTop();
+
+    boolean isAtBottom();
+}

@@ -1,0 +1,16 @@
+package net.quadeno.listview.scroll;
+
+import net.quadeno.listview.b.c;
+
+/**
+ * A scrolling view that reports how far a fling ran past its edge, so its DynamicListLayout can
+ * bounce.
+ */
+public interface OverScrollable extends c {
+
+    interface OverScrollListener {
+        void onOverScroll(int distance);
+    }
+
+    void setOnOverScrollListener(OverScrollListener listener);
+}

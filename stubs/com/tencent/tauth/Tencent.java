@@ -1,0 +1,38 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stand-in for the Tencent QQ open SDK (not served): QQ sign-in. Sign-in services are not rebuilt here and the QQ app is never installed, so a
+ * sign-in ends at once with an error, and no activity result ever carries one.
+ */
+public class Tencent {
+    private String openId;
+    private String accessToken;
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+    }
+
+    public void login(Activity activity, String scope, IUiListener listener) {
+        listener.onError(new UiError(-6, "QQ sign-in is not available", null));
+    }
+
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, b listener) {
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.tencent.weibo.sdk.android.component.sso;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Tencent Weibo SDK (not served): sign-in through the Tencent Weibo app under its obfuscated name a_2. The app is never
+ * installed here, so a sign-in answers that at once, and the listener opens the web sign-in.
+ */
+public class a_2 {
+    private static b listener;
+
+    /** Registers the app and the listener of the next sign-in. */
+    public static void a(Context context, long appKey, String appSecret, b authListener) {
+        listener = authListener;
+    }
+
+    /** Starts a sign-in. */
+    public static boolean a(Context context, String account) {
+        if (listener != null) {
+            listener.a();
+        }
+        return false;
+    }
+
+    /** Drops the listener. */
+    public static void a(Context context) {
+        listener = null;
+    }
+
+    /** The listener of the sign-in under way, for the web sign-in to answer. */
+    public static b getListener() {
+        return listener;
+    }
+}
