@@ -487,7 +487,7 @@ public class BlogActivity extends ContentActivityBase implements AdapterView.OnI
                 noteContent = (NoteContent) noteContentList.getList().get(i);
                 if (i == 0) {
                     entityList.add(noteContent);
-                } else if (noteContent.getHasPicture() || wordcount <= 0 || wordcount <= noteContent.getWordCount()) {
+                } else if (noteContent.hasPicture() || wordcount <= 0 || wordcount <= noteContent.getWordCount()) {
                     entityList.add(noteContent);
                 }
             }

@@ -277,7 +277,7 @@ public abstract class NoteActivityBase extends ContentActivityBase
                     switch (item.getItemId()) {
                         case NOTE_MENUITEM_COPY:
                             // 复制
-                            if (noteContent.getHasPicture()) {
+                            if (noteContent.hasPicture()) {
                                 // 去除图片tags
                                 String str = noteContent.getContent();
                                 str = NoteContentUtils.clearNoteContentImageTag(str);
@@ -297,7 +297,7 @@ public abstract class NoteActivityBase extends ContentActivityBase
                             // A plain-text quote over 400 characters is cut to 400 plus "...", so
                             // 1000 characters become 403. Posts with pictures are quoted whole.
                             String rstr = noteContent.getContent();
-                            if (!noteContent.getHasPicture()) {
+                            if (!noteContent.hasPicture()) {
                                 if (rstr.length() > 400) {
                                     rstr = noteContent.getContent().substring(0, 400) + "...";
                                 }
@@ -327,7 +327,7 @@ public abstract class NoteActivityBase extends ContentActivityBase
                         case NOTE_MENUITEM_SHARE:
                             //分享内容
                             String sharecontent = noteContent.getContent();
-                            if (noteContent.getHasPicture()) {
+                            if (noteContent.hasPicture()) {
                                 //去除图片标签
                                 sharecontent = NoteContentUtils.clearNoteContentImageTag(sharecontent);
                             }

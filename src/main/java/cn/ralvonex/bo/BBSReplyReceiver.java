@@ -17,4 +17,24 @@ public final class BBSReplyReceiver extends Entity {
     public Entity getNoteEntity() {
         return noteEntity;
     }
+
+    public void setNoteEntity(Entity noteEntity) {
+        this.noteEntity = noteEntity;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setReplyType(int replyType) {
+        this.replyType = replyType;
+    }
+
+    public void setHasPicture(boolean hasPicture) {
+        this.hasPicture = hasPicture;
+    }
 }

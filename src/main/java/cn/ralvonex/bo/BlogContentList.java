@@ -73,6 +73,13 @@ public final class BlogContentList extends Entity implements JsonSerializable {
     }
 
     /**
+     * 文章内容列表; null when the reply had none
+     */
+    public List<Entity> getList() {
+        return list;
+    }
+
+    /**
      * Missing strings become "", except category, which stays null. Missing counts and ids become
      * 0.
      */

@@ -15,6 +15,15 @@ public class CMSArticleBatchBo extends Entity {
     private static final long serialVersionUID = 7170783670844748826L;
 
     public static final EntityParser CREATOR = new CMSArticleBatchBoParser();
+    /**
+     * The same parser for the network/* stack.
+     */
+    public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+        @Override
+        public Entity createFromJSONObject(JSONObject json) throws JSONException {
+            return CREATOR.parse(json);
+        }
+    };
 
     private Map<String, List<Entity>> map;
 

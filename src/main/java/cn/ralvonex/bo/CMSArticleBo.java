@@ -118,4 +118,27 @@ public class CMSArticleBo extends CommonNoteBase {
     public String getUserName() {
         return userName;
     }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getArticleLink() {
+        return articleLink;
+    }
+
+    public String getBlogId() {
+        return blogId;
+    }
+
+    public int getPostId() {
+        return postId;
+    }
+
+    /**
+     * "bbs" for a note, "blog" for a blog post
+     */
+    public String getAppId() {
+        return appId;
+    }
 }

@@ -31,6 +31,10 @@ public final class Chapter extends Entity implements JsonSerializable {
 
     public int getChapterId() {
         return _chapterid;
+    }
+
+    public String getChapterName() {
+        return _chaptername;
     }	
 	
 	/**

@@ -16,6 +16,15 @@ public final class ForumNoteList extends Entity {
 	private int total;
 
 	public static final EntityParser parser = new ForumNoteListParser();
+	/**
+	 * The same parser for the network/* stack.
+	 */
+	public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+		@Override
+		public Entity createFromJSONObject(JSONObject json) throws JSONException {
+			return parser.parse(json);
+		}
+	};
 
 	public ForumNoteList() {
 		super();

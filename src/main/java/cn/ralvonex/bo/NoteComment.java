@@ -14,6 +14,15 @@ public class NoteComment extends Entity implements JsonSerializable {
     private static final long serialVersionUID = 1L;
     private static String TAG = "NoteComment";
     public static final EntityParser CREATOR = new NoteCommentParser();
+    /**
+     * The same parser for the network/* stack.
+     */
+    public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+        @Override
+        public Entity createFromJSONObject(JSONObject json) throws JSONException {
+            return CREATOR.parse(json);
+        }
+    };
     private int id;
     private int authorId;
     private String authorName;

@@ -87,6 +87,25 @@ public final class NoteContent extends Entity implements JsonSerializable {
         this._content = content;
     }
 
+    public void setAuthor(String author) {
+        this._author = author;
+    }
+
+    public void setReplyId(int replyId) {
+        this._replyId = replyId;
+    }
+
+    public void setTime(Date time) {
+        this._time = time;
+    }
+
+    /**
+     * 内容字数
+     */
+    public int getWordCount() {
+        return wordCount;
+    }
+
     public void setStepNumber(int stepNumber) {
         this.stepNumber = stepNumber;
     }

@@ -231,6 +231,22 @@ public final class NoteContentList extends Entity implements JsonSerializable {
 		return videoUrl;
 	}
 
+	/**
+	 * 扩展数据 as JSON text; null when the page had none.
+	 */
+	public String getExtra() {
+		if (extend == null) {
+			return null;
+		}
+		JSONObject json = new JSONObject();
+		try {
+			extend.writeToJson(json);
+		} catch (JSONException e) {
+			return null;
+		}
+		return json.toString();
+	}
+
 	public String getOriginTitle() {
 		return _originTitle;
 	}

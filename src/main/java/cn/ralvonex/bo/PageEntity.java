@@ -34,4 +34,32 @@ public class PageEntity extends Entity {
 
 	private int pageCount;
 
+	public Object getNextData() {
+		return nextData;
+	}
+
+	public void setNextData(Object nextData) {
+		this.nextData = nextData;
+	}
+
+	public boolean getLastPage() {
+		return lastPage;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
 }

@@ -49,6 +49,33 @@ public final class PhotoBo extends Entity {
 		return middleurl;
 	}
 
+	public void setMiddleurl(String middleurl) {
+		this.middleurl = middleurl;
+	}
+
+	public String getSmallUrl() {
+		return smallurl;
+	}
+
+	public void setSmallUrl(String smallurl) {
+		this.smallurl = smallurl;
+	}
+
+	public String getLargeUrl() {
+		return largeurl;
+	}
+
+	public void setLargeUrl(String largeurl) {
+		this.largeurl = largeurl;
+	}
+
+	/**
+	 * The thumbnail shown for an uploaded picture: the small one.
+	 */
+	public String getImageUrl() {
+		return smallurl;
+	}
+
 	/**
 	 * This prefers the largest non-empty URL. When all three are empty, the result is
 	 * "[imgstart][imgend]".

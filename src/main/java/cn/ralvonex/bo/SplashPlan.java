@@ -19,6 +19,15 @@ public final class SplashPlan extends Entity implements JsonSerializable, Serial
 
 	/** 外部序列化 **/
 	public static final EntityParser CREATOR = new SplashPlanParser();
+	/**
+	 * The same parser for the network/* stack.
+	 */
+	public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+		@Override
+		public Entity createFromJSONObject(JSONObject json) throws JSONException {
+			return CREATOR.parse(json);
+		}
+	};
 
 	/** 是否更新 软件 **/
 	private boolean updateSoft;
@@ -112,5 +121,37 @@ public final class SplashPlan extends Entity implements JsonSerializable, Serial
 	 */
 	public String getRegType() {
 		return regType;
+	}
+
+	/**
+	 * 是否节日闪屏
+	 */
+	public boolean isFestival() {
+		return festival;
+	}
+
+	public List<SplashPlanImage> getImages() {
+		return images;
+	}
+
+	/**
+	 * A festival plan that brings at least one image.
+	 */
+	public boolean isValid() {
+		return festival && images != null && !images.isEmpty();
+	}
+
+	/**
+	 * The first image that can be shown now, or null.
+	 */
+	public SplashPlanImage getImage() {
+		if (images != null) {
+			for (SplashPlanImage image : images) {
+				if (image.isValidImage()) {
+					return image;
+				}
+			}
+		}
+		return null;
 	}
 }

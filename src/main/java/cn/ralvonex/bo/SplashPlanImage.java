@@ -49,6 +49,30 @@ public final class SplashPlanImage implements Serializable {
 		this.beginTime = beginTime;
 	}
 
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public boolean isDeleteImage() {
+		return isDeleteImage;
+	}
+
+	/**
+	 * An expired image is removed from the store.
+	 */
+	public boolean isNeedDelete() {
+		return isExpired();
+	}
+
+	/**
+	 * Shown only after it begins, before it expires, and once it is saved locally.
+	 */
+	public boolean isValidImage() {
+		Date beginDate = DateUtil.parseDate(this.getBeginTime(), DateUtil.YYYY_MM_DD_HH_MM_SS_SSS);
+		return !isExpired() && beginDate != null && !beginDate.after(new Date())
+				&& imagePath != null && imagePath.length() > 0;
+	}
+
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}

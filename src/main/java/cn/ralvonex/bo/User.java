@@ -19,6 +19,16 @@ public final class User extends Entity implements JsonSerializable, Serializable
      * constructor below.
      */
     public static final EntityParser userParser = new UserParser();
+    /**
+     * The same parser for the network/* stack.
+     */
+    public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+        @Override
+        public Entity createFromJSONObject(JSONObject json) throws JSONException {
+            return userParser.parse(json);
+        }
+    };
+    public static int USER_NOSSO_TYPE = 0;
     public static int sinaWeiboType = 1;
     public static int tencentWeiboType = 2;
     public static String sinaWeiboName = "SinaWeibo";

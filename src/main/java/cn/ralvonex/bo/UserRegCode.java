@@ -1,5 +1,7 @@
 package cn.ralvonex.bo;
 
+import org.json.JSONException;
+
 import cn.ralvonex.util.JsonBeans;
 
 import org.json.JSONObject;
@@ -8,6 +10,15 @@ public final class UserRegCode extends Entity {
 
     private static final long serialVersionUID = 1L;
     public static final EntityParser regCodeParser = new UserRegCodeParser();
+    /**
+     * The same parser for the network/* stack.
+     */
+    public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+        @Override
+        public Entity createFromJSONObject(JSONObject json) throws JSONException {
+            return regCodeParser.parse(json);
+        }
+    };
     private String imageUrl;
     private String key;
 

@@ -6,6 +6,15 @@ import org.json.JSONObject;
 public final class VersionBo extends Entity {
 
     public static final EntityParser versionParser = new VersionBoParser();
+    /**
+     * The same parser for the network/* stack.
+     */
+    public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
+        @Override
+        public Entity createFromJSONObject(JSONObject json) throws JSONException {
+            return versionParser.parse(json);
+        }
+    };
 
     private String os;
     /**

@@ -315,9 +315,9 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("filternotewordcount")) {
             filterNoteWordCount = Integer.parseInt(value);
         } else if (key.equals("wapprovider")) {
-            wapProvider = WapProviderConfigEnum.from(value);
+            wapProvider = WapProviderConfigEnum.fromMode(value);
         } else if (key.equals("viewpic")) {
-            viewPicMode = ViewPictureModeEnum.from(value);
+            viewPicMode = ViewPictureModeEnum.fromMode(value);
         } else if (key.equals("showowneronly")) {
             // Boolean.parseBoolean is true only for "true" in any letter case. Any other text,
             // including null, stores false.
@@ -329,7 +329,7 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("autoloaddata")) {
             autoLoadData = Boolean.parseBoolean(value);
         } else if (key.equals("screenorientationmode")) {
-            screenOrientationMode = ScreenOrientationModeEnum.from(value);
+            screenOrientationMode = ScreenOrientationModeEnum.fromMode(value);
         } else if (key.equals("scrollspeed")) {
             scrollspeed = Integer.parseInt(value);
         } else if (key.equals("autoversioncheck")) {
@@ -337,13 +337,13 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("showbigpicture")) {
             allowViewBigPic = Boolean.parseBoolean(value);
         } else if (key.equals("asyncloadmodeex")) {
-            asyncloadmode = AsyncLoadModeEnum.from(value);
+            asyncloadmode = AsyncLoadModeEnum.fromMode(value);
         } else if (key.equals("gesture_paging")) {
             allowGesturePaging = Boolean.parseBoolean(value);
         } else if (key.equals("brightness")) {
             brightness = Integer.parseInt(value);
         } else if (key.equals("night_model")) {// 白天夜晚模式
-            nightModeEnum = NightModeEnum.from(value);
+            nightModeEnum = NightModeEnum.fromMode(value);
         } else if (key.equals("nightmode")) {
             nightMode = Boolean.parseBoolean(value);
         } else if (key.equals("clickscroll")) {
@@ -351,7 +351,7 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("registertype")) {
             // Stored as an integer string, matching Integer.toString(registerTypeEnum.to()) in
             // getValue. A non-numeric value throws before valueof is reached.
-            registerTypeEnum = RegisterTypeEnum.valueof(Integer.parseInt(value));
+            registerTypeEnum = RegisterTypeEnum.fromType(Integer.parseInt(value));
         } else if (key.equals("displayavatar")) {
             isDisplayAvatar = Boolean.parseBoolean(value);
         } else if (key.equals("displaylistimage")) {
@@ -367,7 +367,7 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("downloadonlyinwifi")) {
             mDownloadOnlyInWifi = Boolean.valueOf(value);
         } else if (key.equals("textstyle")) {
-            textStyleModeEnum = TextStyleModeEnum.from(value);
+            textStyleModeEnum = TextStyleModeEnum.fromMode(value);
         } else if (key.equals("zoomfont")) {
             mZoomFont = Boolean.parseBoolean(value);
         }
@@ -392,7 +392,7 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("wapprovider")) {
             value = wapProvider.to();
         } else if (key.equals("viewpic")) {
-            value = viewPicMode.to();
+            value = viewPicMode.getMode();
         } else if (key.equals("showowneronly")) {
             value = Boolean.toString(showOwnerOnly);
         } else if (key.equals("notefullscreen")) {

@@ -127,7 +127,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
         for (Entity entity : entities) {
             if (entity instanceof NoteContent) {
                 NoteContent noteContent = (NoteContent) entity;
-                if (noteContent.hasMedia()) {
+                if (noteContent.hasPicture()) {
                     mediaItems.addAll(MediaNoteItem.itemsFromContent(noteContent));
                 }
             }

@@ -826,7 +826,7 @@ public class NoteContentFastController implements AsyncLoadDataListenerEx, INote
         for (Entity entity : noteShowEntitys) {
             if (entity instanceof NoteContent) {
                 NoteContent noteContent = (NoteContent) entity;
-                if (noteContent.getHasPicture()) {
+                if (noteContent.hasPicture()) {
                     ArrayList<Entity> mediaNoteItems = MediaNoteItem.parseMediaNodeItemByNodeContent(noteContent);
                     imageEntityList.addAll(mediaNoteItems);
                 }

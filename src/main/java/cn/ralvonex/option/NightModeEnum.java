@@ -11,6 +11,11 @@ public enum NightModeEnum {
 		this.mode = mode;
 	}
 
+	/** The stored text of the mode; fromMode reads it back. */
+	public String to() {
+		return mode;
+	}
+
 	public static NightModeEnum fromMode(final String mode) {
 		if (TextUtils.isEmpty(mode)) {
 			return DAY;

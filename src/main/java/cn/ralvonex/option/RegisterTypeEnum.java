@@ -9,6 +9,11 @@ public enum RegisterTypeEnum {
 		this.type = type;
 	}
 
+	/** The stored number of the type; fromType reads it back. */
+	public int to() {
+		return type;
+	}
+
 	public static RegisterTypeEnum fromType(final int type) {
 		if (type == CLIENT.type) {
 			return CLIENT;

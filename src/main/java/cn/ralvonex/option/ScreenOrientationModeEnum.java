@@ -11,6 +11,11 @@ public enum ScreenOrientationModeEnum {
 		this.mode = mode;
 	}
 
+	/** The stored text of the mode; fromMode reads it back. */
+	public String to() {
+		return mode;
+	}
+
 	public static ScreenOrientationModeEnum fromMode(final String mode) {
 		if (TextUtils.isEmpty(mode)) {
 			return AUTO;

@@ -12,6 +12,11 @@ public enum TextStyleModeEnum {
 		this.mode = mode;
 	}
 
+	/** The stored text of the mode; fromMode reads it back. */
+	public String to() {
+		return mode;
+	}
+
 	public static TextStyleModeEnum fromMode(final String mode) {
 		if (TextUtils.isEmpty(mode)) {
 			return Default;

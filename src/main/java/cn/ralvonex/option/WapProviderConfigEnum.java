@@ -15,6 +15,11 @@ public enum WapProviderConfigEnum {
 		this.mode = mode;
 	}
 
+	/** The stored text of the mode; fromMode reads it back. */
+	public String to() {
+		return mode;
+	}
+
 	public static WapProviderConfigEnum fromMode(final String mode) {
 		if (TextUtils.isEmpty(mode) || mode.equalsIgnoreCase(NONE.mode)) {
 			return NONE;

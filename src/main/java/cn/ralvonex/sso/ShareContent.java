@@ -6,7 +6,7 @@ public class ShareContent {
 	    	
 	    }
 	    
-	    public ShareContent(SharePlatformActions$PlatformEnumType platformType,
+	    public ShareContent(SharePlatformActions.PlatformEnumType platformType,
 				String title, String text, String url, String imageUrl) {
 			super();
 			this.platformType = platformType;
@@ -16,7 +16,7 @@ public class ShareContent {
 			this.imageUrl = imageUrl;
 		}
 
-		public SharePlatformActions$PlatformEnumType platformType;
+		public SharePlatformActions.PlatformEnumType platformType;
 	    public String title;
 	    public String text;
 	    public String url;

@@ -98,16 +98,20 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
         }
         scroller.forceFinished(true);
         scroller.startScroll(0, getScrollY(), 0, target - getScrollY(), CLOSE_DURATION_MS);
-        postInvalidate();
+        removeCallbacks(closeStep);
+        post(closeStep);
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(0, scroller.getCurrY());
-            postInvalidate();
+    /** Moves the layout one step of its closing scroll, until the scroller ends. */
+    private final Runnable closeStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(0, scroller.getCurrY());
+                postDelayed(this, 16);
+            }
         }
-    }
+    };
 
     private c findScrollable() {
         if (scrollable == null) {
@@ -262,6 +266,7 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
         pullingMode = mode;
         pullingStatus = PullingStatus.OFF;
         scroller.forceFinished(true);
+        removeCallbacks(closeStep);
         // A pull on a held-open header or footer goes on from where it stands.
         downY = y + getScrollY() * RESISTANCE;
     }

@@ -90,15 +90,15 @@ public class NoteCommentAdapter extends BaseAdapter {
 
         // The author and content are joined by three spaces, and the span below colors only the
         // author's characters. For "abc" the span covers 0 to 3.
-        Spannable text = new SpannableStringBuilder(fc.getAuthor() + "   " + fc.getContent());
+        Spannable text = new SpannableStringBuilder(fc.getAuthorName() + "   " + fc.getContent());
         ForegroundColorSpan red = new ForegroundColorSpan(context.getResources().getColor(R.color.FF15751d));
-        if (fc != null && fc.getAuthor() != null && fc.getAuthor().length() >= 0) {
-            text.setSpan(red, 0, fc.getAuthor().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (fc != null && fc.getAuthorName() != null && fc.getAuthorName().length() >= 0) {
+            text.setSpan(red, 0, fc.getAuthorName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         contentView.setText(text);
         // Without a LinkMovementMethod, link spans in the text would not respond to taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        timeView.setText(DateUtil.formatRelativeDate(DateUtil.parseDate(fc.getTime())));
+        timeView.setText(DateUtil.formatRelativeDate(DateUtil.parseDate(fc.getCommentTime())));
         convertView.setBackgroundResource(ThemeResources.getCommentBackground(context));
         contentView.setTextColor(context.getResources().getColor(ThemeResources.getPrimaryTextColor(context)));
         timeView.setTextColor(context.getResources().getColor(ThemeResources.getSecondaryTextColor(context)));

@@ -329,14 +329,14 @@ public class NoteContentListAdapter extends NoteContentListAdapterBase implement
                         // With no picture, or in multi-image fast mode, the content is plain text.
                         // Multi-image mode without fast mode uses the separate layout. Otherwise
                         // images are inlined into the edit text.
-                        if (!noteContent.getHasPicture()) {
+                        if (!noteContent.hasPicture()) {
                             setContentText(noteEditTextContent, noteContent.getContent(),
-                                    noteContent.getHasPicture());
+                                    noteContent.hasPicture());
                         } else {
                             if (mIsMutilImageMode) {
                                 if (mIsFastMode) {
                                     setContentText(noteEditTextContent, noteContent.getContent(),
-                                            noteContent.getHasPicture());
+                                            noteContent.hasPicture());
                                 } else {
                                     // The separate layout replaces the edit text. The two
                                     // visibility calls below keep exactly one of them shown.

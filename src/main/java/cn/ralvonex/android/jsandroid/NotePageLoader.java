@@ -8,7 +8,7 @@ import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.SplashSettings;
 import cn.ralvonex.android.model.OptionalFlag;
 import cn.ralvonex.android.ui.AccountManagementActivity;
-import cn.ralvonex.android.ui.LoginActivity;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.ForumNotePageList;
 import cn.ralvonex.bo.NoteContent;

@@ -35,7 +35,7 @@ public class PostNoteTask extends AsyncTask<Void, Void, ApiResult> {
     protected ApiResult doInBackground(Void... dummy) {
         // Runs off the main thread. noteList must be non-null because its fields are read without
         // a check.
-        return MarkApi.addMark(activity, forumNotePageList.getCategoryId(), forumNotePageList.getTitle(), forumNotePageList.getNoteId(), forumNotePageList.getAuthorId(), forumNotePageList.getAuthor(), noteContent == null ? 0 : noteContent.getFloorId(), noteContent == null ? 0 : noteContent.getFloorNumber(), user);
+        return MarkApi.addMark(activity, forumNotePageList.getCategoryId(), forumNotePageList.getTitle(), forumNotePageList.getNoteId(), forumNotePageList.getAuthorId(), forumNotePageList.getAuthor(), noteContent == null ? 0 : noteContent.getReplyId(), noteContent == null ? 0 : noteContent.getStepNumber(), user);
     }
 
     @Override

@@ -381,7 +381,7 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
                 Logger.debug("NoteReplyHelper", "zzzz content = " + content);
                 apiResult = ForumConnector.commentNote(
                     activity, user, categoryIds, sTopicIds,
-                    noteContent.getId(), content);
+                    noteContent.getReplyId(), content);
 
                 // When the failure message reports that login verification failed, the session is
                 // refreshed and the post is retried exactly once, and only if the refresh
@@ -392,7 +392,7 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
                     if (UserRefresher.refreshUser(activity, loginInfo)) {
                         apiResult = ForumConnector.commentNote(
                             activity, user, categoryIds, sTopicIds,
-                            noteContent.getId(), content);
+                            noteContent.getReplyId(), content);
                     }
                 }
             } else {
@@ -535,7 +535,7 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
     }
 
     @Override
-    public void onStartLoad(Object arg0) {
+    public void onLoadCancelled(Object arg0) {
 
     }
 

@@ -23,7 +23,7 @@ import cn.ralvonex.android.cms.FireConnector;
 import cn.ralvonex.android.util.LinkifyUtils;
 import cn.ralvonex.android.share.ShareActionsWithStats;
 import cn.ralvonex.android.ui.AccountManagementActivity;
-import cn.ralvonex.android.ui.LoginActivity;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.ui.WebViewActivity;
 import cn.ralvonex.android.ui.WebViewCommentPageActivity;
 import cn.ralvonex.asyncload.LoadDataTask;
@@ -264,7 +264,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                                 pageSize = noteContentList.getPageCount();
                             }
                             String html = buildHtml(isOwnerOnly, false);
-                            progressTask.publishProgress(html);
+                            progressTask.reportProgress(html);
                         } else {
                             return ApiResult.NO_CACHE;
                         }
@@ -291,7 +291,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                                 String html = buildHtml(isOwnerOnly, false);
                                 Logger.debug(TAG, "html==>>timetest str end=== "
                                         + System.currentTimeMillis());
-                                progressTask.publishProgress(html);
+                                progressTask.reportProgress(html);
                             } else if (result.getErrorCode() == -2 || "帖子不存在".equals(result.getMessage())) {
                                 // 错误码为-2时，提示帖子已被删除
                                 return ApiResult.NOTE_DELETED;
@@ -321,7 +321,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                                 if (notePageInfo != null) {
                                     stepIndex = notePageInfo.getStepIndex();
                                 }
-                                progressTask.publishProgress(pageSizeTemp, stepIndex);
+                                progressTask.reportProgress(pageSizeTemp, stepIndex);
                             }
                         }
                     } else {
@@ -333,7 +333,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                             Logger.debug(TAG, "==>>>noteCache....pageSize = " + pageSizeTemp
                                     + "; pageIndexTemp = " + pageIndexTemp + "stepIndex = "
                                     + stepIndex);
-                            progressTask.publishProgress(pageSizeTemp, stepIndex);
+                            progressTask.reportProgress(pageSizeTemp, stepIndex);
                         }
                     }
                     break;
@@ -346,7 +346,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                         Logger.debug(TAG, "jaydentest==>>> setOwnerOnly.... controller.. is "
                                 + isOwnerOnly);
                         String html = buildHtml(isOwnerOnly, false);
-                        progressTask.publishProgress(html);
+                        progressTask.reportProgress(html);
                     }
                     break;
                 case TYPE_FIRE_AGREE: {
@@ -355,7 +355,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                     result = FireConnector.likeOrUnlikeComment(activity, categoryId,
                             String.valueOf(noteId), noteContent.getReplyId(), status);
                     if (result != null && result.isSuccess()) {
-                        progressTask.publishProgress();
+                        progressTask.reportProgress();
                     }
                     break;
                 }
@@ -424,8 +424,8 @@ public class NoteContentPresenter implements ProgressLoadListener {
     // 设置某一楼层的评论列表（评论少于10条时）和评论页码
     public void updateFloorEntities(int floor, int pageIndex, List<Entity> entities) {
         NoteContent content = (NoteContent) noteContentList.getList().get(floor);
-        if (content.getComments() == null || content.getComments().isEmpty() || content.getComments().size() < 10) {
-            content.setComments(entities);
+        if (content.getCommentList() == null || content.getCommentList().isEmpty() || content.getCommentList().size() < 10) {
+            content.setCommentList(entities);
         }
         content.setCommentPageIndex(pageIndex);
     }
@@ -583,7 +583,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                         if (index < noteContentList.getList().size()) {
                             NoteContent content = (NoteContent) noteContentList.getList().get(index);
                             ReportUrlHelper.reportNote(activity, noteId, categoryId,
-                                    content.getFloor(), noteContentList.getPageIndex() + 1,
+                                    content.getStepNumber(), noteContentList.getPageIndex() + 1,
                                     content.getAuthor(), content.getAuthorId(),
                                     DateUtil.formatDateTime(content.getTime()), currentUserName,
                                     content.getReplyId());
@@ -728,7 +728,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
         buffer.append("item=" + categoryId);
         buffer.append("&id=" + noteId);
         buffer.append("&f=daily-a");
-        String imgUrl = note.getImageUrl();
+        String imgUrl = note.getPictureUrl();
         String imgPath = null;
 
         // The share image is sent only when the image loader already holds a readable cached file;
@@ -856,8 +856,8 @@ public class NoteContentPresenter implements ProgressLoadListener {
                         String reply_display = "none";
 
                         // 查看原文
-                        if (!TextUtils.isEmpty(noteContent.getOriginalContent())) {
-                            String replyContent = noteContent.getOriginalContent().trim();
+                        if (!TextUtils.isEmpty(noteContent.getOriginContent())) {
+                            String replyContent = noteContent.getOriginContent().trim();
                             // Original content is expected as a first line "name time" followed by
                             // the quoted text. Example: "userA 10:05\nquoted" gives author userA,
                             // time 10:05 and body "quoted". The quote box becomes visible only
@@ -897,8 +897,8 @@ public class NoteContentPresenter implements ProgressLoadListener {
                                 .replaceAll("\\$replyContent\\$",
                                         escapeDollars(body))
                                 .replaceAll("\\$floor\\$",
-                                        String.valueOf(noteContent.getFloor()));
-                        String fmmtComment = buildCommentsHtml(noteContent.getFloor(), noteContent);
+                                        String.valueOf(noteContent.getStepNumber()));
+                        String fmmtComment = buildCommentsHtml(noteContent.getStepNumber(), noteContent);
                         // $floorIndex$ is the position i in the rendered entity list, which
                         // handleUrl reads back to find the floor. $hotReply$ is 0 for ordinary
                         // floors. The "more" link appears above two comments, matching the two
@@ -1012,7 +1012,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
 
         // Nothing is rendered unless the comment count is positive, even when a list is attached.
         if (noteContent.getCommentCount() > 0) {
-            List<Entity> commentObj = noteContent.getComments();
+            List<Entity> commentObj = noteContent.getCommentList();
 
             if (commentObj != null) {
                 int length = commentObj.size();
@@ -1021,11 +1021,11 @@ public class NoteContentPresenter implements ProgressLoadListener {
                     comment = rawHtmlText;
                     noteComment = (NoteComment) commentObj.get(k);
 
-                    String time = DateUtil.formatShortTime(DateUtil.parseTime(noteComment.getTime()));
+                    String time = DateUtil.formatShortTime(DateUtil.parseTime(noteComment.getCommentTime()));
                     comment = comment.replaceAll("\\$time\\$", time)
                             .replaceAll("\\$content\\$",
                                     escapeDollars(htmlText(noteComment.getContent())))
-                            .replaceAll("\\$author\\$", htmlText(noteComment.getAuthor())
+                            .replaceAll("\\$author\\$", htmlText(noteComment.getAuthorName())
                                     + ((noteComment.getAuthorId() == landlordId) ? "<em>楼主</em>" : ""))
                             .replaceAll("\\$floorNum\\$", currentFloor + "");
                     int commentDisplay = (k < 2) ? 1 : 0;
@@ -1054,7 +1054,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
     }
 
     // 按页码缓存帖子内容
-    private void saveNoteCache(int pageIndex, NoteContentList noteContent) {
+    void saveNoteCache(int pageIndex, NoteContentList noteContent) {
 
         // 存帖子内容页 NoteContentList
         Logger.debug(TAG, "jaydentest===>>>> saveCurNoteC... noteCache=== pageIndex = " + pageIndex);
@@ -1172,7 +1172,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
         title = content.getTitle();
         landlordId = content.getAuthorId();
         noteExtra = content.getExtra();
-        readCount = content.getReadCount();
+        readCount = content.getClickCount();
         replyCount = content.getReplyCount();
         upCount = content.getUpCount();
         entities = content.getList();
@@ -1188,7 +1188,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
             if (note != null) {
                 int type = EntityConverter.getEntityType(note);
                 mCacheBo = OfflineDownloadDao.findByTypeAndUrl(activity, type,
-                        EntityConverter.toNoteUrl(categoryId, noteId));
+                        EntityConverter.buildNoteParams(categoryId, noteId));
             }
         }
         NoteContentList dataSource = null;

@@ -14,7 +14,7 @@ import cn.ralvonex.android.R;
 import cn.ralvonex.config.SessionInfo;
 import cn.ralvonex.config.ReaderSettings;
 import cn.ralvonex.android.ui.AccountManagementActivity;
-import cn.ralvonex.android.ui.LoginActivity;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.ui.WebViewActivity;
 import cn.ralvonex.android.bo.ValueHolder;
 import cn.ralvonex.android.progress.ProgressTask;
@@ -172,7 +172,7 @@ public class NotePresenter implements ProgressLoadListener {
 	}
 
 	@Override
-	public void onTaskFinished(Object data, Object... values) {
+	public void onLoadProgress(Object data, Object... values) {
 		ValueHolder holder = (ValueHolder) data;
 		switch (holder.getCode()) {
 			case 1:
@@ -208,7 +208,7 @@ public class NotePresenter implements ProgressLoadListener {
 				if (apiResult != null && apiResult.isSuccess()) {
 					comments = (List<NoteComment>) apiResult.getData();
 					if (refreshing) {
-						note.setComments((List) apiResult.getData());
+						note.setCommentList((List) apiResult.getData());
 						refreshing = false;
 						//更新点赞数字
 						de.greenrobot.event.EventBus.getDefault().post(new NoteContentItem(requestId, note));
@@ -410,7 +410,7 @@ public class NotePresenter implements ProgressLoadListener {
 					User user = UserSession.loadUser(account);
 					String selfName = user == null ? "" : user.getUserName();
 					ReportUrlHelper.reportNote(activity, noteId, boardId,
-							note.getFloor(), sectionId, note.getAuthorName(), note.getAuthorId(),
+							note.getStepNumber(), sectionId, note.getAuthor(), note.getAuthorId(),
 							DateUtil.formatDate(note.getTime()), selfName, note.getReplyId());
 					result = true;
 				} else if (url.contains("ralvonex://replyFloor")) {
@@ -547,7 +547,7 @@ public class NotePresenter implements ProgressLoadListener {
 					String replyfloorBody = comment.getContent();
 					replyfloorBody = replaceImageTags(replyfloorBody, SHOWPICTURETYPE, true);
 					replyfloorBody = linkifyUrls(replyfloorBody);
-					bufferComment.append(htmlComment.replaceAll("\\$avatar_src\\$", imgUrlAva).replaceAll("\\$avatar_name\\$", idNameAva).replaceAll("\\$author\\$", escapeDollar(htmlText(comment.getAuthorName())) + (landlordId == commentId ? "<em>楼主</em>" : "")).replaceAll("\\$time\\$", DateUtil.formatDisplayTime(DateUtil.parseDate(comment.getTime()))).replaceAll("\\$content\\$", escapeDollar(replyfloorBody)).replaceAll("\\\n", "<p></p>"));
+					bufferComment.append(htmlComment.replaceAll("\\$avatar_src\\$", imgUrlAva).replaceAll("\\$avatar_name\\$", idNameAva).replaceAll("\\$author\\$", escapeDollar(htmlText(comment.getAuthorName())) + (landlordId == commentId ? "<em>楼主</em>" : "")).replaceAll("\\$time\\$", DateUtil.formatDisplayTime(DateUtil.parseDate(comment.getCommentTime()))).replaceAll("\\$content\\$", escapeDollar(replyfloorBody)).replaceAll("\\\n", "<p></p>"));
 				}
 			}
 
@@ -556,8 +556,8 @@ public class NotePresenter implements ProgressLoadListener {
 			String originalTime = "";
 			String originalBody = "";
 			String originalDisplay = "none";
-			if (!TextUtils.isEmpty(note.getOriginalContent())) {
-				String originalContent = note.getOriginalContent().trim();
+			if (!TextUtils.isEmpty(note.getOriginContent())) {
+				String originalContent = note.getOriginContent().trim();
 				int index = originalContent.indexOf("\n");
 				originalBody = originalContent.substring(index + 1);
 				originalBody = replaceImageTags(originalBody, SHOWPICTURETYPE, false);
@@ -575,7 +575,7 @@ public class NotePresenter implements ProgressLoadListener {
 			//选择图片
 			String floorBody = note.getContent();
 			floorBody = replaceImageTags(floorBody, SHOWPICTURETYPE, true);
-			result = template.replaceAll("\\$author\\$", escapeDollar(htmlText(note.getAuthorName())) + (landlordId == noteAuthorId? "<em>楼主</em>" : "")).replaceAll("\\$avatar_src\\$", imgUrl).replaceAll("\\$avatar_name\\$", idName).replaceAll("\\$time\\$", DateUtil.formatDisplayTime(note.getTime())).replaceAll("\\$original_content_name\\$", originalName).replaceAll("\\$original_content_time\\$", originalTime).replaceAll("\\$original_content\\$", escapeDollar(originalBody)).replaceAll("\\$original_content_display\\$", originalDisplay).replaceAll("\\$floorBody\\$", escapeDollar(floorBody)).replaceAll("\\$allCommentCount\\$", String.valueOf(note.getCommentCount())).replaceAll("\\$upCount\\$", String.valueOf(note.getUpCount())).replaceAll("\\$allComments\\$", bufferComment.toString()).replaceAll("\\$loading_display\\$", comments.size() < 10 ? "none" : "block").replaceAll("\\\n", "<p></p>");
+			result = template.replaceAll("\\$author\\$", escapeDollar(htmlText(note.getAuthor())) + (landlordId == noteAuthorId? "<em>楼主</em>" : "")).replaceAll("\\$avatar_src\\$", imgUrl).replaceAll("\\$avatar_name\\$", idName).replaceAll("\\$time\\$", DateUtil.formatDisplayTime(note.getTime())).replaceAll("\\$original_content_name\\$", originalName).replaceAll("\\$original_content_time\\$", originalTime).replaceAll("\\$original_content\\$", escapeDollar(originalBody)).replaceAll("\\$original_content_display\\$", originalDisplay).replaceAll("\\$floorBody\\$", escapeDollar(floorBody)).replaceAll("\\$allCommentCount\\$", String.valueOf(note.getCommentCount())).replaceAll("\\$upCount\\$", String.valueOf(note.getUpCount())).replaceAll("\\$allComments\\$", bufferComment.toString()).replaceAll("\\$loading_display\\$", comments.size() < 10 ? "none" : "block").replaceAll("\\\n", "<p></p>");
 		}
 		AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(activity);
 		if (adSwitches != null && adSwitches.isNightMode()) {
@@ -618,7 +618,7 @@ public class NotePresenter implements ProgressLoadListener {
 					String mCommentStr = mComment.getContent();
 					mCommentStr = replaceImageTags(mCommentStr, SHOWPICTURETYPE, true);
 					mCommentStr = linkifyUrls(mCommentStr);
-					buffer.append(comment.replaceAll("\\$avatar_src\\$", commentUrl).replaceAll("\\$avatar_name\\$", mCommentIdName).replaceAll("\\$author\\$", escapeDollar(htmlText(mComment.getAuthorName()))).replaceAll("\\$time\\$", DateUtil.formatDisplayTime(DateUtil.parseDate(mComment.getTime()))).replaceAll("\\$content\\$", escapeDollar(mCommentStr)).replaceAll("\\\n", "<p></p>"));
+					buffer.append(comment.replaceAll("\\$avatar_src\\$", commentUrl).replaceAll("\\$avatar_name\\$", mCommentIdName).replaceAll("\\$author\\$", escapeDollar(htmlText(mComment.getAuthorName()))).replaceAll("\\$time\\$", DateUtil.formatDisplayTime(DateUtil.parseDate(mComment.getCommentTime()))).replaceAll("\\$content\\$", escapeDollar(mCommentStr)).replaceAll("\\\n", "<p></p>"));
 				}
 			}
 		}

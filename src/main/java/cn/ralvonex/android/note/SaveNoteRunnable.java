@@ -28,6 +28,6 @@ class SaveNoteRunnable implements Runnable {
     public void run() {
         // The user score and the reply flag are read when this runs, not when it is built.
         NotePageDao.savePageInfo(owner.activity, owner.noteCache, owner.note, index, count, offset,
-                type, replyLz, UserSession.getUserScore(owner.listener), owner.isReplyEnabled());
+                type, replyLz, UserSession.getUserScore(owner.mConfig), owner.isReplyEnabled());
     }
 }

@@ -94,13 +94,13 @@ public class ConfigPreferences extends AbstractConfig implements SplashSettings 
     public void setCompleteDownloadId(long completeDownloadId) {
         SharedPreferences prefs = getPrefs();
         Editor editor = prefs.edit();
-        // getSomeTime reads this same key.
+        // getStoredTime reads this same key.
         editor.putLong("completeDownloadId", completeDownloadId);
         editor.commit();
     }
 
     @Override
-    public long getSomeTime() {
+    public long getStoredTime() {
         SharedPreferences prefs = getPrefs();
         // Reads -1 when setCompleteDownloadId has never run.
         return prefs.getLong("completeDownloadId", -1);
@@ -142,7 +142,7 @@ public class ConfigPreferences extends AbstractConfig implements SplashSettings 
     }
 
     @Override
-    public boolean isSomething() {
+    public boolean isActive() {
         SharedPreferences prefs = getPrefs();
         // Reads false until setLoadComplete(true) has been stored.
         return prefs.getBoolean("configuration_load_complete", false);
@@ -157,7 +157,7 @@ public class ConfigPreferences extends AbstractConfig implements SplashSettings 
     }
 
     @Override
-    public void setSomeTime(long l) {
+    public void setStoredTime(long l) {
         SharedPreferences prefs = getPrefs();
         Editor editor = prefs.edit();
         // getTimestamp reads this same key.
@@ -168,12 +168,12 @@ public class ConfigPreferences extends AbstractConfig implements SplashSettings 
     @Override
     public long getTimestamp() {
         SharedPreferences prefs = getPrefs();
-        // Reads 0 when setSomeTime has never run.
+        // Reads 0 when setStoredTime has never run.
         return prefs.getLong("configuration_download_tysq", 0);
     }
 
     @Override
-    public AdTimeRecord getCyAdvertiseConfig() {
+    public AdTimeRecord getAdTimes() {
         SharedPreferences prefs = getPrefs();
         String detail = prefs.getString("configuration_cyadvertiseconfig", null);
         if (detail == null) return null;
@@ -181,7 +181,7 @@ public class ConfigPreferences extends AbstractConfig implements SplashSettings 
         try {
             descElement = new JSONObject(detail);
             AdTimeRecord record = new AdTimeRecord();
-            record.readJson(descElement);
+            record.readFromJson(descElement);
             return record;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -190,16 +190,16 @@ public class ConfigPreferences extends AbstractConfig implements SplashSettings 
     }
 
     @Override
-    public void setCyAdvertiseConfig(AdTimeRecord cyAdvertiseConfig) {
+    public void setAdTimes(AdTimeRecord cyAdvertiseConfig) {
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
-        // A null record removes the key, so the next getCyAdvertiseConfig returns null.
+        // A null record removes the key, so the next getAdTimes returns null.
         if (cyAdvertiseConfig == null) {
             editor.remove("configuration_cyadvertiseconfig");
         } else {
             try {
                 JSONObject buffer = new JSONObject();
-                cyAdvertiseConfig.writeJson(buffer);
+                cyAdvertiseConfig.writeToJson(buffer);
                 editor.putString("configuration_cyadvertiseconfig", buffer.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -67,7 +67,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 if (!TextUtils.isEmpty(dialog.panel.imagePath) && new File(dialog.panel.imagePath).exists()) {
                     shareImagePath = new File(dialog.panel.imagePath).getAbsolutePath();
                 } else if (!TextUtils.isEmpty(shareImageUrl)) {
-                    File imagePath = ImageLoaderHelper.getImageLoader(dialog.panel.activity).getCacheFile(shareImageUrl);
+                    File imagePath = ImageLoaderHelper.getImageLoader(dialog.panel.activity).getDiskCache().get(shareImageUrl);
                     if (imagePath.exists() && imagePath.canRead()) {
                         shareImagePath = imagePath.getAbsolutePath();
                     }

@@ -55,7 +55,7 @@ public class SinaCallbackActivity extends Activity implements IWeiboHandler.Resp
         }
         switch (resp.errCode) {
         case -4:
-            callback.onDenied();
+            callback.onError(-4, null);
             break;
         case -2:
             callback.onCancel();

@@ -307,7 +307,7 @@ public class LongTabFragment extends TabFragment implements View.OnClickListener
         }
         if (listView != null) {
             listView.getRefreshableView().setDivider(null);
-            listView.applyTheme();
+            listView.updateTheme();
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -444,7 +444,7 @@ public class LongTabFragment extends TabFragment implements View.OnClickListener
      */
     @Override
     public void onLoadComplete(Object parameter, Object result) {
-        listView.stopRefreshing();
+        listView.onRefreshComplete();
         ValueHolder requestor = (ValueHolder) parameter;
         ApiResult bean = (ApiResult) result;
         if (requestor.getCode() == 1001) {

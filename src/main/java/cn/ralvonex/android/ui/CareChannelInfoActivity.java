@@ -128,7 +128,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
         }
         if (mListView != null){
         	((ListView)mListView.getRefreshableView()).setDivider(null);
-        	mListView.j();
+        	mListView.updateTheme();
         }
         if (mStateView != null){
         	mStateView.refreshTheme();
@@ -448,18 +448,18 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
                      if(mEntities.size()==0){
                     	 mStateView.showEmptyView();
                      }
-                     mListView.n();
+                     mListView.onRefreshComplete();
                  } else {
                      // With nothing on screen a failure shows the empty state. Otherwise existing
                      // items stay and the error is reported.
                      if (this.mEntities.size() == 0) {
                          this.mStateView.showEmptyView();
-                         this.mListView.n();
+                         this.mListView.onRefreshComplete();
                      } else {
                          ErrorMessageHandler.handleResponseOnUi(this, clientObject);
                      }
                      if (valueHolder.getState() > 1) {
-                         mListView.n();
+                         mListView.onRefreshComplete();
                      }
                  }
                 break;

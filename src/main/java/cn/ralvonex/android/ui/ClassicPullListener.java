@@ -28,7 +28,7 @@ class ClassicPullListener implements PullRefreshListener<ListView> {
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("ClassicTopTabId", String.valueOf(owner.getTabIndex()));
         MobclickAgent.a(owner.activity, "PullDownToRefreshAtClassic", map);
@@ -36,7 +36,7 @@ class ClassicPullListener implements PullRefreshListener<ListView> {
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("ClassicTopTabId", String.valueOf(owner.getTabIndex()));
         MobclickAgent.a(owner.activity, "PullUpToRefreshAtClassic", map);

@@ -161,11 +161,11 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
         if (noteEditTextContent != null) {
             NoteLayoutView viewGroup = noteContentView.getExtraViewGrop();
             try {
-                if (!mNoteContent.getHasPicture()) {
+                if (!mNoteContent.hasPicture()) {
                     noteEditTextContent.setText(mNoteContent.getContent());
                 } else {
                     NoteContentImageHelper.setContentImageText(mNoteImageSpanHelper, noteEditTextContent, mNoteContent.getContent(), NoteUtil.SHOWPICTURETYPEENUM.BIG, -1, mNoteContent
-                            .getHasPicture(), true, mForumNotePageList.getSmallPictureUrlBase(), mForumNotePageList.getMiddlePictureUrlBase());
+                            .hasPicture(), true, mForumNotePageList.getSmallPictureUrlBase(), mForumNotePageList.getMiddlePictureUrlBase());
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

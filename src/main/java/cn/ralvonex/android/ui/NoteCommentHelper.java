@@ -127,7 +127,7 @@ public class NoteCommentHelper implements ProgressLoadListener {
         NoteContent noteContent = (NoteContent)valueHolder.getPayload();
         String categoryId = notePageList.getCategoryId();
         int noteId = notePageList.getNoteId();
-        int noteContentId = noteContent.getId();
+        int noteContentId = noteContent.getReplyId();
         apiResult = ForumConnector.getCommentList(activity, categoryId, noteId, noteContentId, valueHolder.getState(), null);
         if (apiResult != null && apiResult.isSuccess()) {
             load.reportProgress(apiResult.getData());

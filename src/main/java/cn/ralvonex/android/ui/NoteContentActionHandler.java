@@ -9,6 +9,7 @@ import cn.ralvonex.android.jsandroid.FetchMarkedIdsTask;
 import cn.ralvonex.android.jsandroid.PostNoteTask;
 import cn.ralvonex.android.jsandroid.ReplyNoteTask;
 
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.SplashSettings;
 import cn.ralvonex.android.listener.ActivityLauncher;
@@ -150,9 +151,9 @@ class NoteContentActionHandler implements NoteLoadCallback {
         User activeUser = UserSession.loadUser(accountSource);
         // The report uses an empty name when no user is loaded.
         String activeUserName = activeUser == null ? "" : activeUser.getUserName();
-        ReportUrlHelper.reportNote(activity, forumNote.getNoteId(), forumNote.getCategoryId(), noteContent.getFloor(),
-                notePageList.getPageIndex(), noteContent.getAuthorName(), noteContent.getAuthorId(),
-                DateUtil.formatDate(noteContent.getTime()), activeUserName, noteContent.getId());
+        ReportUrlHelper.reportNote(activity, forumNote.getNoteId(), forumNote.getCategoryId(), noteContent.getStepNumber(),
+                notePageList.getPageIndex(), noteContent.getAuthor(), noteContent.getAuthorId(),
+                DateUtil.formatDate(noteContent.getTime()), activeUserName, noteContent.getReplyId());
     }
 
 

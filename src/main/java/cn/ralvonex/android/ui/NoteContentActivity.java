@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvonex.account.CyanheadHelper;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.advert.AdListCallback;
 import cn.ralvonex.android.advert.AdLoadTask;

@@ -22,13 +22,13 @@ class RalvonexHotPullListener implements PullRefreshListener<ListView> {
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         MobclickAgent.a(owner, "PullDownToRefreshAtRalvonexHot");
         owner.loadNotes(true, 1, true);
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         MobclickAgent.a(owner, "PullUpToRefreshAtRalvonexHot");
         if (owner.hasMore) {
             int pageIndex = owner.currentPage + 1;

@@ -20,13 +20,13 @@ class RalvonexReadingPullListener implements PullRefreshListener<ListView> {
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         MobclickAgent.a(owner, "PullDownToRefreshAtLongTab");
         owner.loadData(true, 1, false);
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         int start = owner.currentPage + 1;
         MobclickAgent.a(owner, "PullUpToRefreshAtLongTab");
         owner.loadData(false, start, false);

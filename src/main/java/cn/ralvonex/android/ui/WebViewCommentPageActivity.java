@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvonex.account.LoginChecker;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.AdSwitches;
 import cn.ralvonex.android.config.SplashSettings;
@@ -183,7 +184,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
         }
         if( content != null && !content.isEmpty()) {
             currentPage = commentPresenter.getCurrentPage();
-            totalPages = commentPresenter.getTotalPages();
+            totalPages = commentPresenter.getPageCount();
             String url = "javascript:addMoreComments('html','hasMore','fontSize')";
             url = url.replace("html", content);
 
@@ -293,11 +294,11 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
         toolbar = findViewById(R.id.toolbar);
         headerView = findViewById(R.id.headView);
         titleView = (TextView) findViewById(R.id.titleview);
-        titleView.setText(getString(R.string.floor_body, noteContent.getFloor()));
+        titleView.setText(getString(R.string.floor_body, noteContent.getStepNumber()));
         bottomBar = findViewById(R.id.bottomBar);
 
         likeCountView = (TextView) findViewById(R.id.likei);
-        likeCountView.setText(String.valueOf(noteContent.getLikeCount()));
+        likeCountView.setText(String.valueOf(noteContent.getUpCount()));
 
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
         loadingAnimation.start();
@@ -326,14 +327,14 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
     }
 
     @Override
-    public void onPullDown(PullToRefreshBase<BridgeWebView> pull) {
+    public void onPullDownToRefresh(PullToRefreshBase<BridgeWebView> pull) {
     }
 
     @Override
-    public void onPullUp(PullToRefreshBase<BridgeWebView> pull) {
+    public void onPullUpToRefresh(PullToRefreshBase<BridgeWebView> pull) {
         if (commentPresenter != null) {
             currentPage = commentPresenter.getCurrentPage();
-            totalPages = commentPresenter.getTotalPages();
+            totalPages = commentPresenter.getPageCount();
             if ((currentPage + 1) > totalPages) {
                 Toast.makeText(WebViewCommentPageActivity.this, R.string.pull_to_end, Toast.LENGTH_SHORT).show();
                 refreshLayout.onRefreshComplete();
@@ -409,7 +410,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
             case R.id.ilike:
             case R.id.iv_like_area:
                 likeIcon.setBackgroundResource(R.drawable.ly_note_like_bring_bg_light);
-                likeCountView.setText(String.valueOf(noteContent.getLikeCount() + 1));
+                likeCountView.setText(String.valueOf(noteContent.getUpCount() + 1));
                 if (LoginChecker.isLoggedIn(accountHelper)) {
                     if (liked) {
                         ToastUtils.showToast(this, R.string.login_liked, new Object[]{1});
@@ -476,7 +477,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
                 }
             } else if (requestCode == 5) {
                 int lastReplyCount = noteContent.getCommentCount();
-                int current = commentPresenter.getTotalPages();
+                int current = commentPresenter.getPageCount();
                 int page = commentPresenter.getCurrentPage();
                 updateCommentCount(lastReplyCount);
                 if (lastReplyCount < 10) {

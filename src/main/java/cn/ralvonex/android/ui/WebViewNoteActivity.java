@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.AdSwitches;
 import cn.ralvonex.android.config.SplashSettings;
@@ -981,7 +982,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
         int floorIndex = holder.getIndex();
         NoteContent event = holder.getNoteContent();
 
-        pageController.updateFloorEntities(floorIndex, event.getCommentCount(), event.getComments());
+        pageController.updateFloorEntities(floorIndex, event.getCommentCount(), event.getCommentList());
 
         JSONObject json = new JSONObject();
 

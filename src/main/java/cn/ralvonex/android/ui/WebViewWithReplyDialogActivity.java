@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.bo.CareFollowBo;
 import cn.ralvonex.android.bo.ValueHolder;

@@ -51,7 +51,7 @@ public class PackageUtils {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static long downloadRalvonexApk(Context context) {
         String url = "http://yy.forum.example/appClient";
-        String name = cn.ralvonex.config.ConfigManager.getConfig(context).getRootDir();
+        String name = cn.ralvonex.config.SettingsCache.getConfig(context).getSubDir();
         String fileName = "ralvonex-android" + ".apk";
         String title = context.getResources().getString(R.string.update_download_title);
         long downLoadId = enqueueDownload(context, url, name, fileName, title, false);
@@ -192,12 +192,12 @@ public class PackageUtils {
 		StringBuilder sb = new StringBuilder();
 		sb.append(sdFile.getAbsoluteFile());
 		sb.append(File.separator);
-		String dir = cn.ralvonex.config.ConfigManager.getConfig(context).getRootDir();
+		String dir = cn.ralvonex.config.SettingsCache.getConfig(context).getSubDir();
 		if (dir != null) {
 			sb.append(dir);
 			sb.append(File.separator);
 		}
-		sb.append(cn.ralvonex.config.ConfigManager.getConfig(context).getUser());
+		sb.append(cn.ralvonex.config.SettingsCache.getConfig(context).getResultDirName());
 		return sb.toString();
 	}
 
@@ -221,7 +221,7 @@ public class PackageUtils {
 				return fileExist;
 			}
 
-			if (file.contains(preferences.getApkName()) || preferences.getApkVersionCode() <= getVersionCode(context, context.getPackageName())) {
+			if (file.contains(preferences.getApkName()) || preferences.getMode() <= getVersionCode(context, context.getPackageName())) {
 				fileExist = isApkFileExists(context, file);
 			} else {
 				Log.d("PackageUtils", "devtest..==>> install_ralvonex==>>> apkname vercode ....return. false....= ");
@@ -259,7 +259,7 @@ public class PackageUtils {
 		String SDCARD = Environment.getExternalStorageDirectory().getPath() + "/";
 		String apkPath = null;
 		String apkName = file;
-		apkPath = SDCARD + cn.ralvonex.config.ConfigManager.getConfig(context).getRootDir() + "/" + apkName;
+		apkPath = SDCARD + cn.ralvonex.config.SettingsCache.getConfig(context).getSubDir() + "/" + apkName;
 		if (null != apkPath && !"".equals(apkPath)) {
 			Log.d("PackageUtils", "devtest... install_ralvonex.... apkPath==>>>> " + apkPath);
 			boolean sdCardExist = new File(apkPath).exists();

@@ -14,7 +14,7 @@ import cn.ralvonex.android.adapter.CareMoreAdapter;
 import cn.ralvonex.android.bo.CareFollowBo;
 import cn.ralvonex.android.pulltorefresh.PullToRefreshBase;
 import cn.ralvonex.android.pulltorefresh.PullToRefreshListView;
-import cn.ralvonex.android.pulltorefresh.u_2;
+import cn.ralvonex.android.pulltorefresh.PullDownRefreshListener;
 import cn.ralvonex.android.ui.CareChannelInfoActivity;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.widget.EmptyStateView;
@@ -96,7 +96,7 @@ public class CareFollowListView extends LinearLayout implements android.widget.A
      */
     public void refreshView() {
         ((ListView) listView.getRefreshableView()).setDivider(null);
-        listView.j();
+        listView.updateTheme();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -134,7 +134,7 @@ public class CareFollowListView extends LinearLayout implements android.widget.A
     /**
      * listView is null until setItems has run, so call this afterwards.
      */
-    public void setPullDownToRefreshListener(u_2 listener) {
+    public void setPullDownToRefreshListener(PullDownRefreshListener<ListView> listener) {
         listView.setOnRefreshListener(listener);
     }
 
@@ -146,12 +146,12 @@ public class CareFollowListView extends LinearLayout implements android.widget.A
     }
 
     /**
-     * Notifies the adapter before calling n on the list. If setItems has not run, the list is
+     * Notifies the adapter before ending the list's refresh. If setItems has not run, the list is
      * built first.
      */
     public void finishRefresh() {
         refreshAdapter();
-        listView.n();
+        listView.onRefreshComplete();
     }
 
     /**

@@ -1,12 +1,12 @@
 package cn.ralvonex.android.view;
 
-import cn.ralvonex.android.pulltorefresh.s;
+import cn.ralvonex.android.pulltorefresh.OnNetworkErrorListener;
 
 /**
  * Keeps a reference to the list view it was created for and declares nothing beyond implementing
- * s.
+ * OnNetworkErrorListener.
  */
-class ListNetworkErrorListener implements s {
+class ListNetworkErrorListener implements OnNetworkErrorListener {
     final CareFollowListView owner;
 
     ListNetworkErrorListener(CareFollowListView view) {

@@ -171,7 +171,7 @@ public final class NoteContentView extends LinearLayout {
         mCommentGroupView.setTag(item);
         name.setTag(item);
         // Unlike the name and comment group, the content's tag is the picture flag, not the item.
-        content.setTag(item.getHasPicture());
+        content.setTag(item.hasPicture());
         if (userConfig.isNightMode()) {
             content.setTextColor(mContext.getResources().getColor(
                     R.color.noteitem_content_text_night));

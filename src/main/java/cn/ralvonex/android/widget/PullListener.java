@@ -82,7 +82,7 @@ class PullListener implements net.quadeno.listview.b.b {
                 if(controller.footerMode == 3){
                     if(!controller.loading){
                         if(controller.loadMoreCallback != null){
-                            if(Looper.getMainLooper() == Looper.getMainLooper()){
+                            if(Looper.myLooper() == Looper.getMainLooper()){
                                 if(controller.loadMoreCallback.isAtTop()){
                                     controller.updateFooter(2);    
                                 }

@@ -1,6 +1,6 @@
 package cn.ralvonex.sso.share;
 
-import cn.ralvonex.sso.SharePlatformActions$PlatformEnumType;
+import cn.ralvonex.sso.SharePlatformActions;
 
 public class WeChatShareRequest extends ShareParams {
     public String imagePath;
@@ -29,11 +29,11 @@ public class WeChatShareRequest extends ShareParams {
      * scene within one millisecond give the same id.
      */
     public String buildTransactionId(boolean timeline) {
-        SharePlatformActions$PlatformEnumType type = null;
+        SharePlatformActions.PlatformEnumType type = null;
         if (timeline) {
-            type = SharePlatformActions$PlatformEnumType.WXMOMENTS_TYPE;
+            type = SharePlatformActions.PlatformEnumType.WXMOMENTS_TYPE;
         } else {
-            type = SharePlatformActions$PlatformEnumType.WXCHAT_TYPE;
+            type = SharePlatformActions.PlatformEnumType.WXCHAT_TYPE;
         }
         return type == null ? String.valueOf(System.currentTimeMillis()) : type.toString() + System.currentTimeMillis();
     }

@@ -177,7 +177,7 @@ public abstract class EntityListFragment extends LayoutFragment implements
         listView = (PullToRefreshListView) view.findViewById(R.id.group_list_view);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullRefreshListener(this));
-        listView.setPullRefreshEnabled();
+        listView.setMode(PullToRefreshListView.Mode.BOTH);
         listView.setOnItemClickListener(this);
 
         View root = view.findViewById(R.id.content_layout);

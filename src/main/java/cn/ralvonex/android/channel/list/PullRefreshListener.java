@@ -15,14 +15,14 @@ class PullRefreshListener implements cn.ralvonex.android.pulltorefresh.PullRefre
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase view) {
+    public void onPullDownToRefresh(PullToRefreshBase view) {
         // Pulling down restarts at page 1, so the list is cleared once data arrives.
         owner.pageNumber = 1;
         owner.loadPage(true);
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase view) {
+    public void onPullUpToRefresh(PullToRefreshBase view) {
         // Load-more moves to the next page and forces a fetch instead of a cache read.
         owner.pageNumber = owner.pageNumber + 1;
         owner.loadPage(true);

@@ -472,27 +472,9 @@ public class ChannelFragment extends TabFragment implements IUpbarCallbackListen
 
                 list.setAdapter(sortAdapter);
 
-                list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // 保存排序选中下标
-                        sortAdapter.setSelectedIndex(position);
-                        sortAdapter.notifyDataSetChanged();
-
-                        // The sort choice is stored per channel, keyed by the channel selected at
-                        // the moment of the click.
-                        CmsSectionPrefs.setCmsSectionValue(context, selectedChannelId, position);
-                        sortPopup.dismiss();
-                    }
-
-                });
+                list.setOnItemClickListener(new PopupItemClickListener(this));
                 TextView cancel = (TextView) popupView.findViewById(R.id.button_cancel);
-                cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        sortPopup.dismiss();
-                    }
-                });
+                cancel.setOnClickListener(new DismissClickListener(this));
             }
             // The selection is reloaded on every open because the selected channel may have
             // changed since the popup was built.

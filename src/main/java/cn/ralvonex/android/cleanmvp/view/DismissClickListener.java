@@ -14,7 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChannelFragment.access$2700(this.owner, 1.0f);
-        this.owner.sortPopupWindow.dismiss();
+        this.owner.sortPopup.dismiss();
     }
 }

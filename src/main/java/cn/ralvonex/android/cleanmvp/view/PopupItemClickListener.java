@@ -22,13 +22,12 @@ class PopupItemClickListener extends ThrottledItemClickListener {
 
     @Override
     public void onItemClicked(AdapterView<?> adapterView, View view, int i, long id) {
-        ChannelFragment.access$2700(this.owner, 1.0f);
-        this.owner.sortAdapter.setSelection(i);
+        this.owner.sortAdapter.setSelectedIndex(i);
         this.owner.sortAdapter.notifyDataSetChanged();
-        EventBus.getDefault().post(new TabSortEvent(this.owner.titleId, i));
-        // Stores that same position under titleId. TabListFragment reads it back as sortOrder when
-        // its view is first built.
-        CmsSectionPrefs.setCmsSectionValue(this.owner.context, this.owner.titleId, i);
-        this.owner.sortPopupWindow.dismiss();
+        EventBus.getDefault().post(new TabSortEvent(this.owner.selectedChannelId, i));
+        // Stores that same position under the selected channel. TabListFragment reads it back as
+        // sortOrder when its view is first built.
+        CmsSectionPrefs.setCmsSectionValue(this.owner.context, this.owner.selectedChannelId, i);
+        this.owner.sortPopup.dismiss();
     }
 }

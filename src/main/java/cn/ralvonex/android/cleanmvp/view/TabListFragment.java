@@ -415,9 +415,9 @@ public class TabListFragment extends TabFragment implements View.OnClickListener
             // restart with the new order.
             if (titleId == categoryTab && null != listView) {
                 if (listView.isRefreshing()) {
-                    listView.stopRefreshing();
+                    listView.onRefreshComplete();
                 }
-                listView.startRefreshing();
+                listView.setRefreshing();
             }
 
         }

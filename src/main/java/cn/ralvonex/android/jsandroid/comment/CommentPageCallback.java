@@ -27,7 +27,7 @@ class CommentPageCallback implements ErrorCallback<CommentHtml> {
     }
 
     @Override
-    public void onSuccess(CommentHtml commentHtml) {
+    public void onResult(CommentHtml commentHtml) {
         // Loading is hidden before the HTML loads, the same as on error.
         presenter.view.hideLoading();
         presenter.view.showHtml(commentHtml.getHtml());

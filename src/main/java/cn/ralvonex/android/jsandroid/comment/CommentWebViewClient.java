@@ -43,9 +43,9 @@ class CommentWebViewClient extends BridgeWebViewClient {
                 // When no user is logged in, the report goes out with an empty username.
                 String username = user == null ? "" : user.getUserName();
                 ReportUrlHelper.reportNote(activity, activity.articleId, activity.categoryId,
-                        activity.note.getFloorNumber(), activity.pageIndex, activity.note.getAuthorName(),
+                        activity.note.getStepNumber(), activity.pageIndex, activity.note.getAuthor(),
                         activity.note.getAuthorId(), DateUtil.formatDate(activity.note.getTime()),
-                        username, activity.note.getFloorId());
+                        username, activity.note.getReplyId());
                 return true;
             } else if (url.contains("ralvonex://downloadImage")) {
                 //下载图片

@@ -19,7 +19,7 @@ import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.note.NoteHtmlRenderer;
 import cn.ralvonex.android.ui.AccountManagementActivity;
 import cn.ralvonex.android.ui.ActivityBase;
-import cn.ralvonex.android.ui.LoginActivity;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.FlowLikeView;
 import cn.ralvonex.bo.ForumModule;
@@ -104,7 +104,7 @@ public class JsCommentPageActivity extends ActivityBase implements View.OnClickL
         accountService = (AdSwitches) SettingsManager.getSettings(this);
 
         // Comments are always requested starting at page 1 for this note's floor.
-        commentPresenter.loadPage(categoryId, articleId, note.getFloorId(), 1);//先去服务端获取评论的数据
+        commentPresenter.loadPage(categoryId, articleId, note.getReplyId(), 1);//先去服务端获取评论的数据
 
 
     }
@@ -179,7 +179,7 @@ public class JsCommentPageActivity extends ActivityBase implements View.OnClickL
         // assets folder.
         webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
         // The like count comes from the note passed in the intent, not from the loaded HTML.
-        likeCountText.setText(String.valueOf(note.getLikeCount()));
+        likeCountText.setText(String.valueOf(note.getUpCount()));
     }
 
     @Override
@@ -253,7 +253,7 @@ public class JsCommentPageActivity extends ActivityBase implements View.OnClickL
                         startActivityForResult(intent, 6);
                     }
                 } else {
-                    commentPresenter.likeComment(categoryId, String.valueOf(articleId), note.getFloorId(), 0);
+                    commentPresenter.likeComment(categoryId, String.valueOf(articleId), note.getReplyId(), 0);
                 }
                 // The like animation runs whether or not the user is logged in.
                 likeView.addLikeView();
@@ -287,7 +287,7 @@ public class JsCommentPageActivity extends ActivityBase implements View.OnClickL
                 if (data != null) {
                     NoteContent noteContent = (NoteContent) data
                             .getSerializableExtra("constant_content");
-                    commentPresenter.likeComment(categoryId, String.valueOf(articleId), noteContent.getFloorId(), 0);
+                    commentPresenter.likeComment(categoryId, String.valueOf(articleId), noteContent.getReplyId(), 0);
 
                 }
             }

@@ -17,7 +17,7 @@ class LikeCallback implements Callback<CommentResult> {
     }
 
     @Override
-    public void onSuccess(CommentResult commentResult) {
+    public void onResult(CommentResult commentResult) {
         // The message text comes from the presenter's context, which is the application context.
         presenter.view.showMessage(presenter.context.getString(R.string.addLikeNote_success));
     }

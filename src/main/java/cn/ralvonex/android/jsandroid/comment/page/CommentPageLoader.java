@@ -27,7 +27,7 @@ public class CommentPageLoader extends Task {
     protected void loadComments(final LikeRequest params) {
         ApiResult apiResult = FireConnector.likeOrUnlikeComment(context, params.itemId, params.floorId, params.commentId, params.action);
         if (apiResult == null || !apiResult.isSuccess()) {
-            getCallback().onFailure();
+            getCallback().onComplete();
             return;
         }
 

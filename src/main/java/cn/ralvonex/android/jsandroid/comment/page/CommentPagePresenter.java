@@ -46,7 +46,7 @@ public class CommentPagePresenter extends Task {
     protected void renderCommentPage(final CommentRequest params) {
         final ApiResult apiResult = ForumConnector.getCommentList(context, params.itemId, params.pageNo, params.pageSize, params.position, null);
         if (apiResult == null) {
-            getCallback().onFailure();
+            getCallback().onComplete();
             return;
         }
         if (apiResult.isSuccess()) {
@@ -57,7 +57,7 @@ public class CommentPagePresenter extends Task {
             // An empty list leaves the buffer empty, so $allComments$ becomes an empty string.
             if (noteCommentList.size() > 0) {
                 for (final NoteComment noteComment : noteCommentList) {
-                    final int userId = noteComment.getUserId();
+                    final int userId = noteComment.getAuthorId();
                     final String userIcon = AvatarLoader2.getAvatarUrl(context, userId);
                     final String iconSignature = Md5Util.md5(userIcon);
                     String theCommentHtml = theCommentTemplate;
@@ -67,8 +67,8 @@ public class CommentPagePresenter extends Task {
                     // HTML-encoded so user text cannot become markup.
                     theCommentHtml = theCommentHtml.replaceAll("\\$avatar_src\\$", userIcon);
                     theCommentHtml = theCommentHtml.replaceAll("\\$avatar_name\\$", iconSignature);
-                    theCommentHtml = theCommentHtml.replaceAll("\\$author\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(noteComment.getUserName())));
-                    theCommentHtml = theCommentHtml.replaceAll("\\$time\\$", DateUtil.formatFriendlyTime(DateUtil.parseDate(noteComment.getCreateTime())));
+                    theCommentHtml = theCommentHtml.replaceAll("\\$author\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(noteComment.getAuthorName())));
+                    theCommentHtml = theCommentHtml.replaceAll("\\$time\\$", DateUtil.formatFriendlyTime(DateUtil.parseDate(noteComment.getCommentTime())));
                     theCommentHtml = theCommentHtml.replaceAll("\\$content\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(noteComment.getContent())));
                     commentsHtmlBuffer.append(theCommentHtml);
                 }
@@ -80,9 +80,9 @@ public class CommentPagePresenter extends Task {
             String originalContent = "";
             String originalContentDisplay = "none";
             final NoteContent noteContent = params.getContent();
-            if (!TextUtils.isEmpty(noteContent.getOriginalContent())) {
+            if (!TextUtils.isEmpty(noteContent.getOriginContent())) {
                 // 第一行为 "作者 时间"，其余为原文内容
-                final String originalLine = noteContent.getOriginalContent().trim();
+                final String originalLine = noteContent.getOriginContent().trim();
                 final int splitIndex = originalLine.indexOf("\n");
                 // For "name 10:30\nbody", the text is "body", the name is "name" and the time is
                 // "10:30". Everything after the first space is the time, so a time containing
@@ -94,14 +94,14 @@ public class CommentPagePresenter extends Task {
                 originalContentTime = lines.substring(index + 1);
                 originalContentDisplay = "block";
             }
-            final int userId = noteContent.getUserId();
+            final int userId = noteContent.getAuthorId();
             final String userIcon = AvatarLoader2.getAvatarUrl(context, userId);
             final String iconSignature = Md5Util.md5(userIcon);
             String theTemplate = theFrameTemplate;
-            theTemplate = theTemplate.replaceAll("\\$author\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(noteContent.getUserName())));
+            theTemplate = theTemplate.replaceAll("\\$author\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(noteContent.getAuthor())));
             theTemplate = theTemplate.replaceAll("\\$avatar_src\\$", userIcon);
             theTemplate = theTemplate.replaceAll("\\$avatar_name\\$", iconSignature);
-            theTemplate = theTemplate.replaceAll("\\$time\\$", DateUtil.formatFriendlyTime(noteContent.getCreateTime()));
+            theTemplate = theTemplate.replaceAll("\\$time\\$", DateUtil.formatFriendlyTime(noteContent.getTime()));
             theTemplate = theTemplate.replaceAll("\\$original_content_name\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(originalContentName)));
             theTemplate = theTemplate.replaceAll("\\$original_content_time\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(originalContentTime)));
             theTemplate = theTemplate.replaceAll("\\$original_content\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(originalContent)));
