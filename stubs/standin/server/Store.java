@@ -394,6 +394,7 @@ final class Store {
         m.put("authorId", f.authorId);
         m.put("author", f.author);
         m.put("content", f.content);
+        m.put("con", f.content);
         m.put("time", when);
         m.put("replyTime", when);
         m.put("floorNum", index - ((index / floorsPerPage) * floorsPerPage));

@@ -389,8 +389,8 @@ public class BlogActivity extends ContentActivityBase implements AdapterView.OnI
             BlogContentList ccl = loadOfflineData();
             // 如果还是为空，就显示缓存
             if (ccl == null) {
-                ccl = BlogCacheDataManager.getBlogContent(this, mBlogEntity.getBlogid(),
-                        mBlogEntity.getArticleid());
+                ccl = BlogCacheDataManager.getBlogContent(this, mBlogEntity.getBlogId(),
+                        mBlogEntity.getPostId());
             }
             if (ccl != null) {
                 noteContentList = ccl;
@@ -408,7 +408,7 @@ public class BlogActivity extends ContentActivityBase implements AdapterView.OnI
 
         if (noteContentList == null || blogLoadTaskData.isRefresh()) {
             // 从网络加载，失败时显示离线或缓存的内容
-            object = BlogConnector.getBlogContent(this, mBlogEntity.getBlogid(), mBlogEntity.getArticleid());
+            object = BlogConnector.getBlogContent(this, mBlogEntity.getBlogId(), mBlogEntity.getPostId());
 
             if (object != null && object.isSuccess()) {
                 noteContentList = (BlogContentList) object.getClientData();
@@ -419,15 +419,15 @@ public class BlogActivity extends ContentActivityBase implements AdapterView.OnI
                 }
 
                 loadAsyncTask.publishProcessData(noteContentList);
-                BlogCacheDataManager.saveBlogContent(this, mBlogEntity.getBlogid(), mBlogEntity.getArticleid(),
+                BlogCacheDataManager.saveBlogContent(this, mBlogEntity.getBlogId(), mBlogEntity.getPostId(),
                         noteContentList);
             } else if (noteContentList == null) {
                 // 如果下载过，则显示为下载
                 BlogContentList ccl = loadOfflineData();
                 // 如果还是为空，就显示缓存
                 if (ccl == null) {
-                    ccl = BlogCacheDataManager.getBlogContent(this, mBlogEntity.getBlogid(),
-                            mBlogEntity.getArticleid());
+                    ccl = BlogCacheDataManager.getBlogContent(this, mBlogEntity.getBlogId(),
+                            mBlogEntity.getPostId());
                 }
                 if (ccl != null) {
                     noteContentList = ccl;

@@ -356,7 +356,7 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
                 }
 
                 if (book == null && (ContextUtils.checkNetworkConnection(this))) {
-                    ClientRecvObject clientRecvObject = EBookConnector.getChapterList(this.getApplicationContext(), mBookEntity.getBookid());
+                    ClientRecvObject clientRecvObject = EBookConnector.getChapterList(this.getApplicationContext(), mBookEntity.getBookId());
                     if (clientRecvObject != null && clientRecvObject.isSuccess()) {
                         List<Chapter> list = (List<Chapter>) clientRecvObject.getClientData();
                         mBookEntity.setChapterList(list);
@@ -389,7 +389,7 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
             bookLoadDataType.pageIndex = pageIndex;
             bookLoadDataType.pageCount = pageCount;
             // 先在内存中找
-            String chapterContent = BookCacheDataManager.getBookContent(this, mBookEntity.getBookid(), chapterId);
+            String chapterContent = BookCacheDataManager.getBookContent(this, mBookEntity.getBookId(), chapterId);
             result = chapterContent;
             if (result == null) {
                 // 从本地数据库中加载数据
@@ -446,7 +446,7 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
             // When the user is not logged in, the result stays null and the completion step shows
             // the failure toast.
             if (LoginUserManager.isLogined(configuration)) {
-                result = EBookConnector.addMark(this, mBookEntity.getBookid(), bookLoadDataType.chapterId, LoginUserManager.getLoginedUser(configuration).getLoginId(),
+                result = EBookConnector.addMark(this, mBookEntity.getBookId(), bookLoadDataType.chapterId, LoginUserManager.getLoginedUser(configuration).getLoginId(),
                         bookLoadDataType.pageIndex);
             }
         }
@@ -798,11 +798,11 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
         if (chapterId != 0) {
             boolean isConnected = ContextUtils.checkNetworkConnection(BookActivity.this);
             if (isConnected) {
-                clientRecvObject = EBookConnector.getChapterContent(this, mBookEntity.getBookid(), chapterId, -1, -1);
+                clientRecvObject = EBookConnector.getChapterContent(this, mBookEntity.getBookId(), chapterId, -1, -1);
                 if (clientRecvObject != null && clientRecvObject.isSuccess()) {
                     List<ChapterContent> chapterContentList = (List<ChapterContent>) clientRecvObject.getClientData();
                     if ((chapterContentList != null) && (chapterContentList.size() > 0)) {
-                        BookCacheDataManager.saveBookContent(this, mBookEntity.getBookid(), chapterId, chapterContentList.get(0).getChapterContent());
+                        BookCacheDataManager.saveBookContent(this, mBookEntity.getBookId(), chapterId, chapterContentList.get(0).getChapterContent());
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package cn.ralvonex.android;
 
+import cn.ralvonex.util.ClientMessageUtils;
+import cn.ralvonex.bo.ClientRecvObject;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
@@ -281,4 +283,17 @@ public abstract class ContentActivityBase extends ActivityExBase implements OnMa
         }
     }
 
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
+
+    protected void showRemoteError(final ClientRecvObject clientObject) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ClientMessageUtils.showErrorMessage(ContentActivityBase.this, clientObject);
+            }
+        });
+    }
 }

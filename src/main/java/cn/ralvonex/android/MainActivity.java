@@ -74,10 +74,10 @@ public class MainActivity extends FragmentActivityBase implements TabHost.OnTabC
 
         // Only on a fresh start, so a recreated activity does not launch a second check.
         if (savedInstanceState == null) {
-            boolean isNightMode = ConfigProvider.getInstance(this).isNightMode();
+            boolean isNightMode = ConfigProvider.getInstance(this).isEnabled();
             if (isNightMode && SettingsManager.getSettings(this).isAutoVersionCheck() && updateStore instanceof ConfigPreferences) {
                 ProgressTask task = new ProgressTask(this, updateStore, new SplashPlanLoader(this, this));
-                task.start();
+                task.execute();
             }
         }
 
@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivityBase implements TabHost.OnTabC
                 if ((currentTime - 1728000000L) > adTimeConfig) {
                     // A failed cleanup must not stop finish() below.
                     try {
-                        CacheHelper.clear(this);
+                        CacheHelper.clearImageCaches(this);
                         CacheManager.clearCache(this);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -114,11 +114,11 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
         // dereferences each one, so all of them must have been saved.
         if (savedInstanceState == null) {
             // 检查软件更新
-            if (ConfigProvider.getInstance(this).shouldCheckUpdate() && SettingsManager.getSettings(this).isLoggedIn()) {
+            if (ConfigProvider.getInstance(this).isEnabled() && SettingsManager.getSettings(this).isAutoVersionCheck()) {
                 // Always true here, since preferences was just assigned a ConfigPreferences.
                 if (preferences instanceof ConfigPreferences) {
                     ProgressTask progressTask = new ProgressTask(this, preferences, new SplashPlanLoader(this, this));
-                    progressTask.start();
+                    progressTask.execute();
                 }
             }
 
@@ -305,14 +305,14 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
     private void loadFragments() {
         // The content fragments come from FragmentCache. The menu fragment is created separately
         // in onCreate.
-        columnFragment = fragmentProvider.getColumnItem().getFragment();
-        longFragment = fragmentProvider.getLongItem().getFragment();
-        amusementFragment = fragmentProvider.getAmusementItem().getFragment();
-        hotFragment = fragmentProvider.getHotItem().getFragment();
-        focusFragment = fragmentProvider.getFocusItem().getFragment();
-        classicFragment = fragmentProvider.getClassicItem().getFragment();
-        markupNoteFragment = fragmentProvider.getMarkupNoteItem().getFragment();
-        managerFragment = fragmentProvider.getManagerItem().getFragment();
+        columnFragment = fragmentProvider.getColumnFragment().getFragment();
+        longFragment = fragmentProvider.getLongFragment().getFragment();
+        amusementFragment = fragmentProvider.getAmusementFragment().getFragment();
+        hotFragment = fragmentProvider.getHotFragment().getFragment();
+        focusFragment = fragmentProvider.getFocusFragment().getFragment();
+        classicFragment = fragmentProvider.getClassicFragment().getFragment();
+        markupNoteFragment = fragmentProvider.getMarkupNoteFragment().getFragment();
+        managerFragment = fragmentProvider.getManagerFragment().getFragment();
     }
 
     /**
@@ -504,7 +504,7 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
                 // days does nothing.
                 if (time > currentTime) {
                     try {
-                        CacheHelper.clear(this);
+                        CacheHelper.clearImageCaches(this);
                         CacheManager.clearAll(this);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -598,7 +598,7 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
     }
 
     @Override
-    public void onSplashPlanReceived(final SplashPlan splashPlan) {
+    public void onSplashPlan(final SplashPlan splashPlan) {
         // 需要升级且有新版本信息
         if (splashPlan != null && splashPlan.isUpdateSoft() && splashPlan.getSoftVersion() != null) {
             showUpdateDialog(splashPlan);
@@ -672,7 +672,7 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
                 // press exits. Any tab switch in between disarms it.
                 if (MenuActivityHolder.isLoggedIn()) {
                     // During a download the exit goes through a confirm dialog instead.
-                    if (MiniDownloadService.isDownloading()) {
+                    if (MiniDownloadService.isRunning()) {
                         // 如果正在下载，提示用户是否退出
                         showExitConfirm();
                     } else {

@@ -13,7 +13,7 @@ class MenuRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.getRefreshManager().refresh();
+        activity.getSlidingMenu().showContent();
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
 import cn.ralvonex.config.UserConfigurationUtils;
-import cn.ralvonex.facade.util.UncaughtExceptionHandlerEx;
+import cn.ralvonex.facade.crash.CrashHandler;
 
 /**
  * 自定义的 application class
@@ -23,7 +23,7 @@ public class RalvonexAndroidApplication extends Application {
         super.onCreate();
         initConfiguation();
         // 设置异常处理器
-        new UncaughtExceptionHandlerEx(getApplicationContext(), false);
+        new CrashHandler(getApplicationContext(), false);
 
     }
 

@@ -121,13 +121,13 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
         settings = new ConfigPreferences(this);
 
         int currentVersion = AppInfo.getInstance(this).getVersionCode();
-        int lastVersion = settings.getLastVersion();
+        int lastVersion = settings.getLevel();
 
         String channel = DeviceInfo.getChannel(this);
 
         // A new install or any version mismatch takes the migration path. The version is saved
         // there, so the next launch takes the plain splash path.
-        if (settings.isNewInstall() || currentVersion != lastVersion) {
+        if (settings.isLoggedIn() || currentVersion != lastVersion) {
             initAppState(currentVersion, lastVersion, channel);
         } else {
             showDefaultSplash(channel);
@@ -200,7 +200,7 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
      * screen. It then cancels the pending MSG_GO_MAIN so MainActivity is not started twice. A null
      * or empty URL does nothing.
      */
-    private void openAdUrl(String targetUrl) {
+    void openAdUrl(String targetUrl) {
         if (targetUrl == null || targetUrl.isEmpty())
             return;
 
@@ -360,15 +360,15 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
         saveNavTop(currentVersion);
         // Saving the version here means the next launch goes to showDefaultSplash instead of this
         // method.
-        settings.setCurrentVersion(currentVersion);
+        settings.setLevel(currentVersion);
         // isNewInstall is still true here and is cleared just below, so only the first run
         // considers a shortcut. Both the stored flag and the launcher check must report no
         // shortcut.
-        if (settings.isNewInstall() && !isShortcutCreated() && !UiHelper.hasShortcut(this, getString(R.string.app_name))) {
+        if (settings.isLoggedIn() && !isShortcutCreated() && !UiHelper.hasShortcut(this, getString(R.string.app_name))) {
             createShortcut();
         }
 
-        settings.setNewInstall(false);
+        settings.setAutoLogin(false);
         if (settings instanceof ConfigPreferences) {
             ((ConfigPreferences) settings).setPopWindowInMain(false);
             ((ConfigPreferences) settings).setEnabled(false);
@@ -467,7 +467,7 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
     /**
      * 加载阿里妈妈广告model
      */
-    private void loadAlimamaAd(MMUAdInfo m) {
+    void loadAlimamaAd(MMUAdInfo m) {
         // A null ad info or an empty img_url loads nothing; the image download runs in
         // SplashAdImageTarget.
         if (m != null) {

@@ -24,7 +24,7 @@ class SplashAdClickTask implements Runnable {
         // targetUrl with the account id from the activity's settings.
         String params = AdManager.buildTyParams(adBo, 1, "3");
         Log.d(SplashActivity.TAG, "tong_ji_ad_ty_click_ralvonex");
-        AdManager.sendClickStat(RalvonexApplication.appContext, "dsp-TaiYi-c", params, targetUrl, activity.settings.getAccountId());
+        AdManager.sendClickStat(RalvonexApplication.appContext, "dsp-TaiYi-c", params, targetUrl, activity.settings.getName());
     }
 
 }

@@ -115,7 +115,7 @@ public abstract class LoadDataTask extends AsyncTask<Void, Object, Object> imple
 	 *               The method is called before listener.loadData.
 	 *               </p>
 	 */
-	protected void onBeforeLoad() {
+	public void onBeforeLoad() {
 	}
 
 	protected Object loadInBackground(Void... params) {

@@ -90,6 +90,17 @@ public final class Book extends CommonNoteBase implements JsonSerializable {
         return _summary;
     }
 
+    public int getHotdegree() {
+        return _hotdegree;
+    }
+
+    /**
+     * 封面图片地址
+     */
+    public String getPictureUrl() {
+        return _picture;
+    }
+
     public boolean isNoFullData() {
         return noFullData;
     }

@@ -50,6 +50,9 @@ public final class NoteContent extends Entity implements JsonSerializable {
     private CharSequence praiseText;
     private List<Entity> mCommentList;
     private int commentCount;
+    private int commentPageIndex; // 评论已加载到的页码
+    private int readingPosition; // 阅读到的列表位置
+    private String description; // 摘要
 
     /**
      * 构造方法
@@ -651,6 +654,22 @@ public final class NoteContent extends Entity implements JsonSerializable {
 
     public int getCommentCount() {
         return commentCount;
+    }
+
+    public void setCommentPageIndex(int commentPageIndex) {
+        this.commentPageIndex = commentPageIndex;
+    }
+
+    public void setReadingPosition(int readingPosition) {
+        this.readingPosition = readingPosition;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setCommentCount(int commentCount) {

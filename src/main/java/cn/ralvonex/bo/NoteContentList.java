@@ -96,6 +96,23 @@ public final class NoteContentList extends Entity implements JsonSerializable {
 		readJson(jsonObject);
 	}
 
+	/**
+	 * Builds the list of one requested page, so its replies get their floors on that page.
+	 */
+	public static final class NoteContentListCreator implements JsonCreator.EntityJsonCreator {
+
+		private final int pageIndex;
+
+		public NoteContentListCreator(int pageIndex) {
+			this.pageIndex = pageIndex;
+		}
+
+		@Override
+		public Entity createFromJSONObject(JSONObject json) throws JSONException {
+			return new NoteContentList(pageIndex, json);
+		}
+	}
+
 	public int getPageIndex() {
 		return pageIndex;
 	}

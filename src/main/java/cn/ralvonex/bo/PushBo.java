@@ -108,8 +108,19 @@ public final class PushBo extends Entity {
 		this.remindType = remindType;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	/**
+	 * 图片url地址
+	 */
+	public String getImageUrl() {
+		return pic;
 	}
 
 	public void setPic(String pic) {

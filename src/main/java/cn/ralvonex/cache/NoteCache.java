@@ -87,7 +87,7 @@ public class NoteCache {
 							// encrypt call before ungzip, so both sides must keep the same call
 							// and the same order.
 							final byte[] data = JniCipher.encrypt(cursor.getBlob(noteDataIndex));
-							final String json = SerializationUtils.ungzipString(data);
+							final String json = SerializationUtils.gunzipToString(data);
 							if (json != null) {
 								noteContentList = (ForumNotePageList) JsonBeans.fromJson(json);
 							}
@@ -150,7 +150,7 @@ public class NoteCache {
 							// used by saveNoteContent, then ungzips it. Changing either side alone
 							// makes cached pages unreadable.
 							final byte[] data = JniCipher.encrypt(cursor.getBlob(noteDataIndex));
-							final String json = SerializationUtils.ungzipString(data);
+							final String json = SerializationUtils.gunzipToString(data);
 							if (json != null) {
 								// A bad blob, a failed ungzip or a failed cast is caught here, so
 								// the method returns null as if nothing were cached.

@@ -29,7 +29,7 @@ final class EntitySaveTask implements Runnable {
      */
     @Override
     public void run() {
-        HistoryBo vo = EntityConverter.toHistory(entity);
+        HistoryBo vo = EntityConverter.toHistoryBo(entity);
         if (vo != null) {
             NoteStore.saveHistory(context, vo, loginUserId);
             if (isNeedSendEvent) {

@@ -104,7 +104,7 @@ public class ModuleGroupDBDataManager {
             ContentAdapter moduleContentAdapter = new ModuleContentAdapter();
             Uri moduleUri = moduleContentAdapter.getContentUri(context);
 
-            List<ForumModule> forumModuleList;
+            List<Entity> forumModuleList;
             ForumModule forumModule;
 
             // Second pass: each channel's modules are stored with MODULEGROUPNAME set to that

@@ -112,12 +112,12 @@ public class NotePageDao {
             // stays and the method still returns false.
             HistoryTable table = new HistoryTable();
             Uri historyUri = table.getContentUri(context);
-            String url = EntityConverter.toUrl(pageListBo);
+            String url = EntityConverter.buildParams(pageListBo);
 
             // When the ids differ, history rows whose URL equals noteBo's URL are pointed at the
             // page list's URL.
             if (noteBo.getNoteId() != pageListBo.getNoteId()) {
-                String pageUrl = EntityConverter.toUrl(noteBo);
+                String pageUrl = EntityConverter.buildParams(noteBo);
                 ContentValues history = new ContentValues();
                 history.put("URL", url);
                 context.getContentResolver().update(historyUri, history,

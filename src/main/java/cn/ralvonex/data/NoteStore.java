@@ -100,7 +100,7 @@ public class NoteStore {
         String id = null;
         Cursor cursor = null;
         Uri cacheUri = getCacheUri(context);
-        String url = EntityConverter.toUrl(note);
+        String url = EntityConverter.buildParams(note);
         try {
             // A row matches either by TYPE 0 and URL, or by CATEGORYID and NOTEID with no TYPE
             // check. So a row whose URL was rewritten by updatePageInfo is still found.
@@ -165,7 +165,7 @@ public class NoteStore {
         String id = null;
         Cursor cursor = null;
         Uri cacheUri = getCacheUri(context);
-        String url = EntityConverter.toUrl(note);
+        String url = EntityConverter.buildParams(note);
         if (note.getCategoryId() != null && url != null) {
             try {
                 String where = "USERID=? AND ((TYPE=? AND URL=?) OR (CATEGORYID=? AND NOTEID=?)) ";
@@ -229,7 +229,7 @@ public class NoteStore {
             int currentPageIndex, int totalPage, int loginUserId) {
         Uri cacheUri = getCacheUri(context);
         Cursor cursor = null;
-        String url = EntityConverter.toUrl(note);
+        String url = EntityConverter.buildParams(note);
         String keyId = null;
         try {
             String where = "USERID=? AND ((TYPE=? AND URL=?) OR (CATEGORYID=? AND NOTEID=?)) ";
@@ -265,7 +265,7 @@ public class NoteStore {
             // The URL is rebuilt from the page list only when it names an author. The
             // CATEGORYID/NOTEID branch of the lookup still finds the row after the URL changes.
             if (!TextUtils.isEmpty(pageList.getAuthor())) {
-                cv.put("URL", EntityConverter.toUrl(pageList));
+                cv.put("URL", EntityConverter.buildParams(pageList));
             }
 
             cv.put("PAGEINDEX", currentPageIndex);
@@ -340,7 +340,7 @@ public class NoteStore {
             }
             // A null URL is bound as the text "null". The matching loop below skips null URLs, so
             // such entities are never marked.
-            urlArgs.add(String.valueOf(EntityConverter.toUrl(mb)));
+            urlArgs.add(String.valueOf(EntityConverter.buildParams(mb)));
             validCount++;
         }
         where.append(")");
@@ -371,7 +371,7 @@ public class NoteStore {
                             if (cmb.isReaded()) {
                                 continue;
                             }
-                            String itemUrl = EntityConverter.toUrl(cmb);
+                            String itemUrl = EntityConverter.buildParams(cmb);
                             if (itemUrl != null && itemUrl.equals(url)) {
                                 cmb.setReaded(true);
                                 saveNum++;

@@ -90,7 +90,7 @@ public class SplashPlanManager {
 		try {
 			for (String imageFile : imageFiles) {
 				if (StringUtils.isNotEmpty(imageFile)) {
-					CacheCleaner.delete(imageFile);
+					CacheCleaner.deleteFile(imageFile);
 				}
 
 			}

@@ -24,7 +24,7 @@ final class DownloadAndCacheTask implements Runnable {
 		// Always cached through OfflineDownloadDao first. OfflineDownloadDb is used only when the
 		// storage id is zero or more.
 		OfflineDownloadDao.cacheDownload(context, downloadBo);
-		if (downloadBo.getStorageId() >= 0) {
+		if (downloadBo.getSdOfflineId() >= 0) {
 			OfflineDownloadDb.cacheDownload(context, downloadBo);
 		}
 	}

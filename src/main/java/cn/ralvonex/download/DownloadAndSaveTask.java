@@ -25,7 +25,7 @@ final class DownloadAndSaveTask implements Runnable {
 		// Always saved to OfflineDownloadDao first. It goes to OfflineDownloadDb only when the
 		// storage id is zero or more.
 		OfflineDownloadDao.saveDownload(context, downloadBo);
-		if (downloadBo.getStorageId() >= 0) {
+		if (downloadBo.getSdOfflineId() >= 0) {
 			OfflineDownloadDb.saveDownload(context, downloadBo);
 		}
 	}

@@ -94,7 +94,7 @@ public class DownloadManagerHelper {
 		downloadBo.setNeedReCheckPage(false);
 		// Always saved through OfflineDownloadDao. It also goes to OfflineDownloadDb only when the
 		// storage id is zero or more.
-		if (downloadBo.getStorageId() >= 0) {
+		if (downloadBo.getSdOfflineId() >= 0) {
 			OfflineDownloadDb.saveBook(context, downloadBo, book, pages);
 		}
 		return true;
@@ -124,17 +124,17 @@ public class DownloadManagerHelper {
 		// A null result marks the download FAILED. Error code 61 or the message "帖子不存在" marks it
 		// NOEXISTS instead.
 		if (contentApiResult == null) {
-			downloadBo.setState(DownloadStateEnum.FAILED);
+			downloadBo.setDownloadState(DownloadStateEnum.FAILED);
 			return false;
 		} else if (contentApiResult.getErrorCode() == 61 || "帖子不存在".equals(contentApiResult.getMessage())) {
 			// 说明帖子已经不存在
-			downloadBo.setState(DownloadStateEnum.NOEXISTS);
+			downloadBo.setDownloadState(DownloadStateEnum.NOEXISTS);
 			return false;
 		}
 
 		NoteContentList newContent = (NoteContentList) contentApiResult.getData();
 		if (newContent == null) {
-			downloadBo.setState(DownloadStateEnum.FAILED);
+			downloadBo.setDownloadState(DownloadStateEnum.FAILED);
 			return false;
 		}
 
@@ -146,11 +146,11 @@ public class DownloadManagerHelper {
 			contentApiResult = ForumConnector.getNoteContent(context.getApplicationContext(), note.getCategoryId(), note.getNoteId(), 1,
 					"forumStand/download", false);
 			if (contentApiResult == null) {
-				downloadBo.setState(DownloadStateEnum.FAILED);
+				downloadBo.setDownloadState(DownloadStateEnum.FAILED);
 				return false;
 			} else if (contentApiResult.getErrorCode() == 61 || "帖子不存在".equals(contentApiResult.getMessage())) {
 				// 说明帖子已经不存在
-				downloadBo.setState(DownloadStateEnum.NOEXISTS);
+				downloadBo.setDownloadState(DownloadStateEnum.NOEXISTS);
 				return false;
 			}
 		}
@@ -165,7 +165,7 @@ public class DownloadManagerHelper {
 		}
 
 		if (!saved) {
-			downloadBo.setState(DownloadStateEnum.FAILED);
+			downloadBo.setDownloadState(DownloadStateEnum.FAILED);
 			return false;
 		}
 
@@ -174,7 +174,7 @@ public class DownloadManagerHelper {
 
 		// The entry id is rebuilt from the returned category and note id. A changed note id
 		// therefore also changes the entry id.
-		String updatedEntryId = EntityConverter.buildEntryId(forumList.getCategoryId(), forumList.getNoteId());
+		String updatedEntryId = EntityConverter.buildNoteParams(forumList.getCategoryId(), forumList.getNoteId());
 		downloadBo.setData(forumList);
 
 		if (!updatedEntryId.equals(downloadBo.getEntryId())) {
@@ -188,7 +188,7 @@ public class DownloadManagerHelper {
 
 		// 保存下载的内容
 		OfflineDownloadDao.saveNotePageList(context, downloadBo, forumList, pages);
-		if (downloadBo.getStorageId() >= 0) {
+		if (downloadBo.getSdOfflineId() >= 0) {
 			OfflineDownloadDb.saveNotePageList(context, downloadBo, forumList, pages);
 		}
 
@@ -235,7 +235,7 @@ public class DownloadManagerHelper {
 		// A storage id of zero or more selects OfflineDownloadDb. With an open db the data is
 		// written into it; otherwise saveNotePage is used. A negative id selects
 		// OfflineDownloadDao.
-		if (downloadBo.getStorageId() >= 0) {
+		if (downloadBo.getSdOfflineId() >= 0) {
 			if (db != null) {
 				return OfflineDownloadDb.writeNoteData(context, db, downloadBo, page, ncl);
 			} else {
@@ -248,7 +248,7 @@ public class DownloadManagerHelper {
 	}
 
 	private static boolean downloadColumnInfo(Context context, SQLiteDatabase db, DownloadBo downloadBo, int page, ColumnInfo info) {
-		if (downloadBo.getStorageId() >= 0) {
+		if (downloadBo.getSdOfflineId() >= 0) {
 			if (db != null) {
 				return OfflineDownloadDb.writeNoteData(context, db, downloadBo, page, info);
 			} else {
@@ -360,7 +360,7 @@ public class DownloadManagerHelper {
 							+ noteContentList.getNoteId() + "_" + localUrl.substring(noteContentList.getPicServerPrefix().length());
 					File file = new File(toLocalUrl.toLowerCase());
 					if (!file.exists()) {
-						CacheHelper.downloadToFile(context, localUrl, toLocalUrl);
+						CacheHelper.downloadFile(context, localUrl, toLocalUrl);
 					}
 				}
 			}
@@ -381,7 +381,7 @@ public class DownloadManagerHelper {
 			ApiResult blogContentResult = BlogConnector.getBlogContent(context, blog.getBlogId(), blog.getPostId());
 			if (blogContentResult != null && blogContentResult.isSuccess()) {
 				BlogContentList blogContentList = (BlogContentList) blogContentResult.getData();
-				if (downloadBo.getStorageId() >= 0) {
+				if (downloadBo.getSdOfflineId() >= 0) {
 					result = OfflineDownloadDb.saveNotePage(context, downloadBo, 1, blogContentList);
 				} else {
 					result = OfflineDownloadDao.savePage(context, downloadBo, 1, blogContentList);
@@ -405,7 +405,7 @@ public class DownloadManagerHelper {
 			ApiResult blogContentResult = ColumnConnector.getColumnContent(context, blog.getSectionId(), blog.getArticleId(), 1, 10);
 			if (blogContentResult != null && blogContentResult.isSuccess()) {
 				ColumnInfo columnInfo = (ColumnInfo) blogContentResult.getData();
-				if (downloadBo.getStorageId() >= 0) {
+				if (downloadBo.getSdOfflineId() >= 0) {
 					result = OfflineDownloadDb.saveNotePage(context, downloadBo, 1, columnInfo);
 				} else {
 					result = OfflineDownloadDao.savePage(context, downloadBo, 1, columnInfo);
@@ -445,7 +445,7 @@ public class DownloadManagerHelper {
 					if (contentList != null && contentList.size() > 0) {
 						ChapterContent chapterContent = contentList.get(0);
 						// 保存
-						if (downloadBo.getStorageId() >= 0) {
+						if (downloadBo.getSdOfflineId() >= 0) {
 							result = OfflineDownloadDb.saveChapter(context, downloadBo, chapterId, chapterContent.getChapterContent());
 						} else {
 							result = OfflineDownloadDao.saveChapter(context, downloadBo, chapterId, chapterContent.getChapterContent());
@@ -505,7 +505,7 @@ public class DownloadManagerHelper {
 		String rootDir = getPicsDirectory(context);
 		if (rootDir != null) {
 			// Without mounted external storage, no files are deleted.
-			CacheCleaner.deleteFiles(context, rootDir, new NotePicFilter(entryId, pageId));
+			CacheCleaner.clearDirectory(context, rootDir, new NotePicFilter(entryId, pageId));
 		}
 	}
 

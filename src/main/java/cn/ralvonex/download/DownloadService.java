@@ -162,11 +162,11 @@ public class DownloadService extends IntentService {
         downloadBo.setNeedReCheckPage(true);
         if (!DownloadManagerHelper.download(context, downloadBo)) {
             // A NOEXISTS state left by the helper is kept rather than overwritten with FAILED.
-            if (downloadBo.getState() != DownloadStateEnum.NOEXISTS) downloadBo.setState(DownloadStateEnum.FAILED);
+            if (downloadBo.getDownloadState() != DownloadStateEnum.NOEXISTS) downloadBo.setDownloadState(DownloadStateEnum.FAILED);
             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
             return false;
         } else if (downloadBo.getPageCount() == 0) {
-            downloadBo.setState(DownloadStateEnum.FAILED);
+            downloadBo.setDownloadState(DownloadStateEnum.FAILED);
             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
             return false;
         }
@@ -181,7 +181,7 @@ public class DownloadService extends IntentService {
 
         // Set after the worker thread is started. The type 2 branch relies on this state for its
         // completion check.
-        downloadBo.setState(DownloadStateEnum.DOWNLOADING);
+        downloadBo.setDownloadState(DownloadStateEnum.DOWNLOADING);
         DownloadStarter.startDownload(context, downloadBo);
 
         if (type == 1) {
@@ -189,24 +189,24 @@ public class DownloadService extends IntentService {
             // A non-negative offline database id means results are also written into that per-task
             // database. Otherwise the helper gets a null database and only the download record is
             // updated.
-            if (downloadBo.getOfflineDbId() >= 0) {
+            if (downloadBo.getSdOfflineId() >= 0) {
                 SQLiteOpenHelper dbHelper = null;
                 try {
-                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getOfflineDbId());
+                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getSdOfflineId());
                     if (dbHelper != null) {
                         offlineReaderDb = dbHelper.getWritableDatabase();
                         if (DownloadManagerHelper.downloadBlog(context, offlineReaderDb, downloadBo)) {
-                            downloadBo.setState(DownloadStateEnum.COMPLETED);
-                            downloadBo.setCompleted(true);
+                            downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                            downloadBo.setDownloadCompleted(true);
                             OfflineDownloadDao.markCompleted(context, downloadBo);
                             OfflineDownloadDb.updateDownloadCompleted(context, offlineReaderDb, downloadBo);
                         } else {
-                            downloadBo.setState(DownloadStateEnum.FAILED);
+                            downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                             OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                         }
                     } else {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         return false;
                     }
@@ -224,18 +224,18 @@ public class DownloadService extends IntentService {
                 }
             } else {
                 if (DownloadManagerHelper.downloadBlog(context, null, downloadBo)) {
-                    downloadBo.setState(DownloadStateEnum.COMPLETED);
-                    downloadBo.setCompleted(true);
+                    downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                    downloadBo.setDownloadCompleted(true);
                     OfflineDownloadDao.markCompleted(context, downloadBo);
                 } else {
-                    downloadBo.setState(DownloadStateEnum.FAILED);
+                    downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                     OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                 }
             }
             // Reports the final COMPLETED or FAILED state after the single fetch.
             notifyDownloadChanged(downloadBo);
         } else if (type == 0) {
-            int start = downloadBo.getCurrentPage();
+            int start = downloadBo.getPageIndex();
             // Pages are counted from 1, so a stored current page of 0 means nothing was fetched
             // yet. A non-zero value restarts at that same page, because it is saved before its
             // fetch and that fetch may not have finished. For example, current page 4 of 10
@@ -245,12 +245,12 @@ public class DownloadService extends IntentService {
             if (settings != null && settings.isDownloadWithPic()) {
                 filePath = DownloadManagerHelper.getPicsDirectory(this);
             }
-            if (downloadBo.getOfflineDbId() >= 0) {
+            if (downloadBo.getSdOfflineId() >= 0) {
                 SQLiteOpenHelper dbHelper = null;
                 try {
-                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getOfflineDbId());
+                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getSdOfflineId());
                     if (dbHelper == null) {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         return false;
                     }
@@ -262,15 +262,15 @@ public class DownloadService extends IntentService {
                         // check after the loop skip, and the method still returns true, so the
                         // task is not retried.
                         if (result == null || result) {
-                            downloadBo.setState(DownloadStateEnum.STOPED);
+                            downloadBo.setDownloadState(DownloadStateEnum.STOPED);
                             OfflineDownloadDao.markStopped(context, downloadBo);
                             OfflineDownloadDb.updateDownloadStopped(context, offlineReaderDb, downloadBo);
                             break;
                         }
                         // Page and state are written before the fetch so that a restart or retry
                         // resumes from this page.
-                        downloadBo.setCurrentPage(pageNumber);
-                        downloadBo.setState(DownloadStateEnum.DOWNLOADING);
+                        downloadBo.setPageIndex(pageNumber);
+                        downloadBo.setDownloadState(DownloadStateEnum.DOWNLOADING);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         OfflineDownloadDao.updatePageInfo(context, downloadBo);
                         OfflineDownloadDb.updatePageInfo(context, offlineReaderDb, downloadBo);
@@ -278,7 +278,7 @@ public class DownloadService extends IntentService {
                         // i counts the pages fetched in this run, starting at 0, independent of
                         // pageNumber. For example, resuming at page 4 passes 0 for page 4.
                         if (!DownloadManagerHelper.downloadNotePage(context, offlineReaderDb, downloadBo, pageNumber, filePath, i++)) {
-                            downloadBo.setState(DownloadStateEnum.FAILED);
+                            downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                             OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                             notifyDownloadChanged(downloadBo);
@@ -294,18 +294,18 @@ public class DownloadService extends IntentService {
                             }
                         }
                     }
-                    if (downloadBo.getState() == DownloadStateEnum.DOWNLOADING) {
+                    if (downloadBo.getDownloadState() == DownloadStateEnum.DOWNLOADING) {
                         // Reached when the loop ran to the end or never ran. If the stored current
                         // page already exceeded the page count, for example 12 of 10, the loop is
                         // skipped and the current page is clamped down to 10 here.
-                        if (downloadBo.getCurrentPage() >= downloadBo.getPageCount()) {
-                            downloadBo.setState(DownloadStateEnum.COMPLETED);
-                            downloadBo.setCompleted(true);
-                            downloadBo.setCurrentPage(downloadBo.getPageCount());
+                        if (downloadBo.getPageIndex() >= downloadBo.getPageCount()) {
+                            downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                            downloadBo.setDownloadCompleted(true);
+                            downloadBo.setPageIndex(downloadBo.getPageCount());
                             OfflineDownloadDao.markCompleted(context, downloadBo);
                             OfflineDownloadDb.updateDownloadCompleted(context, offlineReaderDb, downloadBo);
                         } else {
-                            downloadBo.setState(DownloadStateEnum.FAILED);
+                            downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                             OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                         }
@@ -325,17 +325,17 @@ public class DownloadService extends IntentService {
                 for (int pageNumber = start, i = 0; pageNumber <= downloadBo.getPageCount(); pageNumber++) {
                     Boolean result = OfflineDownloadDao.isStopRequested(context, downloadBo.getId());
                     if (result == null || result) {
-                        downloadBo.setState(DownloadStateEnum.STOPED);
+                        downloadBo.setDownloadState(DownloadStateEnum.STOPED);
                         OfflineDownloadDao.markStopped(context, downloadBo);
                         break;
                     }
-                    downloadBo.setCurrentPage(pageNumber);
-                    downloadBo.setState(DownloadStateEnum.DOWNLOADING);
+                    downloadBo.setPageIndex(pageNumber);
+                    downloadBo.setDownloadState(DownloadStateEnum.DOWNLOADING);
                     OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                     OfflineDownloadDao.updatePageInfo(context, downloadBo);
                     notifyDownloadChanged(downloadBo);
                     if (!DownloadManagerHelper.downloadNotePage(context, null, downloadBo, pageNumber, filePath, i++)) {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         notifyDownloadChanged(downloadBo);
                         return false;
@@ -347,24 +347,24 @@ public class DownloadService extends IntentService {
                         }
                     }
                 }
-                if (downloadBo.getState() == DownloadStateEnum.DOWNLOADING) {
+                if (downloadBo.getDownloadState() == DownloadStateEnum.DOWNLOADING) {
                     // The helper is opened after the loop only to record the final state. Page
                     // progress in this branch is saved only in the download record.
-                    SQLiteOpenHelper dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getOfflineDbId());
+                    SQLiteOpenHelper dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getSdOfflineId());
                     if (dbHelper == null) {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         return false;
                     }
                     offlineReaderDb = dbHelper.getWritableDatabase();
-                    if (downloadBo.getCurrentPage() >= downloadBo.getPageCount()) {
-                        downloadBo.setState(DownloadStateEnum.COMPLETED);
-                        downloadBo.setCompleted(true);
-                        downloadBo.setCurrentPage(downloadBo.getPageCount());
+                    if (downloadBo.getPageIndex() >= downloadBo.getPageCount()) {
+                        downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                        downloadBo.setDownloadCompleted(true);
+                        downloadBo.setPageIndex(downloadBo.getPageCount());
                         OfflineDownloadDao.markCompleted(context, downloadBo);
                         OfflineDownloadDb.updateDownloadCompleted(context, offlineReaderDb, downloadBo);
                     } else {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                     }
@@ -372,15 +372,15 @@ public class DownloadService extends IntentService {
                 }
             }
         } else if (type == 2) {
-            int start = downloadBo.getCurrentPage();
+            int start = downloadBo.getPageIndex();
             if (start == 0) start = 1;
             // 将下载章节下载到指定的数据库
-            if (downloadBo.getOfflineDbId() >= 0) {
+            if (downloadBo.getSdOfflineId() >= 0) {
                 SQLiteOpenHelper dbHelper = null;
                 try {
-                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getOfflineDbId());
+                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getSdOfflineId());
                     if (dbHelper == null) {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         return false;
                     }
@@ -388,12 +388,12 @@ public class DownloadService extends IntentService {
                     for (int pageNumber = start; pageNumber <= downloadBo.getPageCount(); pageNumber++) {
                         Boolean result = OfflineDownloadDao.isStopRequested(context, downloadBo.getId());
                         if (result == null || result) {
-                            downloadBo.setState(DownloadStateEnum.STOPED);
+                            downloadBo.setDownloadState(DownloadStateEnum.STOPED);
                             OfflineDownloadDao.markStopped(context, downloadBo);
                             OfflineDownloadDb.updateDownloadStopped(context, offlineReaderDb, downloadBo);
                             break;
                         }
-                        downloadBo.setCurrentPage(pageNumber);
+                        downloadBo.setPageIndex(pageNumber);
                         OfflineDownloadDao.updatePageInfo(context, downloadBo);
                         OfflineDownloadDb.updatePageInfo(context, offlineReaderDb, downloadBo);
                         notifyDownloadChanged(downloadBo);
@@ -405,7 +405,7 @@ public class DownloadService extends IntentService {
                                 }
                             }
                         } else {
-                            downloadBo.setState(DownloadStateEnum.FAILED);
+                            downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                             OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                             notifyDownloadChanged(downloadBo);
@@ -414,16 +414,16 @@ public class DownloadService extends IntentService {
                     }
                     // This branch's loop never sets DOWNLOADING itself; it relies on the state set
                     // before the type dispatch.
-                    if (downloadBo.getState() == DownloadStateEnum.DOWNLOADING) {
-                        if (downloadBo.getCurrentPage() >= downloadBo.getPageCount()) {
-                            downloadBo.setState(DownloadStateEnum.COMPLETED);
-                            downloadBo.setCompleted(true);
-                            downloadBo.setCurrentPage(downloadBo.getPageCount());
+                    if (downloadBo.getDownloadState() == DownloadStateEnum.DOWNLOADING) {
+                        if (downloadBo.getPageIndex() >= downloadBo.getPageCount()) {
+                            downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                            downloadBo.setDownloadCompleted(true);
+                            downloadBo.setPageIndex(downloadBo.getPageCount());
                             OfflineDownloadDao.markCompleted(context, downloadBo);
                             OfflineDownloadDb.updateDownloadCompleted(context, offlineReaderDb, downloadBo);
                             notifyDownloadChanged(downloadBo);
                         } else {
-                            downloadBo.setState(DownloadStateEnum.FAILED);
+                            downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                             OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                             return false;
@@ -446,11 +446,11 @@ public class DownloadService extends IntentService {
                     // Unlike the other page loops, a null answer here does not stop the task; only
                     // an explicit true does.
                     if (result != null && result) {
-                        downloadBo.setState(DownloadStateEnum.STOPED);
+                        downloadBo.setDownloadState(DownloadStateEnum.STOPED);
                         OfflineDownloadDao.markStopped(context, downloadBo);
                         break;
                     }
-                    downloadBo.setCurrentPage(pageNumber);
+                    downloadBo.setPageIndex(pageNumber);
                     OfflineDownloadDao.updatePageInfo(context, downloadBo);
                     notifyDownloadChanged(downloadBo);
                     if (DownloadManagerHelper.downloadBookChapter(context, null, downloadBo, pageNumber)) {
@@ -462,21 +462,21 @@ public class DownloadService extends IntentService {
                         }
                         return false;
                     } else {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         notifyDownloadChanged(downloadBo);
                         return false;
                     }
                 }
-                if (downloadBo.getState() == DownloadStateEnum.DOWNLOADING) {
-                    if (downloadBo.getCurrentPage() >= downloadBo.getPageCount()) {
-                        downloadBo.setState(DownloadStateEnum.COMPLETED);
-                        downloadBo.setCompleted(true);
-                        downloadBo.setCurrentPage(downloadBo.getPageCount());
+                if (downloadBo.getDownloadState() == DownloadStateEnum.DOWNLOADING) {
+                    if (downloadBo.getPageIndex() >= downloadBo.getPageCount()) {
+                        downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                        downloadBo.setDownloadCompleted(true);
+                        downloadBo.setPageIndex(downloadBo.getPageCount());
                         OfflineDownloadDao.markCompleted(context, downloadBo);
                         notifyDownloadChanged(downloadBo);
                     } else {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         return false;
                     }
@@ -484,23 +484,23 @@ public class DownloadService extends IntentService {
             }
         } else if (type == 5) {
             notifyDownloadChanged(downloadBo);
-            if (downloadBo.getOfflineDbId() >= 0) {
+            if (downloadBo.getSdOfflineId() >= 0) {
                 SQLiteOpenHelper dbHelper = null;
                 try {
-                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getOfflineDbId());
+                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getSdOfflineId());
                     if (dbHelper == null) {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         return false;
                     }
                     offlineReaderDb = dbHelper.getWritableDatabase();
                     if (DownloadManagerHelper.downloadColumn(context, offlineReaderDb, downloadBo)) {
-                        downloadBo.setState(DownloadStateEnum.COMPLETED);
-                        downloadBo.setCompleted(true);
+                        downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                        downloadBo.setDownloadCompleted(true);
                         OfflineDownloadDao.markCompleted(context, downloadBo);
                         OfflineDownloadDb.updateDownloadCompleted(context, offlineReaderDb, downloadBo);
                     } else {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                         return false;
@@ -517,11 +517,11 @@ public class DownloadService extends IntentService {
                 }
             } else {
                 if (DownloadManagerHelper.downloadColumn(context, null, downloadBo)) {
-                    downloadBo.setState(DownloadStateEnum.COMPLETED);
-                    downloadBo.setCompleted(true);
+                    downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                    downloadBo.setDownloadCompleted(true);
                     OfflineDownloadDao.markCompleted(context, downloadBo);
                 } else {
-                    downloadBo.setState(DownloadStateEnum.FAILED);
+                    downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                     OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                     return false;
                 }
@@ -529,18 +529,18 @@ public class DownloadService extends IntentService {
             // Reached only on success; both failure paths above return early.
             notifyDownloadChanged(downloadBo);
         } else if (type == 6) {
-            int start = downloadBo.getCurrentPage();
+            int start = downloadBo.getPageIndex();
             if (start == 0) start = 1;
             String filePath = null;
             if (settings != null && settings.isDownloadWithPic()) {
                 filePath = DownloadManagerHelper.getPicsDirectory(this);
             }
-            if (downloadBo.getOfflineDbId() >= 0) {
+            if (downloadBo.getSdOfflineId() >= 0) {
                 SQLiteOpenHelper dbHelper = null;
                 try {
-                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getOfflineDbId());
+                    dbHelper = OfflineDownloadDb.openHelper(context, downloadBo.getSdOfflineId());
                     if (dbHelper == null) {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         return false;
                     }
@@ -549,19 +549,19 @@ public class DownloadService extends IntentService {
                     for (int pageNumber = start; pageNumber <= downloadBo.getPageCount(); pageNumber++) {
                         Boolean result = OfflineDownloadDao.isStopRequested(context, downloadBo.getId());
                         if (result == null || result) {
-                            downloadBo.setState(DownloadStateEnum.STOPED);
+                            downloadBo.setDownloadState(DownloadStateEnum.STOPED);
                             OfflineDownloadDao.markStopped(context, downloadBo);
                             OfflineDownloadDb.updateDownloadStopped(context, offlineReaderDb, downloadBo);
                             break;
                         }
-                        downloadBo.setCurrentPage(pageNumber);
-                        downloadBo.setState(DownloadStateEnum.DOWNLOADING);
+                        downloadBo.setPageIndex(pageNumber);
+                        downloadBo.setDownloadState(DownloadStateEnum.DOWNLOADING);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         OfflineDownloadDao.updatePageInfo(context, downloadBo);
                         OfflineDownloadDb.updatePageInfo(context, offlineReaderDb, downloadBo);
                         notifyDownloadChanged(downloadBo);
                         if (!DownloadManagerHelper.downloadNotePage(context, offlineReaderDb, downloadBo, pageNumber, filePath, i++)) {
-                            downloadBo.setState(DownloadStateEnum.FAILED);
+                            downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                             OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                             notifyDownloadChanged(downloadBo);
@@ -574,16 +574,16 @@ public class DownloadService extends IntentService {
                             }
                         }
                     }
-                    if (downloadBo.getState() == DownloadStateEnum.DOWNLOADING) {
-                        if (downloadBo.getCurrentPage() >= downloadBo.getPageCount()) {
-                            downloadBo.setState(DownloadStateEnum.COMPLETED);
-                            downloadBo.setCompleted(true);
-                            downloadBo.setCurrentPage(downloadBo.getPageCount());
+                    if (downloadBo.getDownloadState() == DownloadStateEnum.DOWNLOADING) {
+                        if (downloadBo.getPageIndex() >= downloadBo.getPageCount()) {
+                            downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                            downloadBo.setDownloadCompleted(true);
+                            downloadBo.setPageIndex(downloadBo.getPageCount());
                             OfflineDownloadDao.markCompleted(context, downloadBo);
                             OfflineDownloadDb.updateDownloadCompleted(context, offlineReaderDb, downloadBo);
                             notifyDownloadChanged(downloadBo);
                         } else {
-                            downloadBo.setState(DownloadStateEnum.FAILED);
+                            downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                             OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                             return false;
@@ -603,17 +603,17 @@ public class DownloadService extends IntentService {
                 for (int pageNumber = start, i = 0; pageNumber <= downloadBo.getPageCount(); pageNumber++) {
                     Boolean result = OfflineDownloadDao.isStopRequested(context, downloadBo.getId());
                     if (result == null || result) {
-                        downloadBo.setState(DownloadStateEnum.STOPED);
+                        downloadBo.setDownloadState(DownloadStateEnum.STOPED);
                         OfflineDownloadDao.markStopped(context, downloadBo);
                         break;
                     }
-                    downloadBo.setCurrentPage(pageNumber);
-                    downloadBo.setState(DownloadStateEnum.DOWNLOADING);
+                    downloadBo.setPageIndex(pageNumber);
+                    downloadBo.setDownloadState(DownloadStateEnum.DOWNLOADING);
                     OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                     OfflineDownloadDao.updatePageInfo(context, downloadBo);
                     notifyDownloadChanged(downloadBo);
                     if (!DownloadManagerHelper.downloadNotePage(context, null, downloadBo, pageNumber, filePath, i++)) {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         notifyDownloadChanged(downloadBo);
                         return false;
@@ -625,15 +625,15 @@ public class DownloadService extends IntentService {
                         }
                     }
                 }
-                if (downloadBo.getState() == DownloadStateEnum.DOWNLOADING) {
-                    if (downloadBo.getCurrentPage() >= downloadBo.getPageCount()) {
-                        downloadBo.setState(DownloadStateEnum.COMPLETED);
-                        downloadBo.setCompleted(true);
-                        downloadBo.setCurrentPage(downloadBo.getPageCount());
+                if (downloadBo.getDownloadState() == DownloadStateEnum.DOWNLOADING) {
+                    if (downloadBo.getPageIndex() >= downloadBo.getPageCount()) {
+                        downloadBo.setDownloadState(DownloadStateEnum.COMPLETED);
+                        downloadBo.setDownloadCompleted(true);
+                        downloadBo.setPageIndex(downloadBo.getPageCount());
                         OfflineDownloadDao.markCompleted(context, downloadBo);
                         notifyDownloadChanged(downloadBo);
                     } else {
-                        downloadBo.setState(DownloadStateEnum.FAILED);
+                        downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         return false;
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvonex.config.SettingsCache;
-import cn.ralvonex.util.UserAgentUtils;
+import cn.ralvonex.util.UserAgentProvider;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -53,7 +53,7 @@ public class HttpHelper {
     static DefaultHttpClient createClientWithTimeouts(String charset, int connectionTimeout, int socketTimeout) {
         DefaultHttpClient client = new DefaultHttpClient();
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-        client.getParams().setParameter("http.useragent", UserAgentUtils.getUserAgent());
+        client.getParams().setParameter("http.useragent", UserAgentProvider.getUserAgent());
         // Turned off so a POST body is sent at once instead of after waiting for a 100 Continue
         // reply.
         client.getParams().setParameter("http.protocol.expect-continue", false);

@@ -100,7 +100,7 @@ public class LoginService {
       final String sidEncode = UrlCodec.urlEncode(sid);
       sb.append("__sid=").append(sidEncode);
     }
-    return ApiClient.requestObject(context, sb.toString(), UserRegCode.regCodeParser, null);
+    return ApiClient.requestObject(context, sb.toString(), (String) null, UserRegCode.regCodeParser);
   }
 
 }

@@ -8,7 +8,7 @@ import cn.ralvonex.bo.MarkIdsList;
 import cn.ralvonex.bo.MarkList;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.config.SettingsCache;
-import cn.ralvonex.util.UrlUtils;
+import cn.ralvonex.util.UrlCodec;
 
 public class MarkApi {
 	private static String markAddPath = "q/mark/bbsMarkAdd";
@@ -29,8 +29,8 @@ public class MarkApi {
 	 */
 	public static ApiResult addMark(Context context, String categoryId, String title, int noteId, int userId, String userName, int markResId, int markFloorId, User user) {
 		String url = SettingsCache.getServerConfig(context).getApiBaseUrl() + markAddPath + "?categoryId=" + categoryId +
-				"&title=" + UrlUtils.encode(title) + "&noteId=" + noteId + "&userId=" + userId +
-				"&userName=" + UrlUtils.encode(userName) + "&markResId=" + markResId + "&markFloorId=" + markFloorId;
+				"&title=" + UrlCodec.urlEncode(title) + "&noteId=" + noteId + "&userId=" + userId +
+				"&userName=" + UrlCodec.urlEncode(userName) + "&markResId=" + markResId + "&markFloorId=" + markFloorId;
 		return ApiClient.requestObject(context, url, user.getCookie(), (JsonParser) null);
 	}
 	

@@ -116,7 +116,7 @@ class NoteContentStreamer {
                         listener.onNoteLoaded(result, count);
                     } else {
                         item = new NoteContent();
-                        item.parse(pageNo, str);
+                        item.readJson(pageNo, str);
                         change.add(item);
                         // Entities are delivered in batches of five, so 12 content lines give
                         // batches of 5, 5 and 2.

@@ -12,7 +12,7 @@ public class CachedImageNameGenerator extends Md5FileNameGenerator {
      */
     @Override
     public String generate(String imageUri) {
-        String extension = CacheHelper.getExtension(imageUri);
+        String extension = CacheHelper.getImageExtension(imageUri);
         String imageFileName = super.generate(imageUri);
         return extension == null ? imageFileName : imageFileName + extension;
     }

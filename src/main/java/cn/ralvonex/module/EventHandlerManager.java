@@ -40,6 +40,14 @@ public class EventHandlerManager {
         }
     }
 
+    public void notifyBrightnessChanged() {
+        for (Object l : snapshot()) {
+            if (l instanceof EventSimpleListener.OnNightModeChangedEventListener) {
+                ((EventSimpleListener.OnNightModeChangedEventListener) l).onBrightnessChanged();
+            }
+        }
+    }
+
     public void notifyOptionSettingChanged(int optionType) {
         for (Object l : snapshot()) {
             if (l instanceof EventSimpleListener.OnOptionSettingChangedListener) {

@@ -7,6 +7,8 @@ public class EventSimpleListener {
 
     public interface OnNightModeChangedEventListener {
         void onNightModeChanged();
+
+        void onBrightnessChanged();
     }
 
     public interface OnOptionSettingChangedListener {

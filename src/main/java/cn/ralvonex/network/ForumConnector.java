@@ -8,7 +8,7 @@ import cn.ralvonex.bo.ClientRecvObject;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.MicrobbsReplyOrderList;
 import cn.ralvonex.bo.ModuleInfo;
-import cn.ralvonex.bo.ModuleManager;
+import cn.ralvonex.bo.MemberBo;
 import cn.ralvonex.bo.MyArticleList;
 import cn.ralvonex.bo.NoteComment;
 import cn.ralvonex.bo.NoteContentList;
@@ -859,7 +859,7 @@ public class ForumConnector {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_GETMANAGERLIST);
         url.append("categoryId=").append(albumId);
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ModuleManager.ENTITY_CREATOR);
+        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), MemberBo.ENTITY_CREATOR);
         return data;
     }
 

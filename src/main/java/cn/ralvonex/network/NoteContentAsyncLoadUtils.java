@@ -102,7 +102,7 @@ class NoteContentAsyncLoadUtils {
                             JSONObject data = jsdata.getJSONObject("data");
                             int pageRecordCount = JSONUtil.getInt(data, "size", 0);
                             noteList = new NoteContentList();
-                            noteList.depersist(data);
+                            noteList.readJson(data);
                             int pageCount = noteList.getPageCount();
                             // Clamps the page index, e.g. pageCount 7 with request 3 gives 3, and
                             // request 9 gives 7.
@@ -136,7 +136,7 @@ class NoteContentAsyncLoadUtils {
                         NoteContent nc = new NoteContent();
                         // Content lines are parsed with the requested page index, not the clamped
                         // one.
-                        nc.depersist(requestPageIndex, jsonData);
+                        nc.readJson(requestPageIndex, jsonData);
                         tempList.add(nc);
                         // Calls the listener every TEMP_CAPACITY (5) items. The batch is added to
                         // the full list only after the callback.

@@ -3,7 +3,7 @@ package cn.ralvonex.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.ralvonex.bo.BriefUserInfo;
+import cn.ralvonex.bo.BBSUserInfo;
 import cn.ralvonex.bo.CityBo;
 import cn.ralvonex.bo.ClientRecvObject;
 import cn.ralvonex.bo.FastRegisterUser;
@@ -343,7 +343,7 @@ public class UserConnector {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(USER_USERINFO_BYNAME);
         url.append("?userName=").append(userName);
-        return TyClientDataUtils.getServerData(context, url.toString(), user.getCookie(), BriefUserInfo.ENTITY_CREATOR);
+        return TyClientDataUtils.getServerData(context, url.toString(), user.getCookie(), BBSUserInfo.ENTITY_CREATOR);
     }
 
     public static ClientRecvObject active(Context context, int userId, String userName, String mobileNo) {

@@ -2,12 +2,12 @@ package cn.ralvonex.note;
 
 import android.os.AsyncTask;
 
-import cn.ralvonex.api.NoteApi;
 import cn.ralvonex.asyncload.Cancellable;
 import cn.ralvonex.bo.ApiResult;
 import cn.ralvonex.bo.ForumNotePageList;
 import cn.ralvonex.bo.NoteContentList;
 import cn.ralvonex.cache.NoteCache;
+import cn.ralvonex.http.ForumConnector;
 import cn.ralvonex.facade.R;
 import cn.ralvonex.log.Logger;
 
@@ -55,7 +55,7 @@ class LoadNoteTask extends AsyncTask<Void, NoteContentList, Object> implements C
         NoteContentList contentList;
         boolean isGetNewest = loadType.isReGetNewest();
         if (loadType.isNeedToCheckPage()) {
-            host.checkPageCountNum(loadType);
+            host.applyMarkPosition(loadType);
         }
         int pageId = Math.max(1, loadType.getPageIndex());
         ApiResult apiResult;
@@ -65,7 +65,7 @@ class LoadNoteTask extends AsyncTask<Void, NoteContentList, Object> implements C
         if (!host.pageLoaded) {
             ForumNotePageList noteList = NoteCache.loadForumNotePageList(host.activity, host.noteKey, host.noteId);
             if (noteList != null) {
-                host.handleFirstPageReturn(noteList);
+                host.applyNotePageList(noteList);
             }
             checkPage = true;
         }
@@ -88,7 +88,7 @@ class LoadNoteTask extends AsyncTask<Void, NoteContentList, Object> implements C
                 if (checkPage) {
                     ForumNotePageList noteList = NoteCache.loadForumNotePageList(host.activity, host.noteKey, host.noteId);
                     if (noteList != null) {
-                        host.handleFirstPageReturn(noteList);
+                        host.applyNotePageList(noteList);
                     }
                 }
                 contentList = host.loadOfflinePage(pageId);
@@ -123,9 +123,9 @@ class LoadNoteTask extends AsyncTask<Void, NoteContentList, Object> implements C
             needCheck = pageId >= host.currentPageCount;
         }
         if (host.showOwnerOnly) {
-            apiResult = NoteApi.getOwnerNoteContent(host.activity, host.noteKey, host.noteId, pageId, host.noteTitle, needCheck, this, host);
+            apiResult = ForumConnector.getNoteContentLzh(host.activity, host.noteKey, host.noteId, pageId, host.noteTitle, needCheck, this, host);
         } else {
-            apiResult = NoteApi.getNoteContent(host.activity, host.noteKey, host.noteId, pageId, host.noteTitle, needCheck, this, host);
+            apiResult = ForumConnector.getNoteContentAndroid(host.activity, host.noteKey, host.noteId, pageId, host.noteTitle, needCheck, this, host);
         }
         // With error code 65535 the data carries the note id to use, and the request is sent once
         // more with that id.
@@ -133,9 +133,9 @@ class LoadNoteTask extends AsyncTask<Void, NoteContentList, Object> implements C
             contentList = (NoteContentList) apiResult.getData();
             host.noteId = contentList.getId();
             if (host.showOwnerOnly) {
-                apiResult = NoteApi.getOwnerNoteContent(host.activity, host.noteKey, host.noteId, pageId, host.noteTitle, needCheck, this, host);
+                apiResult = ForumConnector.getNoteContentLzh(host.activity, host.noteKey, host.noteId, pageId, host.noteTitle, needCheck, this, host);
             } else {
-                apiResult = NoteApi.getNoteContent(host.activity, host.noteKey, host.noteId, pageId, host.noteTitle, needCheck, this, host);
+                apiResult = ForumConnector.getNoteContentAndroid(host.activity, host.noteKey, host.noteId, pageId, host.noteTitle, needCheck, this, host);
             }
         }
         if (apiResult != null && apiResult.isSuccess()) {
@@ -156,14 +156,14 @@ class LoadNoteTask extends AsyncTask<Void, NoteContentList, Object> implements C
             if (host.noteView != null) {
                 host.noteView.onContentLoaded(noteContentList);
             }
-            host.onPageLoaded(noteContentList);
+            host.applyPageList(noteContentList);
         }
         // The scroll position comes from the reply id and step index of this load, not from the
         // current state.
-        int position = host.getFixedPosition(this.loadType.getRepyId(), this.loadType.getStepIndex());
-        host.updatePageNoText(host.currentPageIndex, host.currentPageCount, this.loadType.getStepIndex(), this.loadType.getRepyId());
+        int position = host.clampStepIndex(this.loadType.getRepyId(), this.loadType.getStepIndex());
+        host.saveCurrentPageToDB(host.currentPageIndex, host.currentPageCount, this.loadType.getStepIndex(), this.loadType.getRepyId());
         Logger.debug(NoteContentController.TAG, "devtest==>>>> adCache ... onProgessUpdate... fixedPos = " + position);
-        host.showNoteContent(noteContentList, position);
+        host.notifyPageLoaded(noteContentList, position);
     }
 
     @Override

@@ -74,7 +74,7 @@ public abstract class NoteContentAdapter extends BaseAdapter {
     }
 
     protected void setPlainText(TextView view, String content, boolean showImageUrl, NoteImageClickListener listener, Activity activity) {
-        view.setText(showImageUrl ? ImageTags.filterImageTags(content) : content);
+        view.setText(showImageUrl ? ImageTags.removeImageTags(content) : content);
     }
 
     protected void setContentText(TextView view, String content, int imageCount, boolean forceExternal, boolean useMobile,

@@ -200,14 +200,14 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      */
     protected NoteContentList loadOfflinePage(int pageIndex) {
         if (downloadBo == null && forumNote != null) {
-            int containerType = EntityConverter.getContainerType(forumNote);
+            int containerType = EntityConverter.getEntityType(forumNote);
             String containerId;
-            containerId = EntityConverter.getContainerId(noteKey, noteId);
+            containerId = EntityConverter.buildNoteParams(noteKey, noteId);
             downloadBo = OfflineDownloadDao.findDownload(activity, containerType, containerId);
         }
         NoteContentList contentList = null;
         if (downloadBo != null) {
-            if (downloadBo.getStorageType() >= 0) {
+            if (downloadBo.getFileVersion() >= 0) {
                 contentList = (NoteContentList) OfflineDownloadDb.loadPage(activity, downloadBo, pageIndex);
             } else {
                 contentList = (NoteContentList) OfflineDownloadDao.loadPage(activity, downloadBo, pageIndex);
@@ -222,10 +222,10 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
     protected boolean saveOfflinePage(int pageIndex, NoteContentList contentList) {
         boolean result = false;
         if (downloadBo == null) {
-            downloadBo = OfflineDownloadDao.findDownload(activity, 0, EntityConverter.getContainerId(noteKey, noteId));
+            downloadBo = OfflineDownloadDao.findDownload(activity, 0, EntityConverter.buildNoteParams(noteKey, noteId));
         }
         if (downloadBo != null) {
-            if (downloadBo.getStorageType() >= 0) {
+            if (downloadBo.getFileVersion() >= 0) {
                 result = OfflineDownloadDb.savePage(activity, downloadBo, pageIndex, contentList);
             } else {
                 result = OfflineDownloadDao.savePage(activity, downloadBo, pageIndex, contentList);
@@ -297,7 +297,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      * The page count only grows: if the current count is 5 and the page reports 3, it stays 5. The
      * page index is always taken from the page.
      */
-    private void applyPageList(NoteContentList contentList) {
+    void applyPageList(NoteContentList contentList) {
         noteContentList = contentList;
         if (this.currentPageCount < contentList.getPageCount()) {
             this.currentPageCount = contentList.getPageCount();
@@ -328,7 +328,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      * During a refresh, the caller's flag is replaced with 0 if the list was just cleared and -1
      * otherwise. listCleared is reset so it affects only one notification.
      */
-    private void notifyPageLoaded(NoteContentList contentList, int flag) {
+    void notifyPageLoaded(NoteContentList contentList, int flag) {
         if (refreshing) {
             flag = listCleared ? 0 : -1;
             listCleared = false;
@@ -437,7 +437,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      * Runs on its own thread. NoteSaveTask reads showOwnerOnly when it runs, so a toggle made
      * before then is the value stored.
      */
-    private void saveCurrentPageToDB(int pageIndex, int pageCount, int stepIndex, int fragmentPosition) {
+    void saveCurrentPageToDB(int pageIndex, int pageCount, int stepIndex, int fragmentPosition) {
         Logger.debug(TAG, "zzzz saveCurrentPageToDB mIsShowOwnerOnly =" + showOwnerOnly + "; pageIndex = " + pageIndex + "; pageCount = " + pageCount + "; stepIndex = " + stepIndex + "; replyId = " + fragmentPosition);
         // 此处的showOwnerOnly，为了把标志更新到数据库中
         Thread saveTask = new Thread(new NoteSaveTask(this, pageIndex, pageCount, stepIndex, fragmentPosition));
@@ -448,7 +448,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      * The result is never negative: any stepIndex of 0 or less becomes 0, positive values pass
      * through, and replyId does not change the result.
      */
-    private int clampStepIndex(int replyId, int stepIndex) {
+    int clampStepIndex(int replyId, int stepIndex) {
         if ((replyId == 0) && (stepIndex == 0)) {
             stepIndex = 0;
         } else if (stepIndex <= 0) {
@@ -537,7 +537,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      * The same merge from a cached or saved page list. A negative author id is skipped, so a known
      * id stays in place.
      */
-    private void applyNotePageList(ForumNotePageList forumNotePageList) {
+    void applyNotePageList(ForumNotePageList forumNotePageList) {
         if (forumNotePageList != null) {
             pageLoaded = true;
             notePageList.setUrl(forumNotePageList.getUrl());
@@ -713,7 +713,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      * a bookmark override it. Pages hold 100 floors and the count rounds up: step 250 gives page
      * 3, step 200 gives page 2.
      */
-    private void applyMarkPosition(NoteLoadDataType noteLoadDataType) {
+    void applyMarkPosition(NoteLoadDataType noteLoadDataType) {
         int currentPageIndex = 0, currentStepIndex = 0, currentPageCount = 0;
         NotePageInfo notePageInfo = NotePageDao.queryPageInfo(activity, noteKey, noteId);
         if (notePageInfo != null) {
@@ -905,7 +905,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      * owner, the page is merged, cached, reported and passed to ContentRefreshRunnable. Without
      * one, it is written only to the cache and the offline store.
      */
-    private ApiResult fetchPage(ProgressReporter owner, int pageIndex, boolean forceFromServer) {
+    ApiResult fetchPage(ProgressReporter owner, int pageIndex, boolean forceFromServer) {
         ApiResult result = fetchNoteFromNetwork(noteKey, noteId, pageIndex, noteTitle, forceFromServer);
         if (result != null && result.isSuccess()) {
             NoteContentList noteContentList = (NoteContentList) result.getData();
@@ -1064,8 +1064,8 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
         }
         restored = true;
         noteId = inState.getInt("state_noteid");
-        if (opList.getId() != 0 && noteId != opList.getId()) {
-            noteId = opList.getId();
+        if (opList.getNoteId() != 0 && noteId != opList.getNoteId()) {
+            noteId = opList.getNoteId();
             if (pageAdapter != null) {
                 pageAdapter.setImageHeight(noteId);
             }

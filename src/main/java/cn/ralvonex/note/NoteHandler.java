@@ -34,12 +34,12 @@ class NoteHandler extends Handler {
             } else if (msg.what == 2) {
                 presenter.addEntity((Entity) ((Entity) msg.obj));
             } else if (msg.what == 0) {
-                presenter.cacheNoteEntity((Entity) msg.obj);
+                presenter.applyPageList((NoteContentList) msg.obj);
             } else if (msg.what == 3) {
                 NoteContentList list = (NoteContentList) msg.obj;
                 // onPageLoaded runs before the list is applied, matching the order LoadNoteTask
                 // uses for a cache hit.
-                presenter.onPageLoaded(list);
+                presenter.applyPageList(list);
                 presenter.applyNoteContentList(list);
             }
         }

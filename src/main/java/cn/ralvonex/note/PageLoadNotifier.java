@@ -19,7 +19,7 @@ class PageLoadNotifier implements Runnable {
 
     @Override
     public void run() {
-        ApiResult apiResult = host.loadNotePage(null, index, true);
+        ApiResult apiResult = host.fetchPage(null, index, true);
         if (apiResult != null && apiResult.isSuccess()) {
             NoteContentList list = (NoteContentList) apiResult.getData();
             // The result is posted only if the user is still on that page, so a late response

@@ -15,6 +15,6 @@ class PageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // pageIndex 3 loads page 4.
-        host.loadNotePage(null, pageIndex + 1, false);
+        host.fetchPage(null, pageIndex + 1, false);
     }
 }

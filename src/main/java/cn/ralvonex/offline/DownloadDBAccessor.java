@@ -52,10 +52,10 @@ public class DownloadDBAccessor {
             }
             database = helper.getWritableDatabase();
             StringBuilder sb = new StringBuilder();
-            sb.append("DELETE FROM TB_DOWNLOAD WHERE _id=" + bo.getSDOfflineId());
+            sb.append("DELETE FROM TB_DOWNLOAD WHERE _id=" + bo.getSdOfflineId());
             database.execSQL(sb.toString());
             sb.delete(0, sb.length());
-            sb.append("DELETE FROM TB_DOWNLOADDATA WHERE PARENTID=" + bo.getSDOfflineId());
+            sb.append("DELETE FROM TB_DOWNLOADDATA WHERE PARENTID=" + bo.getSdOfflineId());
             database.execSQL(sb.toString());
             result = true;
         } catch (Throwable tr) {
@@ -110,7 +110,7 @@ public class DownloadDBAccessor {
     public static void updateDownloadState(Context context, SQLiteDatabase database, DownloadBo bo) {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET DOWNLOADSTATE"
-                + "=" + bo.getDownloadState().to() + " WHERE _id=" + bo.getSDOfflineId());
+                + "=" + bo.getDownloadState().getValue() + " WHERE _id=" + bo.getSdOfflineId());
         database.execSQL(sb.toString());
     }
 
@@ -122,7 +122,7 @@ public class DownloadDBAccessor {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET DOWNLOADFLAG"
                 + "=1,DOWNLOADSTATE" + "=" + DownloadStateEnum.COMPLETED.getValue() + ","
-                + "PAGEINDEX" + "=" + bo.getPageIndex() + " WHERE _id=" + bo.getSDOfflineId());
+                + "PAGEINDEX" + "=" + bo.getPageIndex() + " WHERE _id=" + bo.getSdOfflineId());
         database.execSQL(sb.toString());
     }
 
@@ -133,10 +133,10 @@ public class DownloadDBAccessor {
     public static boolean updateDownloadAllState(Context context, DownloadBo bo) {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET "
-                + "DOWNLOADSTATE" + "=" + bo.getDownloadState().to() + ","
+                + "DOWNLOADSTATE" + "=" + bo.getDownloadState().getValue() + ","
                 + "DOWNLOADFLAG" + "=" + (bo.isDownloadCompleted() ? 1 : 0)
                 + "," + "PAGEINDEX" + "=" + bo.getPageIndex() + ","
-                + "PAGECOUNT" + "=" + bo.getPageCount() + " WHERE _id=" + bo.getSDOfflineId());
+                + "PAGECOUNT" + "=" + bo.getPageCount() + " WHERE _id=" + bo.getSdOfflineId());
         return excuteSql(context, bo.getFileIndex(), sb.toString());
     }
 
@@ -144,7 +144,7 @@ public class DownloadDBAccessor {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET PAGEINDEX"
                 + "=" + bo.getPageIndex() + "," + "PAGECOUNT" + "=" + bo.getPageCount()
-                + " WHERE _id=" + bo.getSDOfflineId());
+                + " WHERE _id=" + bo.getSdOfflineId());
         db.execSQL(sb.toString());
     }
 
@@ -186,7 +186,7 @@ public class DownloadDBAccessor {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET "
                 + "DOWNLOADSTATE" + "=" + DownloadStateEnum.STOPED.getValue() + " WHERE _id="
-                + bo.getSDOfflineId());
+                + bo.getSdOfflineId());
         db.execSQL(sb.toString());
     }
 
@@ -194,7 +194,7 @@ public class DownloadDBAccessor {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE TB_DOWNLOAD SET "
                 + "DOWNLOADFLAG" + "=0," + "DOWNLOADSTATE" + "="
-                + DownloadStateEnum.READY.getValue() + " WHERE _id=" + bo.getSDOfflineId());
+                + DownloadStateEnum.READY.getValue() + " WHERE _id=" + bo.getSdOfflineId());
         return excuteSql(context, bo.getFileIndex(), sb.toString());
     }
 
@@ -207,7 +207,7 @@ public class DownloadDBAccessor {
                 + "DOWNLOADFLAG" + "=0," + "DOWNLOADSTATE" + "="
                 + DownloadStateEnum.READY.getValue() + ","
                 + "PAGECOUNT" + "=" + bo.getPageCount()
-                + " WHERE _id=" + bo.getSDOfflineId());
+                + " WHERE _id=" + bo.getSdOfflineId());
         return excuteSql(context, bo.getFileIndex(), sb.toString());
     }
 
@@ -239,7 +239,7 @@ public class DownloadDBAccessor {
             }
             database = helper.getWritableDatabase();
             database.update("TB_DOWNLOAD", cv, "_id=?",
-                    new String[]{String.valueOf(bo.getSDOfflineId())});
+                    new String[]{String.valueOf(bo.getSdOfflineId())});
             result = true;
         } catch (Throwable tr) {
             tr.printStackTrace();
@@ -443,7 +443,7 @@ public class DownloadDBAccessor {
 
             database = helper.getReadableDatabase();
             c = database.rawQuery("SELECT * FROM TB_DOWNLOADDATA WHERE PARENTID=? AND PAGEINDEX=?",
-                    new String[]{String.valueOf(bo.getSDOfflineId()), String.valueOf(chapterId)});
+                    new String[]{String.valueOf(bo.getSdOfflineId()), String.valueOf(chapterId)});
             if (c != null) {
                 if (c.moveToFirst()) {
                     int columnIndex = c.getColumnIndex("NOTEDATA");
@@ -503,7 +503,7 @@ public class DownloadDBAccessor {
                 pageIndex = 1;
             } else if (pageIndex < 0) {
                 c = database.rawQuery("SELECT MAX(PAGEINDEX) FROM TB_DOWNLOADDATA WHERE PARENTID=?",
-                        new String[]{String.valueOf(bo.getSDOfflineId())});
+                        new String[]{String.valueOf(bo.getSdOfflineId())});
 
                 if (c != null) {
                     if (c.moveToFirst()) {
@@ -520,7 +520,7 @@ public class DownloadDBAccessor {
             }
 
             c = database.rawQuery("SELECT * FROM TB_DOWNLOADDATA WHERE PARENTID=? AND PAGEINDEX=?",
-                    new String[]{String.valueOf(bo.getSDOfflineId()), String.valueOf(pageIndex)});
+                    new String[]{String.valueOf(bo.getSdOfflineId()), String.valueOf(pageIndex)});
             if (c != null) {
                 if (c.moveToFirst()) {
                     int columnIndex = c.getColumnIndex("NOTEDATA");
@@ -756,7 +756,7 @@ public class DownloadDBAccessor {
             cv.put("FILEVERSION", 2);
             cv.put("PAGECOUNT", bo.getPageCount());
             cv.put("BOOKCHAPTERID", bo.getBookChapterId());
-            cv.put("DOWNLOADSTATE", bo.getDownloadState().to());
+            cv.put("DOWNLOADSTATE", bo.getDownloadState().getValue());
             cv.put("DOWNLOADFLAG", bo.isDownloadCompleted() ? 1 : 0);
             if (bo.getDataBytes() != null) {
                 cv.put("ATTACHDATA", bo.getDataBytes());
@@ -778,7 +778,7 @@ public class DownloadDBAccessor {
                         new String[]{String.valueOf(rowId)});
                 if (c.moveToFirst()) {
                     int id = c.getInt(0);
-                    bo.setSDOfflineId(id);
+                    bo.setSdOfflineId(id);
                     bo.setFileIndex(fileIndex);
                     c.close();
 
@@ -955,7 +955,7 @@ public class DownloadDBAccessor {
     private static DownloadBo findDownloadBoFromList(List<DownloadBo> boList, int sdOfflineid) {
         DownloadBo result = null;
         for (DownloadBo bo : boList) {
-            if (bo.getSDOfflineId() == sdOfflineid) {
+            if (bo.getSdOfflineId() == sdOfflineid) {
                 result = bo;
                 break;
             }

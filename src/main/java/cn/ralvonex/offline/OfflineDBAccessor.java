@@ -300,13 +300,13 @@ public class OfflineDBAccessor {
 
                     if (cursor.isNull(fileIndexColumn)) {
                         downloadBo.setFileIndex(-1);
-                        downloadBo.setSDOfflineId(-1);
+                        downloadBo.setSdOfflineId(-1);
                     } else {
                         int fileIndex = cursor.getInt(fileIndexColumn);
                         downloadBo.setFileIndex(fileIndex);
 
                         int SDOfflineId = cursor.getInt(SDOfflieIdColumn);
-                        downloadBo.setSDOfflineId(SDOfflineId);
+                        downloadBo.setSdOfflineId(SDOfflineId);
                     }
 
                     downloadBo.setId(id);
@@ -958,10 +958,10 @@ public class OfflineDBAccessor {
         // uses -1 for both instead.
         if (cursor.isNull(fileIndexColumn)) {
             downloadBo.setFileIndex(-1);
-            downloadBo.setSDOfflineId(0);
+            downloadBo.setSdOfflineId(0);
         } else {
             downloadBo.setFileIndex(cursor.getInt(fileIndexColumn));
-            downloadBo.setSDOfflineId(cursor.getInt(sdofflineIdColumn));
+            downloadBo.setSdOfflineId(cursor.getInt(sdofflineIdColumn));
         }
         int downloadState = cursor.getInt(downloadStateColumn);
         downloadBo.setDownloadState(DownloadStateEnum.fromValue(downloadState));
@@ -1012,7 +1012,7 @@ public class OfflineDBAccessor {
             Uri uri = OfflineDBUtils.getArticleContentUri(context);
             ContentValues values = new ContentValues();
             // A null download state throws inside the try, and false is returned.
-            values.put("DOWNLOADSTATE", downloadBo.getDownloadState().to());
+            values.put("DOWNLOADSTATE", downloadBo.getDownloadState().getValue());
             context.getContentResolver().update(uri, values, "_id=?",
                     new String[] {
                             String.valueOf(downloadBo.getId())
@@ -1054,7 +1054,7 @@ public class OfflineDBAccessor {
             // Writes flag, state and both page fields together, so they stay consistent with
             // downloadBo.
             values.put("DOWNLOADFLAG", downloadBo.isDownloadCompleted() ? 1 : 0);
-            values.put("DOWNLOADSTATE", downloadBo.getDownloadState().to());
+            values.put("DOWNLOADSTATE", downloadBo.getDownloadState().getValue());
             values.put("PAGEINDEX", downloadBo.getPageIndex());
             values.put("PAGECOUNT", downloadBo.getPageCount());
             context.getContentResolver().update(uri, values, "_id=?",

@@ -419,7 +419,7 @@ public class OfflineDownloadDao {
                             String jsonEncoded = SerializationUtils.gunzipToString(JniCipher.encrypt(cursor
                                     .getBlob(dataIndex)));
                             if (jsonEncoded != null) {
-                                model = JsonBeans.fromJsonByType(jsonEncoded, downloadBo.getType(), 1);
+                                model = JsonBeans.fromJson(jsonEncoded, downloadBo.getType(), 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1074,7 +1074,7 @@ public class OfflineDownloadDao {
                 }
                 // HASNEW is always written as 0 or 1, matching the values queryNewList and
                 // countNew select on.
-                values.put("HASNEW", downloadBo.hasNew() ? 1 : 0);
+                values.put("HASNEW", downloadBo.isHasNew() ? 1 : 0);
                 context.getContentResolver().update(uri, values, "_id" + "=?",
                         new String[]{String.valueOf(downloadBo.getId())});
             } catch (Throwable e) {

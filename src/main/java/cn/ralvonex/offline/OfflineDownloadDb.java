@@ -574,7 +574,7 @@ public class OfflineDownloadDb {
                             bytes = JniCipher.encrypt(bytes);
                             String json = SerializationUtils.gunzipToString(bytes);
                             if (json != null) {
-                                noteDetail = JsonBeans.fromJsonByType(json, download.getType(), 1);
+                                noteDetail = JsonBeans.fromJson(json, download.getType(), 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

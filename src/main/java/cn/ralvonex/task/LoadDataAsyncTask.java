@@ -205,7 +205,7 @@ public abstract class LoadDataAsyncTask extends AsyncTask<Void, Object, Object> 
 			if (clientObject != null && clientObject.isSuccess() && clientObject.getClientData() != null) {
 				User userMid = (User) clientObject.getClientData();
 				user.setLoginKey(userMid.getLoginKey());
-				user.setActived(userMid.getActived());
+				user.setActived(userMid.isActived());
 				user.setLastLoginTime(new Date());
 				user.setCookie(userMid.getCookie());
 				UserStoreBo userStoreBo = new UserStoreBo();

@@ -1,19 +1,15 @@
 package cn.ralvonex.util;
 
+import java.io.IOException;
+
 /**
  * Gzip and hex encryption of strings under the names the cache and login code use; the work is
  * SerializationUtils'.
  */
 public class CompressEncrypt {
 
-    /** Null when the string can't be compressed. */
-    public static byte[] compress(String str) {
-        try {
-            return SerializationUtils.gzipString(str);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+    public static byte[] compress(String str) throws IOException {
+        return SerializationUtils.gzipString(str);
     }
 
     /** Null when the bytes aren't gzip data. */

@@ -74,22 +74,22 @@ public class EntityConverter {
         if (entity instanceof ForumNote) {
             ForumNote note = (ForumNote) entity;
             StringBuffer strB = new StringBuffer();
-            String categoryId = note.k();
-            int noteId = note.q();
+            String categoryId = note.getCategoryId();
+            int noteId = note.getNoteId();
             strB.append("categoryId").append("=").append(categoryId);
             strB.append("&").append("noteId").append("=").append(noteId);
             // The author segment is added only when it is non-empty, so a note string has either
             // two or three segments.
-            if (!TextUtils.isEmpty(note.m())) {
-                strB.append("&").append("author").append("=").append(note.m());
+            if (!TextUtils.isEmpty(note.getAuthor())) {
+                strB.append("&").append("author").append("=").append(note.getAuthor());
             }
             param = strB.toString();
         } else if (entity instanceof ForumNotePageList) {
             ForumNotePageList listData = (ForumNotePageList) entity;
             StringBuffer strB = new StringBuffer();
-            String categoryId = listData.m();
-            int noteId = listData.n();
-            String author = listData.p();
+            String categoryId = listData.getCategoryId();
+            int noteId = listData.getNoteId();
+            String author = listData.getAuthor();
             strB.append("categoryId").append("=").append(categoryId);
             strB.append("&").append("noteId").append("=").append(noteId);
             strB.append("&").append("author").append("=").append(author);
@@ -97,33 +97,33 @@ public class EntityConverter {
         } else if (entity instanceof Blog) {
             Blog blog = (Blog) entity;
             StringBuffer strB = new StringBuffer();
-            int blogId = blog.a();
-            int articleId = blog.b();
+            int blogId = blog.getBlogId();
+            int articleId = blog.getPostId();
             strB.append("blogId").append("=").append(blogId);
             strB.append("&").append("articleId").append("=").append(articleId);
             param = strB.toString();
         } else if (entity instanceof Book) {
             Book book = (Book) entity;
             StringBuffer strB = new StringBuffer();
-            int bookId = book.a();
+            int bookId = book.getBookId();
             strB.append("bookId").append("=").append(bookId);
             param = strB.toString();
         } else if (entity instanceof ForumModule) {
             ForumModule forumModule = (ForumModule) entity;
             StringBuffer strB = new StringBuffer();
-            String moduleId = forumModule.a();
+            String moduleId = forumModule.getId();
             strB.append("moduleId").append("=").append(moduleId);
             param = strB.toString();
         } else if (entity instanceof Column) {
             Column column = (Column) entity;
             StringBuffer strB = new StringBuffer();
-            int sectionId = column.a();
-            int articleId = column.c();
-            String honor = column.f();
-            String headPic = column.e();
-            String author = column.g();
-            String time = column.k();
-            String url = column.j();
+            int sectionId = column.getSectionId();
+            int articleId = column.getArticleId();
+            String honor = column.getHonor();
+            String headPic = column.getHeaderPic();
+            String author = column.getAuthorName();
+            String time = column.getPublishTime();
+            String url = column.getUrl();
             // There are seven segments in a fixed order. toEntity and toCommonNote read them as
             // indexes 0 to 6, so adding or reordering a key breaks both readers.
             strB.append("sectionId").append("=").append(sectionId);
@@ -144,18 +144,18 @@ public class EntityConverter {
      */
     public static DownloadBo toDownloadBo(Entity entity) {
         DownloadBo bo = new DownloadBo();
-        bo.a(new Date());
+        bo.setTimestamp(new Date());
         // This test must stay ahead of the ForumNote test so that a long note keeps code 6.
         if (entity instanceof LongForumNote) {
             LongForumNote longForumNote = (LongForumNote) entity;
-            bo.b(6);
-            bo.a(longForumNote.a_());
-            bo.b(longForumNote.m());
-            bo.j(longForumNote.l());
-            String params = "categoryId=" + longForumNote.k() + "&noteId="
-                    + longForumNote.q();
-            bo.c(params);
-            bo.d(longForumNote.v());
+            bo.setType(6);
+            bo.setTitle(longForumNote.getTitle());
+            bo.setWriter(longForumNote.getAuthor());
+            bo.setWriterId(longForumNote.getAuthorId());
+            String params = "categoryId=" + longForumNote.getCategoryId() + "&noteId="
+                    + longForumNote.getNoteId();
+            bo.setUrl(params);
+            bo.setCategoryName(longForumNote.getCategoryName());
         } else if (entity instanceof ForumNote) {
             // 下载帖子
             bo = toDownloadBoFromNote((ForumNote) entity);
@@ -163,47 +163,47 @@ public class EntityConverter {
             CMSArticleBo cmsArticleBo = (CMSArticleBo) entity;
             // A CMS article is stored with code 0 and note-style parameters, so reading it back by
             // code treats it as a plain forum note.
-            bo.b(0);
-            bo.a(cmsArticleBo.a_());
-            bo.b(cmsArticleBo.m());
-            bo.j(cmsArticleBo.l());
-            bo.d(cmsArticleBo.a());
+            bo.setType(0);
+            bo.setTitle(cmsArticleBo.getTitle());
+            bo.setWriter(cmsArticleBo.getAuthor());
+            bo.setWriterId(cmsArticleBo.getAuthorId());
+            bo.setCategoryName(cmsArticleBo.getCategoryName());
 
-            String params = "categoryId=" + cmsArticleBo.c() + "&noteId=" + cmsArticleBo.d();
-            bo.c(params);
+            String params = "categoryId=" + cmsArticleBo.getCategoryId() + "&noteId=" + cmsArticleBo.getNoteId();
+            bo.setUrl(params);
         } else if (entity instanceof Blog) {
             Blog blog = (Blog) entity;
-            bo.b(1);
-            bo.a(blog.a_());
-            String params = "blogId=" + blog.a() + "&articleId=" + blog.b();
-            bo.c(params);
-            bo.b(blog.m());
-            bo.j(blog.l());
+            bo.setType(1);
+            bo.setTitle(blog.getTitle());
+            String params = "blogId=" + blog.getBlogId() + "&articleId=" + blog.getPostId();
+            bo.setUrl(params);
+            bo.setWriter(blog.getAuthor());
+            bo.setWriterId(blog.getAuthorId());
         } else if (entity instanceof Book) {
             Book book = (Book) entity;
-            bo.b(2);
-            bo.a(book.a_());
-            String params = "bookId=" + book.a();
-            bo.b(book.m());
-            bo.j(book.l());
-            bo.c(params);
+            bo.setType(2);
+            bo.setTitle(book.getTitle());
+            String params = "bookId=" + book.getBookId();
+            bo.setWriter(book.getAuthor());
+            bo.setWriterId(book.getAuthorId());
+            bo.setUrl(params);
         } else if (entity instanceof ForumModule) {
             ForumModule module = (ForumModule) entity;
-            bo.b(3);
-            bo.a(module.b());
-            String params = "moduleId=" + module.a();
-            bo.c(params);
+            bo.setType(3);
+            bo.setTitle(module.getName());
+            String params = "moduleId=" + module.getId();
+            bo.setUrl(params);
         } else if (entity instanceof Column) {
             Column column = (Column) entity;
-            bo.b(5);
-            bo.a(column.a_());
+            bo.setType(5);
+            bo.setTitle(column.getTitle());
             // Uses the same seven-key order as buildParams, because the readers split this string
             // by position.
-            String params = "sectionId=" + column.a() + "&articleId=" + column.c() + "&honor=" + column.f()
-                    + "&headPic=" + column.e() + "&author=" + column.g()
-                    + "&time=" + column.k() + "&url=" + column.j();
-            bo.c(params);
-            bo.b(column.g());
+            String params = "sectionId=" + column.getSectionId() + "&articleId=" + column.getArticleId() + "&honor=" + column.getHonor()
+                    + "&headPic=" + column.getHeaderPic() + "&author=" + column.getAuthorName()
+                    + "&time=" + column.getPublishTime() + "&url=" + column.getUrl();
+            bo.setUrl(params);
+            bo.setWriter(column.getAuthorName());
         } else {
             throw new IllegalArgumentException("entity is not a DownloadBo");
         }
@@ -216,59 +216,59 @@ public class EntityConverter {
      */
     public static HistoryBo toHistoryBo(Entity entity) {
         HistoryBo bo = new HistoryBo();
-        bo.a(new Date());
+        bo.setTimestamp(new Date());
         if (entity instanceof LongForumNote) {
             LongForumNote longForumNote = (LongForumNote) entity;
             // This test stays ahead of ForumNote for the same reason as in getEntityType.
-            bo.b(6);
-            bo.a(longForumNote.a_());
+            bo.setType(6);
+            bo.setTitle(longForumNote.getTitle());
             StringBuffer strbufer = new StringBuffer();
-            strbufer.append("categoryId=").append(longForumNote.k());
-            strbufer.append("&noteId=").append(longForumNote.q());
-            bo.c(strbufer.toString());
+            strbufer.append("categoryId=").append(longForumNote.getCategoryId());
+            strbufer.append("&noteId=").append(longForumNote.getNoteId());
+            bo.setUrl(strbufer.toString());
         } else if (entity instanceof ForumNote) {
             ForumNote note = (ForumNote) entity;
-            bo.b(0);
-            bo.a(note.a_());
+            bo.setType(0);
+            bo.setTitle(note.getTitle());
             StringBuffer strbufer = new StringBuffer();
-            strbufer.append("categoryId=").append(note.k());
-            strbufer.append("&noteId=").append(note.q());
-            bo.c(strbufer.toString());
+            strbufer.append("categoryId=").append(note.getCategoryId());
+            strbufer.append("&noteId=").append(note.getNoteId());
+            bo.setUrl(strbufer.toString());
         } else if (entity instanceof Blog) {
             Blog blog = (Blog) entity;
-            bo.b(1);
-            bo.a(blog.a_());
+            bo.setType(1);
+            bo.setTitle(blog.getTitle());
             StringBuffer strbufer = new StringBuffer();
-            strbufer.append("blogId=").append(blog.a());
-            strbufer.append("&articleId=").append(blog.b());
-            bo.c(strbufer.toString());
+            strbufer.append("blogId=").append(blog.getBlogId());
+            strbufer.append("&articleId=").append(blog.getPostId());
+            bo.setUrl(strbufer.toString());
         } else if (entity instanceof Book) {
             Book book = (Book) entity;
-            bo.b(2);
-            bo.a(book.a_());
+            bo.setType(2);
+            bo.setTitle(book.getTitle());
             StringBuffer strbufer = new StringBuffer();
-            strbufer.append("bookId=").append(book.a());
-            bo.c(strbufer.toString());
+            strbufer.append("bookId=").append(book.getBookId());
+            bo.setUrl(strbufer.toString());
         } else if (entity instanceof ForumModule) {
             ForumModule module = (ForumModule) entity;
-            bo.b(3);
-            bo.a(module.b());
+            bo.setType(3);
+            bo.setTitle(module.getName());
             StringBuffer strbufer = new StringBuffer();
-            strbufer.append("moduleId=").append(module.a());
-            bo.c(strbufer.toString());
+            strbufer.append("moduleId=").append(module.getId());
+            bo.setUrl(strbufer.toString());
         } else if (entity instanceof Column) {
             Column column = (Column) entity;
-            bo.b(5);
-            bo.a(column.a_());
+            bo.setType(5);
+            bo.setTitle(column.getTitle());
             StringBuffer strbufer = new StringBuffer();
-            strbufer.append("sectionId=").append(column.a());
-            strbufer.append("&articleId=").append(column.c());
-            strbufer.append("&honor=").append(column.f());
-            strbufer.append("&headPic=").append(column.e());
-            strbufer.append("&author=").append(column.g());
-            strbufer.append("&time=").append(column.k());
-            strbufer.append("&url=").append(column.j());
-            bo.c(strbufer.toString());
+            strbufer.append("sectionId=").append(column.getSectionId());
+            strbufer.append("&articleId=").append(column.getArticleId());
+            strbufer.append("&honor=").append(column.getHonor());
+            strbufer.append("&headPic=").append(column.getHeaderPic());
+            strbufer.append("&author=").append(column.getAuthorName());
+            strbufer.append("&time=").append(column.getPublishTime());
+            strbufer.append("&url=").append(column.getUrl());
+            bo.setUrl(strbufer.toString());
         } else {
             bo = null;
         }
@@ -280,12 +280,12 @@ public class EntityConverter {
      */
     public static DownloadBo toDownloadBoFromNote(ForumNote note) {
         DownloadBo bo = new DownloadBo();
-        bo.b(0);
-        bo.a(note.a_());
-        bo.b(note.m());
-        bo.j(note.l());
-        bo.c("categoryId=" + note.k() + "&noteId=" + note.q());
-        bo.d(note.v());
+        bo.setType(0);
+        bo.setTitle(note.getTitle());
+        bo.setWriter(note.getAuthor());
+        bo.setWriterId(note.getAuthorId());
+        bo.setUrl("categoryId=" + note.getCategoryId() + "&noteId=" + note.getNoteId());
+        bo.setCategoryName(note.getCategoryName());
         return bo;
     }
 
@@ -296,83 +296,83 @@ public class EntityConverter {
     public static Entity toEntity(HistoryBo bo) {
         Entity entity = null;
 
-        if (bo.d() == 6) {
+        if (bo.getType() == 6) {
             // 长帖子
             LongForumNote note = new LongForumNote();
 
-            note.a_(bo.f());
-            String params = bo.h();
+            note.setTitle(bo.getTitle());
+            String params = bo.getUrl();
             // Segment 0 is categoryId, segment 1 is noteId, and an optional segment 2 is author.
             // Example: "categoryId=abc&noteId=42&author=x" gives "abc", 42 and "x". Fewer than two
             // segments throws ArrayIndexOutOfBoundsException.
             String[] paramsArr = params.split("&");
             String categoryId = paramsArr[0];
             String noteId = paramsArr[1];
-            note.c(categoryId.replace("categoryId=", ""));
+            note.setCategoryId(categoryId.replace("categoryId=", ""));
             // A non-numeric or empty noteId becomes 0 rather than throwing.
-            note.a(LongForumNoteCreator.parseInt(noteId.replace("noteId=", "")));
+            note.setNoteId(LongForumNoteCreator.parseInt(noteId.replace("noteId=", "")));
             if (paramsArr.length > 2) {
                 String author = paramsArr[2];
-                note.i(author.replace("author=", ""));
+                note.setAuthor(author.replace("author=", ""));
             }
-            note.d(bo.m());
+            note.setCategoryName(bo.getCategoryName());
             entity = note;
-        } else if (bo.d() == 0) {
+        } else if (bo.getType() == 0) {
             // 帖子
             ForumNote note = new ForumNote();
-            note.a_(bo.f());
-            String params = bo.h();
+            note.setTitle(bo.getTitle());
+            String params = bo.getUrl();
             // Uses the same two-or-three segment layout as the long-note branch above.
             String[] paramsArr = params.split("&");
             String categoryId = paramsArr[0];
             String noteId = paramsArr[1];
-            note.c(categoryId.replace("categoryId=", ""));
-            note.a(LongForumNoteCreator.parseInt(noteId.replace("noteId=", "")));
+            note.setCategoryId(categoryId.replace("categoryId=", ""));
+            note.setNoteId(LongForumNoteCreator.parseInt(noteId.replace("noteId=", "")));
             if (paramsArr.length > 2) {
                 String author = paramsArr[2];
-                note.i(author.replace("author=", ""));
+                note.setAuthor(author.replace("author=", ""));
             }
-            note.d(bo.m());
+            note.setCategoryName(bo.getCategoryName());
             entity = note;
-        } else if (bo.d() == 1) {
+        } else if (bo.getType() == 1) {
             // 博客文章
             Blog blog = new Blog();
 
-            blog.a_(bo.f());
-            String params = bo.h();
+            blog.setTitle(bo.getTitle());
+            String params = bo.getUrl();
             String[] paramsArr = params.split("&");
             String blogId = paramsArr[0];
             String articleId = paramsArr[1];
             // Segment 0 is blogId and segment 1 is articleId. Example: "blogId=3&articleId=9"
             // gives 3 and 9.
-            blog.a(LongForumNoteCreator.parseInt(blogId.replace("blogId=", "")));
-            blog.b(LongForumNoteCreator.parseInt(articleId.replace("articleId=", "")));
-            blog.i(bo.g());
+            blog.setBlogId(LongForumNoteCreator.parseInt(blogId.replace("blogId=", "")));
+            blog.setPostId(LongForumNoteCreator.parseInt(articleId.replace("articleId=", "")));
+            blog.setAuthor(bo.getWriter());
             entity = blog;
-        } else if (bo.d() == 3) {
+        } else if (bo.getType() == 3) {
             // 帖子板块
             ForumModule module = new ForumModule();
 
             // The module id is kept as a string, so only the key prefix is removed.
-            module.a(bo.h().replace("moduleId=", ""));
-            module.b(bo.f());
+            module.setId(bo.getUrl().replace("moduleId=", ""));
+            module.setName(bo.getTitle());
             entity = module;
-        } else if (bo.d() == 2) {
+        } else if (bo.getType() == 2) {
             // 书籍
             Book book = new Book();
 
             // Example: "bookId=7" gives 7. Any other text gives 0.
-            book.a(LongForumNoteCreator.parseInt(bo.h().replace("bookId=", "")));
-            book.a_(bo.f());
-            book.a(true);
-            book.i(bo.g());
+            book.setBookId(LongForumNoteCreator.parseInt(bo.getUrl().replace("bookId=", "")));
+            book.setTitle(bo.getTitle());
+            book.setNoFullData(true);
+            book.setAuthor(bo.getWriter());
 
             entity = book;
-        } else if (bo.d() == 5) {
+        } else if (bo.getType() == 5) {
             // 专栏
             Column column = new Column();
-            column.a_(bo.f());
-            String params = bo.h();
+            column.setTitle(bo.getTitle());
+            String params = bo.getUrl();
             // Needs all seven segments in buildParams order. A shorter string throws
             // ArrayIndexOutOfBoundsException.
             String[] paramsArr = params.split("&");
@@ -383,13 +383,13 @@ public class EntityConverter {
             String author = paramsArr[4];
             String time = paramsArr[5];
             String url = paramsArr[6];
-            column.a(LongForumNoteCreator.parseInt(sectionId.replace("sectionId=", "")));
-            column.b(LongForumNoteCreator.parseInt(articleId.replace("articleId=", "")));
-            column.d(honor.replace("honor=", ""));
-            column.c(headPic.replace("headPic=", ""));
-            column.e(author.replace("author=", ""));
-            column.h(time.replace("time=", ""));
-            column.g(url.replace("url=", ""));
+            column.setSectionId(LongForumNoteCreator.parseInt(sectionId.replace("sectionId=", "")));
+            column.setArticleId(LongForumNoteCreator.parseInt(articleId.replace("articleId=", "")));
+            column.setHonor(honor.replace("honor=", ""));
+            column.setHeaderPic(headPic.replace("headPic=", ""));
+            column.setAuthorName(author.replace("author=", ""));
+            column.setPublishTime(time.replace("time=", ""));
+            column.setUrl(url.replace("url=", ""));
             entity = column;
         }
         return entity;
@@ -397,77 +397,77 @@ public class EntityConverter {
 
     /**
      * Works like toEntity for offline records. Codes 3 and 4 give null here, and the author is
-     * taken from bo.g() instead of from the parameter string.
+     * taken from bo.getWriter() instead of from the parameter string.
      */
     public static CommonNoteBase toCommonNote(OfflineBo bo) {
         CommonNoteBase commonNote = null;
-        if (bo.d() == 6) {
+        if (bo.getType() == 6) {
             // 长帖子
             LongForumNote note = new LongForumNote();
-            note.a_(bo.f());
-            String params = bo.h();
+            note.setTitle(bo.getTitle());
+            String params = bo.getUrl();
             // Only segments 0 and 1 are read, so an author segment, if present, is ignored.
             String[] paramsArr = params.split("&");
             String categoryId = paramsArr[0];
             String noteId = paramsArr[1];
-            note.c(categoryId.replace("categoryId=", ""));
-            note.a(LongForumNoteCreator.parseInt(noteId.replace("noteId=", "")));
-            note.i(bo.g());
-            note.d(bo.m());
+            note.setCategoryId(categoryId.replace("categoryId=", ""));
+            note.setNoteId(LongForumNoteCreator.parseInt(noteId.replace("noteId=", "")));
+            note.setAuthor(bo.getWriter());
+            note.setCategoryName(bo.getCategoryName());
             commonNote = note;
-        } else if (bo.d() == 0) {
+        } else if (bo.getType() == 0) {
             // 帖子
             ForumNote note = new ForumNote();
-            note.a_(bo.f());
-            String params = bo.h();
+            note.setTitle(bo.getTitle());
+            String params = bo.getUrl();
             String[] paramsArr = params.split("&");
             String categoryId = paramsArr[0];
             String noteId = paramsArr[1];
-            note.c(categoryId.replace("categoryId=", ""));
-            note.a(LongForumNoteCreator.parseInt(noteId.replace("noteId=", "")));
-            note.i(bo.g());
-            note.d(bo.m());
+            note.setCategoryId(categoryId.replace("categoryId=", ""));
+            note.setNoteId(LongForumNoteCreator.parseInt(noteId.replace("noteId=", "")));
+            note.setAuthor(bo.getWriter());
+            note.setCategoryName(bo.getCategoryName());
             commonNote = note;
-        } else if (bo.d() == 1) {
+        } else if (bo.getType() == 1) {
             // 博客文章
             Blog blog = new Blog();
-            blog.a_(bo.f());
-            String params = bo.h();
+            blog.setTitle(bo.getTitle());
+            String params = bo.getUrl();
             String[] paramsArr = params.split("&");
             String blogId = paramsArr[0];
             String articleId = paramsArr[1];
-            blog.a(LongForumNoteCreator.parseInt(blogId.replace("blogId=", "")));
-            blog.b(LongForumNoteCreator.parseInt(articleId.replace("articleId=", "")));
-            blog.i(bo.g());
+            blog.setBlogId(LongForumNoteCreator.parseInt(blogId.replace("blogId=", "")));
+            blog.setPostId(LongForumNoteCreator.parseInt(articleId.replace("articleId=", "")));
+            blog.setAuthor(bo.getWriter());
             commonNote = blog;
-        } else if (bo.d() == 2) {
+        } else if (bo.getType() == 2) {
             // 书籍
             Book book = new Book();
-            book.a(LongForumNoteCreator.parseInt(bo.h().replace("bookId=", "")));
-            book.a_(bo.f());
-            book.a(true);
-            book.i(bo.g());
+            book.setBookId(LongForumNoteCreator.parseInt(bo.getUrl().replace("bookId=", "")));
+            book.setTitle(bo.getTitle());
+            book.setNoFullData(true);
+            book.setAuthor(bo.getWriter());
             commonNote = book;
-        } else if (bo.d() == 5) {
+        } else if (bo.getType() == 5) {
             // 专栏
             Column column = new Column();
-            column.a_(bo.f());
-            String params = bo.h();
+            column.setTitle(bo.getTitle());
+            String params = bo.getUrl();
             String[] paramsArr = params.split("&");
             String sectionId = paramsArr[0];
             String articleId = paramsArr[1];
             String honor = paramsArr[2];
             String headPic = paramsArr[3];
-            // Index 4, the author segment, is skipped. The author is set from bo.g() below.
+            // Index 4, the author segment, is skipped. The author is set from bo.getWriter() below.
             String time = paramsArr[5];
             String url = paramsArr[6];
-            column.a(LongForumNoteCreator.parseInt(sectionId.replace("sectionId=", "")));
-            column.b(LongForumNoteCreator.parseInt(articleId.replace("articleId=", "")));
-            column.d(honor.replace("honor=", ""));
-            column.c(headPic.replace("headPic=", ""));
-            column.e(bo.g());
-            column.h(time.replace("time=", ""));
-            column.g(url.replace("url=", ""));
+            column.setSectionId(LongForumNoteCreator.parseInt(sectionId.replace("sectionId=", "")));
+            column.setArticleId(LongForumNoteCreator.parseInt(articleId.replace("articleId=", "")));
+            column.setHonor(honor.replace("honor=", ""));
+            column.setHeaderPic(headPic.replace("headPic=", ""));
+            column.setAuthorName(bo.getWriter());
+            column.setPublishTime(time.replace("time=", ""));
+            column.setUrl(url.replace("url=", ""));
             commonNote = column;
         }
         return commonNote;

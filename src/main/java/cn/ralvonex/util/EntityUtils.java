@@ -115,10 +115,10 @@ public class EntityUtils {
             url = "categoryId=" + note.getCategoryId() + "&noteId=" + note.getNoteId();
         } else if (entity instanceof Blog) {
             Blog blog = (Blog) entity;
-            url = "blogId=" + blog.getBlogid() + "&articleId=" + blog.getArticleid();
+            url = "blogId=" + blog.getBlogId() + "&articleId=" + blog.getPostId();
         } else if (entity instanceof Book) {
             Book book = (Book) entity;
-            url = "bookId=" + book.getBookid();
+            url = "bookId=" + book.getBookId();
         } else if (entity instanceof ForumModule) {
             ForumModule module = (ForumModule) entity;
             url = "moduleId=" + module.getId();
@@ -150,7 +150,7 @@ public class EntityUtils {
             Blog blog = (Blog) entity;
             bo.setType(1);
             bo.setTitle(blog.getTitle());
-            String url = "blogId=" + blog.getBlogid() + "&articleId=" + blog.getArticleid();
+            String url = "blogId=" + blog.getBlogId() + "&articleId=" + blog.getPostId();
             bo.setUrl(url);
             bo.setWriter(blog.getAuthor());
             bo.setWriterId(blog.getAuthorId());
@@ -158,7 +158,7 @@ public class EntityUtils {
             Book book = (Book) entity;
             bo.setType(2);
             bo.setTitle(book.getTitle());
-            String url = "bookId=" + book.getBookid();
+            String url = "bookId=" + book.getBookId();
             bo.setWriter(book.getAuthor());
             bo.setWriterId(book.getAuthorId());
             bo.setUrl(url);
@@ -196,7 +196,7 @@ public class EntityUtils {
             bo.setTimestamp(new Date());
             bo.setType(1);
             bo.setTitle(blog.getTitle());
-            String url = "blogId=" + blog.getBlogid() + "&articleId=" + blog.getArticleid();
+            String url = "blogId=" + blog.getBlogId() + "&articleId=" + blog.getPostId();
             bo.setUrl(url);
         } else if (entity instanceof Book) {
             Book book = (Book) entity;
@@ -204,7 +204,7 @@ public class EntityUtils {
             bo.setTimestamp(new Date());
             bo.setType(2);
             bo.setTitle(book.getTitle());
-            String url = "bookId=" + book.getBookid();
+            String url = "bookId=" + book.getBookId();
             bo.setUrl(url);
         } else if (entity instanceof ForumModule) {
             ForumModule module = (ForumModule) entity;
@@ -255,8 +255,8 @@ public class EntityUtils {
             Blog blog = new Blog();
             blog.setTitle(bo.getTitle());
             String[] articleKey = bo.getUrl().split("&");
-            blog.setBlogid(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
-            blog.setArticleid(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
+            blog.setBlogId(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
+            blog.setPostId(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
             blog.setAuthor(bo.getWriter());
             entity = blog;
         } else if (bo.getType() == 3) {
@@ -267,7 +267,7 @@ public class EntityUtils {
             entity = note;
         } else if (bo.getType() == 2) {
             Book book = new Book();
-            book.setBookid(IntegerUtils.parseInt(bo.getUrl().replace("bookId=", "")));
+            book.setBookId(IntegerUtils.parseInt(bo.getUrl().replace("bookId=", "")));
             book.setTitle(bo.getTitle());
             // Rebuilt books carry only id, title and author, and are flagged with
             // setNoFullData(true).
@@ -297,13 +297,13 @@ public class EntityUtils {
             Blog blog = new Blog();
             blog.setTitle(bo.getTitle());
             String[] articleKey = bo.getUrl().split("&");
-            blog.setBlogid(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
-            blog.setArticleid(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
+            blog.setBlogId(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
+            blog.setPostId(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
             blog.setAuthor(bo.getWriter());
             note = blog;
         } else if (bo.getType() == 2) {
             Book book = new Book();
-            book.setBookid(IntegerUtils.parseInt(bo.getUrl().replace("bookId=", "")));
+            book.setBookId(IntegerUtils.parseInt(bo.getUrl().replace("bookId=", "")));
             book.setTitle(bo.getTitle());
             book.setNoFullData(true);
             book.setAuthor(bo.getWriter());
@@ -332,13 +332,13 @@ public class EntityUtils {
             Blog blog = new Blog();
             blog.setTitle(title);
             String[] articleKey = url.split("&");
-            blog.setBlogid(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
-            blog.setArticleid(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
+            blog.setBlogId(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
+            blog.setPostId(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
             blog.setAuthor(writer);
             note = blog;
         } else if (type == 2) {
             Book book = new Book();
-            book.setBookid(IntegerUtils.parseInt(url.replace("bookId=", "")));
+            book.setBookId(IntegerUtils.parseInt(url.replace("bookId=", "")));
             book.setTitle(title);
             book.setNoFullData(true);
             book.setAuthor(writer);
@@ -370,13 +370,13 @@ public class EntityUtils {
             Blog blog = new Blog();
             blog.setTitle(title);
             String[] articleKey = url.split("&");
-            blog.setBlogid(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
-            blog.setArticleid(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
+            blog.setBlogId(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
+            blog.setPostId(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
             blog.setAuthor(writer);
             note = blog;
         } else if (type == 2) {
             Book book = new Book();
-            book.setBookid(IntegerUtils.parseInt(url.replace("bookId=", "")));
+            book.setBookId(IntegerUtils.parseInt(url.replace("bookId=", "")));
             book.setTitle(title);
             book.setNoFullData(true);
             book.setAuthor(writer);
@@ -406,8 +406,8 @@ public class EntityUtils {
             Blog blog = new Blog();
             blog.setTitle(bo.getTitle());
             String[] articleKey = bo.getCategoryUrl().split("&");
-            blog.setBlogid(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
-            blog.setArticleid(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
+            blog.setBlogId(IntegerUtils.parseInt(articleKey[0].replace("blogId=", "")));
+            blog.setPostId(IntegerUtils.parseInt(articleKey[1].replace("articleId=", "")));
             entity = blog;
         } else if (bo.getCollectType() == 3) {
             ForumModule note = new ForumModule();
@@ -416,7 +416,7 @@ public class EntityUtils {
             entity = note;
         } else if (bo.getCollectType() == 2) {
             Book book = new Book();
-            book.setBookid(IntegerUtils.parseInt(bo.getCategoryUrl().replace("bookId=", "")));
+            book.setBookId(IntegerUtils.parseInt(bo.getCategoryUrl().replace("bookId=", "")));
             book.setTitle(bo.getTitle());
             book.setNoFullData(true);
             entity = book;

@@ -32,7 +32,7 @@ public class PictureFileManager {
         CacheCleaner.clearDirectory(context, getSecondaryDataDir(context));
         clearDataCaches(context);
         CacheCleaner.clearDirectory(context, getTempDir(context));
-        CacheCleaner.deleteDirectory(context, getFilesRootDir(context));
+        CacheCleaner.clearAllFiles(context, getFilesRootDir(context));
     }
 
     public static void clearDataCaches(final Context context) {
@@ -354,8 +354,8 @@ public class PictureFileManager {
             if (file.exists() && file.length() > 100) {
                 return filename;
             } else
-                result = Sorter.downloadToPath(context, url, filename);
-            if (result != Sorter.DOWNLOAD_OK)
+                result = CacheHelper.downloadImage(context, url, filename);
+            if (result != CacheHelper.RESULT_SUCCESS)
                 return null;
         }
         return filename;
@@ -373,8 +373,8 @@ public class PictureFileManager {
             if (file.exists() && file.length() > 100) {
                 return filename;
             } else
-                result = Sorter.downloadToMd5Path(context, url, filename);
-            if (result != Sorter.DOWNLOAD_OK)
+                result = CacheHelper.downloadImageSimple(context, url, filename);
+            if (result != CacheHelper.RESULT_SUCCESS)
                 return null;
         }
         return filename;

@@ -12,4 +12,23 @@ public class StringUtils {
     public static boolean isNotEmpty(CharSequence str) {
         return !isEmpty(str);
     }
+
+    /**
+     * Null, empty, or whitespace only.
+     */
+    public static boolean isBlank(CharSequence str) {
+        return str == null || str.toString().trim().length() == 0;
+    }
+
+    public static boolean isNotBlank(CharSequence str) {
+        return !isBlank(str);
+    }
+
+    /**
+     * The number of characters as the reader sees them: a character outside the basic plane
+     * (an emoji, say) counts once, not twice as in length().
+     */
+    public static int calculateTextCount(CharSequence str) {
+        return str == null ? 0 : Character.codePointCount(str, 0, str.length());
+    }
 }

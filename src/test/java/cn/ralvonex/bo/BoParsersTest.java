@@ -53,6 +53,15 @@ public class BoParsersTest {
     }
 
     @Test
+    public void notePageCreatorPlacesFloorsOnTheRequestedPage() throws Exception {
+        NoteContentList page = (NoteContentList) new NoteContentList.NoteContentListCreator(3).createFromJSONObject(
+                new JSONObject("{\"title\":\"<b>T</b>\",\"list\":[{\"author\":\"a\",\"floorNum\":5,\"content\":\"c\"}]}"));
+        assertEquals(3, page.getPageIndex());
+        assertEquals("T", page.getTitle());
+        assertEquals(205, ((NoteContent) page.getList().get(0)).getStepNumber());
+    }
+
+    @Test
     public void channelHoldsItsModules() throws Exception {
         ForumChannel channel = (ForumChannel) ForumChannel.ENTITY_CREATOR.createFromJSONObject(new JSONObject(
                 "{\"id\":\"c\",\"name\":\"City\",\"list\":[{\"categoryId\":\"5\",\"n\":\"Town\",\"type\":\"城市\"}]}"));

@@ -19,7 +19,7 @@ import cn.ralvonex.android.adapter.UserStoreAdapter;
 import cn.ralvonex.android.bo.ValueHolder;
 import cn.ralvonex.android.preferences.ConfigPreferences;
 import cn.ralvonex.android.model.UserHolder;
-import cn.ralvonex.android.ui.LoginActivity;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.asyncload.LoadDataTask;
 import cn.ralvonex.asyncload.LoadListener;
@@ -143,7 +143,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
         rootView.findViewById(R.id.account).setBackgroundResource(ThemeResources.getPanelBackground(enable));
         rootView.findViewById(R.id.login_iv).setBackgroundResource(ThemeResources.getPanelBackground(enable));
         rootView.findViewById(R.id.account_stub).setBackgroundResource(ThemeResources.getPanelBackground(enable));
-        loginEntry.setBackgroundResource(ThemeResources.getItemBackground(enable));
+        loginEntry.setBackgroundResource(ThemeResources.getItemBackground(getActivity()));
         accountHint.setTextColor(getResources().getColor(ThemeResources.getTextColorRes(enable)));
         actionButton.setBackgroundResource(ThemeResources.getButtonBackground(enable));
 

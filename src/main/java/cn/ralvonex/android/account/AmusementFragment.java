@@ -254,7 +254,7 @@ public class AmusementFragment extends BaseFragment implements AdapterView.OnIte
                         "AmusementFragment_banner");
                 if (entityCacheject != null && entityCacheject.getData() != null) {
                     List<Entity> list = (ArrayList)entityCacheject.getData();
-                    progressTask.setResult(list);
+                    progressTask.reportProgress(list);
                     if (!DateUtil.isWithinDays(entityCacheject.getTime(), 1)) {
                         return ApiResult.CACHED_RESULT;
                     }
@@ -280,7 +280,7 @@ public class AmusementFragment extends BaseFragment implements AdapterView.OnIte
                         if (facade!= null&&list != null && !list.isEmpty()) {
                             facade.cacheEntities(list);
                         }
-                        progressTask.setResult(list);
+                        progressTask.reportProgress(list);
                     }
 
                     if (!DateUtil.isWithinDays(entityCacheject.getTime(), 1)) {
@@ -290,7 +290,7 @@ public class AmusementFragment extends BaseFragment implements AdapterView.OnIte
                             if (facade!= null&&list != null && !list.isEmpty()) {
                                 facade.cacheEntities(list);
                             }
-                            progressTask.setResult(list);
+                            progressTask.reportProgress(list);
                         }
                         return ApiResult.CACHED_RESULT;
                     }
@@ -313,7 +313,7 @@ public class AmusementFragment extends BaseFragment implements AdapterView.OnIte
                     if (current != null && !current.isEmpty()) {
                         facade.cacheEntities(current);
                     }
-                    progressTask.setResult(current);
+                    progressTask.reportProgress(current);
                     // Only page 1 is cached, so later pages are always fetched from the network.
                     if (valueHolder.getState() == 1) {
                         CacheManager2.save(getActivity(), "AmusementFragment_long",
@@ -324,7 +324,7 @@ public class AmusementFragment extends BaseFragment implements AdapterView.OnIte
                     if (current != null && !current.isEmpty()) {
                         facade.cacheEntities(current);
                     }
-                    progressTask.setResult(current);
+                    progressTask.reportProgress(current);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class AmusementFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onProgressUpdate(Object params, Object... values) {
+    public void onLoadProgress(Object params, Object... values) {
         ValueHolder valueHolder = (ValueHolder)params;
         List<Entity> data = (List<Entity>)values[0];
         if (valueHolder.getCode() == 1002) {

@@ -131,7 +131,7 @@ public class ColumnFragment extends BaseFragment implements AdapterView.OnItemCl
         ValueHolder progressBarValueHolder = new ValueHolder(null, isTop);
         progressBarValueHolder.setState(pageIndex);
         ProgressTask task = new ProgressTask(getActivity(), dataCache, this, progressBarValueHolder);
-        task.start();
+        task.execute();
         return true;
     }
 
@@ -156,7 +156,7 @@ public class ColumnFragment extends BaseFragment implements AdapterView.OnItemCl
                     if (columnService != null && cacheColumnList != null && cacheColumnList.getEntityList() != null && !cacheColumnList.getEntityList().isEmpty()) {
                         columnService.processColumns(cacheColumnList.getEntityList());
                     }
-                    ida.postProgress(cacheColumnList);
+                    ida.reportProgress(cacheColumnList);
                 }
                 // The cache is fresh when DateUtil.isExpired reports false for a limit of 1. A
                 // fresh cache ends the load here with no network call.
@@ -168,7 +168,7 @@ public class ColumnFragment extends BaseFragment implements AdapterView.OnItemCl
                         if (columnService != null && cacheColumnList != null && cacheColumnList.getEntityList() != null && !cacheColumnList.getEntityList().isEmpty()) {
                             columnService.processColumns(cacheColumnList.getEntityList());
                         }
-                        ida.postProgress(cacheColumnList);
+                        ida.reportProgress(cacheColumnList);
                     }
                     return ApiResult.SUCCESS;
                 }
@@ -177,7 +177,7 @@ public class ColumnFragment extends BaseFragment implements AdapterView.OnItemCl
         if (isAdded()) {
             // Pages are requested 20 entries at a time. The same 20 decides the footer mode in
             // onLoadProgress.
-            apiResult = ColumnConnector.getColumns(getActivity(), progressBarValueHolder.getState(), 20);
+            apiResult = ColumnConnector.getColumnList(getActivity(), progressBarValueHolder.getState(), 20);
         }
         if (apiResult != null && apiResult.isSuccess()) {
             ColumnList newList = (ColumnList) apiResult.getData();
@@ -187,7 +187,7 @@ public class ColumnFragment extends BaseFragment implements AdapterView.OnItemCl
                 if (newList.getEntityList() != null && !newList.getEntityList().isEmpty()) {
                     columnService.processColumns(newList.getEntityList());
                 }
-                ida.postProgress(newList);
+                ida.reportProgress(newList);
                 if (progressBarValueHolder.getState() == 1 && isAdded()) {
                     CacheManager2.saveCacheEntity(getActivity(), "ColumnFragment_column", newList);
                 }
@@ -200,7 +200,7 @@ public class ColumnFragment extends BaseFragment implements AdapterView.OnItemCl
                 if (columnList2.getEntityList() != null && !columnList2.getEntityList().isEmpty()) {
                     columnService.processColumns(columnList2.getEntityList());
                 }
-                ida.postProgress(columnList2);
+                ida.reportProgress(columnList2);
             }
         }
         return apiResult;
@@ -215,7 +215,7 @@ public class ColumnFragment extends BaseFragment implements AdapterView.OnItemCl
             // A failed silent first load shows no error, because cached data may already be on
             // screen. Errors on pull refresh or later pages are shown.
             if (isAdded() && (progressBarValueHolder.getState() != 1 || progressBarValueHolder.isEnabled())) {
-                ErrorMessageHandler.showError(getActivity(), apiResult);
+                ErrorMessageHandler.handleResponseOnUi(getActivity(), apiResult);
             }
             // Footer mode 3 is set only when loading a later page fails.
             if (progressBarValueHolder.getState() > 1) {

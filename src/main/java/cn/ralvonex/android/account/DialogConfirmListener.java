@@ -42,17 +42,17 @@ class DialogConfirmListener implements View.OnClickListener {
         if (userId != null && userId.equals(account.getUserName())) {
             if (current) {
                 new ProgressTask(owner.getActivity(), owner.accountStore, callback,
-                        new ValueHolder(6, account), owner.getActivity().getResources().getString(R.string.clearing_hint)).start();
+                        new ValueHolder(6, account), owner.getActivity().getResources().getString(R.string.clearing_hint)).execute();
             } else {
                 new ProgressTask(owner.getActivity(), owner.accountStore, callback,
-                        new ValueHolder(5, account), owner.getActivity().getResources().getString(R.string.clearing_hint)).start();
+                        new ValueHolder(5, account), owner.getActivity().getResources().getString(R.string.clearing_hint)).execute();
             }
 
         } else {
             // 删除用户
             new ProgressTask(owner.getActivity(), owner.accountStore, callback,
                     new ValueHolder(4, account),
-                    owner.getActivity().getResources().getString(R.string.clearing_hint)).start();
+                    owner.getActivity().getResources().getString(R.string.clearing_hint)).execute();
         }
         dialog.dismiss();
     }

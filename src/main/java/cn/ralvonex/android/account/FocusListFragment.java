@@ -241,7 +241,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
         String date = DateUtil.toDateString(currentCalendar.getTime());
         todayDate = date;
         ValueHolder v = new ValueHolder(0, date, fromServer);
-        new ProgressTask(getActivity(), database, this, v).start();
+        new ProgressTask(getActivity(), database, this, v).execute();
     }
 
     /**
@@ -257,7 +257,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
         Date previousDay = c.getTime();
         String dateToLoad = DateUtil.toDateString(previousDay);
         ValueHolder v = new ValueHolder(0, dateToLoad);
-        new ProgressTask(getActivity(), database, this, v).start();
+        new ProgressTask(getActivity(), database, this, v).execute();
         updateFooter(2);
     }
 
@@ -313,7 +313,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
                     List<FocusBolist> cacheEntities = (ArrayList<FocusBolist>) cacheObject.getCacheData();
                     if ((cacheEntities != null) && !cacheEntities.isEmpty()) {
                         loadedDate = dateP;
-                        task.publishProgress((List<FocusBolist>) cacheEntities);
+                        task.reportProgress((List<FocusBolist>) cacheEntities);
                     }
                 }
 
@@ -324,7 +324,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
                     List<FocusBolist> cacheEntities = (ArrayList<FocusBolist>) cacheObject.getCacheData();
                     if ((cacheEntities != null) && !cacheEntities.isEmpty()) {
                         loadedDate = dateP;
-                        task.publishProgress((List<FocusBolist>) cacheEntities);
+                        task.reportProgress((List<FocusBolist>) cacheEntities);
                         return ApiResult.SUCCESS;
                     }
                 }
@@ -346,7 +346,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
                     getActivity().runOnUiThread(new LoadDateRunnable(this, dateP));
                 }
             } else {
-                task.publishProgress(focusList);
+                task.reportProgress(focusList);
                 if (isAdded()) {
                     // Only days with content are cached, under the same per-date key read above.
                     CacheManager2.putCache(getActivity(), "focuscache_key_" + dateP,
@@ -609,7 +609,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private String formatDate(Date date) {
-        return DateUtil.format(DATE_FORMAT, date);
+        return DATE_FORMAT.format(date);
     }
 
     /**

@@ -33,6 +33,6 @@ class LoadDateRunnable implements Runnable {
         FocusListFragment.headerDate = FocusListFragment.todayDate;
         fragment.lastDisplayedDate = FocusListFragment.todayDate;
         FocusListFragment.loadedDate = FocusListFragment.todayDate;
-        new ProgressTask(fragment.getActivity(), fragment.database, fragment, v).start();
+        new ProgressTask(fragment.getActivity(), fragment.database, fragment, v).execute();
     }
 }

@@ -93,7 +93,7 @@ public class MarkFragment extends BaseFragment
 		listView.setOnItemLongClickListener(this);
 		listView.setAdapter(adapter);
 
-		onViewsReady();
+		updateTheme();
 		// Logged-out users get no request, so the empty view stays up.
 		if (UserSession.isLoggedIn(account)) {
 			// The first load is not cancelable and shows a blocking progress dialog.
@@ -133,10 +133,10 @@ public class MarkFragment extends BaseFragment
 		if (showProgress) {
 			new ProgressTask(getActivity(), account, MarkFragment.this,
 					holder, getString(R.string.view_progress_dialog))
-					.start();
+					.execute();
 		} else {
 			new ProgressTask(getActivity(), account, MarkFragment.this,
-					holder).start();
+					holder).execute();
 		}
 		// Always true.
 		return true;
@@ -192,7 +192,7 @@ public class MarkFragment extends BaseFragment
 			final ValueHolder holder = new ValueHolder(3,
 					bo, false);
 			new ProgressTask(getActivity(), account, MarkFragment.this,
-					holder).start();
+					holder).execute();
 		}
 	}
 
@@ -204,7 +204,7 @@ public class MarkFragment extends BaseFragment
 		final ValueHolder holder = new ValueHolder(
 				2, bo, true);
 		new ProgressTask(getActivity(), account, MarkFragment.this, holder,
-				getString(R.string.action_please_wait)).start();
+				getString(R.string.action_please_wait)).execute();
 	}
 
 	/**

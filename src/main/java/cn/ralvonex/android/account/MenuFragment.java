@@ -295,7 +295,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 			badge = new BadgeView(getActivity(), badgeAnchor, 0);
 		badge.show();
 		badge.setTextSize(10);
-		badge.setBadgeText("new");
+		badge.setText("new");
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class ChannelAdapter extends BaseAdapter {
         // A fresh view is inflated on every call and convertView is ignored, so no state carries
         // over between positions.
         View view = LayoutInflater.from(context).inflate(R.layout.channel_item, null);
-        itemTextView = (TextView)view.findViewById(R.id.channel_item_text);
+        itemTextView = (TextView)view.findViewById(R.id.text_item);
         itemTextView.setBackgroundResource(ThemeResources.themeResource111(context));
         itemTextView.setTextColor(ThemeResources.themeColor112(context));
         ChannelItemBo channel = getChannel(position);

@@ -64,7 +64,7 @@ public class ChannelItemAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is not reused, so titleView only
         // refers to the last row bound.
         convertView = LayoutInflater.from(context).inflate(R.layout.channel_item, null);
-        titleView = (TextView) convertView.findViewById(R.id.channel_title);
+        titleView = (TextView) convertView.findViewById(R.id.text_item);
         titleView.setBackgroundResource(ThemeResources.themeResource111(context));
         titleView.setTextColor(ThemeResources.themeColor112(context));
         ChannelItemBo channel = getChannelItem(position);

@@ -94,7 +94,7 @@ public class ColumnListAdapter extends BaseAdapter implements ColumnBindListener
         // Reset first, so a recycled row does not keep the previous column's picture while a new
         // one loads.
         holder.imageView.setImageResource(ThemeResources.getDefaultImage(activity));
-        ViewPictureModeEnum vpme = pictureSettings.getViewPictureMode();
+        ViewPictureModeEnum vpme = pictureSettings.getViewPicture();
         if (TextUtils.isEmpty(column.getImageUrl())) {
         	holder.imageView.setImageResource(ThemeResources.getDefaultImage(activity));
         } else {

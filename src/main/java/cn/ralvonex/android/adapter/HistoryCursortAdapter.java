@@ -33,14 +33,28 @@ import cn.ralvonex.util.UiHelper;
  */
 public class HistoryCursortAdapter extends CursorAdapter implements
         View.OnClickListener {
-    private final HistoryCursortAdapter$HistoryOrDownloadType historyOrDownloadType;
+    /**
+     * Chooses whether HistoryCursortAdapter binds rows as downloads or as history.
+     */
+    public enum HistoryOrDownloadType {
+        DOWNLOAD, HISTORY;
+    }
+
+    /**
+     * Actions passed to HistoryMenuListener; this adapter sends only DOWNLOAD, UPDATE and STOP.
+     */
+    public enum MenuType {
+        OPEN, DOWNLOAD, DELETE, UPDATE, STOP;
+    }
+
+    private final HistoryOrDownloadType historyOrDownloadType;
 
     private final ListView listView;
     private final Activity activity;
     private final HistoryMenuListener menuListener;
 
     public HistoryCursortAdapter(Activity activity, ListView listView,
-            Cursor c, HistoryCursortAdapter$HistoryOrDownloadType historyOrDownloadType,
+            Cursor c, HistoryOrDownloadType historyOrDownloadType,
             HistoryMenuListener menuListener) {
         // autoRequery is true, so the adapter requeries when the cursor's content changes.
         super(activity, c, true);
@@ -106,13 +120,13 @@ public class HistoryCursortAdapter extends CursorAdapter implements
 
         // onClick reads the item from the button tag. The row keeps the item under the keyed tag
         // so the holder in its plain tag survives.
-        if (historyOrDownloadType == HistoryCursortAdapter$HistoryOrDownloadType.HISTORY) {
+        if (historyOrDownloadType == HistoryOrDownloadType.HISTORY) {
             object = HistoryBo.fromCursor(cursor);
             bindHistoryView(v, (HistoryBo) object);
             holder.actionButton.setTag(object);
             v.setTag(R.layout.list_item_download, object);
         } else {
-            object = DownloadBo.fromDownloadCursor(cursor);
+            object = DownloadBo.fromCursor2(cursor);
             bindDownloadView(v, (DownloadBo) object);
             holder.actionButton.setTag(object);
             v.setTag(R.layout.list_item_download, object);
@@ -145,9 +159,9 @@ public class HistoryCursortAdapter extends CursorAdapter implements
             }
         } else if (historyBo.getType() == 5) {
             Column column = (Column) EntityConverter.toEntity(historyBo);
-            if (!TextUtils.isEmpty(column.getName())) {
+            if (!TextUtils.isEmpty(column.getAuthorName())) {
                 holder.detailView.setText(String.format(activity
-                        .getResources().getString(R.string.note_from_board), column.getName()));
+                        .getResources().getString(R.string.note_from_board), column.getAuthorName()));
             }
         }
         holder.progressLayout.setVisibility(View.GONE);
@@ -170,23 +184,23 @@ public class HistoryCursortAdapter extends CursorAdapter implements
         holder.statusView.setVisibility(View.GONE);
 
         if (downloadBo.getType() == 0) {
-            if (!TextUtils.isEmpty(downloadBo.getBoardName())) {
+            if (!TextUtils.isEmpty(downloadBo.getCategoryName())) {
                 holder.detailView.setText(String.format(activity
                         .getResources().getString(R.string.note_from_board),
-                        downloadBo.getBoardName()));
+                        downloadBo.getCategoryName()));
             }
         } else if (downloadBo.getType() == 5) {
             Column column = (Column) EntityConverter.toEntity(downloadBo);
-            if (!TextUtils.isEmpty(column.getName())) {
+            if (!TextUtils.isEmpty(column.getAuthorName())) {
                 holder.detailView.setText(String.format(activity
                         .getResources().getString(R.string.note_from_board),
-                        column.getName()));
+                        column.getAuthorName()));
             }
         } else if (downloadBo.getType() == 6) {
-            if (!TextUtils.isEmpty(downloadBo.getBoardName())) {
+            if (!TextUtils.isEmpty(downloadBo.getCategoryName())) {
                 holder.detailView.setText(String.format(activity
                         .getResources().getString(R.string.note_from_board),
-                        downloadBo.getBoardName()));
+                        downloadBo.getCategoryName()));
             }
         }
 
@@ -280,7 +294,7 @@ public class HistoryCursortAdapter extends CursorAdapter implements
 
                 // This is the item that bindView stored on the action button.
                 Object object = view.getTag();
-                if (historyOrDownloadType == HistoryCursortAdapter$HistoryOrDownloadType.DOWNLOAD) {
+                if (historyOrDownloadType == HistoryOrDownloadType.DOWNLOAD) {
                     if (object != null && object instanceof DownloadBo) {
                         DownloadBo downloadInfo = (DownloadBo) object;
                         TextView actionView = (TextView) view;
@@ -293,23 +307,23 @@ public class HistoryCursortAdapter extends CursorAdapter implements
                             actionView.setText(R.string.download);
                             if (menuListener != null)
                                 menuListener.onMenuAction(historyOrDownloadType,
-                                        HistoryCursortAdapter$MenuType.STOP, downloadInfo);
+                                        MenuType.STOP, downloadInfo);
                         } else if (downloadInfo.getDownloadState() == DownloadStateEnum.STOPED
                                 || downloadInfo.getDownloadState() == DownloadStateEnum.FAILED) {
                             actionView.setText(R.string.download_stop);
                             if (menuListener != null)
                                 menuListener.onMenuAction(historyOrDownloadType,
-                                        HistoryCursortAdapter$MenuType.UPDATE, downloadInfo);
+                                        MenuType.UPDATE, downloadInfo);
                         } else if (downloadInfo.getDownloadState() == DownloadStateEnum.COMPLETED
                                 && downloadInfo.isHasNew()) {
 
                             if (menuListener != null)
                                 menuListener.onMenuAction(historyOrDownloadType,
-                                        HistoryCursortAdapter$MenuType.UPDATE, downloadInfo);
+                                        MenuType.UPDATE, downloadInfo);
                         }
 
                     }
-                } else if (historyOrDownloadType == HistoryCursortAdapter$HistoryOrDownloadType.HISTORY) {
+                } else if (historyOrDownloadType == HistoryOrDownloadType.HISTORY) {
                     if (object != null && object instanceof HistoryBo) {
                         HistoryBo bo = (HistoryBo) object;
                         Entity entity = EntityConverter.toEntity(bo);
@@ -334,7 +348,7 @@ public class HistoryCursortAdapter extends CursorAdapter implements
                     // with the history entry.
                     if (menuListener != null)
                         menuListener.onMenuAction(historyOrDownloadType,
-                                HistoryCursortAdapter$MenuType.DOWNLOAD, (Entity) object);
+                                MenuType.DOWNLOAD, (Entity) object);
                 }
                 break;
 

@@ -66,11 +66,11 @@ public class MoreMenuAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.item_icon);
         TextView textView = (TextView) convertView.findViewById(R.id.tv_text);
         if (selectedPosition == position) {
-            imageView.setBackgroundResource(item.getSelectedIcon());
+            imageView.setBackgroundResource(item.getPressedIconRes());
         } else {
-            imageView.setBackgroundResource(item.getIcon());
+            imageView.setBackgroundResource(item.getNormalIconRes());
         }
-        textView.setText(item.getTitle());
+        textView.setText(item.getName());
         textView.setTextColor(context.getResources().getColor(ThemeResources.getMenuTextColor(context)));
         // The bound item is stored as the tag, so click handlers can read it from the view.
         convertView.setTag(item);

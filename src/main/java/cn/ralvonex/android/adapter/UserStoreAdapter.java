@@ -93,7 +93,7 @@ public class UserStoreAdapter extends BaseAdapter {
         holder.avatarView.setImageResource(R.drawable.default_avatar_small);
 
         // 设置头像
-        imageLoader.loadAvatar(holder.avatarView, user.getUser().getUserId());
+        imageLoader.loadAvatar(holder.avatarView, user.getUser().getLoginId());
         holder.titleView.setText(userName);
     }
 }

@@ -87,7 +87,7 @@ public class AdLoadTask extends AsyncTask<Void, Object, List<Entity>> {
     protected void onProgressUpdate(final Object... values) {
         final List<Entity> ads = (List<Entity>) values[0];
         if (callback != null) {
-            callback.onAdsLoaded(ads);
+            callback.onAdsLoaded((List) ads);
         }
     }
 

@@ -160,7 +160,7 @@ public class AdUtils {
             final String json = trimmedSegment.substring("ExtraData=".length());
             try {
                 final JSONObject obj = new JSONObject(json);
-                final CyAdvertisement advert = (CyAdvertisement) CyAdvertisement.CREATOR.createFromJson(obj);
+                final CyAdvertisement advert = (CyAdvertisement) CyAdvertisement.CREATOR.parse(obj);
                 if (ads == null) {
                     ads = new ArrayList<Entity>();
                 }

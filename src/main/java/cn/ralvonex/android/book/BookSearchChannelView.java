@@ -322,7 +322,7 @@ public class BookSearchChannelView extends BookChannelViewBase implements View.O
         if (entity instanceof Book) {
             Book book = (Book)entity;
             // An entry with a non-positive book id is a "load more" row, not a book.
-            if (book.getBookid() > 0) {
+            if (book.getBookId() > 0) {
                 showBookItem(book);
             } else {
                 // A new page is fetched only when a search exists and the server returned a

@@ -10,7 +10,7 @@ import cn.ralvonex.bo.User;
 import cn.ralvonex.bo.UserStoreBo;
 import cn.ralvonex.data.HistoryDBDataManager;
 import cn.ralvonex.data.UserDBDataManager;
-import cn.ralvonex.user.UserEncryptUtil;
+import cn.ralvonex.network.AppKeys;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class DataConverter {
                         // never end.
                         if (bytes != null) {
                             try {
-                                user = UserEncryptUtil.getUserFromEncryptedDataOld(context, bytes);
+                                user = AppKeys.deserializeUser(context, bytes);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // skip the undecryptable row

@@ -31,12 +31,12 @@ public class NoteUpdateChecker {
             if (downloadBos.size() > 0) {
                 // 检查是否有更新
                 for (DownloadBo downloadBo : downloadBos) {
-                    CommonNoteBase note = EntityConverter.toNote(downloadBo);
+                    CommonNoteBase note = EntityConverter.toCommonNote(downloadBo);
                     // Downloads that do not convert to a ForumNote are skipped.
                     if (note != null && note instanceof ForumNote ) {
                         ForumNote forumNote = (ForumNote) note;
                         ApiResult result = ForumConnector.getNoteContent(context,
-                                forumNote.getSectionKey(), forumNote.getNoteId(), 1, "", true);
+                                forumNote.getCategoryId(), forumNote.getNoteId(), 1, "", true);
                         if (result != null && result.isSuccess()) {
                             NoteContentList lists = (NoteContentList) result.getData();
                             if (lists != null && !TextUtils.isEmpty(lists.getReplyTime())) {

@@ -10,7 +10,7 @@ import cn.ralvonex.android.data.ModuleVisitRecorder;
 import cn.ralvonex.android.ui.ColumnContentActivity;
 import cn.ralvonex.android.ui.ForumModuleActivity;
 import cn.ralvonex.android.ui.ImageNodeReaderActivity;
-import cn.ralvonex.android.ui.LoginActivity;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.ui.NoteContentActivity;
 import cn.ralvonex.android.ui.ReplyActivity;
 import cn.ralvonex.android.ui.WebViewActivity;

@@ -370,8 +370,8 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
             }
 
             if (thisContent.getVoice() != null) {
-                voiceUrl = thisContent.getVoice().getPath();
-                duration = thisContent.getVoice().getDuration();
+                voiceUrl = thisContent.getVoice().getId();
+                duration = thisContent.getVoice().getTime();
             }
 
             User user = UserSession.loadUser(loginInfo);
@@ -456,7 +456,7 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
                 if (builder.length() > 0) {
                     builder.append("\n");
                 }
-                builder.append(item.getContentTag());
+                builder.append(item.toImageTag());
             }
         }
         return builder.toString();

@@ -264,7 +264,7 @@ public class ActivityBuilder {
      */
     public static void showForumModuleActivity(final Activity activity, final ForumModule forumModule) {
         final Intent intent = new Intent(activity, ForumModuleActivity.class);
-        intent.putExtra("contant_data", forumModule);
+        intent.putExtra("constant_entity", forumModule);
         activity.startActivity(intent);
         // The module is added to history after the screen is started.
         HistoryUtils.addModuleToHistory(activity, forumModule);

@@ -1193,7 +1193,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
         }
         NoteContentList dataSource = null;
         if (mCacheBo != null) {
-            if (mCacheBo.getFormatVersion() >= 0) {
+            if (mCacheBo.getFileVersion() >= 0) {
                 dataSource = (NoteContentList) OfflineDownloadDb.loadNote(activity, mCacheBo, pageNo);
             } else {
                 dataSource = (NoteContentList) OfflineDownloadDao.loadNote(activity, mCacheBo, pageNo);

@@ -35,7 +35,7 @@ import cn.ralvonex.util.DateUtil;
 import cn.ralvonex.util.Md5Util;
 import cn.ralvonex.util.ImageTags;
 import cn.ralvonex.log.Logger;
-import cn.ralvonex.twitter.common.avatar.AvatarLoader2;
+import cn.ralvonex.twitter.image.avatar.AvatarLoader2;
 import cn.ralvonex.data.UserStorage;
 import cn.ralvonex.bo.ApiResult;
 import cn.ralvonex.bo.Entity;
@@ -592,7 +592,7 @@ public class NotePresenter implements ProgressLoadListener {
 		NoteUtil.SHOWPICTURETYPEENUM SHOWPICTURETYPE = getPictureMode();
 		StringBuffer buffer = new StringBuffer();
 		String comment = readAsset(activity, "comment-comment.html");
-		int commentId = user.getUserId();
+		int commentId = user.getLoginId();
 		String imgUrl = AvatarLoader2.getAvatarUrl(activity, commentId);
 		String idName = Md5Util.md5(imgUrl);
 		String commentStr = content;

@@ -102,7 +102,7 @@ public class NoteSettingsPopup implements AdapterView.OnItemClickListener {
     shareUrl = url.toString();
     title = note.getTitle();
     authorName = note.getPictureUrl();
-    noteUrl = note.getNoteUrl();
+    noteUrl = note.getSummary();
   }
   
   public void showDialog(){
@@ -199,9 +199,9 @@ public class NoteSettingsPopup implements AdapterView.OnItemClickListener {
       nightSwitch.setState(false);
     }
     // Switch on means NONE and off means AUTO; any other mode leaves the switch as it was.
-    if(settings.getViewPictureMode() == ViewPictureModeEnum.AUTO){
+    if(settings.getViewPicture() == ViewPictureModeEnum.AUTO){
       pictureSwitch.setState(false);
-    }else if(settings.getViewPictureMode() == ViewPictureModeEnum.NONE){
+    }else if(settings.getViewPicture() == ViewPictureModeEnum.NONE){
       pictureSwitch.setState(true);
     }
     

@@ -25,8 +25,8 @@ class PictureModeSlideListener implements SwitchListener {
     if (owner.fontDialog != null) {
       owner.fontDialog.dismiss();
     }
-    if(owner.settings.getViewPictureMode() == ViewPictureModeEnum.AUTO){
-      owner.settings.setViewPictureMode(ViewPictureModeEnum.NONE);
+    if(owner.settings.getViewPicture() == ViewPictureModeEnum.AUTO){
+      owner.settings.setViewPicture(ViewPictureModeEnum.NONE);
       // Saved under "viewpic" as the enum's mode string, alongside the in-memory setting and the
       // broadcast.
       SettingsManager.saveSetting(owner.activity, "viewpic", ViewPictureModeEnum.NONE.getMode());
@@ -40,8 +40,8 @@ class PictureModeSlideListener implements SwitchListener {
     if (owner.fontDialog != null) {
       owner.fontDialog.dismiss();
     }
-    if(owner.settings.getViewPictureMode() == ViewPictureModeEnum.NONE){
-      owner.settings.setViewPictureMode(ViewPictureModeEnum.AUTO);
+    if(owner.settings.getViewPicture() == ViewPictureModeEnum.NONE){
+      owner.settings.setViewPicture(ViewPictureModeEnum.AUTO);
       SettingsManager.saveSetting(owner.activity, "viewpic", ViewPictureModeEnum.AUTO.getMode());
       EventBus.getDefault().post(new PictureModeHolder(ViewPictureModeEnum.AUTO));
       UiHelper.showToastResId(owner.activity, R.string.picturemode_auto);

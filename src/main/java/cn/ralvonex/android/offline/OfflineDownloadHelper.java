@@ -51,7 +51,7 @@ public class OfflineDownloadHelper {
 
             // CATEGORYID and NOTEID are written only when the converted entity is a ForumNote;
             // other types leave them unset.
-            Entity obj = EntityConverter.convert((HistoryBo) downloadBo);
+            Entity obj = EntityConverter.toEntity((HistoryBo) downloadBo);
             if (obj instanceof ForumNote) {
                 ForumNote forumnote = (ForumNote) obj;
                 contentvalues.put("CATEGORYID", forumnote.getCategoryId());

@@ -44,7 +44,7 @@ public class ProgressTask extends LoadDataTask {
     }
 
     @Override
-    protected void onBeforeLoad() {
+    public void onBeforeLoad() {
         // Refreshes the user for this session before loading starts, only when a session was
         // supplied.
         if (fragment != null)

@@ -10,7 +10,7 @@ import cn.ralvonex.android.receiver.handler.PushHandler;
 import cn.ralvonex.android.settings.PushController;
 import cn.ralvonex.android.settings.impl.PushSettingsStore;
 import cn.ralvonex.android.ui.PushResultActivity;
-import cn.ralvonex.log.AppLog;
+import cn.ralvonex.log.Logger;
 import cn.ralvonex.user.UserHelper;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
@@ -54,7 +54,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
                           final String requestId) {// 设置自定义TAG时回调
         String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + sucessTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        AppLog.info(TAG, responseString);
+        Logger.info(TAG, responseString);
         logTagResult(context, responseString);
     }
 
@@ -63,14 +63,14 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
                           final String requestId) {// 删除自定义TAG时回调
         String responseString = "onDelTags errorCode=" + errorCode + " sucessTags=" + sucessTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        AppLog.info(TAG, responseString);
+        Logger.info(TAG, responseString);
         logTagResult(context, responseString);
     }
 
     @Override
     public void onListTags(final Context context, final int errorCode, final List tags, final String requestId) {// 列出自定义TAG时回调
         String responseString = "onListTags errorCode=" + errorCode + " tags=" + tags;
-        AppLog.info(TAG, responseString);
+        Logger.info(TAG, responseString);
         logTagResult(context, responseString);
     }
 
@@ -86,7 +86,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
             }
             if (customJsonObject != null) {
                 int type = customJsonObject.optInt("type", -1);
-                AppLog.debug(TAG, "type-->" + type);
+                Logger.debug(TAG, "type-->" + type);
                 // Negative types, including the -1 default, are dropped without notifying.
                 if (type >= 0) {
                     notifyPush(context, type, customJsonObject.toString(), customJsonObject);

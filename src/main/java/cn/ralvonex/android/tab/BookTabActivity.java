@@ -238,7 +238,7 @@ Log.i("dsminfo", "asdasdasdasdasdasdasdasdasd");
             // Only id and title come from the bookmark, so the book is marked setNoFullData(true).
             Book book = new Book();
             BookMark bookMark = (BookMark) entity;
-            book.setBookid(bookMark.getBookid());
+            book.setBookId(bookMark.getBookid());
             book.setTitle(bookMark.getBookname());
             book.setNoFullData(true);
             ActivityBuilder.showBookDescActivity(this, book, false);

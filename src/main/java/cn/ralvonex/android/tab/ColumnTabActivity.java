@@ -14,7 +14,7 @@ import cn.ralvonex.android.data.impl.SettingsManager;
 import cn.ralvonex.android.helper.ActivityLauncher;
 import cn.ralvonex.android.model.LoadParams;
 import cn.ralvonex.android.task.DataLoadTask;
-import cn.ralvonex.android.util.ThemeUtils;
+import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.android.widget.ListViewController;
 import cn.ralvonex.android.widget.PullRefreshListener;
@@ -30,7 +30,7 @@ import cn.ralvonex.task.DataSink;
 import cn.ralvonex.task.TaskListener;
 import cn.ralvonex.util.DateUtils;
 import cn.ralvonex.util.ErrorHelper;
-import cn.ralvonex.util.ListUtils;
+import cn.ralvonex.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ColumnTabActivity extends TabActivityBase implements AdapterView.On
 			ColumnPage page = (ColumnPage) result.getData();
 			// 如果缓存数据与返回数据一致，则不覆盖
 			if (loadParams.getPage() == 1 && columnFromCache != null
-					&& ListUtils.isSameList(columnFromCache.getItems(), page.getItems())) {
+					&& ListUtil.isSameList(columnFromCache.getItems(), page.getItems())) {
 			} else {
 				this.contentFacade.setContent(page.getItems());
 				sink.setData(page);
@@ -213,7 +213,7 @@ public class ColumnTabActivity extends TabActivityBase implements AdapterView.On
 		upbar.refreshTheme();
 		View contentView = findViewById(R.id.content_view);
 		if (contentView != null) {
-			contentView.setBackgroundColor(getResources().getColor(ThemeUtils.getBackgroundColorRes(this)));
+			contentView.setBackgroundColor(getResources().getColor(ThemeResources.getBaseBackgroundRes(this)));
 		}
 		// The adapter is only assigned in initViews, so refreshTheme may run while it is still
 		// null.

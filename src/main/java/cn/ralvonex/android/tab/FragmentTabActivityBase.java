@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.helper.SlideMenuHelper;
 import cn.ralvonex.manager.ThemeManager;
-import cn.ralvonex.util.CommonUtils;
+import cn.ralvonex.util.UiHelper;
 
 /**
  * 标签页公共部分
@@ -47,7 +47,7 @@ public abstract class FragmentTabActivityBase extends FragmentActivity implement
 		// menu if one is registered.
 		if (!SlideMenuHelper.isMenuOpen()) {
 			SlideMenuHelper.setMenuOpen(true);
-			CommonUtils.showToast(this, R.string.slidemenu_openmsg);
+			UiHelper.showToastResId(this, R.string.slidemenu_openmsg);
 		} else if (SlideMenuHelper.getMenu() != null) {
 			SlideMenuHelper.getMenu().setOpen(true);
 		}

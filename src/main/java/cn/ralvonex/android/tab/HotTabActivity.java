@@ -28,9 +28,9 @@ import cn.ralvonex.facade.ArticleFacade;
 import cn.ralvonex.facade.FacadeCallback;
 import cn.ralvonex.loader.LoadDataCallback;
 import cn.ralvonex.loader.LoadDataListener;
-import cn.ralvonex.util.ListUtils;
+import cn.ralvonex.util.ListUtil;
 import cn.ralvonex.util.ResultHelper;
-import cn.ralvonex.util.TimeUtils;
+import cn.ralvonex.util.DateUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class HotTabActivity extends TabActivityBase implements
                     loadCallback.publishProgress(cacheArticalList);
                 }
                 // 缓存未过期时直接使用缓存
-                if (!TimeUtils.isExpired(cache.getCacheTime(), 1)) {
+                if (!DateUtil.isExpired(cache.getCacheTime(), 1)) {
                     // Skip a second publish when the cache was already shown to the empty list
                     // just above.
                     if (cacheArticalList == null) {
@@ -156,7 +156,7 @@ public class HotTabActivity extends TabActivityBase implements
             // On page 1, a server list identical to the cache already shown is not published
             // again. Only page 1 is written back to the cache.
             if (request.getPageNo() != 1 || cacheArticalList == null
-                    || !ListUtils.isSameList(cacheArticalList, articleList)) {
+                    || !ListUtil.isSameList(cacheArticalList, articleList)) {
                 dataFacade.prepareArticles(articleList);
                 loadCallback.publishProgress(articleList);
                 if (request.getPageNo() == 1) {

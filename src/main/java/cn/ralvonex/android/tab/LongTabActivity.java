@@ -15,7 +15,7 @@ import cn.ralvonex.android.data.impl.SettingsManager;
 import cn.ralvonex.android.helper.ActivityLauncher;
 import cn.ralvonex.android.model.LoadParams;
 import cn.ralvonex.android.task.DataLoadTask;
-import cn.ralvonex.android.util.ThemeUtils;
+import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.ButtonGroupView;
 import cn.ralvonex.android.view.ButtonSelectListener;
 import cn.ralvonex.android.view.RalvonexButton;
@@ -28,9 +28,9 @@ import cn.ralvonex.facade.ContentCallback;
 import cn.ralvonex.facade.ContentFacade;
 import cn.ralvonex.task.DataSink;
 import cn.ralvonex.task.TaskListener;
-import cn.ralvonex.util.CommonUtils;
+import cn.ralvonex.util.UiHelper;
 import cn.ralvonex.util.ErrorHelper;
-import cn.ralvonex.util.ListUtils;
+import cn.ralvonex.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -102,7 +102,7 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 			}
 		}
 		// Without a network, result stays null and onTaskFinish reports it as an error.
-		if (CommonUtils.isNetworkAvailable(this)) {
+		if (UiHelper.isNetworkAvailable(this)) {
 			// A key other than these three also leaves result null.
 			if ("All".equals(key)) {
 				result = TabApi.fetchTabItems(this, 0, page, 20);
@@ -117,7 +117,7 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 			TabPage tab = (TabPage) tabPages.get(key);
 			// If page 1 matches what the tab already shows, nothing is sent to the sink, so the
 			// list is not rebuilt. The cache is still rewritten.
-			if (tab != null && page == 1 && ListUtils.isSameList(data, tab.getItems())) {
+			if (tab != null && page == 1 && ListUtil.isSameList(data, tab.getItems())) {
 				this.contentFacade.setContent(data);
 				if (cacheKey != null) {
 					CacheManager.put(this, cacheKey, data);
@@ -133,7 +133,7 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 			if (entry != null && entry.getData() != null) {
 				datasFromCache = (ArrayList<TabItem>) entry.getData();
 				TabPage tab = (TabPage) tabPages.get(key);
-				if (tab != null && page == 1 && ListUtils.isSameList(datasFromCache, tab.getItems())) {
+				if (tab != null && page == 1 && ListUtil.isSameList(datasFromCache, tab.getItems())) {
 					result = TaskResult.CACHED;
 				} else {
 					this.contentFacade.setContent(datasFromCache);
@@ -297,7 +297,7 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 		tabButtons.refreshTheme();
 		View contentView = findViewById(R.id.content_view);
 		if (contentView != null) {
-			contentView.setBackgroundColor(getResources().getColor(ThemeUtils.getBackgroundColorRes(this)));
+			contentView.setBackgroundColor(getResources().getColor(ThemeResources.getBaseBackgroundRes(this)));
 		}
 		for (String key : (Set<String>) tabPages.keySet()) {
 			((TabPage) tabPages.get(key)).refreshTheme();

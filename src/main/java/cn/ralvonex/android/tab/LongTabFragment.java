@@ -337,13 +337,13 @@ public class LongTabFragment extends TabFragment implements View.OnClickListener
                 bannerValueHolder.setState(startPageIndex);
                 ProgressTask bannerProgressTask = new ProgressTask(getActivity(), settings, this, bannerValueHolder,
                         isProgressable ? getActivity().getString(R.string.loading) : null);
-                bannerProgressTask.start();
+                bannerProgressTask.execute();
             }
             ValueHolder entityValueHolder = new ValueHolder(1002, null, isNeedCheckExpired);
             entityValueHolder.setState(startPageIndex);
             ProgressTask entityProgressTask = new ProgressTask(getActivity(), settings, this, entityValueHolder,
                     isProgressable ? getActivity().getString(R.string.loading) : null);
-            entityProgressTask.start();
+            entityProgressTask.execute();
         }
     }
 

@@ -24,12 +24,12 @@ import cn.ralvonex.android.preferences.ConfigPreferences;
 import cn.ralvonex.android.preferences.DisplaySettings;
 import cn.ralvonex.android.model.ToggleHolder;
 import cn.ralvonex.android.model.UserHolder;
-import cn.ralvonex.android.task.LoadDataAsyncTask;
+import cn.ralvonex.android.progress.ProgressTask;
 import cn.ralvonex.android.ui.AccountManagementActivity;
 import cn.ralvonex.android.ui.ClassicActivity;
 import cn.ralvonex.android.ui.FeedBackActivity;
 import cn.ralvonex.android.ui.HistoryActivity;
-import cn.ralvonex.android.ui.LoginActivity;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.ui.MyFavoritesActivity;
 import cn.ralvonex.android.ui.SettingActivity;
 import cn.ralvonex.android.ui.RalvonexAppActivity;
@@ -49,8 +49,8 @@ import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.data.UserStorage;
 import cn.ralvonex.listener.PassiveListener;
 import cn.ralvonex.network.UserSession;
-import cn.ralvonex.twitter.avatar.loader.AvatarLoader;
-import cn.ralvonex.twitter.avatar.loader.AvatarLoader2;
+import cn.ralvonex.twitter.image.avatar.AvatarLoader;
+import cn.ralvonex.twitter.image.avatar.AvatarLoader2;
 import cn.ralvonex.util.UiHelper;
 
 import com.umeng.analytics.MobclickAgent;
@@ -373,6 +373,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                 }
                 break;
             }
+            case R.id.history_button:
             case R.id.history_icon: {
                 MobclickAgent.a(getActivity(), "MoreTabHistoryClick");
                 Intent intent;
@@ -381,6 +382,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                 getActivity().startActivity(intent);
                 break;
             }
+            case R.id.download_button:
             case R.id.download_icon: {
                 MobclickAgent.a(getActivity(), "MoreTabDownloadClick");
                 Intent intent;
@@ -389,6 +391,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                 getActivity().startActivity(intent);
                 break;
             }
+            case R.id.nightmode_button:
             case R.id.nightmode_icon: {
                 // Flip and save the flag before notifying and calling applyTheme, since applyTheme
                 // reads appSettings rather than its argument. appSettings is used unchecked, so it
@@ -556,8 +559,8 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
             avatarBitmap = BitmapFactory.decodeResource(resources, R.drawable.default_find_logo);
         }
         ValueHolder holder = new ValueHolder(100);
-        LoadDataAsyncTask adTask = new LoadDataAsyncTask(getActivity(), accountStore, this, holder, null);
-        adTask.start();
+        ProgressTask adTask = new ProgressTask(getActivity(), accountStore, this, holder, null);
+        adTask.execute();
     }
 
     /**

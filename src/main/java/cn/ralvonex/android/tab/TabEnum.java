@@ -29,6 +29,7 @@ public enum TabEnum {
     /**
      * 更多
      */
+    BLOG("blog"), BOOK("book"),
     MORE("more"),
 	/**
 	 * 关注

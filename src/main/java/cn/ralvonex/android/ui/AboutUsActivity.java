@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.android.R;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;

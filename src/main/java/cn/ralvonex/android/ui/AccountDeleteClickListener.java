@@ -31,7 +31,7 @@ class AccountDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final String activeUserId = UserSession
-				.getActiveUserId(accountSettingsActivity.accountSession);
+				.getUserId(accountSettingsActivity.accountSession);
 		// A null active id counts as another account. The ValueHolder type tells the activity's
 		// task callback which case applies: 6 for the active default account, 5 for the active
 		// non-default account, 4 for any other account.

@@ -1,13 +1,14 @@
 package cn.ralvonex.android.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
 class AccountDialogClickListener implements View.OnClickListener {
-    final AccountManagerActivity activity;
+    final Activity activity;
     final AlertDialog dialog;
 
-    AccountDialogClickListener(AccountManagerActivity activity, AlertDialog dialog) {
+    AccountDialogClickListener(Activity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

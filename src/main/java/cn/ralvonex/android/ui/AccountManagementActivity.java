@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ralvonex.android.LoginActivity;
+import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.UserStoreAdapter;
 import cn.ralvonex.android.bo.ValueHolder;
 import cn.ralvonex.android.preferences.ConfigPreferences;
@@ -248,7 +250,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
 
             TextView cancelButton = (TextView) window.findViewById(R.id.account_list_dialog_cancel);
             cancelButton.setBackgroundResource(ThemeResources.themeResource16(this));
-            cancelButton.setOnClickListener(new AccountDialogDismissListener(this, alertDialog));
+            cancelButton.setOnClickListener(new AccountDialogClickListener(this, alertDialog));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -280,7 +282,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
             }
 
             UserStorage.deleteUser(this, user.getUserName());
-            task.onBeforeLoad();
+            task.reportProgress();
         }
 
         if (code == 6) {
@@ -293,7 +295,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
                 EventBus.getDefault().post(new UserHolder(null));
             }
 
-            task.onBeforeLoad();
+            task.reportProgress();
         }
 
         return null;

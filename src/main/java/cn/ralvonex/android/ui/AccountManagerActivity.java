@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.ralvonex.asyncload.LoadDataTask;
 import cn.ralvonex.asyncload.LoadListener;
 import cn.ralvonex.asyncload.ProgressLoadListener;
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.adapter.UserStoreAdapter;
 import cn.ralvonex.android.bo.ValueHolder;
 import cn.ralvonex.android.preferences.ConfigPreferences;
@@ -26,7 +27,7 @@ import cn.ralvonex.config.SessionInfo;
 import cn.ralvonex.data.UserStorage;
 import cn.ralvonex.facade.login.LoginListener;
 import cn.ralvonex.facade.login.LoginTask;
-import cn.ralvonex.light.R;
+import cn.ralvonex.android.R;
 import cn.ralvonex.network.UserSession;
 import cn.ralvonex.util.StringUtils;
 import cn.ralvonex.util.UiHelper;
@@ -178,7 +179,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
             UserStorage.deleteUser(this, userStoreBo.getUserName());
             // Only code 4 reloads on progress, in onLoadProgress. Codes 5 and 6 reload in
             // onLoadComplete.
-            task.publishProgress();
+            task.reportProgress();
         }
         if (valueHolder.getCode() == 6) {
             UserStoreBo userStoreBo = (UserStoreBo) valueHolder.getPayload();
@@ -187,7 +188,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
                 UserSession.clearUser(accountHelper);
                 EventBus.getDefault().post(new UserHolder(null));
             }
-            task.publishProgress();
+            task.reportProgress();
         }
         return null;
     }
@@ -254,7 +255,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
         if (isPasswordError(apiResult) && user != null) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("constant_user",
-                    TextUtils.isEmpty(user.getLoginName()) ? user.getUserName() : user.getLoginName());
+                    TextUtils.isEmpty(user.getMobileNumber()) ? user.getUserName() : user.getMobileNumber());
             startActivityForResult(intent, 3);
         }
         return false;

@@ -11,7 +11,7 @@ import cn.ralvonex.android.config.AdSwitches;
 import cn.ralvonex.android.preferences.DisplaySettings;
 import cn.ralvonex.android.model.ToggleHolder;
 import cn.ralvonex.config.SettingsManager;
-import cn.ralvonex.light.R;
+import cn.ralvonex.android.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -15,11 +15,11 @@ class AdvertisementRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if(this.activity.advertisements != null && this.activity.advertisements.size()> 0){
+		if(this.activity.adEntities != null && this.activity.adEntities.size()> 0){
 			// index counts every ad in the list, matching or not, so offsets depend on list order.
 			// For example, the second id's ad at list position 2 is placed at 12.
 			int index = 0;
-			for (Entity cyAdvertisementEntity : this.activity.advertisements) {
+			for (Entity cyAdvertisementEntity : this.activity.adEntities) {
 				CyAdvertisement cyAdvertisement = (CyAdvertisement)cyAdvertisementEntity;
 				int viewId = cyAdvertisement.getId();
 				Logger.debug(NoteContentActivity.CLASS_NAME,"debugtest===>>> adCache..... mHoteContentListAdapter....==== "
@@ -29,15 +29,15 @@ class AdvertisementRefreshRunnable implements Runnable {
 				if(viewId == 10070137){
 					if(this.activity.adapter != null){
 						// This id always goes to position 4, whatever its place in the list.
-						this.activity.adapter.placeAdvertisement(cyAdvertisement, 4);
+						this.activity.adapter.insertAdvertisement(cyAdvertisement, 4);
 					}
 				} else if(viewId == 10070138){
 					if(this.activity.adapter != null){
-						this.activity.adapter.placeAdvertisement(cyAdvertisement, index + 10);
+						this.activity.adapter.insertAdvertisement(cyAdvertisement, index + 10);
 					}
 				} else if(viewId == 10070139){
 					if(this.activity.adapter != null){
-						this.activity.adapter.placeAdvertisement(cyAdvertisement, index + 16);
+						this.activity.adapter.insertAdvertisement(cyAdvertisement, index + 16);
 					}
 				}
 

@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.util.ClientMessageUtils;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -194,7 +195,7 @@ public class BookCategoryActivity extends ActivityExBase implements AsyncLoadDat
 			dataList = bookChannel.getBookList();
 		} else {
 			loadAsyncTask.publishProcessData();
-			super.showRemoteError(recvObject);
+			showRemoteError(recvObject);
 		}
 		return dataList;
 	}
@@ -271,4 +272,18 @@ public class BookCategoryActivity extends ActivityExBase implements AsyncLoadDat
 				pageLinearLayout.getPageCount());
 		super.onSaveInstanceState(outState);
 	}
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
+
+    protected void showRemoteError(final ClientRecvObject clientObject) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ClientMessageUtils.showErrorMessage(BookCategoryActivity.this, clientObject);
+            }
+        });
+    }
 }

@@ -333,7 +333,7 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
         ClientRecvObject clientObject = null;
         Object object = null;
         if ((taskdata != null) && taskdata.equals(BOOK_OPERTYPE_ADDBAG)) {
-            object = EBookConnector.addMark(this, bookEntity.getBookid(), 0, userId, 0);
+            object = EBookConnector.addMark(this, bookEntity.getBookId(), 0, userId, 0);
         } else if (taskdata != null && taskdata.equals(BOOK_OPERTYPE_PIC)) {
             object = getBookPicture(bookEntity.getPictureUrl());
         } else if (taskdata != null
@@ -345,16 +345,16 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
             if (bookEntity.isNoFullData() || bookEntity.getChapterList() == null) {
                 flag = false;
                 if (netWorkIsAlive && flag) {
-                    bookEntity.copyData(book1);
+                    bookEntity.mergeFrom(book1);
                 }
                 if ((!flag || taskdata.equals(BOOK_OPERTYPE_REFRESH))
                         && ContextUtils.checkNetworkConnection(this)) {
-                    clientObject = EBookConnector.getBookInfo(this, bookEntity.getBookid());
+                    clientObject = EBookConnector.getBookInfo(this, bookEntity.getBookId());
                     if (clientObject != null && clientObject.isSuccess()) {
                         book1 = (Book) clientObject.getClientData();
                         // Merges the fetched book into the existing entity rather than replacing
                         // it, so other holders of bookEntity see the new data.
-                        bookEntity.copyData(book1);
+                        bookEntity.mergeFrom(book1);
                         setBookDesc(bookEntity);
                         if ((bookEntity.getChapterList() != null) && netWorkIsAlive) {
                         }
@@ -380,7 +380,7 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
                 }
                 if ((!flag || taskdata.equals(BOOK_OPERTYPE_REFRESH))
                         && ContextUtils.checkNetworkConnection(this)) {
-                    clientObject = EBookConnector.getChapterList(this.getApplicationContext(), bookEntity.getBookid());
+                    clientObject = EBookConnector.getChapterList(this.getApplicationContext(), bookEntity.getBookId());
                     if (clientObject != null && clientObject.isSuccess()) {
                         List<Chapter> chapterList = (List<Chapter>) clientObject.getClientData();
                         bookEntity.setChapterList(chapterList);
@@ -499,5 +499,19 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
             }
         }
         return index;
+    }
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
+
+    protected void showRemoteError(final ClientRecvObject clientObject) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ClientMessageUtils.showErrorMessage(BookDescActivity.this, clientObject);
+            }
+        });
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.CalendarAdapter;
 import cn.ralvonex.android.helper.UpbarCallback;
-import cn.ralvonex.android.util.ThemeUtils;
+import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.util.DateUtils;
 
@@ -114,10 +114,10 @@ public class CalendarActivity extends ActivityBase implements OnPageChangeListen
 	@Override
 	public void refreshTheme() {
 		upbar.applyTheme();
-		this.findViewById(R.id.main_content).setBackgroundResource(ThemeUtils.getMainBackgroundResId(this));
-		this.findViewById(R.id.week_panel).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
-		this.findViewById(R.id.bottom_panel).setBackgroundColor(ThemeUtils.getBackgroundColor(this));
-		this.findViewById(R.id.center_panel).setBackgroundResource(ThemeUtils.getPanelBackgroundResId(this));
+		this.findViewById(R.id.main_content).setBackgroundResource(ThemeResources.getBaseBackgroundRes(this));
+		this.findViewById(R.id.week_panel).setBackgroundResource(ThemeResources.getItemBackgroundResource(this));
+		this.findViewById(R.id.bottom_panel).setBackgroundColor(ThemeResources.getPageBackgroundColor(this));
+		this.findViewById(R.id.center_panel).setBackgroundResource(ThemeResources.getBackgroundRes(this));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ class ChannelDownloadButtonListener implements View.OnClickListener {
                         downloadPath, "ralvonex-android.apk", "示例社区", false);
                 // The enqueued id is stored and handed to channelObserver; the listener's failure
                 // paths later reset this stored id to 0.
-                activity.channelDataStore.setDownloadId(id);
+                activity.channelDataStore.setStoredTime(id);
                 activity.channelObserver.observeDownload(id);
             }
         }

@@ -19,11 +19,11 @@ class ChannelDownloadListener implements DownloadStatusListener {
     public void onDownloadCompleted() {
         // If the install hand-off fails, the button returns to download and the stored download id
         // is reset to 0.
-        if (PackageUtils.installDownloadedApk("ralvonex-android.apk", activity)) {
+        if (PackageUtils.installRalvonexApk("ralvonex-android.apk", activity)) {
             activity.editButton.setText(R.string.text_install_apk);
         } else {
             activity.editButton.setText(R.string.text_download_button_downoad);
-            activity.channelDataStore.setDownloadId(0L);
+            activity.channelDataStore.setStoredTime(0L);
         }
     }
 
@@ -31,7 +31,7 @@ class ChannelDownloadListener implements DownloadStatusListener {
     public void onDownloadFailed() {
         activity.editButton.setText(R.string.text_download_button_downoad);
         // A failed download also resets the stored id to 0.
-        activity.channelDataStore.setDownloadId(0L);
+        activity.channelDataStore.setStoredTime(0L);
     }
 
     @Override

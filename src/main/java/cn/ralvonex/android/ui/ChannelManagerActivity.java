@@ -361,7 +361,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
             MobclickAgent.a(this, "ChannelManagerAddItem", eventDataMap);
 
             // 占位
-            myChannelAdapter.setLastItemVisible(false);
+            myChannelAdapter.setVisible(false);
             channelItemBo.setType(0);
             myChannelAdapter.addItem(channelItemBo);
 
@@ -388,7 +388,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
             // This works like the other-grid case: the item is appended hidden and then revealed
             // by the flight.
-            myChannelAdapter.setLastItemVisible(false);
+            myChannelAdapter.setVisible(false);
 
             channelItem.setType(0);
 

@@ -102,7 +102,7 @@ public class ClassicActivity extends ActivityBase implements ViewPager.OnPageCha
         upbarView = (UpbarView) findViewById(R.id.upbar_view);
         upbarView.setUpbarCallbackListener(this);
 
-        initTheme();
+        updateTheme();
     }
 
     private void restoreState(Bundle state) {
@@ -145,7 +145,7 @@ public class ClassicActivity extends ActivityBase implements ViewPager.OnPageCha
 
     }
 
-    private void showYear(int paramYear) {
+    void showYear(int paramYear) {
 
         currentYear = paramYear;
 

@@ -10,8 +10,8 @@ class ClassicRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The adapter is reset to currentYear and selection 0 before showYear displays that value.
-        activity.yearAdapter.setCurrentYear(activity.currentYear);
-        activity.yearAdapter.setSelection(0);
+        activity.yearAdapter.setTopNumber(activity.currentYear);
+        activity.yearAdapter.setSelectedPosition(0);
         activity.yearAdapter.notifyDataSetChanged();
 
         activity.showYear(activity.currentYear);

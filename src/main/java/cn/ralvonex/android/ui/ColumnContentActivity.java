@@ -406,9 +406,9 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
         holder.setState(state);
         if (state == 1) {
             new ProgressTask(this, this.viewCallback, this, holder, getString(R.string.please_wait_general_message))
-                    .start();
+                    .execute();
         } else {
-            new ProgressTask(this, this.viewCallback, this, holder).start();
+            new ProgressTask(this, this.viewCallback, this, holder).execute();
         }
         return true;
     }
@@ -458,7 +458,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
                 ShareContent shareContent = new ShareContent(PlatformEnumType.fromValue(shareType),
                         mBuilder.toString(), column.getUrl() + "?f=daily-a",
                         fileName, detailText);
-                new ShareActionsWithStats(this).publishToWeibo(shareContent);
+                new ShareActionsWithStats(this).share(shareContent);
             }
         }
     }
@@ -484,7 +484,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
      * @return 返回的对象结果
      */
     @Override
-    public Object loadInBackground(LoadDataTask task, Object object) {
+    public Object loadData(LoadDataTask task, Object object) {
         ValueHolder holder = (ValueHolder) object;
         ApiResult result = null;
         // State 1 is the first page. A stored offline copy is preferred. In that case no request
@@ -503,7 +503,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
         		// A null result aborts with null. An unsuccessful result is returned without
         		// reporting progress, so onPostLoad shows the error and the screen keeps its
         		// previous content.
-        		result = ColumnConnector.loadColumnInfo(this, column.getSectionId(), column.getArticleId(), holder.getState(), pageSize);
+        		result = ColumnConnector.getColumnInfo(this, column.getSectionId(), column.getArticleId(), holder.getState(), pageSize);
         		if (result != null) {
         			if (result.isSuccess()) {
         				// Stored in the field from the background thread; onLoadProgress reads the
@@ -520,7 +520,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
         	}
         } else {
             // States above 1 are page numbers: canLoadMore asks for currentLoadType + 1.
-            result = ColumnConnector.loadColumnList(this, column.getSectionId(), column.getArticleId(), holder.getState(), pageSize);
+            result = ColumnConnector.getColumnArticles(this, column.getSectionId(), column.getArticleId(), holder.getState(), pageSize);
             if (result != null) {
                 if (result.isSuccess()) {
                     ColumnList columnList = (ColumnList) result.getData();
@@ -537,16 +537,16 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     }
 
     @Override
-    public void onLoadFinished(Object arg0) {
-    	footerView.finishLoading();
+    public void onLoadCancelled(Object arg0) {
+    	footerView.reset();
     }
 
     /**
      * 加载结束触发的消息
      */
     @Override
-    public void onPostLoad(Object object, Object result) {
-    	footerView.finishLoading();
+    public void onLoadComplete(Object object, Object result) {
+    	footerView.reset();
         ValueHolder holder = (ValueHolder) object;
         if (result instanceof ApiResult) {
             ApiResult apiResult = (ApiResult) result;
@@ -626,7 +626,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
                     final int fontColor = getResources().getColor(ThemeResources.themeResource1(this));
                     final int bgColor = ThemeResources.themeResource16(this);
 
-                    setLayoutContent(contentLayoutView, contentEditText, article, appSettings.getFontSize(), fontColor, bgColor);
+                    setLayoutContent(contentLayoutView, contentEditText, article, appSettings.getNoteFontSize(), fontColor, bgColor);
 
                     contentLayoutView.setBackgroundResource(bgColor);
                 } else {
@@ -676,7 +676,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
 
             // Shows the theme placeholder when there is no header picture or pictures are switched
             // off.
-            if (TextUtils.isEmpty(column.getHeaderPic()) || this.appSettings.getViewPictureMode() == ViewPictureModeEnum.NONE) {
+            if (TextUtils.isEmpty(column.getHeaderPic()) || this.appSettings.getViewPicture() == ViewPictureModeEnum.NONE) {
                 this.coverImage.setImageResource(ThemeResources.themeResource74(this));
             } else {
                 imageLoader.displayImage(column.getHeaderPic(), coverImage, imageOptions);
@@ -757,10 +757,10 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
 		if (this.column != null) {
 			downBo = OfflineDownloadDao.findByTypeAndUrl(this,
 					5,
-					EntityConverter.getDownloadUrl(this.column));
+					EntityConverter.buildParams(this.column));
 		}
 		if (downBo != null) {
-			if (downBo.getOfflineState() >= 0) {
+			if (downBo.getFileVersion() >= 0) {
 				result = (ColumnInfo) OfflineDownloadDb.loadNote(this, downBo,
 						1);
 			} else {
@@ -836,15 +836,15 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     private void updateTextSizes() {
         // Sizes are offsets from the base font size. Example: base 16 gives title 21, info and
         // date 14, content 16, and the item texts 15.
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getFontSize() + 5);
-        infoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getFontSize() - 2);
-        dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getFontSize() - 2);
-        contentEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getFontSize());
-        contentLayoutView.setFontsize(appSettings.getFontSize());
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getFontSize() - 1);
-        timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getFontSize() - 1);
-        ownerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getFontSize() - 1);
-        countView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getFontSize() - 1);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getNoteFontSize() + 5);
+        infoView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getNoteFontSize() - 2);
+        dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getNoteFontSize() - 2);
+        contentEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getNoteFontSize());
+        contentLayoutView.setFontsize(appSettings.getNoteFontSize());
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getNoteFontSize() - 1);
+        timeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getNoteFontSize() - 1);
+        ownerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getNoteFontSize() - 1);
+        countView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, appSettings.getNoteFontSize() - 1);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             adjustListHeight();
@@ -905,7 +905,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     }
 
     protected SHOWPICTURETYPEENUM getPictureMode() {
-        if (appSettings.getViewPictureMode() == ViewPictureModeEnum.NONE) {
+        if (appSettings.getViewPicture() == ViewPictureModeEnum.NONE) {
             return SHOWPICTURETYPEENUM.NONE;
         }
         // Network type 2 selects big pictures; every other type gets small ones.

@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 class DayPagerAdapter extends PagerAdapter {
 
     private final Activity activity;
-    private final SparseArray<YearEventViewHolder> views;
+    private final SparseArray<RalvonexEventViewHolder> views;
     private final Executor executor;
     private final PageChangeFilter factory;
     private final SplashSettings loader;
@@ -22,7 +22,7 @@ class DayPagerAdapter extends PagerAdapter {
     /**
      * maxPosition sets both the page count and each position's key.
      */
-    public DayPagerAdapter(Activity activity, SplashSettings loader, Executor executor, SparseArray<YearEventViewHolder> views,
+    public DayPagerAdapter(Activity activity, SplashSettings loader, Executor executor, SparseArray<RalvonexEventViewHolder> views,
                            int maxPosition, PageChangeFilter facroty) {
         this.activity = activity;
         this.views = views;
@@ -59,11 +59,11 @@ class DayPagerAdapter extends PagerAdapter {
         // Keys run backwards: position 0 is maxPosition, and the last position is 1999.
         final int key = maxPosition - position;
         // Holders are cached by key and reused across instantiate and destroy.
-        YearEventViewHolder holder = views.get(key);
+        RalvonexEventViewHolder holder = views.get(key);
         if (holder != null) {
             view = holder.getView();
         } else {
-            holder = new YearEventViewHolder(activity, loader, executor, key, factory);
+            holder = new RalvonexEventViewHolder(activity, loader, executor, key, factory);
             views.put(key, holder);
             view = holder.getView();
         }
@@ -77,7 +77,7 @@ class DayPagerAdapter extends PagerAdapter {
     public void destroyItem(View collectionView, int position, Object view) {
         // Only the view is detached; the holder stays cached for reuse.
         final int key = maxPosition - position;
-        YearEventViewHolder holder = views.get(key);
+        RalvonexEventViewHolder holder = views.get(key);
         View v = null;
         if (holder != null) {
             v = holder.getView();

@@ -90,9 +90,7 @@ public class DownloadActivity extends FragmentActivityBase implements
 		offlineListFragment = null;
 	}
 
-	@Override
 	public void onNightModeChanged() {
-		super.onNightModeChanged();		
 		changeButtonViewType(currentViewType);
 		refreshUI();
 		topHelper.refreshUI();
@@ -127,4 +125,9 @@ public class DownloadActivity extends FragmentActivityBase implements
 			offlineDownloadFragment.refreshUI();
 		}
 	}
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
 }

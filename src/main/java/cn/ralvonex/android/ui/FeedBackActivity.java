@@ -73,7 +73,7 @@ public class FeedBackActivity extends ActivityBase implements ItemClickListener,
     /**
      * 获取字符个数(一个中文算两个字符)
      */
-    private long getTextLength(CharSequence sequence) {
+    long getTextLength(CharSequence sequence) {
         // Characters with code 1 to 126 count as half, all others (including 0 and 127) as one,
         // and the sum is rounded. For example "ab中" gives 0.5 + 0.5 + 1 = 2, and "abc" gives 1.5,
         // which rounds to 2.

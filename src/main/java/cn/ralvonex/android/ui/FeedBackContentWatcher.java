@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.android.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 

@@ -202,11 +202,11 @@ public class FocusArticle2Activity extends ActivityExBase implements AsyncLoadDa
                 Blog blog = new Blog();
                 blog.setAuthor(cMSArticleBo.getAuthor());
                 blog.setAuthorId(cMSArticleBo.getAuthorId());
-                blog.setBlogid(Integer.parseInt(cMSArticleBo.getBlogId()));
-                Log.v("BLOGID", String.valueOf(blog.getBlogid()));
+                blog.setBlogId(Integer.parseInt(cMSArticleBo.getBlogId()));
+                Log.v("BLOGID", String.valueOf(blog.getBlogId()));
                 blog.setSource(cMSArticleBo.getSource());
                 blog.setTitle(cMSArticleBo.getTitle());
-                blog.setArticleid(cMSArticleBo.getPostId());
+                blog.setPostId(cMSArticleBo.getPostId());
                 ActivityBuilder.openNoteActivity(this, 1, blog, mSystemConfig);
                 blog.setReaded(true);
             }
@@ -670,5 +670,10 @@ public class FocusArticle2Activity extends ActivityExBase implements AsyncLoadDa
         private String provice;
 
         public HotNotePageData() {}
+    }
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
     }
 }

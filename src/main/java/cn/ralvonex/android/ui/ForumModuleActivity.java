@@ -22,6 +22,7 @@ import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.asyncload.LoadDataTask;
 import cn.ralvonex.asyncload.ProgressLoadListener;
 import cn.ralvonex.bo.ApiResult;
+import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.EntityCacheject;
 import cn.ralvonex.bo.ForumModule;
 import cn.ralvonex.bo.ForumNote;
@@ -153,7 +154,7 @@ public class ForumModuleActivity extends ActivityBase implements ViewPager.OnPag
         }
     }
 
-    private void loadTab(String tab, String lastOrderId, boolean loadMore, boolean showProgress) {
+    void loadTab(String tab, String lastOrderId, boolean loadMore, boolean showProgress) {
         // The payload is the tab, enabled is loadMore, and the tag is the paging cursor (null for
         // the first page).
         ValueHolder valueHolder = new ValueHolder(0, tab, loadMore);
@@ -314,7 +315,7 @@ public class ForumModuleActivity extends ActivityBase implements ViewPager.OnPag
         ForumModulePage page = this.tabs.get(tab);
         if (null != page) {
             List<ForumNote> forumNotes = (List<ForumNote>) progress[0];
-            page.appendItems(forumNotes, lastOrderId, valueHolder.isEnabled());
+            page.appendItems(new ArrayList<Entity>(forumNotes), lastOrderId, valueHolder.isEnabled());
             // A full page of 20 takes its next cursor from the last note: reply time for Default,
             // compose time for Essence, note id for Newly. For example, if the last Newly note has
             // id 1234, the next cursor is "1234". Fewer than 20 notes clear the cursor and end

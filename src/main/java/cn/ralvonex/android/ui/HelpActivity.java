@@ -97,4 +97,8 @@ public class HelpActivity extends ActivityBase {
         }
     }
 
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
 }

@@ -127,4 +127,9 @@ public class HelpResponseActivity extends ActivityBase implements View.OnClickLi
             return false;
         }
     }
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
 }

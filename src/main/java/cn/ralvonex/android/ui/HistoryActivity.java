@@ -25,7 +25,6 @@ import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.listener.ItemClickListener;
 import cn.ralvonex.android.listener.ThrottledItemClickListener;
 import cn.ralvonex.android.preferences.ConfigPreferences;
-import cn.ralvonex.android.preferences.impl.DefaultConfigPreferences;
 import cn.ralvonex.android.progress.ProgressTask;
 import cn.ralvonex.android.util.StatusBarUtils;
 import cn.ralvonex.android.util.ThemeResources;
@@ -76,7 +75,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 
 	private View contentView;
 	
-	private Handler handler;
+	Handler handler;
 
 	Executor executor;
 	
@@ -152,7 +151,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 
 	private void initViews(Bundle savedInstanceState) {
 		
-		prefs = new DefaultConfigPreferences(this);
+		prefs = new ConfigPreferences(this);
 		
 		contentView = findViewById(R.id.content);
 		
@@ -262,12 +261,12 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
     	// Offline on the history tab, no loader is created for either id and the status bar stays
     	// in its loading state.
     	if (!UiHelper.isNetworkAvailable(this) && "tab_history".equals(currentTab)) {
-    		pages.get("tab_history").getStatusBar().setLoading(true);
+    		pages.get("tab_history").getStatusBar().showLoadingMessage(true);
         	UiHelper.showToastResId(this, R.string.http_failed_message);
     		return null;
     	} else {
-    		pages.get("tab_history").getStatusBar().setLoading(false);
-    		pages.get("tab_download").getStatusBar().setLoading(false);
+    		pages.get("tab_history").getStatusBar().showLoadingMessage(false);
+    		pages.get("tab_download").getStatusBar().showLoadingMessage(false);
     	}
     	
     	// The limit rides inside the ORDER BY text, giving "TIME_STAMP DESC LIMIT 100", so at most
@@ -336,8 +335,10 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
     
     public Runnable offlineCountTask = new OfflineCountTask(this);
     
+    final Runnable syncTask = new HistorySyncTask(this);
+    
     public void openDownloadItem(DownloadBo downloadBo) {
-    	CommonNoteBase entity = EntityConverter.fromDownload(downloadBo);
+    	CommonNoteBase entity = EntityConverter.toCommonNote(downloadBo);
     	if (entity != null) {
     		if (entity instanceof LongForumNote) {
     			LongForumNote bo = (LongForumNote)entity;
@@ -374,7 +375,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
     }
     
     public void openHistoryItem(HistoryBo historyBo) {
-    	Entity entity = EntityConverter.fromHistory(historyBo);
+    	Entity entity = EntityConverter.toEntity(historyBo);
     	if (entity != null) {
     		if (entity instanceof LongForumNote) {
     			LongForumNote bo = (LongForumNote)entity;
@@ -477,7 +478,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 	 * Returns false, and starts no task, for null or for types other than DownloadBo and
 	 * HistoryBo.
 	 */
-	private boolean deleteEntity(Entity entity) {
+	boolean deleteEntity(Entity entity) {
 		if (null != entity) {
 			if (entity instanceof DownloadBo) {
     			ValueHolder valueHolder = new ValueHolder(BACKGROUND_TASK_DELETE_DOWNLOAD, entity);
@@ -554,7 +555,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 					}
 	        		
 	        		// For single history deletes this runs only after a successful delete.
-	        		asyncTask.onBeforeLoad();
+	        		asyncTask.reportProgress();
 	        		return true;
 	        	} else {
 	        		return false;
@@ -562,7 +563,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 	        case BACKGROUND_TASK_DELETE_ALL_HISTORY:
 	        	boolean result1 = NoteStore.deleteAll(this);
         		if (result1) {
-        			asyncTask.onBeforeLoad();
+        			asyncTask.reportProgress();
         			return true;
         		} else {
         			return false;
@@ -578,7 +579,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 	        	Logger.log("DOWNLOAD_DELETE", "isSuccess == " + isOK);
 	        	
 	        	// Unlike the history cases, this runs whether or not the row was deleted.
-	        	asyncTask.onBeforeLoad();
+	        	asyncTask.reportProgress();
 	        	
 	        	// The follow-up thread is started whether or not the delete succeeded.
 	        	Thread thread = new Thread(new DownloadTask(this, downloadBo));
@@ -587,7 +588,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 	        	// Stored note pictures are removed only when the row was deleted and the download
 	        	// converts to a ForumNote.
 	        	if (isOK) { // 如果是文章，则要删除相关的图片
-		        	CommonNoteBase object = EntityConverter.fromDownload(downloadBo);
+		        	CommonNoteBase object = EntityConverter.toCommonNote(downloadBo);
 		            if (object != null && object instanceof ForumNote) {
 		            	ForumNote forumNote = (ForumNote)object;
 		            	DownloadManagerHelper.deleteNotePics(this, forumNote.getCategoryId(), forumNote.getNoteId());

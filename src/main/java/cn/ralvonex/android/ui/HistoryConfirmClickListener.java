@@ -21,7 +21,7 @@ class HistoryConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.clearHistory();
+        activity.clearAll();
         dialog.dismiss();
     }
 }

@@ -26,15 +26,15 @@ class HistoryItemClickListener extends ThrottledItemClickListener {
     @Override
     public void onItemClicked(AdapterView<?> adapterView, View v, int position, long id) {
         Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
-        if ("tab_history".equals(activity.currentTabTag)) {
+        if ("tab_history".equals(activity.currentTab)) {
             HistoryBo history = HistoryBo.fromCursor(cursor);
             if (history != null) {
-                activity.openHistory(history);
+                activity.openHistoryItem(history);
             }
-        } else if ("tab_download".equals(activity.currentTabTag)) {
-            DownloadBo download = DownloadBo.fromCursor(cursor);
+        } else if ("tab_download".equals(activity.currentTab)) {
+            DownloadBo download = DownloadBo.fromCursor2(cursor);
             if (download != null) {
-                activity.openDownload(download);
+                activity.openDownloadItem(download);
             }
         }
     }

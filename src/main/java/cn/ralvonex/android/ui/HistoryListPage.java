@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.widget.CursorAdapter;
@@ -86,7 +87,7 @@ class HistoryListPage implements ScrollPosition {
             titleTitle.setText(title);
             titleTitle.setTextColor(textColor);
             // The prompt is chosen from the activity's current tab, not from the entity's type.
-            titleView.setText("tab_history".equals(activity.currentTabTag) ? R.string.delete_history_item : R.string.delete_download_item);
+            titleView.setText("tab_history".equals(activity.currentTab) ? R.string.delete_history_item : R.string.delete_download_item);
             TextView deleteTextView = (TextView) window.findViewById(R.id.signout_textview);
             deleteTextView.setText(R.string.delete_item);
             deleteTextView.setBackgroundResource(ThemeResources.getButtonBackground(activity));

@@ -514,4 +514,8 @@ public class HotArticleActivity extends ActivityExBase implements AsyncLoadDataL
         UserEventStatistics.stateBaiduEvent(HotArticleActivity.this, R.string.bde_hotmore);
     }
 
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
 }

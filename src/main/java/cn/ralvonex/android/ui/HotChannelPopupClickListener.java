@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.android.R;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -39,7 +40,7 @@ class HotChannelPopupClickListener implements View.OnClickListener {
             activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             activity.popupWindow.setAnimationStyle(R.style.PopupAnimation3);
             spView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-            spView.setAdapter(activity.channelAdapter);
+            spView.setAdapter(activity.listViewAdapter);
             spView.setOnItemClickListener(new HotChannelPopupItemClickListener(this));
             ongoingView.findViewById(R.id.longin_ongoing_cancel).setOnClickListener(new HotChannelPopupCancelListener(this));
         }

@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.android.R;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,20 +18,20 @@ class HotChannelPopupItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        page.activity.selectedIndex = position;
-        page.activity.channelAdapter.setSelectedIndex(position);
-        page.activity.channelAdapter.notifyDataSetChanged();
+        page.activity.tagIndex = position;
+        page.activity.listViewAdapter.setSelectedIndex(position);
+        page.activity.listViewAdapter.notifyDataSetChanged();
         page.activity.popupWindow.dismiss();
         page.activity.setWindowAlpha(1.0f);
-        // The position indexes hot_channel_items, so the array needs at least as many entries as
-        // the channel adapter has rows.
+        // The position indexes hotchannel_labels, the array the channel adapter lists, so each row
+        // gives its own board tag.
         String[] tabs = page.activity.getResources().getStringArray(
-                R.array.hot_channel_items);
+                R.array.hotchannel_labels);
         // Every page gets the same selected tag; notifyDataSetChanged then lets the pager rebind
         // its pages.
-        for (ViewPageInfo pageInfo : page.activity.pagerAdapter.getPages()) {
-            pageInfo.args.putString("BUNDLE_KEY_TAG", tabs[page.activity.selectedIndex]);
+        for (ViewPageInfo pageInfo : page.activity.adapter.getPageInfos()) {
+            pageInfo.args.putString("BUNDLE_KEY_TAG", tabs[page.activity.tagIndex]);
         }
-        page.activity.pagerAdapter.notifyDataSetChanged();
+        page.activity.adapter.notifyDataSetChanged();
     }
 }

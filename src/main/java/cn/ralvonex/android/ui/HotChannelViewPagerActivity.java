@@ -116,7 +116,7 @@ public class HotChannelViewPagerActivity extends FragmentActivityBase {
         }
     }
 
-    private void setWindowAlpha(float alpha) {
+    void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         // Alpha ranges from 0 (transparent) to 1 (opaque) for the whole window.
         layoutParams.alpha = alpha;

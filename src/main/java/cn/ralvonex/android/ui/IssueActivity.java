@@ -600,7 +600,7 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
                 if (mode == -4) {// reply blog
                     Blog blogEntity = (Blog) mbbsReply.getNoteEntity();
 
-                    object = BlogConnector.replyBlog(this, blogEntity.getBlogid(), blogEntity.getArticleid(),
+                    object = BlogConnector.replyBlog(this, blogEntity.getBlogId(), blogEntity.getPostId(),
                             replyContent, loginedUser);
 
                 } else {// reply note
@@ -801,7 +801,6 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
         finish();
     }
 
-    @Override
     protected void showRemoteError(final ClientRecvObject clientObject) {
         // May be called from any thread. Off the main looper, the message is posted to the UI
         // thread.
@@ -958,5 +957,10 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
         }
 
         return showpicturetypeenum;
+    }
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
     }
 }

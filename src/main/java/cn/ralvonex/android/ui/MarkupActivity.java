@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ralvonex.android.module.ActivityBuilder;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.MarkListViewAdapter;
 import cn.ralvonex.android.config.ConfigurationEx;
@@ -333,7 +334,7 @@ public class MarkupActivity extends ActivityExBase implements AdapterView.OnItem
         forumNote.setNoteId(collectBo.getNoteId());
         forumNote.setTitle(collectBo.getTitle());
         forumNote.setSource("v/q/mark/bbsMarkSelect");
-        HistoryActivity.showEntity(this, forumNote);
+        ActivityBuilder.openNoteActivity(this, configuration, forumNote);
     }
 
     private void downloadEntity(MarkBo collectBo) {
@@ -361,4 +362,17 @@ public class MarkupActivity extends ActivityExBase implements AdapterView.OnItem
         public int PageIndex;
     }
 
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
+
+    protected void showRemoteError(final ClientRecvObject clientObject) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ClientMessageUtils.showErrorMessage(MarkupActivity.this, clientObject);
+            }
+        });
+    }
 }

@@ -229,10 +229,10 @@ public class MyArticleActivity extends ActivityExBase implements AsyncLoadDataLi
                     tvWriter.setText(article.getCategoryName());
                     // Compose time is shown only when it has more than two characters; otherwise
                     // the reply time is shown.
-                    if (article.getComposetime() != null && article.getComposetime().length() > 2) {
-                        tvTime.setText(article.getComposetime());
+                    if (article.getComposeTime() != null && article.getComposeTime().length() > 2) {
+                        tvTime.setText(article.getComposeTime());
                     } else {
-                        tvTime.setText(article.getReplytime());
+                        tvTime.setText(article.getReplyTime());
                     }
                     convertview.setBackgroundResource(StyleUtils.getListItemBgRes(context));
                     return convertview;
@@ -471,4 +471,8 @@ public class MyArticleActivity extends ActivityExBase implements AsyncLoadDataLi
         }
     }
 
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
 }

@@ -125,7 +125,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
         }
         if (listView != null) {
             ((ListView) listView.getRefreshableView()).setDivider(null);
-            listView.applyTheme();
+            listView.updateTheme();
         }
         if (emptyViewHelper != null) {
             emptyViewHelper.applyTheme();
@@ -153,7 +153,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
      * toast instead. Code 1 means a list load, the third ValueHolder argument is isOnRefresh, and
      * the state carries the page number.
      */
-    private boolean requestMarks(boolean isOnRefresh, int pageIndex, boolean reportProgress) {
+    boolean requestMarks(boolean isOnRefresh, int pageIndex, boolean reportProgress) {
         if (!UiHelper.isNetworkAvailable(this)) {
             emptyViewHelper.showError(true);
             UiHelper.showToastResId(this, R.string.networkerror);
@@ -164,10 +164,10 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
         holder.setState(pageIndex);
         if (reportProgress) {
             new ProgressTask(this, accountInfo, this, holder, this
-                    .getString(R.string.loading_note)).start();
+                    .getString(R.string.loading_note)).execute();
 
         } else {
-            new ProgressTask(this, accountInfo, this, holder).start();
+            new ProgressTask(this, accountInfo, this, holder).execute();
         }
         return true;
     }
@@ -211,17 +211,17 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             
             // Starts after the note screen is launched. It shows no progress message.
             ValueHolder holder = new ValueHolder(3, entity, false);
-            new ProgressTask(this, accountInfo, this, holder).start();
+            new ProgressTask(this, accountInfo, this, holder).execute();
         }
     }
 
     /**
      * Code 2. On success, onLoadComplete shows a toast and reloads page 1.
      */
-    private void deleteMark(MarkBo item) {
+    void deleteMark(MarkBo item) {
         ValueHolder holder = new ValueHolder(2, item, true);
         new ProgressTask(this, accountInfo, this, holder, this.getString(R.string.markdeleteing))
-                .start();
+                .execute();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
         ApiResult apiResult = (ApiResult) result;
         // The refresh time is updated whether or not the load succeeded.
         if (1 == holder.getCode()) {
-            listView.updateRefreshTime();
+            listView.setLastUpdatedLabel(null);
             if (apiResult == null || !apiResult.isSuccess()) {
                 ErrorMessageHandler.handleResponseOnUi(this, apiResult);
                 // On success onLoadProgress already ended the refresh. A failed page 1 does not

@@ -3,13 +3,13 @@ package cn.ralvonex.android.ui;
 import com.umeng.analytics.MobclickAgent;
 
 import cn.ralvonex.android.model.ToggleHolder;
-import cn.ralvonex.android.view.ToggleListener;
+import cn.ralvonex.android.view.SwitchListener;
 import cn.ralvonex.config.SettingsManager;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
-class NightModeToggleListener implements ToggleListener {
+class NightModeToggleListener implements SwitchListener {
     final NoteContentActivity activity;
 
 
@@ -23,15 +23,14 @@ class NightModeToggleListener implements ToggleListener {
      * closed first in both cases.
      */
     @Override
-    public void onOpen() {
-        if (this.activity.shareDialog != null) {
-            this.activity.shareDialog.dismiss();
+    public void onSwitchOn() {
+        if (this.activity.moreDialog != null) {
+            this.activity.moreDialog.dismiss();
         }
-        boolean isNightMode = this.activity.displaySettings.isNightMode();
+        boolean isNightMode = this.activity.readerSettings.isNightMode();
         if (!isNightMode) {
-            this.activity.displaySettings.setNightMode(!isNightMode);
+            this.activity.readerSettings.setNightMode(!isNightMode);
             SettingsManager.saveSetting(this.activity, "nightmode", String.valueOf(!isNightMode));
-            this.activity.settingsChanged = true;
             // isNightMode is false on this path, so the posted holder always carries true. The
             // memory, saved and posted values all agree.
             EventBus.getDefault().post(new ToggleHolder(isNightMode ? false : true));
@@ -47,14 +46,13 @@ class NightModeToggleListener implements ToggleListener {
      */
     @Override
     public void close() {
-        if (this.activity.shareDialog != null) {
-            this.activity.shareDialog.dismiss();
+        if (this.activity.moreDialog != null) {
+            this.activity.moreDialog.dismiss();
         }
-        boolean isNightMode = this.activity.displaySettings.isNightMode();
+        boolean isNightMode = this.activity.readerSettings.isNightMode();
         if (isNightMode) {
-            this.activity.displaySettings.setNightMode(!isNightMode);
+            this.activity.readerSettings.setNightMode(!isNightMode);
             SettingsManager.saveSetting(this.activity, "nightmode", String.valueOf(!isNightMode));
-            this.activity.settingsChanged = true;
             EventBus.getDefault().post(new ToggleHolder(isNightMode ? false : true));
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("FeatureButtonName", "夜间模式--关");

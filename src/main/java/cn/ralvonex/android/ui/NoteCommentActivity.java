@@ -31,7 +31,7 @@ import cn.ralvonex.bo.NoteContent;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.config.UserConfiguration;
 import cn.ralvonex.config.UserConfigurationUtils;
-import cn.ralvonex.image.ImageLoaderUtils;
+import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.network.ForumConnector;
 import cn.ralvonex.note.NoteContentImageHelper;
 import cn.ralvonex.note.NoteImageSpanHelper;
@@ -122,7 +122,7 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
             loadData(true, 1);
         }
         int demins = (int) getResources().getDimension(R.dimen.noteitem_side_padding);
-        ImageLoader imageLoader = ImageLoaderUtils.createImageLoader(this);
+        ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(this);
         // mForumNotePageList comes from the intent and is dereferenced here without a check. The
         // helper must exist before initView, which uses it for picture content.
         mNoteImageSpanHelper = new NoteImageSpanHelper(this, imageLoader, mForumNotePageList.getCategoryId(), mForumNotePageList.getNoteId(), demins * 2, demins * 2);
@@ -148,7 +148,7 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
         if (noteEditTextOriginContent != null) {
             if (mNoteContent.hasOriginPicture()) {
                 NoteContentImageHelper.setContentImageText(mNoteImageSpanHelper, noteEditTextOriginContent, mNoteContent.getOriginContent(), NoteUtil.SHOWPICTURETYPEENUM.BIG, -1,
-                        mNoteContent.hasOriginPicture(), true, mForumNotePageList.getSmallPictureUrlBase(), mForumNotePageList.getMiddlePictureUrlBase());
+                        mNoteContent.hasOriginPicture(), true, mForumNotePageList.getSmallPictureUrl(), mForumNotePageList.getMiddlePictureUrl());
             } else {
                 noteEditTextOriginContent.setText(mNoteContent.getOriginContent());
             }
@@ -165,7 +165,7 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
                     noteEditTextContent.setText(mNoteContent.getContent());
                 } else {
                     NoteContentImageHelper.setContentImageText(mNoteImageSpanHelper, noteEditTextContent, mNoteContent.getContent(), NoteUtil.SHOWPICTURETYPEENUM.BIG, -1, mNoteContent
-                            .hasPicture(), true, mForumNotePageList.getSmallPictureUrlBase(), mForumNotePageList.getMiddlePictureUrlBase());
+                            .hasPicture(), true, mForumNotePageList.getSmallPictureUrl(), mForumNotePageList.getMiddlePictureUrl());
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -181,7 +181,7 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
         // Passing false makes the note header non-selectable, so taps on it are not treated as
         // list item clicks.
         mListView.addHeaderView(noteContentView, null, false);
-        listAdapter = new NoteCommentAdapter(this, mCommentList, this);
+        listAdapter = new NoteCommentAdapter(this, mCommentList, 0, this, String.valueOf(mForumNotePageList.getNoteId()));
         mListView.setAdapter(listAdapter);
         editContent = (EditText) findViewById(R.id.content);
         editContent.setOnClickListener(this);
@@ -406,5 +406,10 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
         if (mCommentList != null && mCommentList.size() > 0 && mTextViewCommentNum != null) {
             mTextViewCommentNum.setText(String.valueOf(mCommentList.size()));
         }
+    }
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
     }
 }

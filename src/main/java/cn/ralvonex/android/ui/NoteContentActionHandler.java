@@ -239,6 +239,14 @@ class NoteContentActionHandler implements NoteLoadCallback {
     }
 
 
+    /**
+     * The handler opens nothing over the page that back should close first, so the key goes on to
+     * the activity's own handling.
+     */
+    public boolean handleBackKey() {
+        return false;
+    }
+
     public void startReportTask(ForumNotePageList notePageList) {
         User activeUser = UserSession.loadUser(accountSource);
         // There is no network or login check here, so activeUser may be null when nobody is logged

@@ -38,7 +38,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ralvonex.account.CyanheadHelper;
+import cn.ralvonex.network.UserSession;
+import cn.ralvonex.android.config.RalvonexUserConfiguration;
+import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.advert.AdListCallback;
@@ -80,7 +82,7 @@ import cn.ralvonex.bo.NoteContent;
 import cn.ralvonex.bo.NoteContentList;
 import cn.ralvonex.bo.UserStoreBo;
 import cn.ralvonex.cache.CacheManager2;
-import cn.ralvonex.config.AppConfigManager;
+import cn.ralvonex.config.SettingsCache;
 import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.data.UserStorage;
 import cn.ralvonex.util.EntityConverter;
@@ -231,7 +233,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
      * arg1 == 1 means night mode. The theme is applied first and the animator in obj runs
      * afterwards. A null obj, when no snapshot could be taken, only applies the theme.
      */
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             boolean themeMode = msg.arg1 == 1 ? true : false;
@@ -351,11 +353,11 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                 String replyId = data.getQueryParameter("replyId");
 
                 if (replyId != null) {
-                    note.setReplyId(Integer.parseInt(replyId));
+                    note.setMarkResId(Integer.parseInt(replyId));
                 }
 
                 if (stepIndex != null) {
-                    note.setStepIndex(Integer.parseInt(stepIndex));
+                    note.setMarkFloorId(Integer.parseInt(stepIndex));
                 }
 
                 // Any parse failure, such as a non-numeric replyId or stepIndex or a noteId too
@@ -483,7 +485,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
      * Leaving full screen reverses all three.
      */
     private void refreshFullScreenState() {
-        if (readerSettings.isFullScreen()) {
+        if (readerSettings.isNoteFullScreen()) {
             hideControls();
 
             noteListView.setPadding(0, 0, 0, 0);
@@ -498,7 +500,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     private void setupVolumeControl() {
-        volumeKeyScroll = ((AdSwitches) SettingsManager.getSettings(this)).isVolumeKeyScroll();
+        volumeKeyScroll = ((RalvonexUserConfiguration) UserConfigurationUtils.getConfig(this)).isVolumekeyScroll();
         try {
             // Only chooses which stream the volume keys adjust when onKeyDown does not consume
             // them. Failures are ignored.
@@ -517,11 +519,11 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
         if (showToast) {
             UiHelper.showToastWithDuration(this,
-                    getString(noteController.isAuthorOnly() ? R.string.msg_owner_only_on : R.string.msg_owner_only_off), 300);
+                    getString(noteController.isShowOwnerOnly() ? R.string.msg_owner_only_on : R.string.msg_owner_only_off), 300);
         }
 
         if (ownerOnlyButton != null) {
-            if (noteController.isAuthorOnly()) {
+            if (noteController.isShowOwnerOnly()) {
                 ownerOnlyButton.setBackgroundResource(R.drawable.tile_toggle_btn_bright);
                 ownerOnlyButton.setTextColor(readerSettings.isNightMode() ? getResources()
                         .getColor(R.color.Orange_text_color_dark)
@@ -541,9 +543,9 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
         // The favorite state is checked only for a logged-in user once a page has loaded, so the
         // favorite icon matches the server state on return.
-        if (CyanheadHelper.isLoggedIn(preferences) && noteController.getNotePage() != null
-                && noteController.getCurrentPage() > 0) {
-            actionHandler.checkFavorite(noteController.getNotePage());
+        if (UserSession.isLoggedIn(preferences) && noteController.getPageList() != null
+                && noteController.getCurrentPageIndex() > 0) {
+            actionHandler.startReportTask(noteController.getPageList());
         }
 
         // Clearing the flag here means a favorite request from before the pause cannot block the
@@ -579,13 +581,13 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             }
         }
 
-        StringBuffer sb = new StringBuffer(AppConfigManager.getConfig(this).getShareBaseUrl());
+        StringBuffer sb = new StringBuffer(SettingsCache.getConfig(this).getShareNoteUrl());
         sb.append("item=" + forumNote.getCategoryId());
         sb.append("&id=" + forumNote.getNoteId());
 
         Logger.info(TAG, "zzzz shareUrl=" + sb);
 
-        SharePanel templeteWindow = new SharePanel(this, new ShareActionsWithStats(this), noteController.getNotePage().getTitle(),
+        SharePanel templeteWindow = new SharePanel(this, new ShareActionsWithStats(this), noteController.getPageList().getTitle(),
                 sb.toString(), forumNote.getPictureUrl(), forumNote.getSummary(), 0);
         templeteWindow.show();
     }
@@ -639,7 +641,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                 // OverlayFadeListener receives the same view so it can deal with the overlay.
                 animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(imageView, "alpha", new float[] { 1, 0 });
                 animator.setDuration(400);
-                animator.addListener(new OverlayFadeListener(this, imageView));
+                animator.addListener(new FloatingViewDismissListener(this, imageView));
             }
         }
         return animator;
@@ -719,7 +721,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
         // button
         if (ownerOnlyButton != null) {
-            if (noteController.isAuthorOnly()) {
+            if (noteController.isShowOwnerOnly()) {
                 ownerOnlyButton.setTextColor(isNightMode ? getResources().getColor(R.color.Orange_text_color_dark)
                         : getResources().getColor(R.color.Orange_text_color_light));
             } else {
@@ -757,7 +759,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
         updateHeaderInfo(content);
         updatePageControls();
-        if (noteController != null && noteController.isAuthorOnly()) {
+        if (noteController != null && noteController.isShowOwnerOnly()) {
             updateOwnerOnlyButton(false);
             updateSeekBar(true);
         }
@@ -865,7 +867,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     private void showControls() {
         // The bars are shown only when hidden, when no animation is running in either direction,
         // and when not in full screen.
-        if (bottomBar.getVisibility() == View.GONE && !bottomBarAnimatingIn && !bottomBarAnimatingOut && !readerSettings.isFullScreen()) {
+        if (bottomBar.getVisibility() == View.GONE && !bottomBarAnimatingIn && !bottomBarAnimatingOut && !readerSettings.isNoteFullScreen()) {
             animateBottomBarIn();
             try {
                 ActionBar actionBar = getSupportActionBar();
@@ -945,9 +947,9 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         // Back with no repeat in full screen only leaves full screen and saves "notefullscreen" as
         // false. Otherwise actionHandler may take the key before the default back handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            if (readerSettings.isFullScreen()) {
+            if (readerSettings.isNoteFullScreen()) {
 
-                readerSettings.setFullScreen(false);
+                readerSettings.setNoteFullScreen(false);
                 SettingsManager.saveSetting(this, "notefullscreen", String.valueOf(false));
                 refreshFullScreenState();
                 return handled;
@@ -958,10 +960,10 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         // When volume-key scrolling is on, both volume keys are consumed and scroll the list
         // instead of changing volume.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && volumeKeyScroll && noteListView != null) {
-            noteListView.scrollDown();
+            noteListView.scrollPageDown();
             handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP && volumeKeyScroll && noteListView != null) {
-            noteListView.scrollUp();
+            noteListView.scrollPageUp();
             handled = true;
         } else {
             handled = super.onKeyDown(keyCode, event);
@@ -1013,11 +1015,11 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             // the popup shows the real page number held at that list index, but only when the
             // index is within the list.
             int dispPageNo = seekBar.getProgress() + 1;
-            if (noteController != null && noteController.isAuthorOnly()) {
-                if (pageNumList != null && pageNumList.getPageNumbers() != null) {
-                    int size = pageNumList.getPageNumbers().size();
+            if (noteController != null && noteController.isShowOwnerOnly()) {
+                if (pageNumList != null && pageNumList.getPageNumList() != null) {
+                    int size = pageNumList.getPageNumList().size();
                     if (seekBar.getProgress() < size) {
-                        dispPageNo = pageNumList.getPageNumbers().get(seekBar.getProgress());
+                        dispPageNo = pageNumList.getPageNumList().get(seekBar.getProgress());
                     }
                 }
             }
@@ -1042,9 +1044,9 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             // This maps the released seek position back to a page number in the same way as
             // onStartTrackingTouch, before the page is loaded.
             int jumpToPageNo = seekBar.getProgress() + 1;
-            if (noteController != null && noteController.isAuthorOnly()) {
-                if (pageNumList != null && pageNumList.getPageNumbers() != null) {
-                    jumpToPageNo = pageNumList.getPageNumbers().get(seekBar.getProgress());
+            if (noteController != null && noteController.isShowOwnerOnly()) {
+                if (pageNumList != null && pageNumList.getPageNumList() != null) {
+                    jumpToPageNo = pageNumList.getPageNumList().get(seekBar.getProgress());
                 }
             }
             if (noteController != null) {
@@ -1073,12 +1075,12 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
             if (seekPanel.getVisibility() == View.GONE) {
                 if (noteController != null) {
-                    int currentIndex = noteController.getCurrentPage();
+                    int currentIndex = noteController.getCurrentPageIndex();
                     // Here the seek bar index becomes the 1-based position of the current page in
                     // the author page list. A page that is not listed gives 0, so progress -1,
                     // which SeekBar clamps to 0.
-                    if (noteController.isAuthorOnly() && pageNumList != null && pageNumList.getPageNumbers() != null) {
-                        currentIndex = pageNumList.getPageNumbers().indexOf(currentIndex) + 1;
+                    if (noteController.isShowOwnerOnly() && pageNumList != null && pageNumList.getPageNumList() != null) {
+                        currentIndex = pageNumList.getPageNumList().indexOf(currentIndex) + 1;
                     }
 
                     pageSeekBar.setProgress(currentIndex - 1);
@@ -1140,7 +1142,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             }
 
             if (noteController != null) {
-                noteController.refresh(true);
+                noteController.reloadCurrentPage(true);
                 loadAdvertisement();
             }
 
@@ -1164,8 +1166,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                 moreDialog.dismiss();
             }
 
-            if (!readerSettings.isFullScreen()) {
-                readerSettings.setFullScreen(true);
+            if (!readerSettings.isNoteFullScreen()) {
+                readerSettings.setNoteFullScreen(true);
                 SettingsManager.saveSetting(this, "notefullscreen", String.valueOf(true));
                 refreshFullScreenState();
             }
@@ -1173,9 +1175,9 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             break;
         case R.id.exit_full_screen:
             featureName = "退出全屏";
-            if (readerSettings.isFullScreen()) {
+            if (readerSettings.isNoteFullScreen()) {
 
-                readerSettings.setFullScreen(false);
+                readerSettings.setNoteFullScreen(false);
                 SettingsManager.saveSetting(this, "notefullscreen", String.valueOf(false));
                 refreshFullScreenState();
             }
@@ -1189,22 +1191,22 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             openLightClientDownload();
             break;
         case R.id.button_owner_only:
-            featureName = "只看楼主_" + String.valueOf(!noteController.isAuthorOnly());
+            featureName = "只看楼主_" + String.valueOf(!noteController.isShowOwnerOnly());
             hideSeekBarPanel();
             // Turning author-only on also tells the adapter and switches the seek bar to author
             // pages. Turning it off reschedules the ads and gives the seek bar back the full page
             // range.
-            if (noteController != null && !noteController.isAuthorOnly()) {
-                noteController.toggleAuthorOnly();
+            if (noteController != null && !noteController.isShowOwnerOnly()) {
+                noteController.toggleShowOwnerOnly();
                 if (adapter != null) {
-                    adapter.onAuthorOnlyEnabled();
+                    adapter.removeAdvertisements();
                 }
                 updateOwnerOnlyButton(true);
 
                 updateSeekBar(true);
             } else {
                 if (noteController != null) {
-                    noteController.toggleAuthorOnly();
+                    noteController.toggleShowOwnerOnly();
                     refreshAdsLater();
                 }
                 updateOwnerOnlyButton(true);
@@ -1226,12 +1228,12 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             // it. Requests go out only once a page is loaded, with current page > 0.
             if (!favoriteInProgress) {
                 if (favorited) {
-                    if (noteController.getNotePage() != null && noteController.getCurrentPage() > 0) {
-                        actionHandler.removeFavorite(noteController.getNotePage());
+                    if (noteController.getPageList() != null && noteController.getCurrentPageIndex() > 0) {
+                        actionHandler.onFavoriteClick(noteController.getPageList());
                     }
                 } else {
-                    if (noteController.getNotePage() != null && noteController.getCurrentPage() > 0) {
-                        actionHandler.addFavorite(noteController.getNotePage(), noteListView);
+                    if (noteController.getPageList() != null && noteController.getCurrentPageIndex() > 0) {
+                        actionHandler.onListItemAction(noteController.getPageList(), noteListView);
                     }
                 }
                 favoriteInProgress = true;
@@ -1245,8 +1247,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             break;
         case R.id.add_favorite:
             // This only turns author-only mode off. When the mode is already off, nothing happens.
-            if (noteController != null && noteController.isAuthorOnly()) {
-                noteController.toggleAuthorOnly();
+            if (noteController != null && noteController.isShowOwnerOnly()) {
+                noteController.toggleShowOwnerOnly();
                 updateOwnerOnlyButton(true);
             }
             break;
@@ -1269,7 +1271,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             // Users who are not logged in are sent to account management when saved accounts
             // exist, otherwise to login. Both use request code 2, which onActivityResult uses to
             // continue into the reply.
-            if (!CyanheadHelper.isLoggedIn(preferences)) {
+            if (!UserSession.isLoggedIn(preferences)) {
                 UiHelper.showFormattedToast(this, R.string.msg_login_error, new Object[] { 1 });
                 List<UserStoreBo> users = UserStorage.loadAllUsers(this);
                 if (users != null && users.size() > 0) {
@@ -1310,7 +1312,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                 }
             }
             // A null mobile URL is treated as a deleted note, and nothing is shared.
-            if (noteController.getNotePage().getMobileUrl() == null) {
+            if (noteController.getPageList().getMobileUrl() == null) {
                 UiHelper.showToast(this, this.getResources().getString(R.string.note_has_been_deleted));
                 return;
             }
@@ -1342,8 +1344,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                     filePath = imagePath.getAbsolutePath();
                 }
             }
-            ShareContent shareContent = new ShareContent(SharePlatformActions.PlatformEnumType.fromName(platformName),
-                    noteController.getNotePage().getTitle(), noteController.getNotePage().getMobileUrl() + "?f=daily-a",
+            ShareContent shareContent = new ShareContent(SharePlatformActions.PlatformEnumType.fromValue(platformName),
+                    noteController.getPageList().getTitle(), noteController.getPageList().getMobileUrl() + "?f=daily-a",
                     filePath, forumNote.getSummary());
 
             ShareActionsWithStats shareAction = new ShareActionsWithStats(NoteContentActivity.this);
@@ -1380,10 +1382,10 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     private void openLightClientDownload() {
         // Does nothing when the light client is already installed. When downloads are blocked,
         // only a toast is shown.
-        if (!PackageUtils.isLightClientInstalled(this)) {
+        if (!PackageUtils.isRalvonexLightInstalled(this)) {
             if (!isDownloadBlocked) {
                 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
-                    long privateDownLoadId = PackageUtils.downloadLightClientApk(this);
+                    long privateDownLoadId = PackageUtils.downloadRalvonexApk(this);
                     seekListener.onIdSelected(privateDownLoadId);
                 } else {
                     Uri uri = Uri.parse("http://client.example/appClient");
@@ -1403,11 +1405,11 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     private void updateSeekBar(boolean updateOwnerPages) {
         if (noteController != null) {
 
-            int totalPageCount = noteController.getPageCount();
+            int totalPageCount = noteController.getCurrentPageCount();
 
-            if (updateOwnerPages && pageNumList != null && pageNumList.getPageNumbers() != null) {
-                List<Integer> pages = pageNumList.getPageNumbers();
-                int targetPageIndex = noteController.getCurrentPage();
+            if (updateOwnerPages && pageNumList != null && pageNumList.getPageNumList() != null) {
+                List<Integer> pages = pageNumList.getPageNumList();
+                int targetPageIndex = noteController.getCurrentPageIndex();
                 // This is a 1-based position in the author page list, or 0 when the current page
                 // is not in the list. Example: with pages [1, 4, 9], page 4 gives indexOf 1, so
                 // position 2, and the label shows 2 of 3.
@@ -1431,7 +1433,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                 } else {
                     // In author-only mode the page count is the number of author pages, so the
                     // seek bar runs from 0 to size - 1.
-                    totalPageCount = pageNumList.getPageNumbers().size();
+                    totalPageCount = pageNumList.getPageNumList().size();
                     pageNumberText.setText(getString(R.string.page_title_test, targetPageNumber, totalPageCount));
                     pageSeekBar.setMax(totalPageCount - 1);
                     pageSeekBar.setProgress(targetPageNumber - 1);
@@ -1451,7 +1453,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                 }
             } else {
                 pageSeekBar.setMax(totalPageCount - 1);
-                pageSeekBar.setProgress(noteController.getCurrentPage() - 1);
+                pageSeekBar.setProgress(noteController.getCurrentPageIndex() - 1);
 
             }
             if (totalPageCount > 1) {
@@ -1530,7 +1532,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         adContainer = (RelativeLayout) headerView.findViewById(R.id.ad_container);
     }
 
-    private void updateHeaderInfo(Entity content) {
+    void updateHeaderInfo(Entity content) {
         String noteTitle = null;
         String categoryName = null;
         int clickCount = 0;
@@ -1545,7 +1547,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             // Long notes always use the original title. The note's own title is overwritten only
             // when it is empty or the note is long.
             if (TextUtils.isEmpty(noteTitle) || isLongNote) {
-                noteTitle = c.getOriginalTitle();
+                noteTitle = c.getOriginTitle();
             }
             categoryName = c.getCategoryName();
         } else if (content instanceof ForumNotePageList) {
@@ -1555,7 +1557,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
             noteTitle = c.getTitle();
             if (TextUtils.isEmpty(noteTitle) || isLongNote) {
-                noteTitle = c.getOriginalTitle();
+                noteTitle = c.getOriginTitle();
             }
 
             categoryName = c.getCategoryName();
@@ -1578,15 +1580,15 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
     final void updatePageControls() {
         if (noteController != null) {
-            int pageIndex = noteController.getCurrentPage();
-            int pageCount = noteController.getPageCount();
+            int pageIndex = noteController.getCurrentPageIndex();
+            int pageCount = noteController.getCurrentPageCount();
 
             // In author-only mode both the index and the count are taken from the author page
             // list. A current page missing from that list gives pageIndex 0, which disables both
             // paging buttons below.
-            if (noteController.isAuthorOnly() && pageNumList != null && pageNumList.getPageNumbers() != null) {
-                pageCount = pageNumList.getPageNumbers().size();
-                pageIndex = pageNumList.getPageNumbers().indexOf(pageIndex) + 1;
+            if (noteController.isShowOwnerOnly() && pageNumList != null && pageNumList.getPageNumList() != null) {
+                pageCount = pageNumList.getPageNumList().size();
+                pageIndex = pageNumList.getPageNumList().indexOf(pageIndex) + 1;
             }
 
             pageNumberText.setText(getString(R.string.page_title_test, pageIndex, pageCount));
@@ -1647,7 +1649,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                         bbtNoteContent.setReadingPosition(readingPosition);
                     }
 
-                    noteController.onStepFinished(readingPosition, 0);
+                    noteController.saveOfflinePageIndex(readingPosition, 0);
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -1659,7 +1661,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         if (noteController == null) {
             return;
         }
-        int previousPage = noteController.getCurrentPage() - 1;
+        int previousPage = noteController.getCurrentPageIndex() - 1;
 
         if (footerView != null) {
             footerView.setVisibility(View.GONE);
@@ -1669,11 +1671,11 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         // with pages [1, 4, 9] and current page 9, page 8 is not listed, so the code finds 9 at
         // index 2 and moves to 4. If the current page is first in the list or missing from it,
         // previousPage stays as current - 1.
-        if (noteController.isAuthorOnly() && pageNumList != null && pageNumList.getPageNumbers() != null) {
-            if (pageNumList.getPageNumbers().indexOf(previousPage) == -1) {
-                int targetIndex = pageNumList.getPageNumbers().indexOf(previousPage + 1);
+        if (noteController.isShowOwnerOnly() && pageNumList != null && pageNumList.getPageNumList() != null) {
+            if (pageNumList.getPageNumList().indexOf(previousPage) == -1) {
+                int targetIndex = pageNumList.getPageNumList().indexOf(previousPage + 1);
                 if (targetIndex > 0) {
-                    previousPage = pageNumList.getPageNumbers().get(targetIndex - 1);
+                    previousPage = pageNumList.getPageNumList().get(targetIndex - 1);
                 }
             }
         }
@@ -1691,8 +1693,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         if (noteController == null) {
             return;
         }
-        int nextPage = noteController.getCurrentPage() + 1;
-        int count = noteController.getPageCount();
+        int nextPage = noteController.getCurrentPageIndex() + 1;
+        int count = noteController.getCurrentPageCount();
 
         if (nextPage > count) {
             UiHelper.showToastResId(this, R.string.msg_no_next_page);
@@ -1706,15 +1708,15 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             // page 4, page 5 is not listed, index 1 + 1 selects 9. When the current page is the
             // last listed one, the toast is shown and nothing loads. When the current page is not
             // listed at all, indexOf gives -1, so index 0, the first author page, is chosen.
-            if (noteController.isAuthorOnly() && pageNumList != null && pageNumList.getPageNumbers() != null) {
-                if (pageNumList.getPageNumbers().indexOf(nextPage) == -1) {// 当前页不存在
-                    int targetIndex = pageNumList.getPageNumbers().indexOf(nextPage - 1);
-                    if (targetIndex + 1 >= pageNumList.getPageNumbers().size()) {
+            if (noteController.isShowOwnerOnly() && pageNumList != null && pageNumList.getPageNumList() != null) {
+                if (pageNumList.getPageNumList().indexOf(nextPage) == -1) {// 当前页不存在
+                    int targetIndex = pageNumList.getPageNumList().indexOf(nextPage - 1);
+                    if (targetIndex + 1 >= pageNumList.getPageNumList().size()) {
                         UiHelper.showToastResId(this, R.string.msg_no_next_page);
                         return;
                     } else {
 
-                        nextPage = pageNumList.getPageNumbers().get(targetIndex + 1);
+                        nextPage = pageNumList.getPageNumList().get(targetIndex + 1);
 
                     }
                 }
@@ -1856,8 +1858,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             downloadButton.setOnClickListener(this);
             fullScreenButton.setOnClickListener(this);
 
-            nightModeSwitch.setSlideListener(new NightModeSlideListener(this));
-            viewPictureSwitch.setSlideListener(new PictureModeSlideListener(this));
+            nightModeSwitch.setSlideListener(new NightModeToggleListener(this));
+            viewPictureSwitch.setSlideListener(new ViewPictureToggleListener(this));
 
             updateMoreDialogState();
             moreDialog.show();
@@ -1884,9 +1886,9 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
         // The picture switch is on for NONE and off for AUTO. Any other mode leaves the switch
         // where it was.
-        if (readerSettings.getViewPictureMode() == ViewPictureModeEnum.AUTO) {
+        if (readerSettings.getViewPicture() == ViewPictureModeEnum.AUTO) {
             viewPictureSwitch.setState(false);
-        } else if (readerSettings.getViewPictureMode() == ViewPictureModeEnum.NONE) {
+        } else if (readerSettings.getViewPicture() == ViewPictureModeEnum.NONE) {
             viewPictureSwitch.setState(true);
         }
 
@@ -2046,7 +2048,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
      * message. The caller's thread must therefore have a looper.
      */
     final void refreshAdsLater() {
-        new Handler().post(new AdRefreshRunnable(this));
+        new Handler().post(new AdvertisementRefreshRunnable(this));
     }
 
     @Override

@@ -21,7 +21,7 @@ class NoteContentLoadRunnable implements Runnable {
         // Stores this page list's index and count for the note under the key derived from the page
         // list.
         NoteStore.updatePageInfo(activity, notePageList, activity.forumNote,
-                    EntityConverter.convertToKey(notePageList), notePageList.getPageIndex(),
+                    EntityConverter.buildParams(notePageList), notePageList.getPageIndex(),
                     notePageList.getPageCount(), 0);
     }
 }

@@ -16,8 +16,8 @@ class NoteContentRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The page list is applied first so that updateProgress reads the new page.
-        NoteContentActivity.applyPageList(activity, notePageList);
-        activity.updateProgress();
+        // The header is filled first, then the page controls follow the controller's page.
+        activity.updateHeaderInfo(notePageList);
+        activity.updatePageControls();
     }
 }

@@ -13,8 +13,7 @@ class NoteContentSeekListener implements IdListener {
 
     @Override
     public void onIdSelected(long postId) {
-        // Stores the chosen id and raises the flag that tells the activity a selection exists.
-        this.activity.selectedId = postId;
-        this.activity.hasSelection = true;
+        // A light client download has started under postId, so no second one is offered.
+        this.activity.isDownloadBlocked = true;
     }
 }

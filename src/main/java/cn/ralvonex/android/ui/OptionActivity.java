@@ -49,7 +49,8 @@ import cn.ralvonex.option.Option;
 import cn.ralvonex.task.AsyncLoadDataListener;
 import cn.ralvonex.task.LoadDataAsyncTask;
 import cn.ralvonex.user.LoginUserManager;
-import cn.ralvonex.util.ApplicationVersionUtils;
+import cn.ralvonex.app.network.ApplicationUtils;
+import cn.ralvonex.app.network.ClientVersionInfo;
 import cn.ralvonex.util.ClientMessageUtils;
 import cn.ralvonex.util.ContextUtils;
 import cn.ralvonex.util.ImageUtils;
@@ -200,7 +201,7 @@ public class OptionActivity extends ActivityExBase implements
 
 		Option o = new Option("version", 1);
 		o.setTitle(getString(R.string.systemversion));
-		ApplicationVersionUtils.ClientVersionInfo verInfo = ApplicationVersionUtils
+		ClientVersionInfo verInfo = ApplicationUtils
 				.getApplicationVersionInfo(this);
 		o.setSummary(getString(R.string.currentversion, verInfo
 				.getVersionName()));
@@ -442,7 +443,7 @@ public class OptionActivity extends ActivityExBase implements
 
 		if (option.getKey().equals("viewpic")) {
 			ListOption lo = (ListOption) option;
-			lo.setValue(userConfiguration.getViewPicMode().to());
+			lo.setValue(userConfiguration.getViewPicMode().getMode());
 			lo.setSummary(lo.getCurrectListName());
 
 			// Other screens are told about the change only after a user edit or a reset, not while
@@ -710,4 +711,9 @@ public class OptionActivity extends ActivityExBase implements
 			return view;
 		}
 	}
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
 }

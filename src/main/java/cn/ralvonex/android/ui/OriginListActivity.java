@@ -114,7 +114,7 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
         }
         if (listView != null) {
             ((ListView) listView.getRefreshableView()).setDivider(null);
-            listView.applyTheme();
+            listView.updateTheme();
 			
 		}
         if(emptyViewHelper != null){
@@ -240,7 +240,7 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    listView.updateRefreshTime();
+                    listView.setLastUpdatedLabel(null);
                 }
 
                 if (items.size() == 0) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.DownloadIdLookup;
-import cn.ralvonex.android.adapter.RalvonexAppAdapter;
+import cn.ralvonex.android.adapter.AppListAdapter;
 import cn.ralvonex.android.cms.RalvonexAppConnector;
 import cn.ralvonex.android.bo.RalvonexAppBoList;
 import cn.ralvonex.android.bo.ValueHolder;
@@ -19,7 +19,7 @@ import cn.ralvonex.android.preferences.ConfigPreferences;
 import cn.ralvonex.android.download2.DownloadObserver;
 import cn.ralvonex.android.download2.DownloadStatusListener;
 import cn.ralvonex.android.progress.ProgressTask;
-import cn.ralvonex.android.util.DownloadUris;
+import cn.ralvonex.android.util.DownloadConstants;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.bo.ApiResult;
@@ -71,7 +71,7 @@ public class RalvonexAppActivity extends ActivityBase implements
 		listView = (ListView) findViewById(R.id.tianyaapp_list);
 		listView.setDividerHeight(0);
 		listView.setEnabled(false);
-		appAdapter = new RalvonexAppAdapter(this, appEntries, this);
+		appAdapter = new AppListAdapter(this, appEntries, this);
 		listView.setAdapter(appAdapter);
 		upbarView = (UpbarView) findViewById(R.id.upbar_view);
 		upbarView.setUpbarCallbackListener(this);
@@ -80,7 +80,7 @@ public class RalvonexAppActivity extends ActivityBase implements
 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		downloadObserver = new DownloadObserver(null, this, observerCallback);
-		getContentResolver().registerContentObserver(DownloadUris.myDownloadsUri, true,
+		getContentResolver().registerContentObserver(DownloadConstants.myDownloadsUri, true,
 				downloadObserver);
 	}
 
@@ -192,7 +192,7 @@ public class RalvonexAppActivity extends ActivityBase implements
 
 	@Override
 	public void setTaskId(long downloadId) {
-		downloadManager.setDownloadId(downloadId);
+		downloadManager.setStoredTime(downloadId);
 		downloadStatus = 1;
 	}
 

@@ -86,7 +86,7 @@ public class RalvonexEventActivity extends ActivityBase implements ViewPager.OnP
         updateTheme();
     }
 
-    private void showYear(int year) {
+    void showYear(int year) {
         currentYear = year;
         RalvonexEventViewHolder holder = new RalvonexEventViewHolder(this, settings, executor, currentYear, this);
         holders.put(currentYear, holder);

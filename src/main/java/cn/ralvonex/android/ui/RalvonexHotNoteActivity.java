@@ -60,7 +60,7 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
     /**
      * Created with the activity so columnService, built in onCreate, can report back through it.
      */
-    private final FacadeListener facadeListener = new RalvonexHotFacadeListener(this);
+    private final FacadeListener facadeListener = new RalvonexHotDataListener(this);
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -125,7 +125,7 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
 
         if (listView != null) {
             ((ListView) listView.getRefreshableView()).setDivider(null);
-            listView.refreshViews();
+            listView.updateTheme();
         }
         if (emptyView != null) {
             emptyView.applyTheme();
@@ -152,10 +152,10 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
      * Returns false without starting a task when there is no network; the error view and a toast
      * are shown instead. Otherwise the page number travels to loadData in the holder's state.
      */
-    private boolean loadNotes(boolean isCache, int pageIndex, boolean showWait) {
+    boolean loadNotes(boolean isCache, int pageIndex, boolean showWait) {
         boolean result = false;
         if (!UiHelper.isNetworkAvailable((Context) this)) {
-            listView.finishLoading();
+            listView.onLoadMoreComplete();
             emptyView.showError(true);
             UiHelper.showToastResId(this, R.string.hint_network_error);
         } else {
@@ -222,12 +222,12 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
 
     @Override
     public void onLoadCancelled(Object param) {
-        listView.finishLoading();
+        listView.onLoadMoreComplete();
     }
 
     @Override
     public void onLoadComplete(Object param, Object result) {
-        listView.finishRefreshing();
+        listView.onRefreshComplete();
         ValueHolder holder = (ValueHolder) param;
         ApiResult res = (ApiResult) result;
         if (res == null || !res.isSuccess()) {
@@ -235,7 +235,7 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
             // Page 1 is already ended by finishRefreshing; later pages also need finishLoading to
             // clear the footer.
             if (holder.getState() > 1) {
-                listView.finishLoading();
+                listView.onLoadMoreComplete();
             }
         }
     }
@@ -266,7 +266,7 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
         }
 
         adapter.notifyDataSetChanged();
-        listView.finishLoading();
+        listView.onLoadMoreComplete();
     }
 
     /**

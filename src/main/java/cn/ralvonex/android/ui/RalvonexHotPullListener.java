@@ -31,7 +31,7 @@ class RalvonexHotPullListener implements PullRefreshListener<ListView> {
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         MobclickAgent.a(owner, "PullUpToRefreshAtRalvonexHot");
         if (owner.hasMore) {
-            int pageIndex = owner.currentPage + 1;
+            int pageIndex = owner.pageIndex + 1;
             owner.loadNotes(false, pageIndex, true);
         } else {
             UiHelper.showFormattedToast(owner, R.string.no_more_tip, 0);

@@ -113,7 +113,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
         } else {
             if (rightButton != null) rightButton.setVisibility(View.GONE);
         }
-        onViewsInitialized();
+        updateTheme();
     }
 
     @SuppressWarnings("unchecked")
@@ -143,7 +143,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
 
         View emptyView = findViewById(R.id.empty_layout);
         emptyViewHelper = new EmptyStateView(this, emptyView);
-        emptyViewHelper.showLoading(false);
+        emptyViewHelper.showLoadingMessage(false);
         // The empty view shows the loading and error states while the list has no rows.
         listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(itemClickListener);
@@ -277,7 +277,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
                         isReverseTheme));
         if (listView != null) {
             ((ListView) listView.getRefreshableView()).setDivider(null);
-            listView.applyTheme();
+            listView.updateTheme();
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
                 ThemeResources.themeResource26(this));
     }
 
-    private void requestData(boolean isReverseTheme, int pageIndex, boolean showProgress) {
+    void requestData(boolean isReverseTheme, int pageIndex, boolean showProgress) {
         // Without a network, the error state is shown and the pull-to-refresh spinner is closed,
         // and no task starts.
         if (!UiHelper.isNetworkAvailable(this)) {
@@ -416,7 +416,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
     @SuppressWarnings("unchecked")
     @Override
     public void onLoadComplete(Object paramEntity, Object result) {
-        listView.onLoadFinished();
+        listView.onRefreshComplete();
 
         ValueHolder holder = (ValueHolder) paramEntity;
         ApiResult apiResult = (ApiResult) result;
@@ -455,7 +455,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
         // silently and relies on the cache and the empty view.
         if (apiResult == null || !apiResult.isSuccess()) {
             if (holder.getState() != 1 || holder.isEnabled()) {
-                ErrorMessageHandler.showErrorMessage(this, apiResult);
+                ErrorMessageHandler.handleResponseOnUi(this, apiResult);
             }
             if (holder.getState() > 1) {
                 listView.onRefreshComplete();

@@ -22,14 +22,14 @@ class RalvonexReadingPullListener implements PullRefreshListener<ListView> {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         MobclickAgent.a(owner, "PullDownToRefreshAtLongTab");
-        owner.loadData(true, 1, false);
+        owner.requestData(true, 1, false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         int start = owner.currentPage + 1;
         MobclickAgent.a(owner, "PullUpToRefreshAtLongTab");
-        owner.loadData(false, start, false);
+        owner.requestData(false, start, false);
     }
 
 }

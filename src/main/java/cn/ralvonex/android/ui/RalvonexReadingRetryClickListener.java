@@ -12,7 +12,7 @@ class RalvonexReadingRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.loadData(true, 1, false);
+        owner.requestData(true, 1, false);
     }
 
 }

@@ -139,7 +139,7 @@ public class ReplyActivity extends ActivityBase implements View.OnClickListener,
     }
 
     @Override
-    public void updateSendButton(boolean flag) {
+    public void onStateChanged(boolean flag) {
         if (flag) {
             inputBar.findViewById(R.id.send_btn_tips)
                     .setBackgroundResource(R.drawable.reply_send_green);

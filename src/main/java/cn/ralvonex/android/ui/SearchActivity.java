@@ -262,7 +262,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
         return m.replaceAll("").trim();
     }
 
-    private void doSearch() {
+    void doSearch() {
         // Checks run in this order: empty input, input that is only symbols, over 20 characters
         // after filtering, then no network. Example: "!!" passes the first check but fails the
         // second. The keyword sent is the filtered text, not the raw text.
@@ -297,7 +297,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
         }
     }
 
-    private void loadSearchResults(String keyword, boolean showProgressBar) {
+    void loadSearchResults(String keyword, boolean showProgressBar) {
         // State 1 means first page. It is passed to the search as the page and stored in pageIndex
         // when results arrive.
         ValueHolder holder = new ValueHolder(125, keyword);

@@ -36,9 +36,9 @@ import cn.ralvonex.android.util.MenuLoader;
 import cn.ralvonex.android.util.PackageUtils;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.BadgeView;
-import cn.ralvonex.android.view.MoreItemGroupView;
+import cn.ralvonex.android.view.MoreItemsView;
 import cn.ralvonex.android.view.MoreItemView;
-import cn.ralvonex.android.view.NewGridView;
+import cn.ralvonex.android.view.OtherGridView;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.android.widget.AutoUpdateDialog;
 import cn.ralvonex.android.widget.DownloadCallback;
@@ -48,6 +48,7 @@ import cn.ralvonex.cache.CacheManager2;
 import cn.ralvonex.facade.SplashListener;
 import cn.ralvonex.facade.SplashPlanLoader;
 import cn.ralvonex.config.SettingsCache;
+import cn.ralvonex.config.SettingsSource;
 import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.asyncload.LoadDataTask;
 import cn.ralvonex.asyncload.ProgressLoadListener;
@@ -71,7 +72,7 @@ public class SettingActivity extends ActivityBase implements
         View.OnClickListener, CacheClearListener, ItemClickListener,
         DownloadCallback, ProgressLoadListener, SplashListener {
     private UpbarView upbarView;
-    private NewGridView gridView;
+    private OtherGridView gridView;
     private BaseAdapter gridAdapter;
     private LinearLayout itemContainer;
     private Map<String, List<MoreItem>> moreItemGroups;
@@ -127,7 +128,7 @@ public class SettingActivity extends ActivityBase implements
             featureSwitch = ConfigProvider.getInstance(this);
             // 如果开关开启且已经登陆，如果小于当前版本号
             if (featureSwitch.isEnabled()
-                    && SettingsManager.getSettings(this).isLoggedIn()
+                    && SettingsManager.getSettings(this).isAutoVersionCheck()
                     && splashSettings.getMode() <= currentVersionCode) {
                 SplashPlanLoader loader = new SplashPlanLoader(this,
                         new SplashPlanCallback(this));
@@ -158,7 +159,7 @@ public class SettingActivity extends ActivityBase implements
         // DownloadManager is available only from API 9.
         if (Build.VERSION.SDK_INT > 8) {
             // This local id comes from the stored settings and hides the downloadId field.
-            long downloadId = splashSettings.getDownloadId();
+            long downloadId = splashSettings.getStoredTime();
             Cursor cursor = null;
             try {
                 DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -182,7 +183,7 @@ public class SettingActivity extends ActivityBase implements
             // pending-install flag pass.
             if (PackageUtils
                     .installApk(downloadedApkPath, SettingActivity.this)
-                    && splashSettings.isInstallPending()) {
+                    && splashSettings.isActive()) {
                 this.showUpdateBadge(R.string.vs_update_title);
                 return true;
             }
@@ -194,7 +195,7 @@ public class SettingActivity extends ActivityBase implements
      * One BadgeView is created and reused, so repeated calls update the same badge instead of
      * stacking new ones over the hidden description.
      */
-    private void showUpdateBadge(int stringResId) {
+    void showUpdateBadge(int stringResId) {
         MoreItem moreItem = findMoreItem("checkupdate");
         MoreItemView moreItemView = (MoreItemView) itemContainer.findViewWithTag(moreItem);
         TextView textView = (TextView) moreItemView
@@ -230,8 +231,8 @@ public class SettingActivity extends ActivityBase implements
         // refresh below.
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             View v = itemContainer.getChildAt(i);
-            if (v instanceof MoreItemGroupView) {
-                ((MoreItemGroupView) v).applyTheme();
+            if (v instanceof MoreItemsView) {
+                ((MoreItemsView) v).applyTheme();
             }
         }
 
@@ -256,7 +257,7 @@ public class SettingActivity extends ActivityBase implements
         }
         // 设置网格布局
         entities = MenuLoader.loadSettingSwitchItems(this);
-        gridView = (NewGridView) findViewById(R.id.setting_grid_view);
+        gridView = (OtherGridView) findViewById(R.id.setting_grid_view);
         gridAdapter = new SettingsAdapter(this, entities, this);
         gridView.setAdapter(gridAdapter);
     }
@@ -266,7 +267,7 @@ public class SettingActivity extends ActivityBase implements
         itemContainer.removeAllViews();
         for (List<MoreItem> moreItems : groupedItems.values()) {
             if (moreItems.size() > 0) {
-                MoreItemGroupView moreView = new MoreItemGroupView(this, moreItems, this);
+                MoreItemsView moreView = new MoreItemsView(this, moreItems, this);
                 // 把 moreview 的背景改为白色背景
                 moreView.setBackgroundColor(Color.WHITE);
                 itemContainer.addView(moreView);
@@ -326,7 +327,7 @@ public class SettingActivity extends ActivityBase implements
                 // that asks for an update, and only then fetch a new plan.
                 if (PackageUtils
                         .installApk(downloadedApkPath, SettingActivity.this)
-                        && splashSettings.isInstallPending()) {
+                        && splashSettings.isActive()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse("file://" + downloadedApkPath);
                     intent.setDataAndType(uri,
@@ -334,7 +335,7 @@ public class SettingActivity extends ActivityBase implements
                     startActivity(intent);
 
                 } else if (splashPlan != null && splashPlan.isUpdateSoft()) {
-                    onSplashPlanLoaded(splashPlan);
+                    onSplashPlan(splashPlan);
                 } else {
                     ConfigPreferences pre = new ConfigPreferences(this);
                     // This activity is the listener here, so the fetched plan arrives in
@@ -458,7 +459,7 @@ public class SettingActivity extends ActivityBase implements
     private long computeCacheSize() {
         // Total = image cache folder (filtered) + cache.db bytes beyond the reserve + picture file
         // cache.
-        String imgUrlPath = StorageUtils.a(this).getAbsolutePath();
+        String imgUrlPath = StorageUtils.getCacheDirectory(this).getAbsolutePath();
         long totalSize = CacheCleaner.getDirectorySize(this, imgUrlPath,
                 new NoMediaFilenameFilter(this));
         long extraSize = getDatabaseExtraSize();
@@ -494,7 +495,7 @@ public class SettingActivity extends ActivityBase implements
     private String getCacheDbPath() {
         String dbFile = null;
 
-        SettingsCache settingsCache = SettingsCache.getConfig(this);
+        SettingsSource settingsCache = SettingsCache.getConfig(this);
         boolean useInternal = settingsCache.isInternalStorage();
 
         // The setting decides which cache.db is measured: the app database directory or the
@@ -519,7 +520,7 @@ public class SettingActivity extends ActivityBase implements
      */
     private String findExternalCacheFile(String fileName) {
         String externRel = null;
-        SettingsCache settingsCache = SettingsCache.getConfig(this);
+        SettingsSource settingsCache = SettingsCache.getConfig(this);
         String esName = settingsCache.getStorageDirName();
         // Builds <external storage>/<storage dir name>/<cache subfolder>/cache.db. Returns null
         // when either folder is missing, without checking the file itself.
@@ -561,7 +562,7 @@ public class SettingActivity extends ActivityBase implements
     private void clearAllCache() {
         // The filtered clear runs first, and then any remaining contents of the image folder are
         // removed. The folder itself is kept.
-        File imgCacheFolder = StorageUtils.a(this);
+        File imgCacheFolder = StorageUtils.getCacheDirectory(this);
         CacheCleaner.clearDirectory(this,
                 imgCacheFolder.getAbsolutePath(), new NoMediaDirFilter(this));
 
@@ -726,7 +727,7 @@ public class SettingActivity extends ActivityBase implements
     }
 
     @Override
-    public void onSplashPlanLoaded(SplashPlan splashPlan) {
+    public void onSplashPlan(SplashPlan splashPlan) {
         // 如果splashPlan 为空,就提示刷新成功
         if (splashPlan == null) {
             UiHelper.showToastResId(this, R.string.refresh_success);

@@ -16,7 +16,7 @@ import cn.ralvonex.android.data.AppSettings;
 import cn.ralvonex.android.helper.UpbarCallback;
 import cn.ralvonex.android.model.FontSizeOption;
 import cn.ralvonex.android.util.ResourceUtils;
-import cn.ralvonex.android.util.ThemeUtils;
+import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.config.PreferenceUtils;
 import cn.ralvonex.theme.ThemeManager;
@@ -47,28 +47,28 @@ public class SoftwareSettingActivity extends ActivityBase implements OnItemClick
 	@Override
 	public void refreshTheme() {
 		upbar.applyTheme();
-		findViewById(R.id.bottom_panel).setBackgroundColor(ThemeUtils.getBackgroundColor(this));
-		findViewById(R.id.main_content).setBackgroundResource(ThemeUtils.getMainBackgroundResId(this));
-		findViewById(R.id.viewpic_list).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
-		findViewById(R.id.viewpic_text).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
-		findViewById(R.id.viewpic_display).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
-		findViewById(R.id.pushnotification_info).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
-		findViewById(R.id.cache_info).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
-		findViewById(R.id.nightmode).setBackgroundResource(ThemeUtils.getItemBackgroundResId(this));
+		findViewById(R.id.bottom_panel).setBackgroundColor(ThemeResources.getPageBackgroundColor(this));
+		findViewById(R.id.main_content).setBackgroundResource(ThemeResources.getBaseBackgroundRes(this));
+		findViewById(R.id.viewpic_list).setBackgroundResource(ThemeResources.getItemBackgroundResource(this));
+		findViewById(R.id.viewpic_text).setBackgroundResource(ThemeResources.getItemBackgroundResource(this));
+		findViewById(R.id.viewpic_display).setBackgroundResource(ThemeResources.getItemBackgroundResource(this));
+		findViewById(R.id.pushnotification_info).setBackgroundResource(ThemeResources.getItemBackgroundResource(this));
+		findViewById(R.id.cache_info).setBackgroundResource(ThemeResources.getItemBackgroundResource(this));
+		findViewById(R.id.nightmode).setBackgroundResource(ThemeResources.getItemBackgroundResource(this));
 		// The text views are looked up again on every theme refresh.
 		tv1 = (TextView) findViewById(R.id.nightmode_text);
 		tv2 = (TextView) findViewById(R.id.pushnotification_text);
 		tv3 = (TextView) findViewById(R.id.cache_text);
-		tv1.setTextColor(this.getResources().getColor(ThemeUtils.getTextColorResId(this)));
-		tv2.setTextColor(this.getResources().getColor(ThemeUtils.getTextColorResId(this)));
-		tv3.setTextColor(this.getResources().getColor(ThemeUtils.getTextColorResId(this)));
+		tv1.setTextColor(this.getResources().getColor(ThemeResources.getTextColorResource(this)));
+		tv2.setTextColor(this.getResources().getColor(ThemeResources.getTextColorResource(this)));
+		tv3.setTextColor(this.getResources().getColor(ThemeResources.getTextColorResource(this)));
 
-		findViewById(R.id.cache_clear).setBackgroundResource(ThemeUtils.getPanelBackgroundResId(this));
-		findViewById(R.id.center_panel).setBackgroundResource(ThemeUtils.getPanelBackgroundResId(this));
-		findViewById(R.id.pushnotification_select).setBackgroundResource(ThemeUtils.getPanelBackgroundResId(this));
+		findViewById(R.id.cache_clear).setBackgroundResource(ThemeResources.getBackgroundRes(this));
+		findViewById(R.id.center_panel).setBackgroundResource(ThemeResources.getBackgroundRes(this));
+		findViewById(R.id.pushnotification_select).setBackgroundResource(ThemeResources.getBackgroundRes(this));
 		// The divider reuses the item background drawable. setDivider resets the divider height,
 		// so the height must be set after it.
-		listView.setDivider(getResources().getDrawable(ThemeUtils.getItemBackgroundResId(this)));
+		listView.setDivider(getResources().getDrawable(ThemeResources.getItemBackgroundResource(this)));
 		listView.setDividerHeight(1);
 
 		// Redraws the font rows so they pick up the new theme.

@@ -2,7 +2,7 @@ package cn.ralvonex.android.ui;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.model.PictureModeHolder;
-import cn.ralvonex.android.view.ToggleListener;
+import cn.ralvonex.android.view.SwitchListener;
 import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.option.ViewPictureModeEnum;
 import cn.ralvonex.util.UiHelper;
@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-class ViewPictureToggleListener implements ToggleListener {
+class ViewPictureToggleListener implements SwitchListener {
     final NoteContentActivity activity;
 
 
@@ -26,13 +26,13 @@ class ViewPictureToggleListener implements ToggleListener {
      * or toast.
      */
     @Override
-    public void onOpen() {
-        if (activity.shareDialog != null) {
-            activity.shareDialog.dismiss();
+    public void onSwitchOn() {
+        if (activity.moreDialog != null) {
+            activity.moreDialog.dismiss();
         }
-        ViewPictureModeEnum pictureMode = activity.displaySettings.getPictureMode();
+        ViewPictureModeEnum pictureMode = activity.readerSettings.getViewPicture();
         if (pictureMode == ViewPictureModeEnum.AUTO) {
-            activity.displaySettings.setPictureMode(ViewPictureModeEnum.NONE);
+            activity.readerSettings.setViewPicture(ViewPictureModeEnum.NONE);
             // Memory, saved setting and posted event are updated together so subscribers and the
             // next launch see the same mode.
             SettingsManager.saveSetting(activity, "viewpic", ViewPictureModeEnum.NONE.getMode());
@@ -55,12 +55,12 @@ class ViewPictureToggleListener implements ToggleListener {
      */
     @Override
     public void close() {
-        if (activity.shareDialog != null) {
-            activity.shareDialog.dismiss();
+        if (activity.moreDialog != null) {
+            activity.moreDialog.dismiss();
         }
-        ViewPictureModeEnum pictureMode = activity.displaySettings.getPictureMode();
+        ViewPictureModeEnum pictureMode = activity.readerSettings.getViewPicture();
         if (pictureMode == ViewPictureModeEnum.NONE) {
-            activity.displaySettings.setPictureMode(ViewPictureModeEnum.AUTO);
+            activity.readerSettings.setViewPicture(ViewPictureModeEnum.AUTO);
             SettingsManager.saveSetting(activity, "viewpic", ViewPictureModeEnum.AUTO.getMode());
             EventBus.getDefault().post(new PictureModeHolder(ViewPictureModeEnum.AUTO));
             if (activity.adapter != null) {

@@ -266,7 +266,7 @@ public class WebViewActivity extends ActivityBase implements
                 new WebViewShareListener(this));
     }
 
-    private void interceptUrl(WebView view, String url) {
+    void interceptUrl(WebView view, String url) {
 
         if (url != null && url.indexOf(URL_PREFIX_OK) == 0) {
             String replyText = null;
@@ -289,7 +289,7 @@ public class WebViewActivity extends ActivityBase implements
         }
     }
 
-    private void updateNavButtons(WebView view) {
+    void updateNavButtons(WebView view) {
         if (view.canGoBack()) {
             backButton.setEnabled(true);
         } else {

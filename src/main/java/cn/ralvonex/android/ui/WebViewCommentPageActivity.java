@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ralvonex.account.LoginChecker;
 import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.AdSwitches;
@@ -32,16 +31,17 @@ import cn.ralvonex.android.pulltorefresh.PullToRefreshBase.Mode;
 import cn.ralvonex.android.pulltorefresh.extras.PullToRefreshWebView2;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.FlowLikeView;
-import cn.ralvonex.bo.Entity;
+import cn.ralvonex.bo.ApiResult;
 import cn.ralvonex.bo.ForumModule;
 import cn.ralvonex.bo.NoteContent;
 import cn.ralvonex.bo.NoteContentItem;
 import cn.ralvonex.bo.UserStoreBo;
 import cn.ralvonex.config.ReaderSettings;
 import cn.ralvonex.config.SettingsManager;
-import cn.ralvonex.data.UserStoreDataHelper;
+import cn.ralvonex.data.UserStorage;
 import cn.ralvonex.log.Logger;
-import cn.ralvonex.util.ToastUtils;
+import cn.ralvonex.network.UserSession;
+import cn.ralvonex.util.UiHelper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -240,7 +240,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
     }
 
     @Override
-    public void onEntityAdded(Entity entity) {
+    public void onEntityAdded(ApiResult result) {
 
     }
 
@@ -411,16 +411,16 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
             case R.id.iv_like_area:
                 likeIcon.setBackgroundResource(R.drawable.ly_note_like_bring_bg_light);
                 likeCountView.setText(String.valueOf(noteContent.getUpCount() + 1));
-                if (LoginChecker.isLoggedIn(accountHelper)) {
+                if (UserSession.isLoggedIn(accountHelper)) {
                     if (liked) {
-                        ToastUtils.showToast(this, R.string.login_liked, new Object[]{1});
+                        UiHelper.showFormattedToast(this, R.string.login_liked, new Object[]{1});
                     } else {
                         commentPresenter.likeFloor(this, noteContent, 0);
                         liked = true;
                     }
                 } else {
-                    ToastUtils.showToast(this, R.string.login_i_like, new Object[]{1});
-                    List<UserStoreBo> listUserStore = UserStoreDataHelper.getUserStoreList(this);
+                    UiHelper.showFormattedToast(this, R.string.login_i_like, new Object[]{1});
+                    List<UserStoreBo> listUserStore = UserStorage.loadAllUsers(this);
                     if (listUserStore != null && listUserStore.size() > 0) {
                         Intent intent = new Intent(this, AccountManagementActivity.class);
                         intent.putExtra("constant_content", noteContent);
@@ -436,11 +436,11 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
                 playLikeAnimation();
                 break;
             case R.id.reply1:
-                if (LoginChecker.isLoggedIn(accountHelper)) {
+                if (UserSession.isLoggedIn(accountHelper)) {
                     ActivityLauncher.startCommentReply(this, new ForumModule(articleIdText, categoryId), categoryId, articleIdText, noteContent);
                 } else {
-                    ToastUtils.showToast(this, R.string.login_comment, new Object[]{1});
-                    List<UserStoreBo> list = UserStoreDataHelper.getUserStoreList(this);
+                    UiHelper.showFormattedToast(this, R.string.login_comment, new Object[]{1});
+                    List<UserStoreBo> list = UserStorage.loadAllUsers(this);
                     if (list != null && list.size() > 0) {
                         Intent intent = new Intent(this, AccountManagementActivity.class);
                         intent.putExtra("constant_content", noteContent);
@@ -456,7 +456,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
     }
 
     private void playLikeAnimation() {
-        flowLikeView.addLike();
+        flowLikeView.addLikeView();
     }
 
 	@Override
@@ -512,7 +512,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
     // Maps the configured font size to the 1-based size index used by the page scripts.
     private int getFontSizeIndex() {
         String[] fontSizes = getResources().getStringArray(R.array.pref_font_size_entryvalues);
-        int textZoom = SettingsManager.getSettings(this).getFontSize();
+        int textZoom = SettingsManager.getSettings(this).getNoteFontSize();
         int index = -1;
         for (int i = 0, len = fontSizes.length; i < len; i++) {
             if (textZoom == Integer.parseInt(fontSizes[i])) {

@@ -44,7 +44,7 @@ class WebViewReplyClient extends WebViewClient {
             ForumNote mNote = new ForumNote();
             mNote.setCategoryId(catId);
             mNote.setNoteId(Integer.parseInt(noteId));
-            ActivityLauncher.openNote(activity, mNote);
+            ActivityLauncher.startForumNote(activity, mNote);
             // The empty response keeps the WebView from loading the note link itself.
             response = new WebResourceResponse(null, null, null);
         }

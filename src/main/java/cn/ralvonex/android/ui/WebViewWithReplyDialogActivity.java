@@ -517,7 +517,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
     }
 
 
-    private void handleResultUrl(WebView view, String url) {
+    void handleResultUrl(WebView view, String url) {
         if ((url != null) && (url.indexOf(OK_URL_PREFIX) == 0)) {
             String reason = null;
             try {
@@ -541,11 +541,11 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
         if (isAddFollow) {
             ValueHolder followHolder = new ValueHolder(3, null, quiteLogin);
             ProgressTask task = new ProgressTask(this, accountDataHolder, this, followHolder);
-            task.start();
+            task.execute();
         } else {
             ValueHolder unfollowHolder = new ValueHolder(4, null, quiteLogin);
             ProgressTask task = new ProgressTask(this, accountDataHolder, this, unfollowHolder);
-            task.start();
+            task.execute();
         }
         return true;
     }
@@ -553,7 +553,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
     private boolean loadReplyCount(boolean quiteLogin) {
         ValueHolder getReplyCountHolder = new ValueHolder(2, null, quiteLogin);
         ProgressTask task = new ProgressTask(this, accountDataHolder, this, getReplyCountHolder);
-        task.start();
+        task.execute();
         return true;
     }
 

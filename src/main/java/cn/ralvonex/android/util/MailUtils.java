@@ -11,7 +11,8 @@ import cn.ralvonex.android.R;
 import cn.ralvonex.bo.ErrorLog;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.config.ConfigurationFactory;
-import cn.ralvonex.util.ApplicationVersionUtils;
+import cn.ralvonex.app.network.ApplicationUtils;
+import cn.ralvonex.app.network.ClientVersionInfo;
 import cn.ralvonex.util.DateUtils;
 import cn.ralvonex.util.FileUtils;
 
@@ -241,7 +242,7 @@ public class MailUtils {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             // A null user is mailed with an empty user name.
             String userName = (user == null) ? "" : user.getUserName();
-            ApplicationVersionUtils.ClientVersionInfo vinfo = ApplicationVersionUtils.getApplicationVersionInfo(context);
+            ClientVersionInfo vinfo = ApplicationUtils.getApplicationVersionInfo(context);
             String content = context.getString(R.id.maillogcontent, context.getString(R.string.app_name), userName,
                     vinfo.getVersionName(), Integer.valueOf(vinfo.getVersionCode()), Build.MODEL, Build.VERSION.SDK,
                     Build.BRAND, vinfo.getDisplayWidth(), vinfo.getDisplayHeight());

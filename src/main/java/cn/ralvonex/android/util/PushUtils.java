@@ -10,7 +10,7 @@ import cn.ralvonex.android.receiver.push.BasePushHandler;
 import cn.ralvonex.android.receiver.push.ForumPushHandler;
 import cn.ralvonex.android.receiver.push.PushHandler;
 import cn.ralvonex.android.receiver.push.UrlPushHandler;
-import cn.ralvonex.config.SettingsLoader;
+import cn.ralvonex.config.SettingsManager;
 
 public class PushUtils {
 
@@ -41,7 +41,7 @@ public class PushUtils {
     }
 
     public static boolean isPushEnabled(Context context) {
-    	AdSwitches adPreferences = (AdSwitches) SettingsLoader.loadSettings(context, DisplaySettings.class);
+    	AdSwitches adPreferences = (AdSwitches) SettingsManager.loadSettings(context, DisplaySettings.class);
         return adPreferences.isReady();
     }
 

@@ -19,7 +19,7 @@ public class ScreenShotUtils {
     public static void captureScreen(Activity activity, String newPath) {
         activityRef = new SoftReference<Activity>(activity);
         ProgressTask task = new ProgressTask(activityRef.get(), callback, newPath, "截屏中");
-        task.start();
+        task.execute();
     }
 
     static LoadListener callback = new ScreenShotCallback();

@@ -1912,8 +1912,9 @@ public class ThemeResources {
         return themeResource76(context);
     }
 
+    // One menu for both modes: each item names its day and night icons.
     public static int getMoreMenuXml(Context context) {
-        return themeResource133(context);
+        return R.xml.menu_more;
     }
 
     // Checked or not, rather than night or day.

@@ -103,7 +103,7 @@ public class CareFollowListView extends LinearLayout implements android.widget.A
         if (emptyViewHelper != null) {
             emptyViewHelper.applyTheme();
         }
-        setBackgroundColor(ThemeResources.getBackgroundColor(this.context));
+        setBackgroundColor(ThemeResources.themeResource30(this.context));
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.ralvonex.android.adapter.ChannelGridAdapter;
-import cn.ralvonex.android.util.DensityUtil;
+import cn.ralvonex.util.UiHelper;
 
 /**
  * GridView whose items are reordered by dragging a floating image. The image is a separate window
@@ -84,7 +84,7 @@ public class DragGrid extends GridView {
     public void init(Context context) {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // marginX is converted from dp to px here, while marginY is used as the raw value 15.
-        this.marginX = DensityUtil.dpToPx(context, this.marginX);
+        this.marginX = UiHelper.dpToPx(context, this.marginX);
     }
 
     @Override

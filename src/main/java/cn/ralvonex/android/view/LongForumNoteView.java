@@ -80,7 +80,7 @@ public class LongForumNoteView extends BaseConverView implements ForumNoteStyler
             UiHelper.getNetworkType(context);
             // The stored settings object must be an AdSwitches instance or this cast throws.
             AdSwitches settings = (AdSwitches) SettingsManager.getSettings(context);
-            ViewPictureModeEnum picSwitch = settings.getViewPictureMode();
+            ViewPictureModeEnum picSwitch = settings.getViewPicture();
             // An empty URL keeps the placeholder image, and picture mode NONE hides the image.
             // Otherwise the placeholder set above stays until the loader replaces it.
             if (TextUtils.isEmpty(item.getImageUrl())) {

@@ -10,11 +10,13 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import cn.ralvonex.util.MD5Util;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-class ApplicationUtils {
+public class ApplicationUtils {
 
 	private static final String CONFIG_ANDROID_UUID = "AndroidUUID";
 

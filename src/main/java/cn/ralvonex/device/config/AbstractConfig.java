@@ -85,7 +85,7 @@ public abstract class AbstractConfig implements SessionInfo {
         String q = SerializationUtils.decryptWithNativeKey(s);
         if (null == q) return null;
         try {
-            return JsonBeans.fromJson(q, User.class);
+            return (User) JsonBeans.fromJson(q, User.class);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

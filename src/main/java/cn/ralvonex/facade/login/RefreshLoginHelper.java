@@ -53,7 +53,7 @@ public class RefreshLoginHelper {
                         // Only the session fields are copied from the response; the rest of the
                         // stored user stays as it was.
                         loginedUser.setLoginKey(user.getLoginKey());
-                        loginedUser.setActived(user.getActived());
+                        loginedUser.setActived(user.isActived());
                         loginedUser.setLastLoginTime(new Date());
                         loginedUser.setCookie(user.getCookie());
                         UserStoreBo userStoreBo = new UserStoreBo();

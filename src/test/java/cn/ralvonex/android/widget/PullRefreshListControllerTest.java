@@ -129,9 +129,9 @@ public class PullRefreshListControllerTest {
     @Test
     public void bottomPullOnNextPageFooterLoadsTheNextPage() {
         controller.setFooterMode(3);
-        list.setSelection(list.getCount() - 1);
+        // The last row; the footer after it takes no selection.
+        list.setSelection(list.getCount() - 2);
         layout();
-        System.out.println("DBG last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " children=" + list.getChildCount() + " atBottom=" + list.isAtBottom() + " h=" + list.getHeight() + " lastBottom=" + list.getChildAt(list.getChildCount()-1).getBottom());
         drag(500, 100);
         assertEquals("[next page]", calls.toString());
         assertEquals(2, controller.footerMode);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 final class AdTyBoCreator implements EntityParser {
 	@Override
-	public Object parse(JSONObject jsonObject) throws JSONException {
+	public Entity parse(JSONObject jsonObject) throws JSONException {
 		return create(jsonObject);
 	}
 

@@ -31,7 +31,7 @@ class AdTyResponseHandler implements RemoteAdListener {
 		try {
 			JSONObject obj = new JSONObject(json);
 			// Unparseable JSON is only printed, which leaves the existing cache in place.
-			AdTyBo bo = (AdTyBo) AdTyBo.factory.create(obj);
+			AdTyBo bo = (AdTyBo) AdTyBo.factory.parse(obj);
 			if (bo != null) {
 				picUrl = bo.getSrc();
 				clickUrl = bo.getCurl();

@@ -290,7 +290,7 @@ class AdXmyyRequest {
 	/**
 	 * 更新当前位置信息
 	 */
-	private void updateLocation(Location location) {
+	void updateLocation(Location location) {
 		// 获取纬度信息
 		latitude = (float) location.getLatitude();
 		// 获取经度信息

@@ -27,7 +27,7 @@ class AdXmyyResponseHandler implements RemoteAdListener {
 		
 		try {
 			JSONObject obj = new JSONObject(json);
-			AdXmyyBo bo = (AdXmyyBo)AdXmyyBo.factory.create(obj);
+			AdXmyyBo bo = (AdXmyyBo)AdXmyyBo.factory.parse(obj);
 			//save image
 			AdManager.saveAdImage(loader.context, bo);
 		} catch (JSONException e) {

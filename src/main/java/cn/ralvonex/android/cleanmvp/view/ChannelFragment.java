@@ -29,7 +29,7 @@ import cn.ralvonex.android.bo.ChannelItemBo;
 import cn.ralvonex.android.bo.ValueHolder;
 import cn.ralvonex.android.config.SplashSettings;
 import cn.ralvonex.android.preferences.ConfigPreferences;
-import cn.ralvonex.android.listener.IUpbarCallbackListener;
+import cn.ralvonex.android.listener.ItemClickListener;
 import cn.ralvonex.android.model.IntHolder;
 import cn.ralvonex.android.model.ToggleHolder;
 import cn.ralvonex.android.progress.ProgressTask;
@@ -58,7 +58,7 @@ import java.util.List;
  * Top tab host: loads the channel list, builds one TabListFragment per channel and handles the
  * search and sort buttons on the upbar.
  */
-public class ChannelFragment extends TabFragment implements IUpbarCallbackListener,
+public class ChannelFragment extends TabFragment implements ItemClickListener,
         ProgressLoadListener {
 
     private static final String TAG = ChannelFragment.class.getSimpleName();

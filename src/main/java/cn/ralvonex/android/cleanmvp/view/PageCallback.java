@@ -23,7 +23,7 @@ class PageCallback implements ErrorCallback<CmsHotTabResult> {
     }
 
     @Override
-    public void onSuccess(CmsHotTabResult result) {
+    public void onResult(CmsHotTabResult result) {
         // result must not be null; its entities are read even when the view is no longer active.
         List<Entity> list = result.getEntities();
 

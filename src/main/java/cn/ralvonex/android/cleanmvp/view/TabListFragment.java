@@ -396,7 +396,7 @@ public class TabListFragment extends TabFragment implements View.OnClickListener
     }
 
     @Override
-    public void setPresenter(ListPresenter presenter) {
+    public void accept(ListPresenter presenter) {
 
     }
 

@@ -1,8 +1,0 @@
-package cn.ralvonex.android.adapter;
-
-/**
- * Chooses whether HistoryCursortAdapter binds rows as downloads or as history.
- */
-public enum HistoryCursortAdapter$HistoryOrDownloadType {
-	DOWNLOAD, HISTORY;
-}

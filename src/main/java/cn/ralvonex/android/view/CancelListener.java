@@ -1,0 +1,9 @@
+package cn.ralvonex.android.view;
+
+/**
+ * Told by a NoteReplyInputBar when its add-picture button is tapped.
+ */
+public interface CancelListener {
+
+    void onAddImageClick();
+}
