@@ -74,6 +74,11 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     }
 
     @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
+
+    @Override
     protected void onDestroy() {
         EventHandlerManager.getInstance().unregisterEventListener(this);
         super.onDestroy();

@@ -2,8 +2,6 @@ package cn.ralvonex.android;
 
 import android.content.DialogInterface;
 
-import cn.ralvonex.android.listener.MenuActivityHolder;
-
 class MenuExitDialogListener implements DialogInterface.OnClickListener {
 
     final MenuMainActivity activity;
@@ -14,11 +12,8 @@ class MenuExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Exits through the menu activity held by MenuActivityHolder, not the one passed in; does
-        // nothing when none is held.
-        if (MenuActivityHolder.getMenuActivity() != null){
-            MenuActivityHolder.getMenuActivity().exitApp(true);
-        }
+        // The cancel button of the exit confirm: the app stays, the download goes on.
+        dialog.dismiss();
 
     }
 

@@ -723,7 +723,7 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
                         ForumNote note = ((FocusListFragment) focusFragment).getSelectedNote();
                         if (note != null) {
                             ActivityLauncher.startForumNote(this, note);
-                            overridePendingTransition(R.anim.slide_in_up, 0);
+                            overridePendingTransition(R.anim.slide_in_from_bottom, 0);
                         }
                     }
                 }

@@ -53,6 +53,11 @@ public class UserActivateActivity extends ActivityBase implements View.OnClickLi
 
     }
 
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
+    }
+
     public void onClick(View v) {
         if (R.id.submit == v.getId()) {
             // getMobileNumber returns null for empty text, and trim rejects input made only of

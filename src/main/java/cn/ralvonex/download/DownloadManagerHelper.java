@@ -88,14 +88,14 @@ public class DownloadManagerHelper {
 		// One page per chapter, so a book with 30 chapters gets a page count of 30.
 		int pages = chapterList.size();
 		// 保存下载的书本
-		OfflineDownloadDao.saveBook(context, downloadBo.getDownloadId(), book, pages);
+		OfflineDownloadDao.saveAttachData(context, downloadBo.getId(), book, pages);
 		downloadBo.setPageCount(pages);
 		downloadBo.setData(book);
 		downloadBo.setNeedReCheckPage(false);
 		// Always saved through OfflineDownloadDao. It also goes to OfflineDownloadDb only when the
 		// storage id is zero or more.
 		if (downloadBo.getSdOfflineId() >= 0) {
-			OfflineDownloadDb.saveBook(context, downloadBo, book, pages);
+			OfflineDownloadDb.updateAttachData(context, downloadBo, book, pages);
 		}
 		return true;
 	}
@@ -139,8 +139,8 @@ public class DownloadManagerHelper {
 		}
 
 		// 更新用户输入的noteid，进行刷新
-		if (note.getNoteId() != newContent.getNoteId()) {
-			note.setNoteId(newContent.getNoteId()); // update the id
+		if (note.getNoteId() != newContent.getId()) {
+			note.setNoteId(newContent.getId()); // update the id
 			// Fetched again with the server's note id. Here only a null result or the not-exists
 			// case stops the download.
 			contentApiResult = ForumConnector.getNoteContent(context.getApplicationContext(), note.getCategoryId(), note.getNoteId(), 1,
@@ -160,8 +160,8 @@ public class DownloadManagerHelper {
 		boolean saved = downloadNoteContent(context, null, downloadBo, 1, newContent);
 
 		// The update time is taken from the content even when saving the page fails.
-		if (!TextUtils.isEmpty(newContent.getUpdateTime())) {
-			downloadBo.setUpdateTime(DateUtil.parseTime(newContent.getUpdateTime()));
+		if (!TextUtils.isEmpty(newContent.getReplyTime())) {
+			downloadBo.setLastUpdateTime(DateUtil.parse(newContent.getReplyTime()));
 		}
 
 		if (!saved) {
@@ -177,8 +177,8 @@ public class DownloadManagerHelper {
 		String updatedEntryId = EntityConverter.buildNoteParams(forumList.getCategoryId(), forumList.getNoteId());
 		downloadBo.setData(forumList);
 
-		if (!updatedEntryId.equals(downloadBo.getEntryId())) {
-			downloadBo.setEntryId(updatedEntryId);
+		if (!updatedEntryId.equals(downloadBo.getUrl())) {
+			downloadBo.setUrl(updatedEntryId);
 		}
 
 		// 更新页面个数
@@ -187,9 +187,9 @@ public class DownloadManagerHelper {
 		downloadBo.setNeedReCheckPage(false);
 
 		// 保存下载的内容
-		OfflineDownloadDao.saveNotePageList(context, downloadBo, forumList, pages);
+		OfflineDownloadDao.saveAttachData(context, downloadBo, forumList, pages);
 		if (downloadBo.getSdOfflineId() >= 0) {
-			OfflineDownloadDb.saveNotePageList(context, downloadBo, forumList, pages);
+			OfflineDownloadDb.updateAttachData(context, downloadBo, forumList, pages);
 		}
 
 		return true;
@@ -243,7 +243,7 @@ public class DownloadManagerHelper {
 			}
 			
 		} else {
-			return OfflineDownloadDao.savePage(context, downloadBo, page, ncl);
+			return OfflineDownloadDao.saveNoteData(context, downloadBo, page, ncl);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class DownloadManagerHelper {
 			}
 			
 		} else {
-			return OfflineDownloadDao.savePage(context, downloadBo, page, info);
+			return OfflineDownloadDao.saveNoteData(context, downloadBo, page, info);
 		}
 	}
 
@@ -284,12 +284,12 @@ public class DownloadManagerHelper {
 				// With pageSize 0 the content is stored through OfflineDownloadDao before the note
 				// id check.
 				if (pageSize == 0) {
-					OfflineDownloadDao.saveNoteContent(context, entry.getDownloadId(), newContent);
+					OfflineDownloadDao.saveNoteData(context, entry, pageNo, newContent);
 				}
 
 				// 更新用户输入的noteid,进行刷新
-				if (forumNoteNoteId != newContent.getNoteId()) {
-					forumNoteNoteId = newContent.getNoteId(); // update the id
+				if (forumNoteNoteId != newContent.getId()) {
+					forumNoteNoteId = newContent.getId(); // update the id
 					// If this second fetch fails, the content from the first fetch is kept and
 					// saved.
 					contentApiResult = ForumConnector.getNoteContent(context.getApplicationContext(), forumNote.getCategoryId(),
@@ -299,8 +299,8 @@ public class DownloadManagerHelper {
 					}
 				}
 
-				if (!TextUtils.isEmpty(newContent.getUpdateTime())) {
-					entry.setUpdateTime(DateUtil.parseTime(newContent.getUpdateTime()));
+				if (!TextUtils.isEmpty(newContent.getReplyTime())) {
+					entry.setLastUpdateTime(DateUtil.parse(newContent.getReplyTime()));
 				}
 
 				// There is no new content only when this is the last page, e.g. page 5 of 5.
@@ -357,7 +357,7 @@ public class DownloadManagerHelper {
 				if (!TextUtils.isEmpty(realNetUrl) && realNetUrl.startsWith(noteContentList.getPicUrlPrefix())) {
 					String localUrl = realNetUrl.replace(noteContentList.getPicUrlPrefix(), noteContentList.getPicServerPrefix());
 					String toLocalUrl = urlToLocal + File.separator + noteContentList.getCategoryId() + "_"
-							+ noteContentList.getNoteId() + "_" + localUrl.substring(noteContentList.getPicServerPrefix().length());
+							+ noteContentList.getId() + "_" + localUrl.substring(noteContentList.getPicServerPrefix().length());
 					File file = new File(toLocalUrl.toLowerCase());
 					if (!file.exists()) {
 						CacheHelper.downloadFile(context, localUrl, toLocalUrl);
@@ -378,13 +378,13 @@ public class DownloadManagerHelper {
 			result = downloadNoteContent(context, db, downloadBo, 1, (NoteContentList) downloadBo.getData());
 		} else {
 			Blog blog = (Blog) EntityConverter.toEntity(downloadBo);
-			ApiResult blogContentResult = BlogConnector.getBlogContent(context, blog.getBlogId(), blog.getPostId());
+			ApiResult blogContentResult = BlogConnector.getBlogger(context, blog.getBlogId(), blog.getPostId());
 			if (blogContentResult != null && blogContentResult.isSuccess()) {
 				BlogContentList blogContentList = (BlogContentList) blogContentResult.getData();
 				if (downloadBo.getSdOfflineId() >= 0) {
 					result = OfflineDownloadDb.saveNotePage(context, downloadBo, 1, blogContentList);
 				} else {
-					result = OfflineDownloadDao.savePage(context, downloadBo, 1, blogContentList);
+					result = OfflineDownloadDao.saveNoteData(context, downloadBo, 1, blogContentList);
 				}
 			}
 		}
@@ -402,13 +402,13 @@ public class DownloadManagerHelper {
 		} else {
 			Column blog = (Column) EntityConverter.toEntity(downloadBo);
 			// Requests page 1 with a page size of 10.
-			ApiResult blogContentResult = ColumnConnector.getColumnContent(context, blog.getSectionId(), blog.getArticleId(), 1, 10);
+			ApiResult blogContentResult = ColumnConnector.getColumnInfo(context, blog.getSectionId(), blog.getArticleId(), 1, 10);
 			if (blogContentResult != null && blogContentResult.isSuccess()) {
 				ColumnInfo columnInfo = (ColumnInfo) blogContentResult.getData();
 				if (downloadBo.getSdOfflineId() >= 0) {
 					result = OfflineDownloadDb.saveNotePage(context, downloadBo, 1, columnInfo);
 				} else {
-					result = OfflineDownloadDao.savePage(context, downloadBo, 1, columnInfo);
+					result = OfflineDownloadDao.saveNoteData(context, downloadBo, 1, columnInfo);
 				}
 			}
 		}
@@ -436,7 +436,7 @@ public class DownloadManagerHelper {
 				result = false;
 			} else {
 				int chapterId = chapterList.get(chapterIndex - 1).getChapterId();
-				ApiResult apiResult = EbookConnector.getChapterContent(context.getApplicationContext(), book.getBookId(), chapterId, -1, -1);
+				ApiResult apiResult = EbookConnector.getChapter(context.getApplicationContext(), book.getBookId(), chapterId, -1, -1);
 				if (apiResult != null && apiResult.isSuccess()) {
 					// A successful request that returns no content counts as success, even though
 					// nothing is saved.
@@ -446,9 +446,9 @@ public class DownloadManagerHelper {
 						ChapterContent chapterContent = contentList.get(0);
 						// 保存
 						if (downloadBo.getSdOfflineId() >= 0) {
-							result = OfflineDownloadDb.saveChapter(context, downloadBo, chapterId, chapterContent.getChapterContent());
+							result = OfflineDownloadDb.saveNoteText(context, downloadBo, chapterId, chapterContent.getChapterContent());
 						} else {
-							result = OfflineDownloadDao.saveChapter(context, downloadBo, chapterId, chapterContent.getChapterContent());
+							result = OfflineDownloadDao.saveNoteContent(context, downloadBo, chapterId, chapterContent.getChapterContent());
 						}
 
 						// 更新缓存
@@ -488,7 +488,7 @@ public class DownloadManagerHelper {
 			type = "LongForum";
 		}
 
-		String id = downloadBo.getEntryId();
+		String id = downloadBo.getUrl();
 		if (type != null && id != null) {
 			try {
 				ServiceApi.isOfflineReading(context, type, id);

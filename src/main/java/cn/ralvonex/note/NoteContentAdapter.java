@@ -94,7 +94,7 @@ public abstract class NoteContentAdapter extends BaseAdapter {
         // Reference equality: the same content object only gets its text style updated, with no
         // full render.
         if (layout.getNoteContent() == content) {
-            layout.updateTextStyle(editText, fontSize, lineSpacing, paddingDp);
+            layout.updateTextStyles(editText, fontSize, lineSpacing, paddingDp);
         } else {
             SHOWPICTURETYPEENUM mode = getShowPictureType();
             layout.renderNote(spanFactory, editText, content, clickListener, keyword, extraKeyword, mode, fontSize, lineSpacing, paddingDp);

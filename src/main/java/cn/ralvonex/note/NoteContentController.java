@@ -203,14 +203,14 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
             int containerType = EntityConverter.getEntityType(forumNote);
             String containerId;
             containerId = EntityConverter.buildNoteParams(noteKey, noteId);
-            downloadBo = OfflineDownloadDao.findDownload(activity, containerType, containerId);
+            downloadBo = OfflineDownloadDao.findByTypeAndUrl(activity, containerType, containerId);
         }
         NoteContentList contentList = null;
         if (downloadBo != null) {
             if (downloadBo.getFileVersion() >= 0) {
-                contentList = (NoteContentList) OfflineDownloadDb.loadPage(activity, downloadBo, pageIndex);
+                contentList = (NoteContentList) OfflineDownloadDb.loadNote(activity, downloadBo, pageIndex);
             } else {
-                contentList = (NoteContentList) OfflineDownloadDao.loadPage(activity, downloadBo, pageIndex);
+                contentList = (NoteContentList) OfflineDownloadDao.loadNote(activity, downloadBo, pageIndex);
             }
         }
         return contentList;
@@ -222,13 +222,13 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
     protected boolean saveOfflinePage(int pageIndex, NoteContentList contentList) {
         boolean result = false;
         if (downloadBo == null) {
-            downloadBo = OfflineDownloadDao.findDownload(activity, 0, EntityConverter.buildNoteParams(noteKey, noteId));
+            downloadBo = OfflineDownloadDao.findByTypeAndUrl(activity, 0, EntityConverter.buildNoteParams(noteKey, noteId));
         }
         if (downloadBo != null) {
             if (downloadBo.getFileVersion() >= 0) {
-                result = OfflineDownloadDb.savePage(activity, downloadBo, pageIndex, contentList);
+                result = OfflineDownloadDb.saveNotePage(activity, downloadBo, pageIndex, contentList);
             } else {
-                result = OfflineDownloadDao.savePage(activity, downloadBo, pageIndex, contentList);
+                result = OfflineDownloadDao.saveNoteData(activity, downloadBo, pageIndex, contentList);
             }
         }
         return result;

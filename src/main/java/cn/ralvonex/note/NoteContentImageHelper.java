@@ -85,11 +85,11 @@ public class NoteContentImageHelper {
                     String temp[] = imageurlstring.split(";");
 
                     String srcUrl = getImageURL(temp, SHOWPICTURETYPEENUM.BIG);
-                    NoteImageSpan noteImageSpan;
+                    UrlImageSpan noteImageSpan;
                     if (maxShowPicCount >= 0 && (maxShowPicCount <= 0 || imageCount >= maxShowPicCount)) {
-                        noteImageSpan = noteImageSpanHelper.createOfflineImageSpan(tv_content, null, srcUrl, isOriginReply);
+                        noteImageSpan = noteImageSpanHelper.createDefaultSpan(tv_content, null, srcUrl, isOriginReply);
                     } else if (TextUtils.isEmpty(srcUrl) || showPicType == SHOWPICTURETYPEENUM.NONE) {
-                        noteImageSpan = noteImageSpanHelper.createOfflineImageSpan(tv_content, null, srcUrl, isOriginReply);
+                        noteImageSpan = noteImageSpanHelper.createDefaultSpan(tv_content, null, srcUrl, isOriginReply);
                     } else {
                         final String mobileUrl = getMobilePictureUrl(temp, smallPictureBase, mobilePictureUrlBase);
                         final String smallUrl = getImageURL(temp, SHOWPICTURETYPEENUM.SMALL);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ralvonex.bo.NoteContent;
-import cn.ralvonex.image.ImageLoaderUtils;
+import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.note.util.NoteUtil.SHOWPICTURETYPEENUM;
 import cn.ralvonex.note.view.NoteEditText;
 import cn.ralvonex.note.view.NoteLayoutView;
@@ -37,7 +37,7 @@ public abstract class NoteContentListAdapterBase extends BaseAdapter {
      */
     protected NoteContentListAdapterBase(Context context, String categoryId, int noteId) {
         mContext = context;
-        imageLoader = ImageLoaderUtils.createImageLoader(context);
+        imageLoader = ImageLoaderHelper.getImageLoader(context);
         mNoteImageSpanHelper = onCreateNoteImageSpanHelper(context, imageLoader, categoryId, noteId);
     }
 
@@ -65,11 +65,11 @@ public abstract class NoteContentListAdapterBase extends BaseAdapter {
      */
     public void setMobilePicUrlBase(String mobilePicUrlBase) {
         mobilePic = mobilePicUrlBase;
-        mNoteImageSpanHelper.updateMobilePictureBase(mobilePicUrlBase);
+        mNoteImageSpanHelper.setRemoteBase(mobilePicUrlBase);
     }
 
     void updateForumNoteEntity(int noteId) {
-        mNoteImageSpanHelper.updateEntityContent(noteId);
+        mNoteImageSpanHelper.updateCachePrefix(noteId);
     }
 
     public void setOwnerOnly(boolean ownerOnly) {
@@ -105,10 +105,10 @@ public abstract class NoteContentListAdapterBase extends BaseAdapter {
         // Compared by reference: the same entity object is only restyled, and anything else is
         // rebuilt and then remembered.
         if (noteLayoutView.getNoteContent() == entity) {
-            noteLayoutView.refreshContent(noteEditText, fontSize, textColor, backgroundResId);
+            noteLayoutView.updateTextStyles(noteEditText, fontSize, textColor, backgroundResId);
         } else {
             final SHOWPICTURETYPEENUM showPicType = getShowPictureType();
-            noteLayoutView.showContent(mNoteImageSpanHelper, noteEditText, entity, mImageClickListener, smallPic, mobilePic, showPicType, fontSize, textColor, backgroundResId);
+            noteLayoutView.renderNote(mNoteImageSpanHelper, noteEditText, entity, mImageClickListener, smallPic, mobilePic, showPicType, fontSize, textColor, backgroundResId);
             noteLayoutView.setNoteContent(entity);
         }
     }

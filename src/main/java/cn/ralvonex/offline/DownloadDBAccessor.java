@@ -660,7 +660,7 @@ public class DownloadDBAccessor {
                 } else {
                     bo.setTimestamp(new Date());
                 }
-                bo.setSDOfflineId(id);
+                bo.setSdOfflineId(id);
                 bo.setId(id);
                 bo.setDownloadCompleted((cursor.getInt(downloadFlagIndex) == 1));
                 bo.setDownloadState(DownloadStateEnum.fromValue(cursor.getInt(downloadStateIndex)));
@@ -900,7 +900,7 @@ public class DownloadDBAccessor {
                     if (i > 0) {
                         sb.append(",");
                     }
-                    sb.append(pp.get(i).getSDOfflineId());
+                    sb.append(pp.get(i).getSdOfflineId());
                 }
                 sb.append(")");
                 c = database.rawQuery(sb.toString(), null);

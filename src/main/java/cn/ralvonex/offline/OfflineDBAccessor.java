@@ -296,7 +296,7 @@ public class OfflineDBAccessor {
 
                     int downloadState = cursor.getInt(downloadStateColumn);
                     downloadBo.setDownloadState(DownloadStateEnum
-                            .from(downloadState));
+                            .fromValue(downloadState));
 
                     if (cursor.isNull(fileIndexColumn)) {
                         downloadBo.setFileIndex(-1);
@@ -990,7 +990,7 @@ public class OfflineDBAccessor {
                 if (cursor.moveToFirst()) {
                     // Only the first row that matches TYPE and URL is mapped; null is returned
                     // when none matches or the query fails.
-                    downloadBo = DownloadBo.cursor2DownloadBo(cursor);
+                    downloadBo = DownloadBo.fromCursor2(cursor);
                 }
                 cursor.close();
                 cursor = null;

@@ -195,7 +195,7 @@ public class OfflineDownloadDao {
                     // Every object returned here is marked queued, since the selection only
                     // matches pending rows.
                     previousBo.setQueued(true);
-                    previousBo.setDownloaded(cursor.getInt(downladFlagIndex) == 1);
+                    previousBo.setDownloadCompleted(cursor.getInt(downladFlagIndex) == 1);
                     previousBo.setDownloadState(DownloadStateEnum.fromValue(cursor.getInt(downloadState)));
                     // An unindexed row gets -1 for both the file index and the SD offline id here.
                     // buildFromCursor uses 0 for the SD offline id in the same case, so callers
@@ -583,9 +583,9 @@ public class OfflineDownloadDao {
         // after the epoch. A value containing non-digits is replaced with the current time.
         String timeString = cursor.getString(timeIndex);
         if (TextUtils.isDigitsOnly(timeString)) {
-            bo.setTimeStamp(new Date(Long.parseLong(timeString)));
+            bo.setTimestamp(new Date(Long.parseLong(timeString)));
         } else {
-            bo.setTimeStamp(new Date());
+            bo.setTimestamp(new Date());
         }
         // A null PAGEINDEX or PAGECOUNT leaves the DownloadBo default instead of writing 0.
         if (!cursor.isNull(completeCountIndex)) {
@@ -597,7 +597,7 @@ public class OfflineDownloadDao {
 
         // Only the value 1 counts as downloaded. Any other value, null included, counts as not
         // downloaded.
-        bo.setDownloaded(cursor.getInt(downladFlagIndex) == 1);
+        bo.setDownloadCompleted(cursor.getInt(downladFlagIndex) == 1);
 
         bo.setBookChapterId(cursor.getInt(bookChapterIdIndex));
 
@@ -622,7 +622,7 @@ public class OfflineDownloadDao {
 
         // With loadFlag false, the attach blob is never read.
         if (loadFlag && !cursor.isNull(dataIndex)) {
-            bo.setAttachData(cursor.getBlob(dataIndex));
+            bo.setDataBytes(cursor.getBlob(dataIndex));
         }
 
         return bo;
@@ -651,7 +651,7 @@ public class OfflineDownloadDao {
                     if (cursor.moveToFirst()) {
                         // Only the first matching row is used, built by DownloadBo.fromCursor.
                         // Errors are logged, and the result is then null.
-                        existBo = DownloadBo.fromCursor(cursor);
+                        existBo = DownloadBo.fromCursor2(cursor);
                     }
                     cursor.close();
                 }
@@ -735,7 +735,7 @@ public class OfflineDownloadDao {
             final ContentValues values = new ContentValues();
             // The flag, the state and both page counters are written together from the object, so
             // all four must be current in downloadBo.
-            values.put("DOWNLOADFLAG", downloadBo.isDownloaded() ? 1 : 0);
+            values.put("DOWNLOADFLAG", downloadBo.isDownloadCompleted() ? 1 : 0);
             values.put("DOWNLOADSTATE", downloadBo.getDownloadState().getValue());
             values.put("PAGEINDEX", downloadBo.getPageIndex());
             values.put("PAGECOUNT", downloadBo.getPageCount());
@@ -1035,7 +1035,7 @@ public class OfflineDownloadDao {
                         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                             // Rows here are built by DownloadBo.fromCursor from all columns, not
                             // by buildFromCursor.
-                            DownloadBo bo = DownloadBo.fromCursor(cursor);
+                            DownloadBo bo = DownloadBo.fromCursor2(cursor);
                             boList.add(bo);
                         }
                     }

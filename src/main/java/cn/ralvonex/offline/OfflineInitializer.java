@@ -47,7 +47,7 @@ public class OfflineInitializer {
 					int offlineIdColumnIndex = cursor.getColumnIndex("SDOFFLINEID");
 					for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 						OfflineBo item = new OfflineBo();
-						item.setSDOfflineId(cursor.getInt(offlineIdColumnIndex));
+						item.setSdOfflineId(cursor.getInt(offlineIdColumnIndex));
 						item.setFileIndex(cursor.getInt(fileIndexColumnIndex));
 						list.add(item);
 					}
@@ -94,7 +94,7 @@ public class OfflineInitializer {
 			for (OfflineBo offBo : listSD) {
 				isFounded = false;
 				for (OfflineBo ob : list) {
-					if (offBo.getFileIndex() == ob.getFileIndex() && offBo.getId() == ob.getSDOfflineId()) {
+					if (offBo.getFileIndex() == ob.getFileIndex() && offBo.getId() == ob.getSdOfflineId()) {
 						isFounded = true;
 						break;
 					}
@@ -135,10 +135,10 @@ public class OfflineInitializer {
 				cv.put("TIME_STAMP", offBo.getTimestamp().getTime());
 				// A record with no download state is stored as STOPED.
 				cv.put("DOWNLOADSTATE",
-						(offBo.getDownloadState() == null ? DownloadStateEnum.STOPED : offBo.getDownloadState()).to());
+						(offBo.getDownloadState() == null ? DownloadStateEnum.STOPED : offBo.getDownloadState()).getValue());
 				cv.put("DOWNLOADFLAG", offBo.isDownloadCompleted());
 				cv.put("FILE_INDEX", offBo.getFileIndex());
-				cv.put("SDOFFLINEID", offBo.getSDOfflineId());
+				cv.put("SDOFFLINEID", offBo.getSdOfflineId());
 				cv.put("CATEGORYNAME", offBo.getCategoryName());
 				// Category and note ids are written only for type 0 records whose note is a
 				// ForumNote.

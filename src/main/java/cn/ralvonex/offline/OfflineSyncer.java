@@ -136,7 +136,7 @@ public class OfflineSyncer {
                 DownloadStateEnum state = missVersionBo.getDownloadState() == null ? DownloadStateEnum.STOPED :
                         missVersionBo.getDownloadState();
                 values.put("DOWNLOADSTATE", state.getValue());
-                values.put("DOWNLOADFLAG", missVersionBo.getDownloadFlag());
+                values.put("DOWNLOADFLAG", missVersionBo.isDownloadCompleted() ? 1 : 0);
                 values.put("FILE_INDEX", missVersionBo.getFileIndex());
                 values.put("SDOFFLINEID", missVersionBo.getSdOfflineId());
                 values.put("CATEGORYNAME", missVersionBo.getCategoryName());

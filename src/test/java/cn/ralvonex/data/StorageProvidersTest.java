@@ -15,6 +15,7 @@ import cn.ralvonex.cache.CacheDataManager;
 import cn.ralvonex.cache.CacheManager2;
 import cn.ralvonex.dbalone.CacheStore;
 import cn.ralvonex.dbalone.LocalUris;
+import cn.ralvonex.offline.OfflineUris;
 
 import java.util.ArrayList;
 
@@ -65,6 +66,29 @@ public class StorageProvidersTest {
             } catch (IllegalArgumentException expected) {
             }
         }
+    }
+
+    @Test
+    public void offlineDownloadRowIsInsertedQueriedUpdatedAndDeleted() {
+        Uri uri = OfflineUris.getOfflinesUri(context);
+        ContentValues cv = new ContentValues();
+        cv.put("TYPE", 1);
+        cv.put("TITLE", "Hello everyone");
+        cv.put("URL", "free/101");
+        cv.put("PAGEINDEX", 1);
+        Uri row = context.getContentResolver().insert(uri, cv);
+        cv.clear();
+        cv.put("PAGEINDEX", 3);
+        assertEquals(1, context.getContentResolver().update(row, cv, null, null));
+        Cursor c = context.getContentResolver().query(row, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Hello everyone", c.getString(c.getColumnIndex("TITLE")));
+        assertEquals(3, c.getInt(c.getColumnIndex("PAGEINDEX")));
+        c.close();
+        assertEquals(1, context.getContentResolver().delete(row, null, null));
+        c = context.getContentResolver().query(uri, null, null, null, null);
+        assertEquals(0, c.getCount());
+        c.close();
     }
 
     @Test

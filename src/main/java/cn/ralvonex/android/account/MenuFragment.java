@@ -44,7 +44,7 @@ import cn.ralvonex.data.ModuleHistoryDao;
 import cn.ralvonex.facade.SplashListener;
 import cn.ralvonex.listener.PassiveListener;
 import cn.ralvonex.network.UserSession;
-import cn.ralvonex.twitter.image.loader.AvatarLoader;
+import cn.ralvonex.twitter.image.avatar.AvatarLoader;
 import cn.ralvonex.util.UiHelper;
 
 import com.umeng.analytics.MobclickAgent;
@@ -209,7 +209,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 		if (UserSession.isLoggedIn(account)) {
 			User user = UserSession.loadUser(account);
 			avatarLoader.loadAvatar(sideMenu.getCircularImageView(),
-					user.getUserId());
+					user.getLoginId());
 			sideMenu.setUserInfoVisibility(View.VISIBLE);
 			sideMenu.getUserNameTv().setText(user.getUserName());
 		} else {
@@ -499,7 +499,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void onEventMainThread(ModuleVisitEvent event) {
-		int type = event.getType();
+		int type = event.getCode();
 		// Only type 2 marks the grid stale.
 		if (type == 2) {
 			needsRefresh = true;
@@ -541,7 +541,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 			// The placeholder is set first, so the previous avatar does not stay up while loading.
 			sideMenu.getCircularImageView().setImageResource(R.drawable.ty_default);
 			avatarLoader.loadAvatar(sideMenu.getCircularImageView(),
-					user.getUserId());
+					user.getLoginId());
 			sideMenu.getUserNameTv().setText(user.getUserName());
 			sideMenu.setUserInfoVisibility(View.VISIBLE);
 		} else {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.util.StyleUtils;
 import cn.ralvonex.android.view.AdGalleryItem;
-import cn.ralvonex.image.ImageLoaderUtils;
+import cn.ralvonex.imageloader.ImageLoaderHelper;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -83,7 +83,7 @@ public class AdGalleryAdapter<K extends AdGalleryItem> extends BaseAdapter {
 		viewHolder.imageview.setImageResource(StyleUtils.getDefaultMicrobbsIconRes(mContext));
 		final String uri = adGalleryItem.getUrl();
 		if (!TextUtils.isEmpty(uri)) {
-			ImageLoader imageLoader = ImageLoaderUtils.createImageLoader(mContext);
+			ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(mContext);
 			imageLoader.displayImage(uri, viewHolder.imageview, options);
 		}
 		return rView;

@@ -18,10 +18,10 @@ import java.util.List;
 
 public class HistoryAdapter extends BaseAdapter {
 
-    private final List<Entity> list;
+    private final List<?> list;
     private final Context context;
 
-    public HistoryAdapter(final Context context, final List<Entity> list) {
+    public HistoryAdapter(final Context context, final List<?> list) {
         this.context = context;
         this.list = list;
     }
@@ -56,6 +56,13 @@ public class HistoryAdapter extends BaseAdapter {
         writer.setTextColor(context.getResources().getColor(StyleUtils.getForumListItemAuthorColorRes(context)));
         time.setTextColor(context.getResources().getColor(StyleUtils.getTextColorRes(context)));
         ImageView image = (ImageView) view.findViewById(R.id.icon);
+        // The search screen lists its history words, plain strings, with this adapter.
+        if (list.get(position) instanceof String) {
+            title.setText((String) list.get(position));
+            writer.setVisibility(View.GONE);
+            time.setText("");
+            return view;
+        }
 
         HistoryBo historyBo = (HistoryBo) list.get(position);
         title.setText(historyBo.getTitle());

@@ -48,7 +48,7 @@ public final class OfflineDownloadFragment extends OfflineFragment {
     @SuppressWarnings("deprecation")
     @Override
     protected void bindOfflineItemView(View view, Context context, Cursor cursor) {
-        DownloadBo downloadBo = DownloadBo.cursor2DownloadBo(cursor);
+        DownloadBo downloadBo = DownloadBo.fromCursor2(cursor);
         // The row's tag holds the task parsed from this cursor row.
         view.setTag(downloadBo);
         // title

@@ -237,7 +237,7 @@ public class ActivityBuilder {
 
     public static void openBookActivity(final Activity activity, final Entity data, final int pageIndex) {
         final Intent intent = new Intent(activity, BookActivity.class);
-        intent.putExtra("contant_data", data);
+        intent.putExtra("constant_note", data);
         // A page index of zero or less leaves the extra absent, so the book screen uses its own
         // default page.
         if (pageIndex > 0) {

@@ -51,7 +51,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                 }
             }
             Intent intentToInstallPk = new Intent(Intent.ACTION_VIEW);
-            intentToInstallPk.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+            intentToInstallPk.setDataAndType(Uri.parse(filePath), "application/vnd.android.package-archive");
             intentToInstallPk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intentToInstallPk);
         }

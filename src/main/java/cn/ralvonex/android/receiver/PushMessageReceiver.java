@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.push.PushHelper;
-import cn.ralvonex.android.receiver.handler.PushHandler;
-import cn.ralvonex.android.settings.PushController;
-import cn.ralvonex.android.settings.impl.PushSettingsStore;
+import cn.ralvonex.android.config.SplashSettings;
+import cn.ralvonex.android.preferences.ConfigPreferences;
+import cn.ralvonex.android.receiver.push.PushHandler;
 import cn.ralvonex.android.ui.PushResultActivity;
 import cn.ralvonex.log.Logger;
-import cn.ralvonex.user.UserHelper;
+import cn.ralvonex.android.util.PushUtils;
+import cn.ralvonex.bo.User;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
@@ -28,14 +28,14 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 
     private static final Object LOCK = new Object();
 
-    private PushController pushManager;
+    private SplashSettings pushManager;
 
     @Override
     public void onUnbind(final Context context, final int errorCode, final String requestId) {
-        PushController pushManager = getPushManager(context);
+        SplashSettings pushManager = getPushManager(context);
         // Only success changes the stored bound state. A failed call keeps the previous value.
         if (errorCode == 0) {
-            pushManager.setPushBound(false);
+            pushManager.setFlag("push_bound", false);
         }
 
     }
@@ -43,9 +43,9 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
     @Override
     public void onBind(final Context context, final int errorCode, final String accessToken, final String appid,
                        final String userId, final String channelId) {// 当绑定成功后回调
-        PushController pushManager = getPushManager(context);
+        SplashSettings pushManager = getPushManager(context);
         if (errorCode == 0) {
-            pushManager.setPushBound(true);
+            pushManager.setFlag("push_bound", true);
         }
     }
 
@@ -111,7 +111,8 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
                 // Types 10 to 19 open only when the payload's userId equals the current user's id.
                 // A missing userId counts as 0.
                 if (type > 9 && type < 20) {
-                    int userId = UserHelper.getUserId(getPushManager(context));
+                    User user = getPushManager(context).getUser();
+                    int userId = user == null ? 0 : user.getLoginId();
                     isPassCheck = customJsonObject.optInt("userId", 0) == userId;
                 } else {
                     // 其他类型不做检查
@@ -150,16 +151,16 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 
     /**
      * @param context context
-     * @return PushController
+     * @return SplashSettings
      */
-    public PushController getPushManager(Context context) {
+    public SplashSettings getPushManager(Context context) {
         // Lazily creates one store per receiver instance; the context from the first call is kept
         // and later contexts are ignored. LOCK is static, so creation is serialized across all
         // instances.
         if (pushManager == null) {
             synchronized (LOCK) {
                 if (pushManager == null) {
-                    pushManager = new PushSettingsStore(context);
+                    pushManager = new ConfigPreferences(context);
                 }
             }
         }
@@ -184,13 +185,13 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
      */
     private void notifyPush(final Context context, final int responseType, final String message, final JSONObject json) {
         // 由于消息接收是在后台，需要创建一个PushController
-        PushHandler pushHandler = PushHelper.getHandler(responseType);
+        PushHandler pushHandler = PushUtils.createPushReceiver(responseType);
         if (pushHandler == null) {
             return;
         }
         // The global switch is checked first, so the handler's own check runs only when push is
         // enabled.
-        boolean isPushEnable = PushHelper.isPushEnabled(context);
+        boolean isPushEnable = PushUtils.isPushEnabled(context);
         if (isPushEnable) {
             isPushEnable = pushHandler.shouldNotify(context, getPushManager(context), json);
         }
@@ -200,7 +201,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
             // A message without a title is never shown.
             if (!TextUtils.isEmpty(title)) {
                 // Without an id, the title's hash is used, so equal titles get equal ids.
-                pushHandler.showNotification(context, json.optInt("id", title.hashCode()), appName, title, message);
+                pushHandler.showNotification(context, json.optInt("id", title.hashCode()), appName, title, message, null);
             }
         }
     }

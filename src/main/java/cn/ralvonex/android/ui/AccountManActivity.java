@@ -136,6 +136,11 @@ public class AccountManActivity extends ActivityExBase implements
 	}
 
 	@Override
+	protected String getPageName() {
+		return getClass().getName();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (topHelper != null) {

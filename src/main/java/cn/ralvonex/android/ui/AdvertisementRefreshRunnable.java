@@ -22,7 +22,7 @@ class AdvertisementRefreshRunnable implements Runnable {
 			for (Entity cyAdvertisementEntity : this.activity.adEntities) {
 				CyAdvertisement cyAdvertisement = (CyAdvertisement)cyAdvertisementEntity;
 				int viewId = cyAdvertisement.getId();
-				Logger.debug(NoteContentActivity.CLASS_NAME,"debugtest===>>> adCache..... mHoteContentListAdapter....==== "
+				Logger.debug(NoteContentActivity.class.getSimpleName(),"debugtest===>>> adCache..... mHoteContentListAdapter....==== "
 								+ String.valueOf(this.activity.adapter));
 
 				// each ad type goes to its own position in the content list

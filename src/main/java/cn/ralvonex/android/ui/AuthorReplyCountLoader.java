@@ -26,7 +26,7 @@ class AuthorReplyCountLoader implements Runnable {
                 // arg1 is the list size minus one; for example, 5 page numbers give 4.
                 // PageProgressHandler uses it as the progress bar maximum.
                 msg.arg1 = this.activity.pageNumList.getPageNumList().size() - 1;
-                this.activity.handler.sendMessage(msg);
+                this.activity.pageProgressHandler.sendMessage(msg);
             }
         }
     }

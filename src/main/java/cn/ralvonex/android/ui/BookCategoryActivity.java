@@ -63,6 +63,7 @@ public class BookCategoryActivity extends ActivityExBase implements AsyncLoadDat
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The category is required because initView reads its name and every page query uses its
 		// id.
 		bookCategory = (BookCategory) getIntent().getSerializableExtra(
@@ -71,7 +72,6 @@ public class BookCategoryActivity extends ActivityExBase implements AsyncLoadDat
 			this.finish();
 			return;
 		}
-		super.onCreate(savedInstanceState);
 		configuration = new AndroidConfiguration(this);
 		this.setContentView(R.layout.bookcategory);
 		initView();

@@ -86,6 +86,7 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The Book must arrive under "contant_data". Without it the activity finishes before any
         // view is built.
         bookEntity = (Book) getIntent().getSerializableExtra("contant_data");
@@ -94,7 +95,6 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
             finish();
             return;
         }
-        super.onCreate(savedInstanceState);
 
         configuration = new AndroidConfiguration(this);
 

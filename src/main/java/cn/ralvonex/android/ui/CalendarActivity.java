@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.CalendarAdapter;
-import cn.ralvonex.android.helper.UpbarCallback;
+import cn.ralvonex.android.listener.ItemClickListener;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.util.DateUtils;
@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class CalendarActivity extends ActivityBase implements OnPageChangeListener, OnItemClickListener,
-		UpbarCallback {
+		ItemClickListener {
 
 	private final GridView[] gridViews = new GridView[5];
 	private final Calendar pageCalendar = Calendar.getInstance();
@@ -37,12 +37,13 @@ public class CalendarActivity extends ActivityBase implements OnPageChangeListen
 	private UpbarView upbar;
 
 	// Grid views are reused across pages in a ring of five slots.
-	private GridView getGridView(int position) {
+	GridView getGridView(int position) {
 		// Slot is position modulo 5; for example, positions 2 and 7 both map to slot 2.
 		int key = position % gridViews.length;
 		GridView gridView = gridViews[key];
 		if (gridView == null) {
 			gridView = new GridView(this);
+			gridViews[key] = gridView;
 			setupGridView(gridView);
 			CalendarAdapter adapter = new CalendarAdapter(this, startCalendar, endCalendar, selectedCalendar, position);
 			gridView.setAdapter(adapter);
@@ -105,14 +106,14 @@ public class CalendarActivity extends ActivityBase implements OnPageChangeListen
 	}
 
 	@Override
-	public void onUpbarClick(View view, int position, String resid) {
+	public void onItemClick2(View view, int position, String resid) {
 		if (position == 0) {
 			finish();
 		}
 	}
 
 	@Override
-	public void refreshTheme() {
+	protected void applyTheme(boolean isNight) {
 		upbar.applyTheme();
 		this.findViewById(R.id.main_content).setBackgroundResource(ThemeResources.getBaseBackgroundRes(this));
 		this.findViewById(R.id.week_panel).setBackgroundResource(ThemeResources.getItemBackgroundResource(this));
@@ -142,7 +143,7 @@ public class CalendarActivity extends ActivityBase implements OnPageChangeListen
 		monthCount = monthsBetween(startCalendar, endCalendar) + 1;
 
 		initViews();
-		refreshTheme();
+		updateTheme();
 
 	}
 

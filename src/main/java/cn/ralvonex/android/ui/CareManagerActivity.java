@@ -25,7 +25,7 @@ import cn.ralvonex.android.view.CareFollowListView;
 import cn.ralvonex.android.view.SizeChangeListener;
 import cn.ralvonex.android.view.TabSelectListener;
 import cn.ralvonex.android.view.UpbarView;
-import cn.ralvonex.android.widget.CareManagerTabScrollView;
+import cn.ralvonex.android.view.CareManagerTabGroupView;
 import cn.ralvonex.bo.ApiResult;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.EntityNavObject;
@@ -61,7 +61,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
     private final HashMap<String, List<Entity>> listsByType = new HashMap();
     private final List<Entity> collectedCategories = new ArrayList();
     private UpbarView upbar;
-    private CareManagerTabScrollView tabScrollView;
+    private CareManagerTabGroupView tabScrollView;
     private ViewFlipper viewFlipper;
     int currentPage = 1;
     private final HashMap<String, String> categoryIds = new HashMap();
@@ -121,7 +121,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
         // 标题
         titleView = (TextView) upbar.findViewById(R.id.view_title);
         careContainer = findViewById(R.id.care_layout);
-        tabScrollView = (CareManagerTabScrollView) careContainer.findViewById(R.id.tabscrollview);
+        tabScrollView = (CareManagerTabGroupView) careContainer.findViewById(R.id.tabscrollview);
         tabScrollView.setForumButtonSelectedListener(this);
         // 取专区的id
         initCategoryIds();

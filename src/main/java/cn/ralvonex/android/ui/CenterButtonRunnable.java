@@ -16,10 +16,10 @@ class CenterButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        columnActivity.centerButtonWidth = columnActivity.centerButton.getWidth();
-        RelativeLayout.LayoutParams paramsButton = (RelativeLayout.LayoutParams) columnActivity.centerButton.getLayoutParams();
-        paramsButton.setMargins(UiHelper.getScreenWidth(columnActivity) / 2 - columnActivity.centerButtonWidth / 2, 0, 0, 0);
-        columnActivity.centerButton.setLayoutParams(paramsButton);
-        columnActivity.centerButton.setVisibility(View.VISIBLE);
+        columnActivity.titleOffset = columnActivity.titleView.getWidth();
+        RelativeLayout.LayoutParams paramsButton = (RelativeLayout.LayoutParams) columnActivity.titleView.getLayoutParams();
+        paramsButton.setMargins(UiHelper.getScreenWidth(columnActivity) / 2 - columnActivity.titleOffset / 2, 0, 0, 0);
+        columnActivity.titleView.setLayoutParams(paramsButton);
+        columnActivity.titleView.setVisibility(View.VISIBLE);
     }
 }

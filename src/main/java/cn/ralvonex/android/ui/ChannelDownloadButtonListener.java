@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.android.R;
 import android.view.View;
 import android.widget.Button;
 
@@ -49,7 +50,7 @@ class ChannelDownloadButtonListener implements View.OnClickListener {
                 // The enqueued id is stored and handed to channelObserver; the listener's failure
                 // paths later reset this stored id to 0.
                 activity.channelDataStore.setStoredTime(id);
-                activity.channelObserver.observeDownload(id);
+                activity.channelObserver.setDownloadId(id);
             }
         }
     }

@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.android.R;
 import cn.ralvonex.android.download2.DownloadStatusListener;
 import cn.ralvonex.android.util.PackageUtils;
 

@@ -41,9 +41,9 @@ class ChannelFlyAnimationListener implements Animation.AnimationListener {
         // the source adapter's remove().
         parent.removeView(child);
         if ((grid instanceof DragGrid)) {
-            activity.otherChannelAdapter.setVisible(true);
+            activity.otherChannelAdapter.setHeaderSelectable(true);
             activity.otherChannelAdapter.notifyDataSetChanged();
-            activity.areaChannelAdapter.setVisible(true);
+            activity.areaChannelAdapter.setFirstItemVisible(true);
             activity.areaChannelAdapter.notifyDataSetChanged();
 
             activity.myChannelAdapter.remove();
@@ -51,12 +51,12 @@ class ChannelFlyAnimationListener implements Animation.AnimationListener {
             activity.myChannelAdapter.setVisible(true);
             activity.myChannelAdapter.notifyDataSetChanged();
 
-            activity.otherChannelAdapter.remove();
+            activity.otherChannelAdapter.removeSelectedItem();
         } else if ((grid instanceof AreaGridView)) {
             activity.myChannelAdapter.setVisible(true);
             activity.myChannelAdapter.notifyDataSetChanged();
 
-            activity.areaChannelAdapter.remove();
+            activity.areaChannelAdapter.removeSelectedChannel();
         }
         // A grid of none of the three types still gets the copy removed and the lock released.
         activity.clickLocked = false;

@@ -34,7 +34,7 @@ class ChannelFlyToBottomRunnable implements Runnable {
 
             activity.animateItem(view, location, endLocation0, item, activity.areaGrid);
 
-            activity.areaChannelAdapter.setRemovePosition(position);
+            activity.areaChannelAdapter.setSelectedIndex(position);
         } catch (Exception ex) {
         }
     }

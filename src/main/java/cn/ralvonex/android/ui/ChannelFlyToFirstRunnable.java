@@ -35,7 +35,7 @@ class ChannelFlyToFirstRunnable implements Runnable {
             activity.animateItem(view, location, endLocation0, item, activity.dragGrid);
 
             activity.myChannelAdapter.setRemovePosition(position);
-            activity.areaChannelAdapter.addItem(0, item);
+            activity.areaChannelAdapter.replaceChannel(0, item);
         } catch (Exception ex) {
         }
 

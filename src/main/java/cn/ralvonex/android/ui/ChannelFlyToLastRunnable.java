@@ -34,7 +34,7 @@ class ChannelFlyToLastRunnable implements Runnable {
 
             activity.animateItem(view, location, endLocation, item, activity.otherGrid);
 
-            activity.otherChannelAdapter.setRemovePosition(position);
+            activity.otherChannelAdapter.setSelectedPosition(position);
         } catch (Exception ex) {
         }
     }

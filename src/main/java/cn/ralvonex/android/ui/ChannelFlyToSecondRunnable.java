@@ -34,7 +34,7 @@ class ChannelFlyToSecondRunnable implements Runnable {
 
             activity.animateItem(view, location, endLocation, item, activity.dragGrid);
             activity.myChannelAdapter.setRemovePosition(position);
-            activity.otherChannelAdapter.addItem(0, item);
+            activity.otherChannelAdapter.replaceItem(0, item);
         } catch (Exception ex) {
         }
     }

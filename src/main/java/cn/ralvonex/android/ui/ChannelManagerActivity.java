@@ -325,7 +325,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
                     final ChannelItemBo item = new ChannelItemBo();
                     areaChannelAdapter.insertChannel(0, item);
                     Handler handler = new Handler();
-                    Runnable runnable = new ChannelFlyToBottomRunnable(this, imageView, loadLocation, channelItemBo,
+                    Runnable runnable = new ChannelFlyToFirstRunnable(this, imageView, loadLocation, channelItemBo,
                             position);
                     // The 50 ms delay lets the flight start after this click handler returns and
                     // the grid has had a chance to relayout the inserted placeholder.
@@ -395,7 +395,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
             myChannelAdapter.addItem(channelItem);
 
             Handler areaHandler = new Handler();
-            Runnable areaRunnable = new ChannelAreaFlyToLastRunnable(this, areaBottomView, areaLocation, channelItem,
+            Runnable areaRunnable = new ChannelFlyToBottomRunnable(this, areaBottomView, areaLocation, channelItem,
                     position);
             areaHandler.postDelayed(areaRunnable, 50);
             break;

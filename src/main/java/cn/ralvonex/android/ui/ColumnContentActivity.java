@@ -818,8 +818,8 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             ActivityLauncher.startColumn(this, item);
 
             // Marks the item read only once and rebinds its row so the read state shows at once.
-            if (!item.isRead()) {
-                item.setRead(true);
+            if (!item.isReaded()) {
+                item.setReaded(true);
                 if ((adapter != null) && (adapter instanceof ColumnBindListener)) {
                     ((ColumnBindListener) adapter).bind(view, column);
                 }

@@ -12,8 +12,8 @@ class ColumnDataChangeListener implements FacadeListener {
     @Override
     public void onDataChanged() {
         // The adapter may not exist yet; in that case the change is ignored.
-        if (activity.contentAdapter != null) {
-            activity.contentAdapter.notifyDataSetChanged();
+        if (activity.adapter != null) {
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -15,7 +15,7 @@ class ColumnPictureClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The clicked view must be a RalvonexPicture; both its link and source URLs are passed on.
         final RalvonexPicture picture = (RalvonexPicture) view;
-        TextSpanClickHandler.openSpanTarget(picture.getUrl(), picture.getSrcUrl(), activity.contentConfig,
+        TextSpanClickHandler.openSpanTarget(picture.getUrl(), picture.getSrcUrl(), activity.columnInfo,
                 activity);
     }
 }

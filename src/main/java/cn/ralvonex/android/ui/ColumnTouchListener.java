@@ -4,6 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.ralvonex.android.R;
+
 class ColumnTouchListener implements View.OnTouchListener {
     final ColumnContentActivity activity;
 
@@ -23,7 +25,7 @@ class ColumnTouchListener implements View.OnTouchListener {
             if (view instanceof TextView && view.getId() == R.id.contentText) {
                 TextView tv = (TextView) view;
                 // the handler's result is ignored; the touch is never consumed
-                TextSpanClickHandler.handleSpanClick(tv, (Boolean) tv.getTag(), motionEvent, activity.contentConfig,
+                TextSpanClickHandler.handleSpanClick(tv, (Boolean) tv.getTag(), motionEvent, activity.columnInfo,
                         activity);
             }
         }

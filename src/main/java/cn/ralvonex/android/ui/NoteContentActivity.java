@@ -1986,7 +1986,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
      * with a category id.
      */
     private void loadAdvertisement() {
-        if (UiHelper.isNetworkAvailable(this) && AdUtils.isAdEnabled(this, preferences, 10070136) && forumNote != null
+        if (UiHelper.isNetworkAvailable(this) && AdUtils.isCloseExpired(this, preferences, 10070136) && forumNote != null
                 && !TextUtils.isEmpty(forumNote.getCategoryId())) {
             new AdLoadTask(this, this, forumNote.getCategoryId(), 10070136).execute(new Void[0]);
         }
@@ -2023,13 +2023,13 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
         List<Integer> adIds = new ArrayList<Integer>();
 
-        if (AdUtils.isAdEnabled(this, preferences, 10070137)) {
+        if (AdUtils.isCloseExpired(this, preferences, 10070137)) {
             adIds.add(10070137);
         }
-        if (AdUtils.isAdEnabled(this, preferences, 10070138)) {
+        if (AdUtils.isCloseExpired(this, preferences, 10070138)) {
             adIds.add(10070138);
         }
-        if (AdUtils.isAdEnabled(this, preferences, 10070139)) {
+        if (AdUtils.isCloseExpired(this, preferences, 10070139)) {
             adIds.add(10070139);
         }
         int size = adIds.size();
@@ -2062,10 +2062,10 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
 
                 AdUtils adUtils = new AdUtils(this, adContainer, preferences, advertisement, 10070136);
                 if (forumNote != null && !TextUtils.isEmpty(forumNote.getCategoryId())) {
-                    adUtils.setModuleId(forumNote.getCategoryId());
+                    adUtils.setCategoryId(forumNote.getCategoryId());
                 }
 
-                adUtils.render();
+                adUtils.showAd();
             }
         }
 

@@ -166,7 +166,7 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
      * Returns false and starts no task when offline. Code 2 is the user list and the state is the
      * page number.
      */
-    private boolean requestOrigins(boolean isOnRefresh, int pageIndex, boolean reportProgress) {
+    boolean requestOrigins(boolean isOnRefresh, int pageIndex, boolean reportProgress) {
         if (!UiHelper.isNetworkAvailable(this)) {
             emptyViewHelper.showError(true);
             UiHelper.showToastResId(this, R.string.networkerror);
@@ -176,10 +176,10 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
             holder.setState(pageIndex);
             if (reportProgress) {
                 new ProgressTask(this, accountInfo, this, holder, this
-                        .getString(R.string.loading_note)).start();
+                        .getString(R.string.loading_note)).execute();
 
             } else {
-                new ProgressTask(this, accountInfo, this, holder).start();
+                new ProgressTask(this, accountInfo, this, holder).execute();
             }
             return true;
         }

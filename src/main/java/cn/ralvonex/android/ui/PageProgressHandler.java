@@ -16,10 +16,10 @@ class PageProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         int pageCount = msg.arg1;
-        // Applied only in owner-only view. arg1 becomes the progress bar maximum.
-        if (activity.contentController != null && activity.contentController.isShowOwnerOnly()) {
-            activity.progressBar.setMax(pageCount);
-            activity.updateProgress();
+        // Applied only in owner-only view. arg1 becomes the page seek bar maximum.
+        if (activity.noteController != null && activity.noteController.isShowOwnerOnly()) {
+            activity.pageSeekBar.setMax(pageCount);
+            activity.updatePageControls();
         }
     }
 }

@@ -12,27 +12,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.data.PageLoader;
-import cn.ralvonex.android.data.impl.SettingsManager;
-import cn.ralvonex.android.helper.ActivityLauncher;
-import cn.ralvonex.bo.PushData;
-import cn.ralvonex.bo.PushItem;
-import cn.ralvonex.image.ImageLoaderHelper;
+import cn.ralvonex.android.config.SplashSettings;
+import cn.ralvonex.android.preferences.ConfigPreferences;
+import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.bo.ForumNote;
+import cn.ralvonex.bo.PushBo;
+import cn.ralvonex.imageloader.ImageLoaderHelper;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class PushInfoActivity extends ActivityBase {
 
-	private PushData pushData;
+	private PushBo pushData;
 	private TextView titleTextView;
 	private TextView contentTextView;
 	private RelativeLayout imageBottomPanel;
-	private View line;
+	View line;
 	private Button moreButton;
-	private PageLoader settingsHelper = null;
+	private SplashSettings settingsHelper = null;
 
-	private PushItem toPushInfo(PushData data) {
-		PushItem info = new PushItem();
+	private ForumNote toPushInfo(PushBo data) {
+		ForumNote info = new ForumNote();
 		info.setCategoryId(data.getCategoryId());
 		info.setNoteId(data.getNoteId());
 		return info;
@@ -92,8 +92,8 @@ public class PushInfoActivity extends ActivityBase {
 		setContentView(R.layout.push_info);
 
 		// bindViews and readMore dereference pushData, so this extra must be present.
-		pushData = (PushData) getIntent().getSerializableExtra("constant_pushdata");
-		settingsHelper = new SettingsManager(this);
+		pushData = (PushBo) getIntent().getSerializableExtra("constant_pushdata");
+		settingsHelper = new ConfigPreferences(this);
 		imageBottomPanel = (RelativeLayout) findViewById(R.id.bottom_panel);
 		line = findViewById(R.id.line);
 		bindViews();
@@ -102,7 +102,7 @@ public class PushInfoActivity extends ActivityBase {
 	public void readMore(View view) {
 
 		// Only the category and note ids are carried into the launched screen.
-		ActivityLauncher.launch(this, toPushInfo(pushData));
+		ActivityLauncher.startForumNote(this, toPushInfo(pushData));
 		finish();
 
 	}

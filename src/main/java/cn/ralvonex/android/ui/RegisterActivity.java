@@ -37,7 +37,7 @@ import cn.ralvonex.bo.User;
 import cn.ralvonex.bo.UserRegCode;
 import cn.ralvonex.bo.UserStoreBo;
 import cn.ralvonex.data.UserDBDataManager;
-import cn.ralvonex.image.ImageLoaderUtils;
+import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.module.EventHandlerManager;
 import cn.ralvonex.network.UserConnector;
 import cn.ralvonex.task.AsyncLoadDataListener;
@@ -166,6 +166,11 @@ public class RegisterActivity extends ActivityExBase implements View.OnClickList
         tv_aggre = (TextView) findViewById(R.id.agreementtext);
         setAgreementText(tv_aggre);
         updateUIAccordingToNightMode();
+    }
+
+    @Override
+    protected String getPageName() {
+        return getClass().getName();
     }
 
     @Override
@@ -313,7 +318,7 @@ public class RegisterActivity extends ActivityExBase implements View.OnClickList
         if (taskdata.equals(GET_REG_CODE)) {
             if (clientObject != null && clientObject.isSuccess()) {
                 regCode = (UserRegCode) clientObject.getClientData();
-                ImageLoader imageLoader = ImageLoaderUtils.createImageLoader(this);
+                ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(this);
                 imageLoader.displayImage(regCode.getImageUrl(), verifyCode, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -445,7 +450,6 @@ public class RegisterActivity extends ActivityExBase implements View.OnClickList
         }
     }
 
-    @Override
     protected void showRemoteError(final ClientRecvObject clientObject) {
         // This goes through runOnUiThread, so it can be called from any thread.
         runOnUiThread(new Runnable() {

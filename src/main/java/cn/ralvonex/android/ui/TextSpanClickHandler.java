@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import cn.ralvonex.android.R;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.bo.ColumnInfo;
 import cn.ralvonex.bo.Entity;
@@ -112,9 +113,7 @@ public class TextSpanClickHandler {
     public static ArrayList<Entity> buildEntityList(final ColumnInfo columnInfo) {
         ArrayList<Entity> imageList = new ArrayList<Entity>();
         if (columnInfo.hasPicture()) {
-            List<MediaNoteItem> items = MediaNoteItem
-                    .itemsFromContent(columnInfo.getContent());
-            imageList.addAll(items);
+            imageList.addAll(MediaNoteItem.itemsFromText(columnInfo.getContent()));
         }
         return imageList;
     }

@@ -148,6 +148,13 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
         }
     }
 
+    /**
+     * The tags of the tabs, in order.
+     */
+    public CharSequence[] getGroupValue() {
+        return tags;
+    }
+
     public void setGroup(int resId) {
         CharSequence[] labels = getContext().getResources().getStringArray(resId);
         setGroup(labels);

@@ -83,7 +83,7 @@ public class MoreItemsView extends LinearLayout {
             View childView = getChildAt(index);
             if (childView instanceof MoreItemView) {
                 MoreItemView view = (MoreItemView) childView;
-                view.applyTheme();
+                view.onNightModeChanged();
             } else {
                 childView.setBackgroundResource(ThemeResources.themeResource22(context));
             }

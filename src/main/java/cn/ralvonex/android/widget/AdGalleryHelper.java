@@ -29,7 +29,7 @@ public class AdGalleryHelper<K extends AdGalleryItem> {
     private final RelativeLayout mGalleryLayout;
     private final TextView mTitleView;
     private final ImageSize imageSize;
-    private AdGallery mAdGallery;
+    private AutoScrollGallery mAdGallery;
     private AdGalleryAdapter mAdGalleryAdapter;
     private final RadioGroup mRadioGroup;
 
@@ -52,7 +52,7 @@ public class AdGalleryHelper<K extends AdGalleryItem> {
     }
 
     private void initAdGallery(final Context context, List<K> entitys) {
-        mAdGallery = (AdGallery) mGalleryLayout.findViewById(R.id.gallerypop);
+        mAdGallery = (AutoScrollGallery) mGalleryLayout.findViewById(R.id.gallerypop);
         mAdGalleryAdapter = new AdGalleryAdapter<K>(context, entitys, imageSize);
         mAdGallery.setAdapter(mAdGalleryAdapter);
         mAdGallery.setImageNumber(entitys.size());
@@ -120,7 +120,7 @@ public class AdGalleryHelper<K extends AdGalleryItem> {
 
     public void startAutoSwitch() {
         mAdGallery.setRunFlag(true);
-        mAdGallery.startAutoScroll();
+        mAdGallery.start();
     }
 
     public void stopAutoSwitch() {

@@ -24,8 +24,8 @@ public class AutoScrollGallery extends Gallery implements OnTouchListener, OnIte
 	boolean running = false;
 	Handler handler = new GalleryHandler(this);
 	private TimerTask switchTask;
-	private ClickListener clickListener;
-	private SwitchListener switchListener;
+	private AdGalleryHelper.OnGalleryClickListener clickListener;
+	private AdGalleryHelper.OnGallerySwitchListener switchListener;
 	private Timer timer = new Timer();
 
 	public AutoScrollGallery(Context context, AttributeSet attrs) {
@@ -125,11 +125,11 @@ public class AutoScrollGallery extends Gallery implements OnTouchListener, OnIte
 		return false;
 	}
 
-	public void setGalleryClickListener(ClickListener listener) {
+	public void setGalleryClickListener(AdGalleryHelper.OnGalleryClickListener listener) {
 		clickListener = listener;
 	}
 
-	public void setGallerySwitchListener(SwitchListener listener) {
+	public void setGallerySwitchListener(AdGalleryHelper.OnGallerySwitchListener listener) {
 		switchListener = listener;
 	}
 

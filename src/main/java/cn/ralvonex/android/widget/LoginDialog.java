@@ -33,7 +33,7 @@ import cn.ralvonex.config.ConfigurationFactory;
 import cn.ralvonex.data.ConfigDBDataManager;
 import cn.ralvonex.data.UserDBDataManager;
 import cn.ralvonex.facade.login.LoginAsyncHelper;
-import cn.ralvonex.image.ImageLoaderUtils;
+import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.module.EventHandlerManager;
 import cn.ralvonex.module.EventSimpleListener;
 import cn.ralvonex.network.UserConnector;
@@ -275,7 +275,7 @@ public class LoginDialog implements DialogInterface.OnClickListener, DialogInter
                 // Each successful fetch replaces regCode, so the key sent at login always belongs
                 // to the most recently fetched image.
                 regCode = (UserRegCode) clientObject.getClientData();
-                ImageLoader imageLoader = ImageLoaderUtils.createImageLoader(activity);
+                ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(activity);
                 imageLoader.displayImage(regCode.getImageUrl(), verifyPic, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

@@ -212,31 +212,31 @@ public class ShareSinaDialog extends Dialog implements Handler.Callback, View.On
     }
 
     @Override
-    public void onShareSuccess() {
+    public void onSuccess() {
         Message msg = handler.obtainMessage();
         msg.arg1 = 2;
         msg.sendToTarget();
     }
 
     @Override
-    public void onShareStart() {
+    public void onStart() {
         Message msg = handler.obtainMessage();
         msg.arg1 = 1;
         msg.sendToTarget();
     }
 
     /**
-     * Errors and failures both map to arg1 3 and the same toast.
+     * Errors and cancels both map to arg1 3 and the same toast.
      */
     @Override
-    public void onShareError(int code, String errorMessage) {
+    public void onError(int code, String errorMessage) {
         Message msg = handler.obtainMessage();
         msg.arg1 = 3;
         msg.sendToTarget();
     }
 
     @Override
-    public void onShareFailed() {
+    public void onCancel() {
         Message msg = handler.obtainMessage();
         msg.arg1 = 3;
         msg.sendToTarget();

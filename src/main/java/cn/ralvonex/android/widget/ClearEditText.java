@@ -1,4 +1,4 @@
-package cn.ralvonex.android.view;
+package cn.ralvonex.android.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
