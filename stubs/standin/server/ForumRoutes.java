@@ -163,7 +163,7 @@ final class ForumRoutes {
     }
 
     private List<Note> ofBoardType(List<Note> list, String type) {
-        if (type == null || type.length() == 0 || "0".equals(type) || "all".equals(type)) {
+        if (type == null || type.length() == 0 || "0".equals(type) || "all".equals(type) || "hot".equals(type)) {
             return list;
         }
         List<Note> out = new ArrayList<Note>();

@@ -13,6 +13,8 @@ public class DownloadBo extends OfflineBo {
 
 	private boolean needReCheckPage;
 
+	private boolean queued;
+
 	/**
 	 * A fresh random id per instance. equals and hashCode use only this, so two objects built from
 	 * the same database row are not equal. Serialized copies keep the id.
@@ -28,6 +30,10 @@ public class DownloadBo extends OfflineBo {
 
 	public boolean isNeedReCheckPage() {
 		return needReCheckPage;
+	}
+
+	public void setQueued(boolean queued) {
+		this.queued = queued;
 	}
 
 	public String getUuid() {

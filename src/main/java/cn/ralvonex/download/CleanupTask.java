@@ -18,7 +18,7 @@ final class CleanupTask implements Runnable {
 
 	public void run() {
 		// Only OfflineDownloadDao is cleaned. OfflineDownloadDb is not touched.
-		OfflineDownloadDao.cleanup(context);
+		OfflineDownloadDao.stopAllWithFlag(context);
 	}
 
 }

@@ -23,9 +23,9 @@ final class DownloadAndCacheTask implements Runnable {
 	public void run() {
 		// Always cached through OfflineDownloadDao first. OfflineDownloadDb is used only when the
 		// storage id is zero or more.
-		OfflineDownloadDao.cacheDownload(context, downloadBo);
+		OfflineDownloadDao.markReady(context, downloadBo);
 		if (downloadBo.getSdOfflineId() >= 0) {
-			OfflineDownloadDb.cacheDownload(context, downloadBo);
+			OfflineDownloadDb.resetDownload(context, downloadBo);
 		}
 	}
 

@@ -24,9 +24,9 @@ final class DownloadAndSaveTask implements Runnable {
 	public void run() {
 		// Always saved to OfflineDownloadDao first. It goes to OfflineDownloadDb only when the
 		// storage id is zero or more.
-		OfflineDownloadDao.saveDownload(context, downloadBo);
+		OfflineDownloadDao.updateProgress(context, downloadBo);
 		if (downloadBo.getSdOfflineId() >= 0) {
-			OfflineDownloadDb.saveDownload(context, downloadBo);
+			OfflineDownloadDb.updateDownloadProgress(context, downloadBo);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class DownloadManagerHelper {
 		// list is present.
 		Book book = (Book) EntityConverter.toEntity(downloadBo);
 		List<Chapter> chapterList = book.getChapterList();
-		if (downloadBo.isNeedReCheckPage() || book.isNeedUpdate() || book.getChapterList() == null) {
+		if (downloadBo.isNeedReCheckPage() || book.isNoFullData() || book.getChapterList() == null) {
 			ApiResult apiResult = EbookConnector.getBookInfo(context, book.getBookId());
 			if ((apiResult == null) || !apiResult.isSuccess()) {
 				return false;
@@ -341,7 +341,7 @@ public class DownloadManagerHelper {
 	private static void copyNotePics(Context context, NoteContentList noteContentList, String urlToLocal) {
 		// Both prefixes are required. With prefix P and server prefix S, the URL P+"x/1.jpg" is
 		// fetched from S+"x/1.jpg" and saved as dir/12_345_x/1.jpg for category 12 and note 345.
-		if (noteContentList.getPicUrlPrefix() == null || noteContentList.getPicServerPrefix() == null)
+		if (noteContentList.getSmallPictureUrlBase() == null || noteContentList.getMiddlePictureUrlBase() == null)
 			return;
 		List<String> urls = new ArrayList<String>();
 		for (Entity entity : noteContentList.getList()) {
@@ -354,10 +354,10 @@ public class DownloadManagerHelper {
 				// from them.
 				String realNetUrl = NoteUtil.getImageUrl(nettUrl.split(";"));
 				// URLs that do not start with the page's picture prefix are skipped.
-				if (!TextUtils.isEmpty(realNetUrl) && realNetUrl.startsWith(noteContentList.getPicUrlPrefix())) {
-					String localUrl = realNetUrl.replace(noteContentList.getPicUrlPrefix(), noteContentList.getPicServerPrefix());
+				if (!TextUtils.isEmpty(realNetUrl) && realNetUrl.startsWith(noteContentList.getSmallPictureUrlBase())) {
+					String localUrl = realNetUrl.replace(noteContentList.getSmallPictureUrlBase(), noteContentList.getMiddlePictureUrlBase());
 					String toLocalUrl = urlToLocal + File.separator + noteContentList.getCategoryId() + "_"
-							+ noteContentList.getId() + "_" + localUrl.substring(noteContentList.getPicServerPrefix().length());
+							+ noteContentList.getId() + "_" + localUrl.substring(noteContentList.getMiddlePictureUrlBase().length());
 					File file = new File(toLocalUrl.toLowerCase());
 					if (!file.exists()) {
 						CacheHelper.downloadFile(context, localUrl, toLocalUrl);

@@ -23,7 +23,7 @@ final class DownloadOnlyTask implements Runnable {
 	public void run() {
 		// Uses only OfflineDownloadDao. Nothing goes to OfflineDownloadDb, whatever the storage
 		// id.
-		OfflineDownloadDao.fetchDownload(context, downloadBo);
+		OfflineDownloadDao.requestStop(context, downloadBo);
 	}
 
 }

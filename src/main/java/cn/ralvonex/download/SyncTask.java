@@ -20,8 +20,8 @@ final class SyncTask implements Runnable {
 	public void run() {
 		// OfflineDownloadDao is synced first and OfflineDownloadDb after it, in order on the same
 		// thread.
-		OfflineDownloadDao.sync(context);
-		OfflineDownloadDb.sync(context);
+		OfflineDownloadDao.stopAll(context);
+		OfflineDownloadDb.stopAllDownloads(context);
 	}
 
 }

@@ -274,7 +274,10 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!pulling) {
-            return event.getAction() == MotionEvent.ACTION_DOWN && findScrollable() != null;
+            // The content took no part in this touch (an empty list): the pull starts here.
+            if (!onInterceptTouchEvent(event)) {
+                return event.getAction() == MotionEvent.ACTION_DOWN && scrollable != null;
+            }
         }
         switch (event.getAction()) {
         case MotionEvent.ACTION_MOVE: {

@@ -101,6 +101,7 @@ public class ServiceConnectorsTest {
         assertTrue(UserRefresher.refreshUser(context, session));
         assertFalse(cookie.equals(user.getCookie()));
         assertEquals(user.getCookie(), UserStorage.loadAllUsers(context).get(0).getUser().getCookie());
+        UserSession.clearUser(session);
     }
 
     @Test

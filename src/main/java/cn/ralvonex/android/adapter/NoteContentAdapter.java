@@ -208,10 +208,10 @@ public class NoteContentAdapter extends cn.ralvonex.note.NoteContentAdapter impl
                 // A failure while building the edit text is printed and ignored, so the row still
                 // binds.
                 try {
-                    if (showImage || !content.hasModifyPicture()) {
-                        setPlainText(modifyTextView, content.getModifyContent(), content.hasModifyPicture(), this, activity);
+                    if (showImage || !content.hasOriginPicture()) {
+                        setPlainText(modifyTextView, content.getOriginContent(), content.hasOriginPicture(), this, activity);
                     } else {
-                        setContentText(modifyTextView, content.getModifyContent(), -1, content.hasModifyPicture(), true, this, activity);
+                        setContentText(modifyTextView, content.getOriginContent(), -1, content.hasOriginPicture(), true, this, activity);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -265,7 +265,7 @@ public class NoteContentAdapter extends cn.ralvonex.note.NoteContentAdapter impl
     }
 
     @Override
-    protected void onPictureClick(String src, String alt) {
+    protected void onImageClick(String src, String alt) {
         ReaderSettings settings = SettingsManager.getSettings(activity);
         // The big-picture callback fires only if the setting is on and the image has a non-empty
         // alt.
@@ -311,11 +311,11 @@ public class NoteContentAdapter extends cn.ralvonex.note.NoteContentAdapter impl
     public void onClick(View v) {
         int id = v.getId();
         if (callback != null) {
-            activity.hideMenu();
+            activity.hideSeekBarPanel();
             if (id == R.id.btn_reply) {
                 NoteContent content = (NoteContent) v.getTag();
                 String author = content.getAuthor();
-                callback.onLinkClicked(content.getContentId(), author);
+                callback.onLinkClicked(String.valueOf(content.getReplyId()), author);
             } else if (id == R.id.btn_comment) {
                 NoteContent content = (NoteContent) v.getTag();
                 NoteCommentAdapter adapter = (NoteCommentAdapter) v.getTag(R.id.btn_comment);
@@ -362,7 +362,7 @@ public class NoteContentAdapter extends cn.ralvonex.note.NoteContentAdapter impl
             return;
         }
         int adStatId = getAdStatId(position);
-        AdUtils.recordAdClosed(new ConfigPreferences(activity), adStatId);
+        AdUtils.recordClose(new ConfigPreferences(activity), adStatId);
         entities.remove(position);
         notifyDataSetChanged();
     }

@@ -87,7 +87,7 @@ public class NoteContentListAdapter extends NoteContentListAdapterBase implement
      */
     public NoteContentListAdapter(Context context, Configuration configuration, Blog blogEntity,
             NoteListView noteListView, List<Entity> entitys, OnNoteOptionListener optionListener) {
-        super(context, String.valueOf(blogEntity.getBlogid()), blogEntity.getArticleid());
+        super(context, String.valueOf(blogEntity.getBlogId()), blogEntity.getPostId());
         mContext = context;
         mBlogEntity = blogEntity;
         mForumNotePageList = null;
@@ -163,9 +163,9 @@ public class NoteContentListAdapter extends NoteContentListAdapterBase implement
 
                                                                          // 滚动
                                                                          if (yClick > yMid) {
-                                                                             mNoteListView.scrollDown();
+                                                                             mNoteListView.scrollPageDown();
                                                                          } else if (yClick < yMid) {
-                                                                             mNoteListView.scrollUp();
+                                                                             mNoteListView.scrollPageUp();
                                                                          }
                                                                      }
                                                                  }

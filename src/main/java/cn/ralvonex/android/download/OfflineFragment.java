@@ -260,7 +260,7 @@ public abstract class OfflineFragment extends Fragment implements LoaderManager.
                         // Stored pictures are removed for forum notes only.
                         if (ce != null && ce instanceof ForumNote) {
                             ForumNote note = (ForumNote) ce;
-                            DownloadManagerHelper.removeDownloadNotePicture(activity, note.getCategoryId(),
+                            DownloadManagerHelper.deleteNotePics(activity, note.getCategoryId(),
                                     note.getNoteId());
                         }
                     }

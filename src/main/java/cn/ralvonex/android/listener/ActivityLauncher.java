@@ -47,8 +47,8 @@ public class ActivityLauncher {
         activity.startActivity(intent);
         // A module without an id is still opened but is not saved or recorded as visited. Both
         // happen after startActivity.
-        if (!TextUtils.isEmpty(entity.getModuleId())) {
-            NoteSaver.save(activity, entity);
+        if (!TextUtils.isEmpty(entity.getId())) {
+            NoteSaver.saveForumModule(activity, entity);
             ModuleVisitRecorder.recordVisitAsync(activity, entity);
         }
     }
@@ -169,7 +169,7 @@ public class ActivityLauncher {
         context.startActivity(intent);
         // Saved only when isSave is set and the title is non-empty, after the screen is launched.
         if (isSave && !TextUtils.isEmpty(entity.getTitle())) {
-            NoteSaver.save(context, entity);
+            NoteSaver.saveForumNote(context, entity);
         }
     }
 
@@ -192,7 +192,7 @@ public class ActivityLauncher {
             map.put("longNoteTitle", entity.getTitle());
             // The event value joins title and moreInfo with "_", e.g. title "T" and moreInfo "x"
             // give "T_x".
-            map.put("longNoteMoreInfo", entity.getTitle() + "_" + entity.getMoreInfo());
+            map.put("longNoteMoreInfo", entity.getTitle() + "_" + entity.getSummary());
             MobclickAgent.onEvent(context, "LongWebViewClickInfo", map);
             intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("constant_webview_url", entity.getUrl());
@@ -214,7 +214,7 @@ public class ActivityLauncher {
         context.startActivity(intent);
 
         if (isSave && !TextUtils.isEmpty(entity.getTitle())) {
-            NoteSaver.save(context, entity);
+            NoteSaver.saveLongForumNote(context, entity);
         }
     }
 
@@ -246,7 +246,7 @@ public class ActivityLauncher {
         intent.putExtra("constant_entity", entity);
         context.startActivity(intent);
         if (isSave && !TextUtils.isEmpty(entity.getTitle())) {
-            NoteSaver.save(context, entity);
+            NoteSaver.saveEntity(context, entity);
         }
     }
 

@@ -25,7 +25,7 @@ import cn.ralvonex.bo.ClientRecvObject;
 import cn.ralvonex.bo.PhotoBo;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.config.Configuration;
-import cn.ralvonex.image.ImageLoaderUtils;
+import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.module.ProgressListener;
 import cn.ralvonex.network.FileUploadHelper;
 import cn.ralvonex.task.AsyncLoadDataListenerEx;
@@ -1157,7 +1157,7 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
         // Only the three URLs are saved, and restoreInstanceState rebuilds the PhotoBo from them.
         if (mPictureUploadPhotoBo != null) {
             outState.putString(INSTANCE_STATE_PHOTO_SURL, mPictureUploadPhotoBo.getSmallUrl());
-            outState.putString(INSTANCE_STATE_PHOTO_MURL, mPictureUploadPhotoBo.getMiddleurl());
+            outState.putString(INSTANCE_STATE_PHOTO_MURL, mPictureUploadPhotoBo.getMiddleUrl());
             outState.putString(INSTANCE_STATE_PHOTO_LURL, mPictureUploadPhotoBo.getLargeUrl());
         }
 
@@ -1212,7 +1212,7 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
             mImageView.setVisibility(View.VISIBLE);
 
             // 图片使用异步显示
-            ImageLoader imageLoader = ImageLoaderUtils.createImageLoader(activity);
+            ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(activity);
             // The small URL is shown here, while restoreImageView uses the middle URL.
             imageLoader.displayImage(photoBo.getSmallUrl(), mImageView, options);
         }
@@ -1233,12 +1233,12 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
             } else {
                 // 图片使用异步显示
                 if (this.mPictureUploadPhotoBo != null) {
-                    ImageLoader imageLoader = ImageLoaderUtils.createImageLoader(activity);
-                    imageLoader.displayImage(this.mPictureUploadPhotoBo.getMiddleurl(), mImageView, options);
+                    ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(activity);
+                    imageLoader.displayImage(this.mPictureUploadPhotoBo.getMiddleUrl(), mImageView, options);
                 } else if (mPictureFilePath != null) {
                     File file = new File(mPictureFilePath);
                     Uri imageUri = Uri.fromFile(file);
-                    ImageLoader imageLoader = ImageLoaderUtils.createImageLoader(activity);
+                    ImageLoader imageLoader = ImageLoaderHelper.getImageLoader(activity);
                     imageLoader.displayImage(imageUri.toString(), mImageView, options);
                 }
             }

@@ -201,7 +201,7 @@ public class BlogTabActivity extends TabActivityBase implements AsyncLoadDataLis
     /**
      * 按钮事件
      */
-    public void onButtonSelected(final String oldKey, final Button newbutton, final String newkey) {
+    public void onButtonSelected(final String oldKey, final View newbutton, final String newkey) {
         final String oldType = currentType;
         currentType = newkey;
         FocusChannelData channelData = mChannelMap.get(newkey);

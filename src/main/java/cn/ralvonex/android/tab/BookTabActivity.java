@@ -197,7 +197,7 @@ Log.i("dsminfo", "asdasdasdasdasdasdasdasdasd");
     /**
      * 按钮事件
      */
-    public void onButtonSelected(final String oldKey, final Button newbutton, final String newkey) {
+    public void onButtonSelected(final String oldKey, final View newbutton, final String newkey) {
         // The "Bag" channel needs a logged-in user. Without one it opens only after a successful
         // login. If the dialog fails, the error is printed and the shown channel does not change.
         if (newkey.equals("Bag")) {

@@ -221,7 +221,7 @@ public class FocusTabActivity extends TabActivityBase implements
 	 * 按钮被点击
 	 */
 	@Override
-	public void onButtonSelected(String oldKey, Button newbutton, String newkey) {
+	public void onButtonSelected(String oldKey, View newbutton, String newkey) {
 		String lastSelectType = currentType;
 		currentType = newkey;
 		// A channel with at least one cached entity is shown at once. Otherwise it loads without

@@ -148,7 +148,7 @@ public class ForumTabActivity extends TabActivityBase implements  AsyncLoadDataL
      * (java.lang.String, android.widget.Button, java.lang.String)
      */
     @Override
-    public void onButtonSelected(String oldKey, Button newbutton, String newkey) {
+    public void onButtonSelected(String oldKey, View newbutton, String newkey) {
         String oldtype = currentType;
         currentType = newkey;
         FocusChannelData channelData = mChannelMap.get(newkey);

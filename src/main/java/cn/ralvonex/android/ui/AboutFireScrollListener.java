@@ -16,11 +16,11 @@ class AboutFireScrollListener implements com.github.lzyzsd.jsbridge.f {
     public void a(int dx, int dy) {
         Logger.debug("AboutFireActivity", "zzzz dy = " + dy);
         if (dy > 0) {
-            aboutFireActivity.topBar.hide();
-            aboutFireActivity.bottomBar.hide();
+            aboutFireActivity.leftFab.hide();
+            aboutFireActivity.rightFab.hide();
         } else if (dy < 0) {
-            aboutFireActivity.topBar.show();
-            aboutFireActivity.bottomBar.show();
+            aboutFireActivity.leftFab.show();
+            aboutFireActivity.rightFab.show();
         }
     }
 

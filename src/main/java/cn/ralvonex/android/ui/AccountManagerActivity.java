@@ -128,7 +128,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
         findViewById(R.id.content).setBackgroundResource(ThemeResources.getDividerResource(themSwitch));
         findViewById(R.id.list).setBackgroundResource(ThemeResources.getDividerResource(themSwitch));
         addAccountView.setBackgroundResource(ThemeResources.getSelectorResource(themSwitch));
-        int flag5Color = getResources().getColor(ThemeResources.getTextColorResource(themSwitch));
+        int flag5Color = getResources().getColor(ThemeResources.getTextColorRes(themSwitch));
         statusText.setTextColor(flag5Color);
         actionButton.setBackgroundResource(ThemeResources.getButtonResource(themSwitch));
         if (accountAdapter != null) {

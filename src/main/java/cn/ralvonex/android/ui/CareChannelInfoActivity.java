@@ -131,7 +131,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
         	mListView.updateTheme();
         }
         if (mStateView != null){
-        	mStateView.refreshTheme();
+        	mStateView.applyTheme();
         }
     }
 
@@ -442,18 +442,18 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
                     	 mEntities.addAll(notes);
                     	 if (mAdapter != null)
                              mAdapter.notifyDataSetChanged();
-                         mListView.q();
+                         mListView.onLoadMoreComplete();
                      }
                      // The empty view appears only when nothing has been loaded across all pages.
                      if(mEntities.size()==0){
-                    	 mStateView.showEmptyView();
+                    	 mStateView.showEmpty(true);
                      }
                      mListView.onRefreshComplete();
                  } else {
                      // With nothing on screen a failure shows the empty state. Otherwise existing
                      // items stay and the error is reported.
                      if (this.mEntities.size() == 0) {
-                         this.mStateView.showEmptyView();
+                         this.mStateView.showEmpty(true);
                          this.mListView.onRefreshComplete();
                      } else {
                          ErrorMessageHandler.handleResponseOnUi(this, clientObject);

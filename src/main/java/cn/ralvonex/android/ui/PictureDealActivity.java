@@ -172,6 +172,11 @@ public class PictureDealActivity extends ActivityBase implements AsyncLoadDataLi
         finishAndReturn();
     }
 
+    @Override
+    protected String getPageName() {
+        return this.getClass().getName();
+    }
+
     /**
      * The result is always RESULT_OK, and a null "photoPath" means no picture. The bitmap is
      * recycled before finishing.

@@ -176,6 +176,11 @@ public class PictureViewActivity extends ActivityBase implements View.OnClickLis
         }
     }
 
+    @Override
+    protected String getPageName() {
+        return this.getClass().getName();
+    }
+
     private void resetZoomState() {
         // A pan of 0.5 on both axes centres the image.
         mZoomState.setPanX(0.5f);

@@ -443,7 +443,7 @@ public class SettingActivity extends ActivityBase implements
         if (gridAdapter != null && gridAdapter instanceof SettingsAdapter) {
             SettingsAdapter settingsAdapter = (SettingsAdapter) gridAdapter;
             if (settingsAdapter.getCountdownPopup() != null) {
-                settingsAdapter.getCountdownPopup().hide();
+                settingsAdapter.getCountdownPopup().dismissPopup();
             }
         }
         // 如果开启过 更新下载是需要注销 broadcastreceiver

@@ -1,6 +1,7 @@
 package cn.ralvonex.android.view;
 
 import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -72,6 +73,17 @@ public class RalvonexButton extends RelativeLayout {
         // Non-clickable children leave touches and clicks to this RelativeLayout.
         button.setClickable(false);
         underline.setClickable(false);
+    }
+
+    /**
+     * Backgrounds for the normal, pressed and disabled states.
+     */
+    public void setBackgroudRes(int normalRes, int pressedRes, int disabledRes) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[] { -android.R.attr.state_enabled }, getResources().getDrawable(disabledRes));
+        background.addState(new int[] { android.R.attr.state_pressed }, getResources().getDrawable(pressedRes));
+        background.addState(new int[] {}, getResources().getDrawable(normalRes));
+        setBackgroundDrawable(background);
     }
 
     public ImageView getUpdateIndicator() {

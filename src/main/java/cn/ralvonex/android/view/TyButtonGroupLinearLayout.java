@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.ralvonex.android.util.StyleUtils;
@@ -69,10 +68,10 @@ public class TyButtonGroupLinearLayout extends LinearLayout implements View.OnCl
                 initButtonView(button, false);
             }
             button.setId(i);
-            button.setText(entries[i]);
-            button.setSingleLine();
+            button.getButton().setText(entries[i]);
+            button.getButton().setSingleLine();
             button.setTag(entrievalues[i]);
-            button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+            button.getButton().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             addView(button, params);
             buttons.add(button);
         }
@@ -81,7 +80,7 @@ public class TyButtonGroupLinearLayout extends LinearLayout implements View.OnCl
     private void initButtonView(RalvonexButton button, boolean type) {
         button.setPadding(0, 0, 0, 0);
         button.setSelected(type);
-        StyleUtils.initUpbarButtonView(button, type);
+        StyleUtils.initUpbarButtonView(button.getButton(), type);
     }
 
     public void onRefreshUI() {
@@ -124,7 +123,7 @@ public class TyButtonGroupLinearLayout extends LinearLayout implements View.OnCl
     }
 
     public interface OnButtonSelectedEventListener {
-        void onButtonSelected(String oldTag, Button btn, String newTag);
+        void onButtonSelected(String oldTag, View btn, String newTag);
     }
 
     public void onClick(View view) {

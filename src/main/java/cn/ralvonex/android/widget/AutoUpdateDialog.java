@@ -50,8 +50,8 @@ public class AutoUpdateDialog implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The id stays 0 when there is no URL or the DownloadManager refuses the request.
-        long id = 0;
+        // Without a URL, or when the DownloadManager refuses the request, the download fails.
+        long id = -1;
         try {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(version.getSoftUrl()));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ralvonex-android.apk");
@@ -61,7 +61,7 @@ public class AutoUpdateDialog implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onDownloadResult(id > 0, DownloadType.DOWNLOAD_MANAGER, String.valueOf(id));
+            callback.onDownloadResult(id >= 0, DownloadType.DOWNLOAD_MANAGER, String.valueOf(id));
         }
     }
 }

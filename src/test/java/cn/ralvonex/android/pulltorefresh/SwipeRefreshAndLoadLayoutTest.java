@@ -1,0 +1,85 @@
+package cn.ralvonex.android.pulltorefresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Swiping up at the end of the content loads more and shows the spinner; a layout that pulls only
+ * from the start ignores it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SwipeRefreshAndLoadLayoutTest {
+
+    private SwipeRefreshAndLoadLayout layout;
+    private final List<String> calls = new ArrayList<String>();
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        layout = new SwipeRefreshAndLoadLayout(activity);
+        ListView list = new ListView(activity);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            rows.add("row " + i);
+        }
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        layout.addView(list);
+        layout.setOnRefreshListener(new SwipeRefreshAndLoadLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore() {
+                calls.add("more");
+            }
+        });
+        activity.setContentView(layout);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+    }
+
+    private void swipeUp() {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 600 - i * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    @Test
+    public void swipeUpAtTheEndLoadsMore() {
+        layout.setMode(SwipeRefreshAndLoadLayout.Mode.BOTH);
+        swipeUp();
+        assertEquals("[more]", calls.toString());
+        assertTrue(layout.isRefreshing());
+    }
+
+    @Test
+    public void pullFromStartOnlyIgnoresSwipeUp() {
+        layout.setMode(SwipeRefreshAndLoadLayout.Mode.PULL_FROM_START);
+        swipeUp();
+        assertTrue(calls.isEmpty());
+    }
+}
