@@ -1,26 +1,40 @@
 // Page side of the note and comment screens. Native code calls the global functions through
-// javascript: URLs and the handlers through the bridge; the page asks native code for pictures
-// with ralvonex://downloadImage messages on the bridge and navigates to ralvonex:// links.
-function withBridge(callback) {
-    if (window.WebViewJavascriptBridge) {
-        callback(WebViewJavascriptBridge);
-    } else {
-        document.addEventListener('WebViewJavascriptBridgeReady', function () {
-            callback(WebViewJavascriptBridge);
-        }, false);
-    }
+// javascript: URLs and the page handlers through the bridge: it runs
+// nativeBridge.receive(text), text being a JSON object with handlerName, data and, when it awaits
+// an answer, callbackId. The page answers, and asks native code for pictures, by loading a
+// jsbridge:// URL holding a URL-encoded JSON object; it navigates to ralvonex:// links for the
+// rest.
+var handlers = {};
+
+function sendToApp(message) {
+    var frame = document.createElement('iframe');
+    frame.style.display = 'none';
+    frame.src = 'jsbridge://' + encodeURIComponent(JSON.stringify(message));
+    document.body.appendChild(frame);
+    setTimeout(function () {
+        document.body.removeChild(frame);
+    }, 0);
 }
+
+window.nativeBridge = {
+    receive: function (text) {
+        var message = JSON.parse(text);
+        var handler = handlers[message.handlerName];
+        var answer = handler ? handler(message.data) : '';
+        if (message.callbackId !== undefined) {
+            sendToApp({responseId: message.callbackId, responseData: answer || ''});
+        }
+    }
+};
 
 function requestPictures() {
     var pics = document.querySelectorAll('img.pic[data-src]');
-    withBridge(function (bridge) {
-        for (var i = 0; i < pics.length; i++) {
-            if (!pics[i].getAttribute('data-loaded')) {
-                pics[i].setAttribute('data-loaded', '1');
-                bridge.send('ralvonex://downloadImage?url=' + pics[i].getAttribute('data-src'));
-            }
+    for (var i = 0; i < pics.length; i++) {
+        if (!pics[i].getAttribute('data-loaded')) {
+            pics[i].setAttribute('data-loaded', '1');
+            sendToApp({data: 'ralvonex://downloadImage?url=' + pics[i].getAttribute('data-src')});
         }
-    });
+    }
 }
 
 function updatePic(data) {
@@ -77,40 +91,29 @@ function addMoreComments(html, hasMore, fontSize) {
     requestPictures();
 }
 
-withBridge(function (bridge) {
-    bridge.init(function (message, responseCallback) {
-    });
-    bridge.registerHandler('lazyLoadFirstPic', function (data, responseCallback) {
-        requestPictures();
-        responseCallback('');
-    });
-    bridge.registerHandler('updatePic', function (data, responseCallback) {
-        updatePic(data);
-        responseCallback('');
-    });
-    bridge.registerHandler('updateNoteComment', function (data, responseCallback) {
-        // commentHtml arrives form-encoded: spaces as "+".
-        var json = JSON.parse(data);
-        var box = document.getElementById('comments_' + json.floorIndex);
-        if (box) {
-            box.style.display = json.commentCount > 0 ? 'block' : 'none';
-            box.querySelector('.comment-list').innerHTML = decodeURIComponent(json.commentHtml.replace(/\+/g, ' '));
-            box.querySelector('.comment-count').innerHTML = json.commentCount;
-        }
-        responseCallback('');
-    });
-    bridge.registerHandler('hideCommentLoadingMore', function (data, responseCallback) {
-        var more = document.getElementById('comment-more');
-        if (more) {
-            more.style.display = 'none';
-        }
-        responseCallback('');
-    });
-    bridge.registerHandler('updateCommentCount', function (data, responseCallback) {
-        var count = document.getElementById('comment-count');
-        if (count) {
-            count.innerHTML = data;
-        }
-        responseCallback('');
-    });
-});
+handlers.lazyLoadFirstPic = function () {
+    requestPictures();
+};
+handlers.updatePic = updatePic;
+handlers.updateNoteComment = function (data) {
+    // commentHtml arrives form-encoded: spaces as "+".
+    var json = JSON.parse(data);
+    var box = document.getElementById('comments_' + json.floorIndex);
+    if (box) {
+        box.style.display = json.commentCount > 0 ? 'block' : 'none';
+        box.querySelector('.comment-list').innerHTML = decodeURIComponent(json.commentHtml.replace(/\+/g, ' '));
+        box.querySelector('.comment-count').innerHTML = json.commentCount;
+    }
+};
+handlers.hideCommentLoadingMore = function () {
+    var more = document.getElementById('comment-more');
+    if (more) {
+        more.style.display = 'none';
+    }
+};
+handlers.updateCommentCount = function (data) {
+    var count = document.getElementById('comment-count');
+    if (count) {
+        count.innerHTML = data;
+    }
+};

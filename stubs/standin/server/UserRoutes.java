@@ -154,7 +154,7 @@ final class UserRoutes {
                 if (r.p("userName") != null && store.userByName(r.p("userName")) != null) {
                     return fail(5, "The user name is taken");
                 }
-                String code = store.token(6);
+                String code = store.token(5);
                 store.mobileCodes.put(mobile, code);
                 System.out.println("stand-in SMS to " + mobile + ": validate code " + code);
                 return ok(map("mobile", mobile));

@@ -83,30 +83,30 @@ public class ColumnListAdapter extends BaseAdapter implements ColumnBindListener
         }
         Column column = (Column) getItem(position);
         holder.titleView.setText(column.getTitle());
-        holder.subtitleView.setText(column.getSubtitle());
+        holder.subtitleView.setText(column.getAuthorName());
         // An empty extra info and the literal text "null" are both treated as absent. For example,
         // info "A" with extra "B" shows "A  |  B", while extra "null" shows just "A".
-        if (!column.getExtraInfo().equals("") && !column.getExtraInfo().equals("null")) {
-            holder.infoView.setText(column.getInfo() + "  |  " + column.getExtraInfo());
+        if (!column.getHonor().equals("") && !column.getHonor().equals("null")) {
+            holder.infoView.setText(column.getPublishTime() + "  |  " + column.getHonor());
         }else
-            holder.infoView.setText(column.getInfo());
+            holder.infoView.setText(column.getPublishTime());
 
         // Reset first, so a recycled row does not keep the previous column's picture while a new
         // one loads.
         holder.imageView.setImageResource(ThemeResources.getDefaultImage(activity));
         ViewPictureModeEnum vpme = pictureSettings.getViewPicture();
-        if (TextUtils.isEmpty(column.getImageUrl())) {
+        if (TextUtils.isEmpty(column.getHeaderPic())) {
         	holder.imageView.setImageResource(ThemeResources.getDefaultImage(activity));
         } else {
             // Picture mode NONE shows the default image and never starts a network load.
             if (vpme.equals(ViewPictureModeEnum.NONE)) {
             	holder.imageView.setImageResource(ThemeResources.getDefaultImage(activity));
             } else {
-                imageLoader.displayImage(column.getImageUrl(), holder.imageView, displayOptions);
+                imageLoader.displayImage(column.getHeaderPic(), holder.imageView, displayOptions);
             }
         }
         // Read columns take the read colour. All others take the theme title colour.
-        if (column.isRead()) {
+        if (column.isReaded()) {
             holder.titleView.setTextColor(activity.getResources().getColor(ThemeResources.getReadTextColor(activity)));
         } else {
             holder.titleView.setTextColor(activity.getResources().getColor(ThemeResources.getTitleTextColor(activity)));

@@ -1,5 +1,6 @@
 package cn.ralvonex.android.cleanmvp;
 
+import cn.ralvonex.android.R;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TableLayout;

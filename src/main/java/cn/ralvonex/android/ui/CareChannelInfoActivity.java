@@ -273,7 +273,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
      * State is the page number to request. When offline, this hides the content, shows the error
      * state, starts no task and returns false.
      */
-    private boolean loadNoteList(boolean hideControl, int state, boolean showDialog) {
+    boolean loadNoteList(boolean hideControl, int state, boolean showDialog) {
         if (!UiHelper.isNetworkAvailable(this)) {
             mContentView.setVisibility(View.GONE);
             this.mStateView.showError(true);
@@ -369,7 +369,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
             name = "游客";
         }
         ValueHolder valueHolder = (ValueHolder) param;
-        switch (valueHolder.getType()) {
+        switch (valueHolder.getCode()) {
             case LOAD_DATA_NOTE_DETAIL:
                 clientObject = CareConnector.getCareChannelDetailInfo(this, mChannelId);
                 break;
@@ -404,7 +404,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
         // Here task is the ValueHolder and param is what loadData returned. Both casts depend on
         // that.
         ValueHolder valueHolder = (ValueHolder) task;
-        int state = valueHolder.getType();
+        int state = valueHolder.getCode();
         final ApiResult clientObject = (ApiResult) param;
 
         switch (state) {
@@ -469,14 +469,14 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
     private void showForumNote(CareInfoForumNote forumNote){
         if (forumNote != null) {
             mForumNote = forumNote;
-            mTitleView.setText(mForumNote.getName());
-            mNameView.setText(mForumNote.getName());
-            mSubtitleView.setText(mForumNote.getDescription());
+            mTitleView.setText(mForumNote.getCompanyName());
+            mNameView.setText(mForumNote.getCompanyName());
+            mSubtitleView.setText(mForumNote.getCompanySummary());
             mFollowCountView.setText(getFollowerText());
 
             // The URL must be non-null. An empty string falls back to the placeholder drawable.
-            if (mForumNote.getAvatarUrl().length() != 0) {
-                mImageLoader.displayImage(mForumNote.getAvatarUrl(), mAvatarView, mImageOptions);
+            if (mForumNote.getCompanyLogo().length() != 0) {
+                mImageLoader.displayImage(mForumNote.getCompanyLogo(), mAvatarView, mImageOptions);
             } else {
                 mAvatarView.setImageResource(R.drawable.image_loading_logo);
             }
@@ -496,7 +496,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
             for (int i = 0; i < getFollowList().size(); i++) {
                 CareFollowBo careFollowBo = (CareFollowBo) getFollowList().get(i);
 
-                if (mChannelId.equals(careFollowBo.getId())) {
+                if (mChannelId.equals(careFollowBo.getChannelId())) {
                     isFollower = true;
                     break;
                 }
@@ -534,7 +534,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
                 // 取消关注
                 for (int i = 0; i < navObjectFollowList.size(); i++) {
                     CareFollowBo careFollowBo = (CareFollowBo) navObjectFollowList.get(i);
-                    if (mChannelId.equals(careFollowBo.getId())) {
+                    if (mChannelId.equals(careFollowBo.getChannelId())) {
                         // The index-based removal is followed at once by save and break, so only
                         // the first matching entry is removed.
                         navObjectFollowList.remove(i);
@@ -553,10 +553,10 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
             } else {
                 // 关注
                 CareFollowBo followBo = new CareFollowBo();
-                followBo.setId(mChannelId);
-                followBo.setDescription(mForumNote.getDescription());
-                followBo.setName(mForumNote.getName());
-                followBo.setAvatarUrl(mForumNote.getAvatarUrl());
+                followBo.setChannelId(mChannelId);
+                followBo.setChannelSummary(mForumNote.getCompanySummary());
+                followBo.setChannelTitle(mForumNote.getCompanyName());
+                followBo.setChannelLogoUrl(mForumNote.getCompanyLogo());
                 navObjectFollowList.add(followBo);
                 NavObjectStore.saveObject(this, FOLLOWINFO, (Serializable) navObjectFollowList);
                 
@@ -587,7 +587,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
 			String mAuthorId = "";
 			if (mForumNote != null) {
 				// The analytics AuthorID is the channel name. It is empty until the detail loads.
-				mAuthorId = mForumNote.getName();
+				mAuthorId = mForumNote.getCompanyName();
 			}
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("AuthorID", mAuthorId); 
@@ -602,8 +602,8 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
 					mChannelId,
 					note.getTitle(),
 					note.getSummary(),
-					mForumNote != null ? mForumNote.getDescription() : "",
-					mForumNote != null ? mForumNote.getAvatarUrl() : "");
+					mForumNote != null ? mForumNote.getCompanySummary() : "",
+					mForumNote != null ? mForumNote.getCompanyLogo() : "");
 		}
     }
 
@@ -613,17 +613,17 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
         // Never returns null. With nothing stored it returns a new empty list, and callers change
         // it and save it back.
         EntityNavObject followObject = NavObjectStore.loadObject(this, FOLLOWINFO);
-        if (followObject == null || followObject.getObject() == null) {
+        if (followObject == null || followObject.getData() == null) {
             navObjectFollowList = new ArrayList<Entity>();
         } else {
-            navObjectFollowList = (List<Entity>) followObject.getObject();
+            navObjectFollowList = (List<Entity>) followObject.getData();
         }
         return navObjectFollowList;
     }
 
     private String getFollowerText() {
         String followerText;
-        int followCount = mForumNote.getFollowCount();
+        int followCount = mForumNote.getSubscribeNum();
         // Below 10000 the exact count is shown. Above that, integer division truncates to units of
         // 万: 25300 gives "2万人订阅" and 9999 gives "9999人订阅".
         if (followCount < 10000) {

@@ -150,7 +150,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
                 viewFlipper.setDisplayedChild(indexOfTab(currentListType));
                 loadListByType2(currentListType, 1, true, true);
             }
-            tabScrollView.setSelection(currentListType);
+            tabScrollView.setSelection(ChannelTitles.translate(currentListType));
         }
         super.onResume();
     }
@@ -171,7 +171,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
      *            column id
      */
 
-    private void loadListByType2(String listType, int pageIndex, boolean isRefresh, boolean isShowProgressBar) {
+    void loadListByType2(String listType, int pageIndex, boolean isRefresh, boolean isShowProgressBar) {
         Logger.debug(TAG, "zzzz loadListByType() listType= " + listType);
         Logger.debug(TAG, "zzzz loadListByType() pageIndex= " + pageIndex);
         // The task still starts with no network; the toast only informs the user.
@@ -182,7 +182,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
         // The page index and list type travel in the ValueHolder and come back as getCode and
         // getPayload in loadData and the callbacks. When isShowProgressBar is false, the message
         // is null.
-        new ProgressTask(context, listLoader, this, new ValueHolder(pageIndex, listType, isRefresh), isShowProgressBar ? context.getString(R.string.loading) : null).start();
+        new ProgressTask(context, listLoader, this, new ValueHolder(pageIndex, listType, isRefresh), isShowProgressBar ? context.getString(R.string.loading) : null).execute();
 
     }
 
@@ -351,6 +351,8 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
 
     @Override
     public void onTabSelected(View v, View oldV, String newId, String oldId) {
+        // The tabs carry the channel titles; the lists are kept by channel key.
+        newId = resolveListType(newId);
         Logger.debug(TAG, "zzzz newKey = " + newId);
         Logger.debug(TAG, "zzzz oldKey = " + oldId);
         Logger.debug(TAG, "zzzz preListType = " + currentListType);

@@ -1,11 +1,15 @@
 package cn.ralvonex.twitter.image.avatar;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import cn.ralvonex.android.R;
+import cn.ralvonex.imageloader.ImageLoaderHelper;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * 用户头像地址：按用户id套用配置中的头像地址格式。
+ * 用户头像：按用户id套用配置中的头像地址格式，并显示到头像视图。
  */
 public class AvatarLoader2 {
 
@@ -15,5 +19,22 @@ public class AvatarLoader2 {
      */
     public static String getAvatarUrl(Context context, int userId) {
         return String.format(context.getString(R.id.tianyausersmallavatarurl_format), userId);
+    }
+
+    private static String getAvatarUrl(Context context, int userId, boolean large) {
+        return large ? String.format(context.getString(R.id.tianyauseravatarurl_format), userId)
+                : getAvatarUrl(context, userId);
+    }
+
+    /**
+     * Shows the user's avatar, the large one when asked, and reports the load to the listener.
+     */
+    public static void displayAvatar(Context context, ImageView view, int userId, ImageLoadingListener listener,
+            boolean large) {
+        ImageLoaderHelper.getImageLoader(context).displayImage(getAvatarUrl(context, userId, large), view, listener);
+    }
+
+    public static void loadAvatar(Context context, ImageView view, int userId, boolean large) {
+        ImageLoaderHelper.getImageLoader(context).displayImage(getAvatarUrl(context, userId, large), view);
     }
 }
