@@ -11,7 +11,7 @@
  *   settings: version {vcode, vname, url, size, tips, upType, chCode, mdCode, channel, os} (offered when
  *             newer than the request's vcode header), splash {regType, pics [{festivalId, pic, beginTime,
  *             endTime}]}, hotWords [..], floorsPerPage (100), longArticleMin (500 characters)
- *   users     [{id, userName, password (compared as the client sends it), mobile, sex, province, city, describe}]
+ *   users     [{id, userName, password (the client may send it plain or in its CompressEncrypt form), mobile, sex, province, city, describe}]
  *   boards    [{id, name, type (public|tech|city|travel), describe, pic, subs [..], managers [userId..]}]
  *   notes     [{id, categoryId, title, authorId, time, clicks, grade, sub, kind,
  *               floors [{authorId, content, time, likes [userId..], comments [{authorId, content, time}]}]}]

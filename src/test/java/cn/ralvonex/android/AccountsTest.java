@@ -58,6 +58,7 @@ public class AccountsTest {
     @After
     public void stopServer() {
         server.stop();
+        LoginUserManager.logout(new AndroidConfiguration(context));
     }
 
     /** Idles the main looper until the condition holds, while the app's tasks run. */

@@ -77,7 +77,7 @@ public class ColumnTextAdapter extends BaseAdapter implements ColumnBindListener
         }
         Column column = (Column) columns.get(position);
         holder.titleView.setText(column.getTitle());
-        if (column.isRead()) {
+        if (column.isReaded()) {
             holder.titleView.setTextColor(activity.getResources().getColor(ThemeResources.getReadTextColor(activity)));
         } else {
             holder.titleView.setTextColor(activity.getResources().getColor(ThemeResources.getTitleTextColor(activity)));

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.bo.SettingSwitchItem;
+import cn.ralvonex.android.share.MoreMenuItem;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.ForumModuleGroup;
 
@@ -31,7 +32,7 @@ public class MenuResourcesTest {
         List<Entity> switches = MenuLoader.loadSettingSwitchItems(context);
         assertEquals("cache_clear", ((SettingSwitchItem) switches.get(2)).getKey());
         assertTrue(MenuLoader.loadGroupedMoreItemsAlt(context).get("app").size() > 0);
-        assertEquals(5, MenuLoader.loadDefaultMenuItems(context).size());
+        assertEquals("wxmoment", ((MoreMenuItem) MenuLoader.loadDefaultMenuItems(context).get(0)).getKey());
 
         assertEquals(Integer.valueOf(R.drawable.bbs_0), EmotionUtils.getConfigEmotionMap(context).get("[bbs_0]"));
 
