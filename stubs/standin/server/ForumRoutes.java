@@ -739,7 +739,7 @@ final class ForumRoutes {
             // one group a day, newest day first, each with that day's notes by heat
             int days = Math.max(1, r.i("days", 3));
             java.util.Calendar day = java.util.Calendar.getInstance();
-            day.setTimeInMillis(store.parseTime(r.p("beginTime"), Store.now()));
+            day.setTimeInMillis(store.parseTime(r.p("beginTime") != null && r.p("beginTime").length() == 10 ? r.p("beginTime") + " 00:00:00" : r.p("beginTime"), Store.now()));
             day.set(java.util.Calendar.HOUR_OF_DAY, 0);
             day.set(java.util.Calendar.MINUTE, 0);
             day.set(java.util.Calendar.SECOND, 0);
@@ -753,13 +753,20 @@ final class ForumRoutes {
                         list.add(n);
                     }
                 }
-                if (!list.isEmpty()) {
-                    List<Object> items = json(sorted(list, byHot));
-                    for (Object o : items) {
-                        tagOne(o);
-                    }
-                    groups.add(map("createTime", store.time(dayStart), "items", items));
+                // every day answers; a day with notes carries its daily word (the hottest note),
+                // a day without none, so the client goes on to the day before
+                List<Object> items = json(sorted(list, byHot));
+                for (Object o : items) {
+                    tagOne(o);
                 }
+                Map<String, Object> group = map("createTime", store.time(dayStart), "items", items);
+                if (!list.isEmpty()) {
+                    Note top = sorted(list, byHot).get(0);
+                    group.put("dailyCreateTime", store.time(dayStart));
+                    group.put("dailyTitle", top.title);
+                    group.put("dailyAuthor", store.userName(top.authorId));
+                }
+                groups.add(group);
             }
             return ok(groups);
         });

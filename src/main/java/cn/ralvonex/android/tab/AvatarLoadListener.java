@@ -43,7 +43,7 @@ class AvatarLoadListener implements ImageLoadingListener {
         // logo.
         outer.avatarBitmap = bitmap;
         outer.requestAvatar(2, 30);
-        outer.avatarLoader.refreshAvatar(imageView, size);
+        outer.avatarLoader.loadAvatar(imageView, size);
     }
 
     @Override

@@ -243,11 +243,11 @@ public class EntityListView extends ListView {
                                 EntityListView.this.getContext()), EntityUtils.getDownloadBoFromEntity(forumNote));
                     }
                 });
-                if (!StringUtils.isEmpty(forumNote.getComposetime())) {
+                if (!StringUtils.isEmpty(forumNote.getComposeTime())) {
                     try {
                         // Only a leading yyyy-MM-dd is required. DateFormat.parse(String) ignores
                         // any text after the date.
-                        Date articleDate = dateFormat.parse(forumNote.getComposetime());
+                        Date articleDate = dateFormat.parse(forumNote.getComposeTime());
                         c2.setTime(articleDate);
                         if (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH)
                             && c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH)) {

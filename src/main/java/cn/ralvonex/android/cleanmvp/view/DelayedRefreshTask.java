@@ -12,6 +12,6 @@ class DelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.listView.startRefreshing();
+        this.owner.listView.setRefreshing();
     }
 }

@@ -18,8 +18,8 @@ class RefreshButtonListener implements View.OnClickListener {
         this.owner.loadMoreEnabled = true;
         Logger.debug(TabListFragment.logTag, "zzzz ===>>> mRefreshButton OnClickToRefresh ");
         if (this.owner.listView.isRefreshing()) {
-            this.owner.listView.stopRefreshing();
+            this.owner.listView.onRefreshComplete();
         }
-        this.owner.listView.startRefreshing();
+        this.owner.listView.setRefreshing();
     }
 }
