@@ -62,16 +62,16 @@ public class HotChannelAdapter extends BaseAdapter {
         }
         HotChannelBo hotChannelBo = (HotChannelBo) entities.get(idx);
         holder.titleView.setText(hotChannelBo.getTitle());
-        holder.authorView.setText(hotChannelBo.getOwnerName() + " / " + hotChannelBo.getOwnerTitle());
+        holder.authorView.setText(hotChannelBo.getAuthorName() + " / " + hotChannelBo.getItemName());
         // Counts above 10000 are shown in 万 units with two decimals. For example, 12 posts and
         // 25300 recommendations give "12 / 2.53万荐". Exactly 10000 stays "12/10000荐". The default
         // locale decides the decimal separator.
-        if (hotChannelBo.getRecommendCount() > 10000) {
-            float count = hotChannelBo.getRecommendCount() / 10000f;
-            String text = String.format("%d / %.2f万荐", hotChannelBo.getPostCount(), count);
+        if (hotChannelBo.getUpCount() > 10000) {
+            float count = hotChannelBo.getUpCount() / 10000f;
+            String text = String.format("%d / %.2f万荐", hotChannelBo.getIncreaseUpCount(), count);
             holder.countView.setText(text);
         } else {
-            holder.countView.setText(hotChannelBo.getPostCount() + "/" + hotChannelBo.getRecommendCount() + "荐");
+            holder.countView.setText(hotChannelBo.getIncreaseUpCount() + "/" + hotChannelBo.getUpCount() + "荐");
         }
 
         holder.titleView.setTextColor(context.getResources().getColor(

@@ -120,7 +120,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     private ListView columnList;
     private PullRefreshController footerView;
     private int pageSize = 10;
-    int currentLoadType = 1;
+    private int currentLoadType = 1;
 
     private NoteImageSpanHelper noteRenderer;
     private boolean isTablet;

@@ -139,7 +139,7 @@ public class CareChannelListView extends LinearLayout implements AdapterView.OnI
             if (obj instanceof CMSArticleBo) {
                 CMSArticleBo careBo = (CMSArticleBo) obj;
                 final Intent intent = new Intent(context, CareChannelInfoActivity.class);
-                intent.putExtra("care_channel_id", careBo.getChannelId());
+                intent.putExtra("care_channel_id", careBo.getCategoryId());
                 context.startActivity(intent);
             }
         }

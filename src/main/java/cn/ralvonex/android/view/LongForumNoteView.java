@@ -66,7 +66,7 @@ public class LongForumNoteView extends BaseConverView implements ForumNoteStyler
             titleView.getPaint().setTextSize(titleView.getTextSize());
             titleView.setText(item.getTitle());
             authorView.setText(item.getAuthor());
-            subtitleView.setText(item.getSubtitle());
+            subtitleView.setText(item.getSummary());
             String count;
             // Counts above 10000 are shown in whole units of 万, truncated: 25300 becomes 2万, while
             // exactly 10000 stays 10000.
@@ -83,16 +83,16 @@ public class LongForumNoteView extends BaseConverView implements ForumNoteStyler
             ViewPictureModeEnum picSwitch = settings.getViewPicture();
             // An empty URL keeps the placeholder image, and picture mode NONE hides the image.
             // Otherwise the placeholder set above stays until the loader replaces it.
-            if (TextUtils.isEmpty(item.getImageUrl())) {
+            if (TextUtils.isEmpty(item.getPictureUrl())) {
                 imageView.setImageResource(ThemeResources.getDefaultImageRes(context));
             } else if (picSwitch.equals(ViewPictureModeEnum.NONE)) {
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
-                imageLoader.displayImage(item.getImageUrl(), imageView, displayOptions);
+                imageLoader.displayImage(item.getPictureUrl(), imageView, displayOptions);
             }
             // Read notes get the read title color, the same one applyTitleColor sets.
-            if (item.isRead()) {
+            if (item.isReaded()) {
                 titleView.setTextColor(context.getResources().getColor(ThemeResources.getReadTitleColorRes(context)));
             } else {
                 titleView.setTextColor( context.getResources().getColor(ThemeResources.getTitleColorRes(context)));

@@ -1,0 +1,84 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.config.impl.AndroidConfiguration;
+import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
+import cn.ralvonex.bo.BBSReplyReceiver;
+import cn.ralvonex.bo.ForumNote;
+import cn.ralvonex.bo.User;
+import cn.ralvonex.config.UserConfigurationUtils;
+import cn.ralvonex.http.LoginService;
+import cn.ralvonex.user.LoginUserManager;
+import standin.server.StandInServer;
+
+/**
+ * The older compose screen (action COMPILE) replying to a post as a logged-in user, against the
+ * stand-in server seeded from stubs/standin/server/seed.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IssueActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(8090);
+        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
+            server.seed(seed);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void replyToAPostIsSentAndHandedBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // what RalvonexApplication.onCreate does first (it is not in the build yet)
+        UserConfigurationUtils.loadUserConfig(context, RalvonexUserConfigurationImpl.class);
+        User alice = (User) LoginService.login(context, "alice", "secret1", null, null, null).getData();
+        LoginUserManager.setLoginUser(new AndroidConfiguration(context), alice);
+        ForumNote note = new ForumNote();
+        note.setCategoryId("tech");
+        note.setNoteId(102);
+        BBSReplyReceiver reply = new BBSReplyReceiver();
+        reply.setNoteEntity(note);
+        Intent intent = new Intent(context, IssueActivity.class).putExtra("contant_data", reply);
+        Activity issue = Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
+        ((EditText) issue.findViewById(R.id.content)).setText("The one with the big battery.");
+        issue.findViewById(R.id.bttransmit).performClick();
+        for (int round = 0; round < 200 && !issue.isFinishing(); round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(issue.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(issue).getResultCode());
+        assertEquals("The one with the big battery.", shadowOf(issue).getResultIntent().getStringExtra("forum_reply_note"));
+    }
+}
