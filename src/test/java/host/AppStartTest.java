@@ -41,7 +41,8 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {DeviceTabHost.class, DeviceTabHost.DeviceTabSpec.class})
 public class AppStartTest {
 
     private StandInServer server;

@@ -1,0 +1,74 @@
+package cn.ralvonex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
+import cn.ralvonex.config.UserConfigurationUtils;
+import standin.server.StandInServer;
+
+/**
+ * The older side-menu main screen, started as the host starts a declared activity, against the
+ * stand-in server seeded from stubs/standin/server/seed.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MenuScreenTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // what RalvonexApplication.onCreate does first (it is not in the build yet)
+        UserConfigurationUtils.loadUserConfig(RuntimeEnvironment.getApplication(), RalvonexUserConfigurationImpl.class);
+        server = StandInServer.start(8090);
+        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
+            server.seed(seed);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void menuScreenShowsItsMenuAndTheFocusListFromTheServer() throws Exception {
+        MenuMainActivity menu = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
+        TextView focusEntry = (TextView) menu.findViewById(R.id.jk_focus);
+        assertEquals(menu.getString(R.string.focus_userstr), focusEntry.getText().toString());
+        final ListView list = (ListView) menu.findViewById(R.id.scroll_control_vertical_scroller);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+            }
+        });
+    }
+
+    private static void settle(Callable<Boolean> done) throws Exception {
+        for (int round = 0; round < 200 && !done.call(); round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+}

@@ -1,0 +1,61 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.bo.ForumNote;
+import cn.ralvonex.data.NoteStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The history tab lists the notes that were opened, newest first, and a long press deletes one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HistoryActivityTest {
+
+    private static ForumNote note(String board, int id, String title) {
+        ForumNote note = new ForumNote();
+        note.setCategoryId(board);
+        note.setNoteId(id);
+        note.setTitle(title);
+        return note;
+    }
+
+    @Test
+    public void listsReadNotesAndDeletesOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NoteStore.saveForumNote(context, note("free", 101, "Hello everyone"), 0);
+        NoteStore.saveForumNote(context, note("tech", 102, "Which phone to buy"), 0);
+
+        final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        final HistoryListPage page = activity.pages.get("tab_history");
+        Idle.until(() -> page.getAdapter().getCount() == 2);
+        assertEquals(2, page.getAdapter().getCount());
+        assertEquals("Which phone to buy", ((Cursor) page.getAdapter().getItem(0)).getString(
+                ((Cursor) page.getAdapter().getItem(0)).getColumnIndex("TITLE")));
+
+        ListView list = (ListView) page.getView().findViewById(R.id.history_list_panel);
+        list.getOnItemLongClickListener().onItemLongClick(list, page.getAdapter().getView(0, null, list), 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.signout_textview).performClick();
+
+        Idle.until(() -> page.getAdapter().getCount() == 1);
+        assertEquals(1, page.getAdapter().getCount());
+        Cursor left = context.getContentResolver().query(NoteStore.getCacheUri(context), null, null, null, null);
+        assertEquals(1, left.getCount());
+        left.close();
+    }
+}

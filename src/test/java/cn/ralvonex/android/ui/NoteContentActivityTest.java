@@ -1,0 +1,81 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.bo.Entity;
+import cn.ralvonex.bo.LongForumNote;
+import cn.ralvonex.bo.NoteContent;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/**
+ * A long note read page by page in the long note screen, as the long tab opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteContentActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(8090);
+        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
+            server.seed(seed);
+        }
+        server.seed(new ByteArrayInputStream("{\"settings\":{\"floorsPerPage\":2}}".getBytes("UTF-8")));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void longNoteOpensPageByPage() throws Exception {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        LongForumNote note = new LongForumNote();
+        note.setCategoryId("free");
+        note.setNoteId(101);
+        ActivityLauncher.startLongForumNote(tab, note);
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        NoteContentActivity activity = Robolectric.buildActivity(NoteContentActivity.class, intent).setup().get();
+
+        awaitFloor(activity, 1, "Welcome!");
+        activity.findViewById(R.id.button_next_page).performClick();
+        awaitFloor(activity, 2, "Glad to be here.");
+    }
+
+    private static void awaitFloor(NoteContentActivity activity, int page, String text) throws Exception {
+        for (int round = 0; round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (activity.noteController.getCurrentPageIndex() == page) {
+                for (Entity entity : activity.noteController.getVisibleEntities()) {
+                    if (entity instanceof NoteContent && text.equals(((NoteContent) entity).getContent())) {
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("page " + page + " without \"" + text + "\"");
+    }
+}

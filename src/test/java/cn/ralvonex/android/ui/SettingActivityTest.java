@@ -1,0 +1,64 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.GridView;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.bo.SettingSwitchItem;
+import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
+import cn.ralvonex.cache.CacheManager2;
+import cn.ralvonex.config.UserConfigurationUtils;
+
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The cache item of the settings grid measures the image and data caches, and after the confirm
+ * dialog clears them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SettingActivityTest {
+
+    @Test
+    public void clearsImageAndDataCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The application loads the user configuration at start; the themed rows read it.
+        UserConfigurationUtils.loadUserConfig(context, RalvonexUserConfigurationImpl.class);
+        File image = new File(StorageUtils.getCacheDirectory(context), "picture.png");
+        FileOutputStream out = new FileOutputStream(image);
+        out.write(new byte[2048]);
+        out.close();
+        CacheManager2.put(context, "hot", new ArrayList<String>());
+
+        final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.setting_grid_view);
+        // The size arrives from the measuring task started on resume.
+        Idle.until(() -> !TextUtils.isEmpty(((SettingSwitchItem) grid.getAdapter().getItem(2)).getSize()));
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.checkbox).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.btn_confirm).performClick();
+
+        Idle.until(() -> !image.exists() && ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(image.exists());
+        assertFalse(CacheManager2.isCached(context, "hot"));
+        assertEquals(context.getString(R.string.label_clear_cache_successed), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,176 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.download.MiniDownloadService;
+import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.android.preferences.ConfigPreferences;
+import cn.ralvonex.bo.DownloadBo;
+import cn.ralvonex.bo.ForumNote;
+import cn.ralvonex.bo.MarkIdsList;
+import cn.ralvonex.bo.User;
+import cn.ralvonex.http.LoginService;
+import cn.ralvonex.http.MarkApi;
+import cn.ralvonex.network.UserSession;
+import cn.ralvonex.offline.OfflineDownloadDao;
+import cn.ralvonex.util.EntityConverter;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/**
+ * A note of the stand-in server read in the note screen, as the main screen opens it through
+ * ActivityLauncher: two floors a page, so the seeded note 101 has two pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewNoteActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(8090);
+        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
+            server.seed(seed);
+        }
+        server.seed(new ByteArrayInputStream("{\"settings\":{\"floorsPerPage\":2}}".getBytes("UTF-8")));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void noteShowsItsFloorsAndPagesOn() throws Exception {
+        WebViewNoteActivity activity = open("free", 101);
+        String first = awaitPage(activity, null);
+        assertTrue(first, first.contains("First note here.") && first.contains("Welcome!"));
+        assertFalse(first.contains("Glad to be here."));
+
+        activity.findViewById(R.id.next_page_button).performClick();
+        String second = awaitPage(activity, first);
+        assertTrue(second, second.contains("Glad to be here."));
+    }
+
+    @Test
+    public void noteIsBookmarkedAndUnbookmarked() throws Exception {
+        WebViewNoteActivity activity = open("free", 101);
+        awaitPage(activity, null);
+        User user = (User) LoginService.login(activity, "alice", "secret1", null, null, null).getData();
+        UserSession.saveUser(new ConfigPreferences(activity), user);
+
+        // The more menu's mark item calls onNightModeToggled(true), its second tap false.
+        activity.onNightModeToggled(true);
+        awaitMarked(activity, user, true);
+        activity.onNightModeToggled(false);
+        awaitMarked(activity, user, false);
+    }
+
+    @Test
+    public void noteIsSharedThroughWeChatStandIn() throws Exception {
+        WebViewNoteActivity activity = open("free", 101);
+        awaitPage(activity, null);
+        // The page's WeChat link; the stand-in has no WeChat app to hand the note to.
+        assertTrue(activity.pageController.handleUrl("ralvonex://share?index=2", activity.accountManager));
+        assertEquals(activity.getString(R.string.tips_sns_not_install_wx), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadedNoteIsReadAgainOffline() throws Exception {
+        WebViewNoteActivity activity = open("free", 101);
+        awaitPage(activity, null);
+        // The more menu's download item; on a mobile network the app asks first.
+        activity.onOptionsOpened();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        if (ask != null) {
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Intent download = null;
+        for (int round = 0; round < 100 && download == null; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            download = shadowOf(activity.getApplication()).getNextStartedService();
+            Thread.sleep(20);
+        }
+        MiniDownloadService service = Robolectric.buildService(MiniDownloadService.class, download).create().get();
+        service.onStart(download, 1);
+        DownloadBo saved = null;
+        for (int round = 0; round < 200 && (saved == null || !saved.isDownloadCompleted()); round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            saved = OfflineDownloadDao.findByTypeAndUrl(activity, EntityConverter.getEntityType(new ForumNote()),
+                    EntityConverter.buildNoteParams("free", 101));
+            Thread.sleep(20);
+        }
+
+        service.onDestroy();
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        server.stop();
+        String offline = awaitPage(open("free", 101), null);
+        assertTrue(offline, offline.contains("First note here.") && offline.contains("Welcome!"));
+        server = StandInServer.start(8090);
+    }
+
+    private static void awaitMarked(WebViewNoteActivity activity, User user, boolean marked) throws Exception {
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            MarkIdsList ids = (MarkIdsList) MarkApi.getMarkIds(activity, user, 5000, 1).getData();
+            if (ids.getIds().contains("bbs_free_101") == marked) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("mark not " + (marked ? "added" : "removed"));
+    }
+
+    static WebViewNoteActivity open(String categoryId, int noteId) {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumNote note = new ForumNote();
+        note.setCategoryId(categoryId);
+        note.setNoteId(noteId);
+        ActivityLauncher.startForumNote(main, note);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewNoteActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the page the web view is given after the one passed in. */
+    static String awaitPage(WebViewNoteActivity activity, String previous) throws Exception {
+        for (int round = 0; round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null) {
+                String data = shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
+                if (!data.equals(previous)) {
+                    return data;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no page shown");
+    }
+}
