@@ -1,7 +1,5 @@
 package cn.ralvonex.android;
 
-import cn.ralvonex.util.ClientMessageUtils;
-import cn.ralvonex.bo.ClientRecvObject;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
@@ -286,14 +284,5 @@ public abstract class ContentActivityBase extends ActivityExBase implements OnMa
     @Override
     protected String getPageName() {
         return getClass().getName();
-    }
-
-    protected void showRemoteError(final ClientRecvObject clientObject) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ClientMessageUtils.showErrorMessage(ContentActivityBase.this, clientObject);
-            }
-        });
     }
 }

@@ -1,5 +1,7 @@
 package cn.ralvonex.android.ui;
 
+import cn.ralvonex.util.ClientMessageUtils;
+import cn.ralvonex.bo.ClientRecvObject;
 import android.os.Bundle;
 
 import cn.ralvonex.config.UserConfiguration;
@@ -39,4 +41,16 @@ public abstract class ActivityExBase extends ActivityBase implements
 			ContextUtils.setBrightness(this, configuration.getBrightness());
 		}
 	}
+
+    /**
+     * Shows the server's or the client's error message for a failed request, from any thread.
+     */
+    protected void showRemoteError(final ClientRecvObject clientObject) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ClientMessageUtils.showErrorMessage(ActivityExBase.this, clientObject);
+            }
+        });
+    }
 }

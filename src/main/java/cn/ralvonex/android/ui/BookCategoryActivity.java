@@ -1,6 +1,5 @@
 package cn.ralvonex.android.ui;
 
-import cn.ralvonex.util.ClientMessageUtils;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -276,14 +275,5 @@ public class BookCategoryActivity extends ActivityExBase implements AsyncLoadDat
     @Override
     protected String getPageName() {
         return getClass().getName();
-    }
-
-    protected void showRemoteError(final ClientRecvObject clientObject) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ClientMessageUtils.showErrorMessage(BookCategoryActivity.this, clientObject);
-            }
-        });
     }
 }

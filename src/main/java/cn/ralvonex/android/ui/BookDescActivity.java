@@ -505,13 +505,4 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
     protected String getPageName() {
         return getClass().getName();
     }
-
-    protected void showRemoteError(final ClientRecvObject clientObject) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ClientMessageUtils.showErrorMessage(BookDescActivity.this, clientObject);
-            }
-        });
-    }
 }

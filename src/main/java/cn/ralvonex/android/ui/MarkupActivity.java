@@ -366,13 +366,4 @@ public class MarkupActivity extends ActivityExBase implements AdapterView.OnItem
     protected String getPageName() {
         return getClass().getName();
     }
-
-    protected void showRemoteError(final ClientRecvObject clientObject) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ClientMessageUtils.showErrorMessage(MarkupActivity.this, clientObject);
-            }
-        });
-    }
 }

@@ -1375,7 +1375,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             ActivityLauncher.startReply(this, new ForumModule(forumNote.getCategoryId(), forumNote.getCategoryName()));
         }
 
-        com.tencent.tauth.c.a(requestCode, resultCode, data, new TencentResultListener(this));
+        com.tencent.tauth.c.a(requestCode, resultCode, data, new NoteShareListener(this));
 
     }
 

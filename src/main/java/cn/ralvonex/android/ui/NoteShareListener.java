@@ -12,9 +12,9 @@ class NoteShareListener implements b {
     /**
      * All three overrides are empty, so no callback causes any action here.
      */
-    final WebViewNoteActivity owner;
+    final android.app.Activity owner;
 
-    NoteShareListener(WebViewNoteActivity owner) {
+    NoteShareListener(android.app.Activity owner) {
         this.owner = owner;
     }
 

@@ -450,6 +450,7 @@ public class RegisterActivity extends ActivityExBase implements View.OnClickList
         }
     }
 
+    @Override
     protected void showRemoteError(final ClientRecvObject clientObject) {
         // This goes through runOnUiThread, so it can be called from any thread.
         runOnUiThread(new Runnable() {
