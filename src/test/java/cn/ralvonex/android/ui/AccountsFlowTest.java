@@ -23,8 +23,11 @@ import cn.ralvonex.data.UserStorage;
 import cn.ralvonex.network.UserSession;
 import cn.ralvonex.user.LoginUserManager;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -53,6 +56,12 @@ public class AccountsFlowTest {
 
     @Before
     public void startServer() throws Exception {
+        // Activities of earlier test classes are never destroyed, so they stay on the default bus;
+        // the logout's UserHolder would reach them and they reload their own (old) user into
+        // UserSession. Each test starts on a new default bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         UserSession.clearUser(new ConfigPreferences(context));
         LoginUserManager.logout(new AndroidConfiguration(context));
         server = StandInServer.start(8090);
@@ -115,6 +124,22 @@ public class AccountsFlowTest {
         type(login, R.id.login_password_edit, password);
         login.findViewById(R.id.login).performClick();
         return login;
+    }
+
+    @Test
+    public void newUserRegistersLogsOutAndLogsInAgain() throws Exception {
+        register("dave", "pw2468cd", "13900000004");
+        AccountManagementActivity accounts = Robolectric.setupActivity(AccountManagementActivity.class);
+        accounts.findViewById(R.id.account_list_logout).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.account_list_dialog_delete).performClick();
+        waitFor(() -> sessionUser() == null);
+
+        final LoginActivity refused = logIn(new Intent(), "dave", "wrong");
+        waitFor(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+        final LoginActivity login = logIn(new Intent(), "dave", "pw2468cd");
+        waitFor(login::isFinishing);
+        assertEquals("dave", sessionUser().getUserName());
     }
 
     @Test
