@@ -34,7 +34,7 @@ import static standin.server.UserRoutes.page;
 final class ForumRoutes {
 
     private static final long DAY = 24L * 3600 * 1000;
-    private static final int COMMENTS_PER_PAGE = 20;
+    private static final int COMMENTS_PER_PAGE = 10;
 
     private final StandInServer server;
     private final Store store;
@@ -223,8 +223,9 @@ final class ForumRoutes {
             boolean title = n.title.toLowerCase(Locale.ROOT).contains(w);
             boolean content = Store.plain(n.main().content).toLowerCase(Locale.ROOT).contains(w);
             boolean author = store.userName(n.authorId).toLowerCase(Locale.ROOT).contains(w);
-            if ("1".equals(field) || "title".equals(field) ? title
-                    : "3".equals(field) || "author".equals(field) ? author : title || content) {
+            // 3 is the app's title search (SearchConnector.TITLE_SEARCH)
+            if ("1".equals(field) || "3".equals(field) || "title".equals(field) ? title
+                    : "author".equals(field) ? author : title || content) {
                 out.add(n);
             }
         }

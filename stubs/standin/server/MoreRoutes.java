@@ -2,7 +2,9 @@
  * Stand-in for the app's own server (stubs/, not part of the app): the reading forms that other
  * screens give the same notes. A user's blog is the notes they wrote (blogId = user id, postId =
  * note id); a book is a long note, its chapters the author's floors; a business (seed "businesses")
- * shows the notes of its board as its news, and users subscribe to it.
+ * shows the notes of its board as its news, and users subscribe to it. The book channel lists the
+ * long notes (as cms/getLongArticle does), its categories are the boards that hold them, numbered
+ * by their place among the boards; a user's bookbag keeps one mark (kind "book") a book.
  */
 package standin.server;
 
@@ -10,14 +12,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
+import standin.server.StandInServer.Req;
+import standin.server.Store.Board;
 import standin.server.Store.Floor;
+import standin.server.Store.Mark;
 import standin.server.Store.Note;
+import standin.server.Store.User;
 
 import static standin.server.StandInServer.fail;
 import static standin.server.StandInServer.map;
@@ -28,6 +37,7 @@ final class MoreRoutes {
 
     private final StandInServer server;
     private final Store store;
+    private final UserRoutes users;
     /** business id -> its seed record; business id -> subscribed user ids */
     private final Map<String, JsonObject> businesses = new LinkedHashMap<String, JsonObject>();
     private final Map<String, Set<String>> subscribers = new LinkedHashMap<String, Set<String>>();
@@ -35,6 +45,7 @@ final class MoreRoutes {
     MoreRoutes(StandInServer server) {
         this.server = server;
         this.store = server.store;
+        this.users = new UserRoutes(server);
     }
 
     void seed(JsonObject root) {
@@ -59,7 +70,91 @@ final class MoreRoutes {
         return map("chapterId", f.replyId, "id", f.replyId, "chapterName", number + ". " + n.title, "name", number + ". " + n.title);
     }
 
+    /** Notes whose author's floors hold at least longArticleMin letters. */
+    private List<Note> books() {
+        List<Note> out = new ArrayList<Note>();
+        for (Note n : store.notes.values()) {
+            int length = 0;
+            for (int i : chapters(n)) {
+                length += Store.plain(n.floors.get(i).content).length();
+            }
+            if (length >= store.longArticleMin) {
+                out.add(n);
+            }
+        }
+        return out;
+    }
+
+    /** A book's cover: the first picture of its text, else the server's "nopic." one, which the client knows. */
+    private static String cover(Note n, Req r) {
+        List<String> pics = Store.pictures(n.main().content);
+        return pics.isEmpty() ? r.baseUrl + "upload/files/nopic.png" : pics.get(0);
+    }
+
+    private Map<String, Object> bookJson(Note n, Req r) {
+        return map("bookId", n.id, "bookName", n.title, "author", store.userName(n.authorId), "hotDegree", n.clicks,
+                "summary", Store.summary(n.main().content, 100), "picture", cover(n, r),
+                "regtimeChk", store.time(n.replyTime()));
+    }
+
+    /** A book category's number: the board's place among the boards, from 1. */
+    private int categoryId(String boardId) {
+        return new ArrayList<String>(store.boards.keySet()).indexOf(boardId) + 1;
+    }
+
+    /**
+     * One page of a list paged by needId: sorted by order, from the item whose id is needId (the
+     * first when needId is empty), size items; "needId" names the item the next page starts with.
+     */
+    private static <T> Map<String, Object> needPage(List<T> all, Comparator<T> order, String needId, int size,
+            Function<T, Object> json, Function<T, Integer> id) {
+        Collections.sort(all, order);
+        int start = needId == null || needId.length() == 0 ? 0 : all.size();
+        for (int i = 0; i < all.size() && start == all.size(); i++) {
+            start = String.valueOf(id.apply(all.get(i))).equals(needId) ? i : start;
+        }
+        List<Object> list = new ArrayList<Object>();
+        for (int i = start; i < Math.min(all.size(), start + size); i++) {
+            list.add(json.apply(all.get(i)));
+        }
+        return map("needId", start + size < all.size() ? String.valueOf(id.apply(all.get(start + size))) : "", "list", list);
+    }
+
+    private final Comparator<Note> byClicks = (a, b) -> a.clicks == b.clicks ? b.id - a.id : b.clicks - a.clicks;
+    private final Comparator<Note> byNew = (a, b) -> a.createTime == b.createTime ? b.id - a.id : (a.createTime < b.createTime ? 1 : -1);
+
     void register() {
+        // ------------------------------------------------------------ blogs
+        server.route("blogStand/blogList", r -> {
+            // channel 0 is the hottest posts, 1 the newest, any other the posts of the board of that id
+            String type = r.p("type", "blogchannel_0");
+            List<Note> posts = new ArrayList<Note>();
+            for (Note n : store.notes.values()) {
+                if (type.equals("blogchannel_0") || type.equals("blogchannel_1") || n.categoryId.equals(type)) {
+                    posts.add(n);
+                }
+            }
+            return ok(needPage(posts, type.equals("blogchannel_0") ? byClicks : byNew, r.p("needId"), 20,
+                    n -> map("blogId", n.authorId, "postId", n.id, "title", n.title, "summary", Store.summary(n.main().content, 100),
+                            "authorId", n.authorId, "author", store.userName(n.authorId), "createTime", store.time(n.createTime),
+                            "clickCount", n.clicks, "replyCount", n.replies()), n -> n.id));
+        });
+        server.route("blogStand/reply", r -> {
+            User u = users.current(r);
+            if (u == null) {
+                return UserRoutes.notLoggedIn();
+            }
+            Note n = store.notes.get(r.i("postId", 0));
+            if (n == null || n.authorId != r.i("blogId", n.authorId)) {
+                return fail(61, "The post is gone");
+            }
+            if (r.p("content", "").trim().length() == 0) {
+                return fail(7, "Content must not be empty");
+            }
+            Floor f = store.addFloor(n, u.id, u.name, r.p("content"), Store.now());
+            return ok(map("replyId", f.replyId, "postId", n.id, "floorNum", n.floors.size() - 1));
+        });
+
         server.route("blogStand/blogger", r -> {
             Note n = store.notes.get(r.i("postId", 0));
             if (n == null || n.authorId != r.i("blogId", n.authorId)) {
@@ -88,7 +183,7 @@ final class MoreRoutes {
             }
             Map<String, Object> summary = map("author", store.userName(n.authorId), "bookId", n.id, "bookName", n.title,
                     "clickCount", n.clicks, "summary", Store.summary(n.main().content, 200),
-                    "picture", Store.pictures(n.main().content).isEmpty() ? "" : Store.pictures(n.main().content).get(0),
+                    "picture", cover(n, r),
                     "regtimeChk", store.time(n.replyTime()));
             return ok(map("list", list, "summary", summary));
         });
@@ -134,6 +229,124 @@ final class MoreRoutes {
             return ok(map("list", list));
         });
 
+        server.route("ebookStand/categories", r -> {
+            List<Object> list = new ArrayList<Object>();
+            for (Board b : store.boards.values()) {
+                for (Note n : books()) {
+                    if (n.categoryId.equals(b.id)) {
+                        list.add(map("categoryId", categoryId(b.id), "categoryName", b.name));
+                        break;
+                    }
+                }
+            }
+            return ok(map("list", list));
+        });
+        server.route("ebookStand/rank", r -> {
+            // type 1: the most read books, type 2: the most answered
+            List<Note> list = books();
+            Collections.sort(list, r.i("type", 1) == 2 ? (a, b) -> a.replies() == b.replies() ? byClicks.compare(a, b)
+                    : b.replies() - a.replies() : byClicks);
+            List<Object> out = new ArrayList<Object>();
+            for (Note n : page(list, 1, 20)) {
+                out.add(bookJson(n, r));
+            }
+            return ok(map("list", out));
+        });
+        server.route("ebookStand/queryChannel", r -> {
+            int size = 20;
+            int index = r.i("categoryId", 0) - 1;
+            if (index < 0 || index >= store.boards.size()) {
+                return fail(6, "No such category");
+            }
+            Board b = new ArrayList<Board>(store.boards.values()).get(index);
+            List<Note> list = new ArrayList<Note>();
+            for (Note n : books()) {
+                if (n.categoryId.equals(b.id)) {
+                    list.add(n);
+                }
+            }
+            Collections.sort(list, byNew);
+            List<Object> out = new ArrayList<Object>();
+            for (Note n : page(list, r.i("pageNo", 1), size)) {
+                out.add(bookJson(n, r));
+            }
+            return ok(map("channelId", index + 1, "channelName", b.name, "curpage", Math.max(1, r.i("pageNo", 1)),
+                    "maxpage", (list.size() + size - 1) / size, "pagesize", size, "list", out));
+        });
+        server.route("ebookStand/search", r -> {
+            // type 2 searches the author's name, any other the book's name
+            String key = r.p("key", "").trim().toLowerCase();
+            if (key.length() == 0) {
+                return fail(7, "Say what to search for");
+            }
+            List<Note> found = new ArrayList<Note>();
+            for (Note n : books()) {
+                if ((r.i("type", 1) == 2 ? store.userName(n.authorId) : n.title).toLowerCase().contains(key)) {
+                    found.add(n);
+                }
+            }
+            return ok(needPage(found, byClicks, r.p("needId"), 20, n -> bookJson(n, r), n -> n.id));
+        });
+        server.route("ebookStand/queryBag", r -> {
+            if (!store.users.containsKey(r.i("userId", 0))) {
+                return fail(3, "No such user");
+            }
+            List<Mark> bag = new ArrayList<Mark>();
+            for (Mark k : store.marks) {
+                if (k.kind.equals("book") && k.userId == r.i("userId", 0) && store.notes.containsKey(k.noteId)) {
+                    bag.add(k);
+                }
+            }
+            return ok(needPage(bag, (a, b) -> a.time == b.time ? b.id - a.id : (a.time < b.time ? 1 : -1), r.p("needId"), 20,
+                    k -> {
+                        Note n = store.notes.get(k.noteId);
+                        List<Integer> chapters = chapters(n);
+                        String chapter = "";
+                        for (int c = 0; c < chapters.size(); c++) {
+                            chapter = n.floors.get(chapters.get(c)).replyId == k.resId ? (c + 1) + ". " + n.title : chapter;
+                        }
+                        return map("markId", k.id, "bookId", n.id, "bookName", n.title, "chapterId", k.resId,
+                                "chapterName", chapter, "pageNo", k.floorId, "updated", store.time(k.time));
+                    }, k -> k.id));
+        });
+        server.route("ebookStand/addMark", r -> {
+            // one mark a book: marking again moves it to the new chapter and page
+            Note n = store.notes.get(r.i("bookId", 0));
+            if (!store.users.containsKey(r.i("userId", 0))) {
+                return fail(3, "No such user");
+            }
+            if (n == null) {
+                return fail(61, "The book is gone");
+            }
+            Mark mark = null;
+            for (Mark k : store.marks) {
+                mark = k.kind.equals("book") && k.userId == r.i("userId", 0) && k.noteId == n.id ? k : mark;
+            }
+            if (mark == null) {
+                mark = new Mark();
+                mark.id = store.nextMarkId++;
+                mark.kind = "book";
+                mark.userId = r.i("userId", 0);
+                mark.noteId = n.id;
+                mark.categoryId = n.categoryId;
+                mark.title = n.title;
+                store.marks.add(mark);
+            }
+            mark.resId = r.i("chapterId", 0);
+            mark.floorId = r.i("pageNo", 0);
+            mark.time = Store.now();
+            return ok(map("markId", mark.id));
+        });
+        server.route("ebookStand/delMark", r -> {
+            for (Mark k : store.marks) {
+                if (k.kind.equals("book") && k.id == r.i("markId", 0) && k.userId == r.i("userId", 0)) {
+                    store.marks.remove(k);
+                    return ok(null);
+                }
+            }
+            return fail(6, "No such bookmark");
+        });
+
         // ------------------------------------------------------------ businesses
         server.route("info/getBusinessInfo", r -> {
             JsonObject b = businesses.get(r.p("businessId", ""));
@@ -166,9 +379,9 @@ final class MoreRoutes {
             for (Note n : page(notes, r.i("pageNo", 1), r.i("pageSize", 20))) {
                 List<String> pics = Store.pictures(n.main().content);
                 list.add(map("id", n.id, "bbsId", n.id, "itemId", n.categoryId, "title", n.title,
-                        "content", Store.summary(n.main().content, 100), "createTime", store.time(n.createTime),
+                        "content", Store.summary(n.main().content, 100), "createTime", n.createTime,
                         "createUser", store.userName(n.authorId), "createUserId", n.authorId, "clickNum", n.clicks,
-                        "imgUrl", pics.isEmpty() ? "" : pics.get(0), "articleLink", "page/note/" + n.categoryId + "/" + n.id,
+                        "imgUrl", pics.isEmpty() ? "" : pics.get(0), "articleLink", "page/note/" + n.categoryId + "/" + n.id, "url", r.baseUrl + "page/note/" + n.categoryId + "/" + n.id,
                         "orderNum", ++order, "mark", "", "showUrlInContent", 0));
             }
             return ok(list);

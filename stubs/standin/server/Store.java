@@ -332,6 +332,7 @@ final class Store {
         m.put("sub", n.sub);
         m.put("url", "page/note/" + n.categoryId + "/" + n.id);
         m.put("articleLink", "page/note/" + n.categoryId + "/" + n.id);
+        m.put("picIndex", "");
         if (!pics.isEmpty()) {
             m.put("pic", pics.get(0));
             m.put("img", pics.get(0));

@@ -74,7 +74,7 @@ public class EntityAdapter extends BaseAdapter implements ForumNoteStyler {
 
     @Override
     public void applyTitleColor(View contentView, ForumNote forumNote) {
-        TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
+        TextView titleView = (TextView) contentView.findViewById(R.id.title);
         titleView.setTextColor(context.getResources().getColor(ThemeResources.getNoteTitleColor(context)));
     }
 }

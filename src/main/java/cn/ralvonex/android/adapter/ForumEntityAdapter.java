@@ -74,7 +74,7 @@ public class ForumEntityAdapter extends BaseAdapter implements ForumNoteStyler {
 
     @Override
     public void applyTitleColor(View contentView, ForumNote forumNote) {
-        TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
+        TextView titleView = (TextView) contentView.findViewById(R.id.item_text);
         titleView.setTextColor(context.getResources().getColor(ThemeResources.getNoteTitleColor(context)));
     }
 }

@@ -201,7 +201,7 @@ public class NoteAndModuleAdapter extends BaseAdapter implements ForumNoteStyler
     @Override
     public void applyTitleColor(View convertView, ForumNote item) {
         // The item is not used; every note title gets the same theme colour.
-        TextView textView = (TextView) convertView.findViewById(R.id.title);
+        TextView textView = (TextView) convertView.findViewById(R.id.titleView);
         textView.setTextColor(context.getResources().getColor(ThemeResources.themeResource12(context)));
     }
 

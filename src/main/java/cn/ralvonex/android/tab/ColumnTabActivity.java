@@ -7,35 +7,35 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.adapter.ColumnItemAdapter;
-import cn.ralvonex.android.adapter.ReadMarkable;
-import cn.ralvonex.android.data.DataLoader;
-import cn.ralvonex.android.data.impl.SettingsManager;
-import cn.ralvonex.android.helper.ActivityLauncher;
-import cn.ralvonex.android.model.LoadParams;
-import cn.ralvonex.android.task.DataLoadTask;
+import cn.ralvonex.android.adapter.ColumnListAdapter;
+import cn.ralvonex.android.adapter.ColumnBindListener;
+import cn.ralvonex.android.config.SplashSettings;
+import cn.ralvonex.android.preferences.ConfigPreferences;
+import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.android.bo.ValueHolder;
+import cn.ralvonex.android.progress.ProgressTask;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.UpbarView;
-import cn.ralvonex.android.widget.ListViewController;
-import cn.ralvonex.android.widget.PullRefreshListener;
-import cn.ralvonex.api.ColumnApi;
-import cn.ralvonex.bo.CacheEntry;
-import cn.ralvonex.bo.ColumnItem;
-import cn.ralvonex.bo.ColumnPage;
-import cn.ralvonex.bo.TaskResult;
-import cn.ralvonex.cache.CacheManager;
-import cn.ralvonex.facade.ContentCallback;
-import cn.ralvonex.facade.ContentFacade;
-import cn.ralvonex.task.DataSink;
-import cn.ralvonex.task.TaskListener;
+import cn.ralvonex.android.widget.PullRefreshListController;
+import cn.ralvonex.android.widget.ScrollPosition;
+import cn.ralvonex.http.ColumnConnector;
+import cn.ralvonex.bo.EntityCacheject;
+import cn.ralvonex.bo.Column;
+import cn.ralvonex.bo.ColumnList;
+import cn.ralvonex.bo.ApiResult;
+import cn.ralvonex.cache.CacheManager2;
+import cn.ralvonex.facade.FacadeListener;
+import cn.ralvonex.facade.ColumnService;
+import cn.ralvonex.asyncload.LoadDataTask;
+import cn.ralvonex.asyncload.ProgressLoadListener;
 import cn.ralvonex.util.DateUtils;
-import cn.ralvonex.util.ErrorHelper;
+import cn.ralvonex.util.ErrorMessageHandler;
 import cn.ralvonex.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ColumnTabActivity extends TabActivityBase implements AdapterView.OnItemClickListener, PullRefreshListener, TaskListener {
+public class ColumnTabActivity extends TabActivityBase implements AdapterView.OnItemClickListener, ScrollPosition, ProgressLoadListener {
 
 	/**
 	 * The adapter is built over this same list instance, so it is changed in place and then
@@ -45,55 +45,55 @@ public class ColumnTabActivity extends TabActivityBase implements AdapterView.On
 
 	private int currentPage = 1;
 
-	private ListViewController listController;
+	private PullRefreshListController listController;
 
-	private BaseAdapter adapter;
+	BaseAdapter adapter;
 
 	private UpbarView upbar;
 
-	private DataLoader pageLoader;
+	private SplashSettings pageLoader;
 
-	private ContentFacade contentFacade;
+	private ColumnService contentFacade;
 
-	private final ContentCallback contentCallback = new ColumnContentCallback(this);
+	private final FacadeListener contentCallback = new ColumnContentCallback(this);
 
 	private boolean requestColumn(boolean isRefresh, int page) {
-		LoadParams params = new LoadParams(null, isRefresh);
-		params.setPage(page);
-		new DataLoadTask(this, pageLoader, this, params).execute(new Void[] {});
+		ValueHolder params = new ValueHolder(null, isRefresh);
+		params.setState(page);
+		new ProgressTask(this, pageLoader, this, params).execute(new Void[] {});
 		return true;
 	}
 
 	@Override
-	public Object loadData(final DataSink sink, Object param) {
-		final LoadParams loadParams = (LoadParams) param;
+	public Object loadData(final LoadDataTask sink, Object param) {
+		final ValueHolder loadParams = (ValueHolder) param;
 
 		// 尝试读取缓存中的数据
-		CacheEntry entry = null;
-		final ColumnPage columnFromCache;
+		EntityCacheject entry = null;
+		final ColumnList columnFromCache;
 		// The cache is read only for the first page on a non-refresh load. A pull refresh or a
 		// later page always goes to the network.
-		if (!loadParams.isRefresh() && loadParams.getPage() == 1) {
-			entry = CacheManager.get(this, "ColumnTabActivity_column");
+		if (!loadParams.isEnabled() && loadParams.getState() == 1) {
+			entry = CacheManager2.get(this, "ColumnTabActivity_column");
 			if (entry != null && entry.getData() != null) {
 				// The cached page is pushed to the sink only while the list is still empty, so
 				// cached rows never overwrite rows already on screen.
 				if (items.size() == 0) {
-					ColumnPage columnPage = (ColumnPage) entry.getData();
-					this.contentFacade.setContent(columnPage.getItems());
-					sink.setData(columnPage);
+					ColumnList columnPage = (ColumnList) entry.getData();
+					this.contentFacade.processColumns(columnPage.getEntityList());
+					sink.reportProgress(columnPage);
 					columnFromCache = columnPage;
 				} else {
 					columnFromCache = null;
 				}
 				// 在缓存时间之内，不需要刷新则直接返回
-				if (!DateUtils.isExpired(entry.getTime(), 1)) {
+				if (!DateUtils.isExpired(entry.getLastUpdateDate(), 1)) {
 					if (columnFromCache == null) {
-						ColumnPage columnPage = (ColumnPage) entry.getData();
-						this.contentFacade.setContent(columnFromCache.getItems());
-						sink.setData(columnPage);
+						ColumnList columnPage = (ColumnList) entry.getData();
+						this.contentFacade.processColumns(columnPage.getEntityList());
+						sink.reportProgress(columnPage);
 					}
-					return TaskResult.CACHED;
+					return ApiResult.CACHED;
 				}
 			} else {
 				columnFromCache = null;
@@ -102,120 +102,125 @@ public class ColumnTabActivity extends TabActivityBase implements AdapterView.On
 			columnFromCache = null;
 		}
 
-		// Pages are requested 20 items at a time. onTaskUpdate compares against the same 20 to set
+		// Pages are requested 20 items at a time. onLoadProgress compares against the same 20 to set
 		// the footer.
-		TaskResult result = ColumnApi.fetchColumns(this, loadParams.getPage(), 20);
+		ApiResult result = ColumnConnector.getColumnList(this, loadParams.getState(), 20);
 		if (result != null && result.isSuccess()) {
-			ColumnPage page = (ColumnPage) result.getData();
+			ColumnList page = (ColumnList) result.getData();
 			// 如果缓存数据与返回数据一致，则不覆盖
-			if (loadParams.getPage() == 1 && columnFromCache != null
-					&& ListUtil.isSameList(columnFromCache.getItems(), page.getItems())) {
+			if (loadParams.getState() == 1 && columnFromCache != null
+					&& ListUtil.isSameList(columnFromCache.getEntityList(), page.getEntityList())) {
 			} else {
-				this.contentFacade.setContent(page.getItems());
-				sink.setData(page);
+				this.contentFacade.processColumns(page.getEntityList());
+				sink.reportProgress(page);
 				// Only the first page is cached, under the same key that is read above.
-				if (loadParams.getPage() == 1) {
-					CacheManager.put(this, "ColumnTabActivity_column", page);
+				if (loadParams.getState() == 1) {
+					CacheManager2.put(this, "ColumnTabActivity_column", page);
 				}
 			}
 		} else {
 			// 如果缓存数据不为空，则加载缓存记录
 			if (entry != null && entry.getData() != null) {
-				ColumnPage columnPage = (ColumnPage) entry.getData();
-				this.contentFacade.setContent(columnPage.getItems());
-				sink.setData(columnPage);
+				ColumnList columnPage = (ColumnList) entry.getData();
+				this.contentFacade.processColumns(columnPage.getEntityList());
+				sink.reportProgress(columnPage);
 			}
 		}
 		return result;
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		pageLoader = new SettingsManager(this);
+	protected void initContentView(Bundle savedInstanceState) {
+		pageLoader = new ConfigPreferences(this);
 		upbar = (UpbarView) findViewById(R.id.upbar);
 
 		View view = findViewById(R.id.content_view_listview_base);
-		listController = new ListViewController(this, view);
+		listController = new PullRefreshListController(this, view);
 		ListView listView = listController.getListView();
-		adapter = new ColumnItemAdapter(this, items);
-		listController.setPullListener(this);
+		adapter = new ColumnListAdapter(this, items);
+		listController.setLoadMoreCallback(this);
 		listView.setDivider(null);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
 	}
 
 	@Override
-	public void onTaskStart(Object taskValue) {
-		listController.hideLoading();
+	public void onLoadCancelled(Object taskValue) {
+		listController.finishRefreshing();
 	}
 
 	@Override
-	public void onTaskFinish(Object taskValue, Object result) {
+	public void onLoadComplete(Object taskValue, Object result) {
 		// 清除加载中的状态
-		listController.hideLoading();
-		LoadParams params = (LoadParams) taskValue;
-		TaskResult taskResult = (TaskResult) result;
+		listController.finishRefreshing();
+		ValueHolder params = (ValueHolder) taskValue;
+		ApiResult taskResult = (ApiResult) result;
 		if (taskResult == null || !taskResult.isSuccess()) {
-			ErrorHelper.showError(this, taskResult);
-			if (params.getPage() > 1) {
-				listController.setFooterState(3);
+			ErrorMessageHandler.handleResponseOnUi(this, taskResult);
+			if (params.getState() > 1) {
+				listController.setFooterMode(3);
 			}
 		}
 	}
 
 	@Override
-	public void onTaskUpdate(Object taskValue, Object... values) {
-		LoadParams params = (LoadParams) taskValue;
-		ColumnPage page = (ColumnPage) values[0];
-		items.addAll(page.getItems());
-		// onLoadMore requests currentPage + 1, so this has to track the last page delivered.
-		currentPage = params.getPage();
-		// The size must be read here, because removeAll below can shrink page.getItems().
-		final int count = page.getItems().size();
-		if (params.getPage() == 1) {
+	public void onLoadProgress(Object taskValue, Object... values) {
+		ValueHolder params = (ValueHolder) taskValue;
+		ColumnList page = (ColumnList) values[0];
+		items.addAll(page.getEntityList());
+		// isAtTop requests currentPage + 1, so this has to track the last page delivered.
+		currentPage = params.getState();
+		// The size must be read here, because removeAll below can shrink page.getEntityList().
+		final int count = page.getEntityList().size();
+		if (params.getState() == 1) {
 			items.clear();
-			items.addAll(page.getItems());
+			items.addAll(page.getEntityList());
 		} else {
-			page.getItems().removeAll(items);
-			items.addAll(page.getItems());
+			page.getEntityList().removeAll(items);
+			items.addAll(page.getEntityList());
 		}
 		adapter.notifyDataSetChanged();
-		if (params.getPage() == 1) {
+		if (params.getState() == 1) {
 		}
 		// A page shorter than the 20 items requested selects footer state 0, and a full page
 		// selects state 1.
 		if (count >= 20) {
-			listController.setFooterState(1);
+			listController.setFooterMode(1);
 		} else {
-			listController.setFooterState(0);
+			listController.setFooterMode(0);
 		}
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_column;
+	}
+
+	@Override
+	protected TabEnum getTab() {
+		return TabEnum.COLUMN;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// loadData uses contentFacade, so it must exist before the first requestColumn call.
-		contentFacade = new ContentFacade(this, contentCallback);
+		contentFacade = new ColumnService(this, contentCallback);
 		requestColumn(false, 1);
-		refreshTheme();
+		onNightModeChanged();
 	}
 
 	/**
 	 * 刷新主题
 	 */
 	@Override
-	public void refreshTheme() {
-		upbar.refreshTheme();
+	public void onNightModeChanged() {
+		upbar.applyTheme();
 		View contentView = findViewById(R.id.content_view);
 		if (contentView != null) {
 			contentView.setBackgroundColor(getResources().getColor(ThemeResources.getBaseBackgroundRes(this)));
 		}
-		// The adapter is only assigned in initViews, so refreshTheme may run while it is still
+		// The adapter is only assigned in initContentView, so onNightModeChanged may run while it is still
 		// null.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -223,13 +228,13 @@ public class ColumnTabActivity extends TabActivityBase implements AdapterView.On
 	}
 
 	@Override
-	public boolean onRefresh() {
+	public boolean isAtBottom() {
 		requestColumn(true, 1);
 		return true;
 	}
 
 	@Override
-	public boolean onLoadMore() {
+	public boolean isAtTop() {
 		requestColumn(false, currentPage + 1);
 		return true;
 	}
@@ -237,16 +242,16 @@ public class ColumnTabActivity extends TabActivityBase implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Object selectedItem = parent.getItemAtPosition(position);
-		// Positions that return null or something other than a ColumnItem are ignored.
-		if (selectedItem != null && selectedItem instanceof ColumnItem) {
-			ColumnItem item = (ColumnItem) selectedItem;
-			ActivityLauncher.open(this, item);
+		// Positions that return null or something other than a Column are ignored.
+		if (selectedItem != null && selectedItem instanceof Column) {
+			Column item = (Column) selectedItem;
+			ActivityLauncher.startColumn(this, item);
 			// The item is marked read only on its first open. The row view is updated through the
-			// adapter if it supports ReadMarkable.
-			if (!item.isRead()) {
-				item.setRead(true);
-				if (adapter != null && adapter instanceof ReadMarkable) {
-					((ReadMarkable) adapter).markRead(view, item);
+			// adapter if it supports ColumnBindListener.
+			if (!item.isReaded()) {
+				item.setReaded(true);
+				if (adapter != null && adapter instanceof ColumnBindListener) {
+					((ColumnBindListener) adapter).bind(view, item);
 				}
 			}
 		}

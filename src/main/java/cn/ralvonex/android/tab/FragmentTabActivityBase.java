@@ -4,16 +4,19 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
+import com.baidu.mobstat.StatService;
+
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.helper.SlideMenuHelper;
-import cn.ralvonex.manager.ThemeManager;
+import cn.ralvonex.android.listener.MenuActivityHolder;
+import cn.ralvonex.module.EventHandlerManager;
+import cn.ralvonex.module.EventSimpleListener.OnNightModeChangedEventListener;
 import cn.ralvonex.util.UiHelper;
 
 /**
  * 标签页公共部分
  * 
  */
-public abstract class FragmentTabActivityBase extends FragmentActivity implements ThemeChangeListener {
+public abstract class FragmentTabActivityBase extends FragmentActivity implements OnNightModeChangedEventListener {
 
 	/**
 	 * 获取xml资源id
@@ -45,11 +48,11 @@ public abstract class FragmentTabActivityBase extends FragmentActivity implement
 	protected boolean handleBack(KeyEvent event) {
 		// The first back press only sets the menu flag and shows a toast. Later presses open the
 		// menu if one is registered.
-		if (!SlideMenuHelper.isMenuOpen()) {
-			SlideMenuHelper.setMenuOpen(true);
+		if (!MenuActivityHolder.isLoggedIn()) {
+			MenuActivityHolder.setLoggedIn(true);
 			UiHelper.showToastResId(this, R.string.slidemenu_openmsg);
-		} else if (SlideMenuHelper.getMenu() != null) {
-			SlideMenuHelper.getMenu().setOpen(true);
+		} else if (MenuActivityHolder.getMenuActivity() != null) {
+			MenuActivityHolder.getMenuActivity().getSlidingMenu().showMenu();
 		}
 		return true;
 	}
@@ -57,7 +60,7 @@ public abstract class FragmentTabActivityBase extends FragmentActivity implement
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ThemeManager.getInstance().register(this);
+		EventHandlerManager.getInstance().registerEventListener(this);
 		ActivityTracker.register(this);
 		int layoutId = getLayoutId();
 		// A layout id of 0 or less skips both setContentView and initViews.
@@ -71,24 +74,24 @@ public abstract class FragmentTabActivityBase extends FragmentActivity implement
 	protected void onDestroy() {
 		super.onDestroy();
 		// This undoes the registrations made in onCreate.
-		ThemeManager.getInstance().unregister(this);
+		EventHandlerManager.getInstance().unregisterEventListener(this);
 		ActivityTracker.unregister(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this);
+		StatService.onResume(this);
 		ActivityTracker.onResumed(this);
 	}
 
 	@Override
-	public void onThemeChanged() {
+	public void onNightModeChanged() {
 	}
 }

@@ -8,28 +8,28 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.adapter.ArticleAdapter;
-import cn.ralvonex.android.adapter.HotArticleAdapter;
-import cn.ralvonex.android.data.DataProvider;
-import cn.ralvonex.android.data.impl.DefaultDataProvider;
-import cn.ralvonex.android.navigation.ArticleNavigator;
-import cn.ralvonex.android.request.ListRequest;
-import cn.ralvonex.android.task.LoadDataAsyncTask;
-import cn.ralvonex.android.theme.ThemeUtils;
+import cn.ralvonex.android.adapter.ForumNoteStyler;
+import cn.ralvonex.android.adapter.ForumNoteAdapter;
+import cn.ralvonex.android.config.SplashSettings;
+import cn.ralvonex.android.preferences.ConfigPreferences;
+import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.android.bo.ValueHolder;
+import cn.ralvonex.android.progress.ProgressTask;
+import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.UpbarView;
-import cn.ralvonex.android.widget.OnPullListener;
-import cn.ralvonex.android.widget.PullListViewHolder;
-import cn.ralvonex.api.ArticleApi;
-import cn.ralvonex.bo.Article;
-import cn.ralvonex.bo.CacheData;
-import cn.ralvonex.bo.ResultObject;
-import cn.ralvonex.cache.CacheManager;
-import cn.ralvonex.facade.ArticleFacade;
-import cn.ralvonex.facade.FacadeCallback;
-import cn.ralvonex.loader.LoadDataCallback;
-import cn.ralvonex.loader.LoadDataListener;
+import cn.ralvonex.android.widget.ScrollPosition;
+import cn.ralvonex.android.widget.PullRefreshListController;
+import cn.ralvonex.http.ForumConnector;
+import cn.ralvonex.bo.ForumNote;
+import cn.ralvonex.bo.EntityCacheject;
+import cn.ralvonex.bo.ApiResult;
+import cn.ralvonex.cache.CacheManager2;
+import cn.ralvonex.facade.ColumnService;
+import cn.ralvonex.facade.FacadeListener;
+import cn.ralvonex.asyncload.LoadDataTask;
+import cn.ralvonex.asyncload.ProgressLoadListener;
 import cn.ralvonex.util.ListUtil;
-import cn.ralvonex.util.ResultHelper;
+import cn.ralvonex.util.ErrorMessageHandler;
 import cn.ralvonex.util.DateUtil;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ import java.util.List;
  * 
  */
 public class HotTabActivity extends TabActivityBase implements
-        OnItemClickListener, OnPullListener, LoadDataListener {
+        OnItemClickListener, ScrollPosition, ProgressLoadListener {
 
     /**
      * item.
@@ -51,12 +51,12 @@ public class HotTabActivity extends TabActivityBase implements
     /**
      * 数据提供.
      */
-    private DataProvider dataProvider;
+    private SplashSettings dataProvider;
 
     /**
      * 列表控件.
      */
-    private PullListViewHolder pullListView;
+    private PullRefreshListController pullListView;
 
     /**
      * 列表数据适配器.
@@ -66,7 +66,7 @@ public class HotTabActivity extends TabActivityBase implements
     /**
      * 帖子热帖列表数据.
      */
-    private ArticleFacade dataFacade;
+    private ColumnService dataFacade;
 
     /**
      * 标题栏.
@@ -78,7 +78,7 @@ public class HotTabActivity extends TabActivityBase implements
      */
     private int currentPage = 1;
 
-    private final FacadeCallback dataCallback = new HotTabFacadeCallback(this);
+    private final FacadeListener dataCallback = new HotTabFacadeCallback(this);
 
     /**
      * 加载数据.
@@ -88,10 +88,10 @@ public class HotTabActivity extends TabActivityBase implements
      */
     private boolean loadData(final boolean action, final int pageNo) {
         // 构造请求参数
-        ListRequest request = new ListRequest(null, action);
-        request.setPageNo(pageNo);
+        ValueHolder request = new ValueHolder(null, action);
+        request.setState(pageNo);
         // 加载数据
-        LoadDataAsyncTask acttask = new LoadDataAsyncTask(this, dataProvider, this, request);
+        ProgressTask acttask = new ProgressTask(this, dataProvider, this, request);
         acttask.execute(new Void[0]);
         return true;
     }
@@ -114,75 +114,80 @@ public class HotTabActivity extends TabActivityBase implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.tab_hot;
     }
 
     @Override
-    public Object loadInBackground(LoadDataCallback loadCallback, Object params) {
-        ListRequest request = (ListRequest) params;
-        CacheData cache = null;
-        ResultObject result = null;
-        List<Article> cacheArticalList = null;
+    protected TabEnum getTab() {
+        return TabEnum.HOT;
+    }
+
+    @Override
+    public Object loadData(LoadDataTask loadCallback, Object params) {
+        ValueHolder request = (ValueHolder) params;
+        EntityCacheject cache = null;
+        ApiResult result = null;
+        List<ForumNote> cacheArticalList = null;
         // 从缓存读取
-        if (!request.isRefresh() && request.getPageNo() == 1) {
-            cache = CacheManager.getCache(this, "HotTabActivity_hot");
+        if (!request.isEnabled() && request.getState() == 1) {
+            cache = CacheManager2.getCache(this, "HotTabActivity_hot");
             if (cache != null && cache.getData() != null) {
                 // Cached articles are only published while the list is empty, so cache never
                 // overwrites rows already on screen.
                 if (items.size() == 0) {
                     cacheArticalList = (List) cache.getData();
-                    dataFacade.prepareArticles(cacheArticalList);
-                    loadCallback.publishProgress(cacheArticalList);
+                    dataFacade.addEntities(cacheArticalList);
+                    loadCallback.reportProgress(cacheArticalList);
                 }
                 // 缓存未过期时直接使用缓存
-                if (!DateUtil.isExpired(cache.getCacheTime(), 1)) {
+                if (!DateUtil.isExpired(cache.getTimestamp(), 1)) {
                     // Skip a second publish when the cache was already shown to the empty list
                     // just above.
                     if (cacheArticalList == null) {
-                        List<Article> articleList = (List) cache.getData();
-                        dataFacade.prepareArticles(articleList);
-                        loadCallback.publishProgress(articleList);
+                        List<ForumNote> articleList = (List) cache.getData();
+                        dataFacade.addEntities(articleList);
+                        loadCallback.reportProgress(articleList);
                     }
-                    return ResultObject.SUCCESS;
+                    return ApiResult.SUCCESS;
                 }
             }
         }
 
         // 从服务器读取
-        result = ArticleApi.getArticleList(this, "city", request.getPageNo(), 20, 1, 1);
+        result = ForumConnector.getHotNotes(this, "city", request.getState(), 20, 1, 1);
         if (result != null && result.isSuccess()) {
-            ArrayList<Article> articleList = (ArrayList<Article>) result.getData();
+            ArrayList<ForumNote> articleList = (ArrayList<ForumNote>) result.getData();
             // On page 1, a server list identical to the cache already shown is not published
             // again. Only page 1 is written back to the cache.
-            if (request.getPageNo() != 1 || cacheArticalList == null
+            if (request.getState() != 1 || cacheArticalList == null
                     || !ListUtil.isSameList(cacheArticalList, articleList)) {
-                dataFacade.prepareArticles(articleList);
-                loadCallback.publishProgress(articleList);
-                if (request.getPageNo() == 1) {
-                    CacheManager.saveCache(this, "HotTabActivity_hot", articleList);
+                dataFacade.addEntities(articleList);
+                loadCallback.reportProgress(articleList);
+                if (request.getState() == 1) {
+                    CacheManager2.saveCache(this, "HotTabActivity_hot", articleList);
                 }
             }
         } else if (cache != null && cache.getData() != null) {
-            List<Article> articleList = (List) cache.getData();
-            dataFacade.prepareArticles(articleList);
-            loadCallback.publishProgress(articleList);
+            List<ForumNote> articleList = (List) cache.getData();
+            dataFacade.addEntities(articleList);
+            loadCallback.reportProgress(articleList);
         }
         return result;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initContentView(Bundle savedInstanceState) {
 
         // 初始化数据provider.
-        dataProvider = new DefaultDataProvider(this);
+        dataProvider = new ConfigPreferences(this);
         upbarView = (UpbarView) findViewById(R.id.upbar_view);
 
-        pullListView = new PullListViewHolder(this, findViewById(R.id.pulllistview));
+        pullListView = new PullRefreshListController(this, findViewById(R.id.pulllistview));
         ListView listView = pullListView.getListView();
         // 列表适配器
-        listAdapter = new HotArticleAdapter(this, items, false);
-        pullListView.setOnPullListener(this);
+        listAdapter = new ForumNoteAdapter(this, items, false, true);
+        pullListView.setLoadMoreCallback(this);
         // 设置
         listView.setDivider(null);
         listView.setOnItemClickListener(this);
@@ -193,37 +198,37 @@ public class HotTabActivity extends TabActivityBase implements
     @Override
     public void onLoadCancelled(Object params) {
 
-        pullListView.onRefreshComplete();
+        pullListView.finishRefreshing();
     }
 
     @Override
-    public void onLoadFailed(Object params, Object result) {
+    public void onLoadComplete(Object params, Object result) {
 
-        pullListView.onRefreshComplete();
-        ListRequest request = (ListRequest) params;
-        ResultObject pr = (ResultObject) result;
+        pullListView.finishRefreshing();
+        ValueHolder request = (ValueHolder) params;
+        ApiResult pr = (ApiResult) result;
 
         if (pr == null || !pr.isSuccess()) {
-            ResultHelper.showError(this, pr);
+            ErrorMessageHandler.handleResponseOnUi(this, pr);
             // The footer state is changed only when a load-more fails. A failed first-page load
             // leaves the footer untouched.
-            if (request.getPageNo() > 1) {
-                pullListView.setFooterState(3);
+            if (request.getState() > 1) {
+                pullListView.setFooterMode(3);
             }
         }
     }
 
     @Override
-    public void onLoadSucceeded(Object params, Object... result) {
-        ListRequest request = (ListRequest) params;
-        List<Article> articleList = (List) result[0];
+    public void onLoadProgress(Object params, Object... result) {
+        ValueHolder request = (ValueHolder) params;
+        List<ForumNote> articleList = (List) result[0];
         // currentPage only advances on success, so a failed load-more retries the same page
         // number.
-        currentPage = request.getPageNo();
+        currentPage = request.getState();
         // Counted before duplicates are removed, so the footer decision reflects the size of the
         // page the server returned.
         int countNum = articleList.size();
-        if (request.getPageNo() == 1) {
+        if (request.getState() == 1) {
             items.clear();
             items.addAll(articleList);
         } else {
@@ -233,34 +238,34 @@ public class HotTabActivity extends TabActivityBase implements
             items.addAll(articleList);
         }
         listAdapter.notifyDataSetChanged();
-        if (request.getPageNo() == 1) {
+        if (request.getState() == 1) {
         }
         // 20 matches the page size requested from the server. A full page means a further page may
         // exist.
         if (countNum >= 20) {
-            pullListView.setFooterState(1);
+            pullListView.setFooterMode(1);
         } else {
-            pullListView.setFooterState(0);
+            pullListView.setFooterMode(0);
         }
     }
 
     @Override
-    public void applyTheme() {
+    public void onNightModeChanged() {
 
         upbarView.applyTheme();
-        findViewById(R.id.root).setBackgroundResource(ThemeUtils.getBackgroundResId(this));
+        findViewById(R.id.root).setBackgroundResource(ThemeResources.getBackgroundRes(this));
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public boolean onRefresh() {
+    public boolean isAtBottom() {
         return loadData(true, 1);
     }
 
     @Override
-    public boolean onLoadMore() {
+    public boolean isAtTop() {
         // Loads the page after the last one that succeeded. It is not a refresh, so page 1 rules
         // do not apply.
         return loadData(false, currentPage + 1);
@@ -271,7 +276,7 @@ public class HotTabActivity extends TabActivityBase implements
 
         super.onCreate(savedInstanceState);
         // 初始化数据provider.
-        dataFacade = new ArticleFacade(this, dataCallback);
+        dataFacade = new ColumnService(this, dataCallback);
         // When saved state exists, the list is restored from the bundle and no initial load is
         // started.
         if (savedInstanceState != null) {
@@ -280,7 +285,7 @@ public class HotTabActivity extends TabActivityBase implements
         } else {
             // 首次加载数据
             loadData(false, 1);
-            applyTheme();
+            onNightModeChanged();
         }
     }
 
@@ -291,19 +296,19 @@ public class HotTabActivity extends TabActivityBase implements
         if (item == null) {
             return;
         }
-        if (item instanceof Article) { // 文章
-            Article article = (Article) item;
+        if (item instanceof ForumNote) { // 文章
+            ForumNote article = (ForumNote) item;
 
-            ArticleNavigator.openArticle(this, article);
+            ActivityLauncher.startForumNote(this, article);
             // 触发单击已读取状态
-            if (!article.isRead()) {
+            if (!article.isReaded()) {
                 // Marks the article read only the first time. Only the clicked row is restyled,
                 // not the whole list.
-                article.setRead(true);
+                article.setReaded(true);
                 // 局部更新单击样式
                 if (listAdapter != null
-                        && listAdapter instanceof ArticleAdapter) {
-                    ((ArticleAdapter) listAdapter).updateReadState(view,
+                        && listAdapter instanceof ForumNoteStyler) {
+                    ((ForumNoteStyler) listAdapter).applyTitleColor(view,
                             article);
                 }
             }

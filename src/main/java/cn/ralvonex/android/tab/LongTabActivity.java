@@ -8,28 +8,28 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.adapter.TabItemAdapter;
-import cn.ralvonex.android.api.TabApi;
-import cn.ralvonex.android.data.DataLoader;
-import cn.ralvonex.android.data.impl.SettingsManager;
-import cn.ralvonex.android.helper.ActivityLauncher;
-import cn.ralvonex.android.model.LoadParams;
-import cn.ralvonex.android.task.DataLoadTask;
+import cn.ralvonex.android.adapter.ForumNoteStyler;
+import cn.ralvonex.android.cms.LongArticleConnector;
+import cn.ralvonex.android.config.SplashSettings;
+import cn.ralvonex.android.preferences.ConfigPreferences;
+import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.android.bo.ValueHolder;
+import cn.ralvonex.android.progress.ProgressTask;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.ButtonGroupView;
-import cn.ralvonex.android.view.ButtonSelectListener;
+import cn.ralvonex.android.view.ButtonClickCallback;
 import cn.ralvonex.android.view.RalvonexButton;
 import cn.ralvonex.android.view.UpbarView;
-import cn.ralvonex.bo.CacheEntry;
-import cn.ralvonex.bo.TabItem;
-import cn.ralvonex.bo.TaskResult;
-import cn.ralvonex.cache.CacheManager;
-import cn.ralvonex.facade.ContentCallback;
-import cn.ralvonex.facade.ContentFacade;
-import cn.ralvonex.task.DataSink;
-import cn.ralvonex.task.TaskListener;
+import cn.ralvonex.bo.EntityCacheject;
+import cn.ralvonex.bo.LongForumNote;
+import cn.ralvonex.bo.ApiResult;
+import cn.ralvonex.cache.CacheManager2;
+import cn.ralvonex.facade.FacadeListener;
+import cn.ralvonex.facade.ColumnService;
+import cn.ralvonex.asyncload.LoadDataTask;
+import cn.ralvonex.asyncload.ProgressLoadListener;
 import cn.ralvonex.util.UiHelper;
-import cn.ralvonex.util.ErrorHelper;
+import cn.ralvonex.util.ErrorMessageHandler;
 import cn.ralvonex.util.ListUtil;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class LongTabActivity extends TabActivityBase implements OnPageChangeListener, AdapterView.OnItemClickListener, ButtonSelectListener, TaskListener {
+public class LongTabActivity extends TabActivityBase implements OnPageChangeListener, AdapterView.OnItemClickListener, ButtonClickCallback, ProgressLoadListener {
 
 	private UpbarView upbar;
 
@@ -51,22 +51,22 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 	 */
 	final Map tabPages = new LinkedHashMap();
 
-	private final PagerAdapter pagerAdapter = new TabPagerAdapter(this);
+	private final PagerAdapter pagerAdapter = new TabPagesAdapter(this);
 
 	private ViewPager viewPager;
 
 	private ButtonGroupView tabButtons;
 
-	private DataLoader pageLoader;
+	private SplashSettings pageLoader;
 
-	private ContentFacade contentFacade;
+	private ColumnService contentFacade;
 
-	private final ContentCallback contentCallback = new TabContentCallback(this);
+	private final FacadeListener contentCallback = new TabContentCallback(this);
 
-	private void loadTab(String key, int toPageNum, boolean append, boolean showProcessDialog) {
-		LoadParams params = new LoadParams(0, key, append);
-		params.setPage(toPageNum);
-		new DataLoadTask(this, pageLoader, this, params, showProcessDialog ? getString(R.string.loading_data) : null).execute(new Void[] {});
+	void loadTab(String key, int toPageNum, boolean append, boolean showProcessDialog) {
+		ValueHolder params = new ValueHolder(0, key, append);
+		params.setState(toPageNum);
+		new ProgressTask(this, pageLoader, this, params, showProcessDialog ? getString(R.string.loading_data) : null).execute(new Void[] {});
 	}
 
 	private boolean restoreTabs(Bundle savedInstanceState) {
@@ -78,67 +78,67 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Object loadData(DataSink sink, Object param) {
-		TaskResult result = null;
-		final LoadParams params = (LoadParams) param;
-		String key = (String) params.getKey();
-		int page = params.getPage();
-		List<TabItem> datasFromCache = null;
+	public Object loadData(LoadDataTask sink, Object param) {
+		ApiResult result = null;
+		final ValueHolder params = (ValueHolder) param;
+		String key = (String) params.getPayload();
+		int page = params.getState();
+		List<LongForumNote> datasFromCache = null;
 		// 记录缓存存放的key
 		String cacheKey = null;
-		CacheEntry entry = null;
+		EntityCacheject entry = null;
 		// cacheKey is set only for a first-page, non-refresh load. Refreshes and later pages never
 		// read or write the cache.
-		if (page == 1 && !params.isRefresh()) {
+		if (page == 1 && !params.isEnabled()) {
 			cacheKey = "LongTabActivity_" + key;
-			entry = CacheManager.get(this, cacheKey);
+			entry = CacheManager2.get(this, cacheKey);
 			if (entry != null && entry.getData() != null) {
-				datasFromCache = (ArrayList<TabItem>) entry.getData();
-				contentFacade.setContent(datasFromCache);
-				sink.setData(datasFromCache);
+				datasFromCache = (ArrayList<LongForumNote>) entry.getData();
+				contentFacade.addEntities(datasFromCache);
+				sink.reportProgress(datasFromCache);
 				// Any cached first page is returned at once with no age check and no network
 				// request.
-				return TaskResult.CACHED;
+				return ApiResult.CACHED;
 			}
 		}
-		// Without a network, result stays null and onTaskFinish reports it as an error.
+		// Without a network, result stays null and onLoadComplete reports it as an error.
 		if (UiHelper.isNetworkAvailable(this)) {
 			// A key other than these three also leaves result null.
 			if ("All".equals(key)) {
-				result = TabApi.fetchTabItems(this, 0, page, 20);
+				result = LongArticleConnector.getLongArticleByState(this, 0, page, 20);
 			} else if ("Boy".equals(key)) {
-				result = TabApi.fetchTabItems(this, 1, page, 20);
+				result = LongArticleConnector.getLongArticleByState(this, 1, page, 20);
 			} else if ("Girl".equals(key)) {
-				result = TabApi.fetchTabItems(this, 2, page, 20);
+				result = LongArticleConnector.getLongArticleByState(this, 2, page, 20);
 			}
 		}
 		if (result != null && result.isSuccess()) {
-			ArrayList<TabItem> data = (ArrayList<TabItem>) result.getData();
+			ArrayList<LongForumNote> data = (ArrayList<LongForumNote>) result.getData();
 			TabPage tab = (TabPage) tabPages.get(key);
 			// If page 1 matches what the tab already shows, nothing is sent to the sink, so the
 			// list is not rebuilt. The cache is still rewritten.
 			if (tab != null && page == 1 && ListUtil.isSameList(data, tab.getItems())) {
-				this.contentFacade.setContent(data);
+				this.contentFacade.addEntities(data);
 				if (cacheKey != null) {
-					CacheManager.put(this, cacheKey, data);
+					CacheManager2.put(this, cacheKey, data);
 				}
 			} else {
-				this.contentFacade.setContent(data);
-				sink.setData(data);
+				this.contentFacade.addEntities(data);
+				sink.reportProgress(data);
 				if (cacheKey != null) {
-					CacheManager.put(this, cacheKey, data);
+					CacheManager2.put(this, cacheKey, data);
 				}
 			}
 		} else {
 			if (entry != null && entry.getData() != null) {
-				datasFromCache = (ArrayList<TabItem>) entry.getData();
+				datasFromCache = (ArrayList<LongForumNote>) entry.getData();
 				TabPage tab = (TabPage) tabPages.get(key);
 				if (tab != null && page == 1 && ListUtil.isSameList(datasFromCache, tab.getItems())) {
-					result = TaskResult.CACHED;
+					result = ApiResult.CACHED;
 				} else {
-					this.contentFacade.setContent(datasFromCache);
-					sink.setData(datasFromCache);
-					result = TaskResult.CACHED;
+					this.contentFacade.addEntities(datasFromCache);
+					sink.reportProgress(datasFromCache);
+					result = ApiResult.CACHED;
 				}
 			}
 		}
@@ -146,8 +146,8 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		pageLoader = new SettingsManager(this);
+	protected void initContentView(Bundle savedInstanceState) {
+		pageLoader = new ConfigPreferences(this);
 
 		upbar = (UpbarView) findViewById(R.id.upbar);
 		tabButtons = (ButtonGroupView) findViewById(R.id.view_tabbar);
@@ -163,40 +163,40 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 		tabPages.put("Girl", girlTab);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
-		refreshTheme();
+		onNightModeChanged();
 	}
 
 	@Override
-	public void onTaskStart(Object taskValue) {
-		LoadParams params = (LoadParams) taskValue;
-		TabPage tab = (TabPage) tabPages.get((String) params.getKey());
+	public void onLoadCancelled(Object taskValue) {
+		ValueHolder params = (ValueHolder) taskValue;
+		TabPage tab = (TabPage) tabPages.get((String) params.getPayload());
 		if (tab != null) {
 			tab.stopLoading();
 		}
 	}
 
 	@Override
-	public void onTaskFinish(Object taskValue, Object result) {
-		// This reuses onTaskStart to stop the tab's loading state before any error is shown.
-		onTaskStart(taskValue);
-		TaskResult taskResult = (TaskResult) result;
+	public void onLoadComplete(Object taskValue, Object result) {
+		// This reuses onLoadCancelled to stop the tab's loading state before any error is shown.
+		onLoadCancelled(taskValue);
+		ApiResult taskResult = (ApiResult) result;
 		if (taskResult == null || !taskResult.isSuccess()) {
-			ErrorHelper.showError(this, taskResult);
+			ErrorMessageHandler.handleResponseOnUi(this, taskResult);
 		}
 	}
 
 	@Override
-	public void onTaskUpdate(Object taskValue, Object... values) {
-		LoadParams params = (LoadParams) taskValue;
-		String key = (String) params.getKey();
-		int page = params.getPage();
+	public void onLoadProgress(Object taskValue, Object... values) {
+		ValueHolder params = (ValueHolder) taskValue;
+		String key = (String) params.getPayload();
+		int page = params.getState();
 		TabPage tab = (TabPage) tabPages.get(key);
 		if (tab != null) {
 			List dataList = (List) values[0];
-			tab.addItems(dataList, page, params.isRefresh());
+			tab.addItems(dataList, page, params.isEnabled());
 			// The next page is derived from the one just delivered: loading page 2 sets the next
 			// page to 3.
-			tab.setNextPage(params.getPage() + 1);
+			tab.setNextPage(params.getState() + 1);
 			final int count = dataList.size();
 			// Fewer than the 20 items requested is treated as the end of the list.
 			if (count < 20) {
@@ -208,20 +208,25 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_longtab;
+	}
+
+	@Override
+	protected TabEnum getTab() {
+		return TabEnum.LONG;
 	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contentFacade = new ContentFacade(this, contentCallback);
+		contentFacade = new ColumnService(this, contentCallback);
 		if (savedInstanceState != null) { // 恢复保存的状态
 			// The key must match the one written in onSaveInstanceState. The restored path loads
 			// nothing and relies on restoreTabs.
 			currentTab = savedInstanceState.getString("instance_state");
-			// tabButtons is assigned in initViews, so this needs initViews to have run already.
-			tabButtons.setSelected(currentTab);
+			// tabButtons is assigned in initContentView, so this needs initContentView to have run already.
+			tabButtons.findButtonByValue(currentTab);
 			restoreTabs(savedInstanceState);
 		} else {
 			currentTab = "All";
@@ -231,15 +236,15 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		TabItem item = (TabItem) parent.getItemAtPosition(position);
-		ActivityLauncher.open(this, item);
-		if (!item.isRead()) {
-			item.setRead(true);
+		LongForumNote item = (LongForumNote) parent.getItemAtPosition(position);
+		ActivityLauncher.startLongForumNote(this, item);
+		if (!item.isReaded()) {
+			item.setReaded(true);
 			TabPage tab = (TabPage) tabPages.get(currentTab);
 			if (tab != null) {
-				if (tab.getAdapter() instanceof TabItemAdapter) {
-					TabItemAdapter adapter = (TabItemAdapter) tab.getAdapter();
-					adapter.markRead(view, item);
+				if (tab.getAdapter() instanceof ForumNoteStyler) {
+					ForumNoteStyler adapter = (ForumNoteStyler) tab.getAdapter();
+					adapter.applyTitleColor(view, item);
 				}
 			}
 		}
@@ -265,7 +270,7 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 		} else {
 			return;
 		}
-		tabButtons.setSelectedIndex(position);
+		tabButtons.getButtonAt(position);
 		TabPage tab = (TabPage) tabPages.get(currentTab);
 		// A tab is fetched only the first time it is shown empty. Swiping back keeps its content.
 		if (tab.getItems().size() == 0) {
@@ -274,7 +279,7 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 	}
 
 	@Override
-	public void onButtonSelected(String btnGroup, RalvonexButton button, String item) {
+	public void onButtonClick(String btnGroup, RalvonexButton button, String item) {
 		// Selecting the current tab again does nothing.
 		if (item.equals(currentTab)) {
 			return;
@@ -292,9 +297,9 @@ public class LongTabActivity extends TabActivityBase implements OnPageChangeList
 	}
 
 	@Override
-	public void refreshTheme() {
-		upbar.refreshTheme();
-		tabButtons.refreshTheme();
+	public void onNightModeChanged() {
+		upbar.applyTheme();
+		tabButtons.applyTheme();
 		View contentView = findViewById(R.id.content_view);
 		if (contentView != null) {
 			contentView.setBackgroundColor(getResources().getColor(ThemeResources.getBaseBackgroundRes(this)));

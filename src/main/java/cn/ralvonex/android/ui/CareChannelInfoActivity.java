@@ -600,8 +600,8 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
 					WebViewActivity.WebViewEnum.WEB.getId(), 
 					mAuthorId,
 					mChannelId,
-					note.getTitle(),
-					note.getSummary(),
+					note.getBbsId(),
+					note.getItemId(),
 					mForumNote != null ? mForumNote.getCompanySummary() : "",
 					mForumNote != null ? mForumNote.getCompanyLogo() : "");
 		}

@@ -914,6 +914,8 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
 
     @Override
     public void onGlobalLayout() {
+        // Centred once per load: the centring lays the title out again, which would call back here.
+        titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // Posted so the centering runs after the title text has been laid out.
         titleView.post(new CenterButtonRunnable(this));
     }

@@ -12,20 +12,22 @@ import android.widget.TextView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.FontSizeAdapter;
-import cn.ralvonex.android.data.AppSettings;
-import cn.ralvonex.android.helper.UpbarCallback;
+import cn.ralvonex.android.config.AdSwitches;
+import cn.ralvonex.android.listener.ItemClickListener;
 import cn.ralvonex.android.model.FontSizeOption;
 import cn.ralvonex.android.util.ResourceUtils;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.UpbarView;
-import cn.ralvonex.config.PreferenceUtils;
-import cn.ralvonex.theme.ThemeManager;
-import cn.ralvonex.type.FontSize;
+import cn.ralvonex.config.SettingsManager;
+import cn.ralvonex.android.model.ToggleHolder;
+import cn.ralvonex.option.ViewPictureModeEnum;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
 public class SoftwareSettingActivity extends ActivityBase implements OnItemClickListener, OnCheckedChangeListener,
-		UpbarCallback {
+		ItemClickListener {
 
 	private FontSizeAdapter fontSizeAdapter;
 	private ListView listView;
@@ -34,18 +36,18 @@ public class SoftwareSettingActivity extends ActivityBase implements OnItemClick
 	private TextView tv1;
 	private TextView tv2;
 	private TextView tv3;
-	private AppSettings settings;
+	private AdSwitches settings;
 	private UpbarView upbar;
 
 	@Override
-	public void onUpbarClick(View view, int position, String resid) {
+	public void onItemClick2(View view, int position, String resid) {
 		if (position == 0) {
 			finish();
 		}
 	}
 
 	@Override
-	public void refreshTheme() {
+	protected void applyTheme(boolean isNightMode) {
 		upbar.applyTheme();
 		findViewById(R.id.bottom_panel).setBackgroundColor(ThemeResources.getPageBackgroundColor(this));
 		findViewById(R.id.main_content).setBackgroundResource(ThemeResources.getBaseBackgroundRes(this));
@@ -85,15 +87,15 @@ public class SoftwareSettingActivity extends ActivityBase implements OnItemClick
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView.getId() == R.id.viewpic_push) {
-			settings.setPushNotificationEnabled(isChecked);
+			settings.setSkipEnabled(isChecked);
 			// Stored as the string "true" or "false".
-			PreferenceUtils.setPreference(this, "pushnotification_enabled", String.valueOf(isChecked));
+			SettingsManager.saveSetting(this, "pushnotification_enabled", String.valueOf(isChecked));
 		} else if (buttonView.getId() == R.id.nightmode_viewpic) {
 			settings.setNightMode(isChecked);
-			PreferenceUtils.setPreference(this, "nightmode", String.valueOf(isChecked));
+			SettingsManager.saveSetting(this, "nightmode", String.valueOf(isChecked));
 			// Listeners are notified only after the night mode flag is saved, so they read the new
 			// mode.
-			ThemeManager.getInstance().notifyThemeChanged();
+			EventBus.getDefault().post(new ToggleHolder(isChecked));
 
 		}
 	}
@@ -107,11 +109,11 @@ public class SoftwareSettingActivity extends ActivityBase implements OnItemClick
 		upbar.setUpbarCallbackListener(this);
 		List<FontSizeOption> fontSizeOptions = ResourceUtils.getFontSizeOptions(this);
 
-		settings = (AppSettings) PreferenceUtils.getConfiguration(this);
-		FontSize fontSize = settings.getFontSize();
+		settings = (AdSwitches) SettingsManager.getSettings(this);
+		ViewPictureModeEnum fontSize = settings.getViewPicture();
 		// AUTO is shown as SMALL in the list; the stored setting is not changed here.
-		if (fontSize == FontSize.AUTO) {
-			fontSize = FontSize.SMALL;
+		if (fontSize == ViewPictureModeEnum.AUTO) {
+			fontSize = ViewPictureModeEnum.SMALL;
 		}
 
 		listView = (ListView) findViewById(R.id.viewpic_option_listview);
@@ -125,7 +127,7 @@ public class SoftwareSettingActivity extends ActivityBase implements OnItemClick
 		// and writes the value back. A box starts unchecked, so setChecked(false) does not fire
 		// it.
 		pushCheckBox.setOnCheckedChangeListener(this);
-		if (settings.isPushNotificationEnabled()) {
+		if (settings.isReady()) {
 			pushCheckBox.setChecked(true);
 		} else {
 			pushCheckBox.setChecked(false);
@@ -133,7 +135,7 @@ public class SoftwareSettingActivity extends ActivityBase implements OnItemClick
 
 		nightModeCheckBox = (CheckBox) findViewById(R.id.nightmode_viewpic);
 		nightModeCheckBox.setButtonDrawable(R.drawable.icon_ok);
-		// As above, restoring night mode on also calls notifyThemeChanged.
+		// As above, restoring night mode on also posts the theme toggle.
 		nightModeCheckBox.setOnCheckedChangeListener(this);
 		if (settings.isNightMode()) {
 			nightModeCheckBox.setChecked(true);
@@ -141,22 +143,22 @@ public class SoftwareSettingActivity extends ActivityBase implements OnItemClick
 			nightModeCheckBox.setChecked(false);
 		}
 
-		refreshTheme();
+		updateTheme();
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Settings are re-read so the comparison uses the stored font size; picking the current
 		// option does nothing.
-		settings = (AppSettings) PreferenceUtils.getConfiguration(this);
+		settings = (AdSwitches) SettingsManager.getSettings(this);
 		FontSizeOption fontSizeOption = (FontSizeOption) parent.getItemAtPosition(position);
-		if (!fontSizeOption.getValue().equals(settings.getFontSize().getValue())) {
-			FontSize fontSize = FontSize.fromValue(fontSizeOption.getValue());
-			settings.setFontSize(fontSize);
+		if (!fontSizeOption.getValue().equals(settings.getViewPicture().getMode())) {
+			ViewPictureModeEnum fontSize = ViewPictureModeEnum.fromMode(fontSizeOption.getValue());
+			settings.setViewPicture(fontSize);
 			fontSizeAdapter.setFontSize(fontSize);
 			fontSizeAdapter.notifyDataSetChanged();
 			// Saved under "viewpic" as the size's value string.
-			PreferenceUtils.setPreference(this, "viewpic", fontSize.getValue());
+			SettingsManager.saveSetting(this, "viewpic", fontSize.getMode());
 		}
 	}
 }

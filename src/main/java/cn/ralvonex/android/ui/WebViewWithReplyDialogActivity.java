@@ -101,13 +101,13 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
     private String replyBaseUrl = "http://ls.portal.example/webpage/wemedia/dachang/reply.jsp?";
 
     public enum WebViewEnum {
-        WEB(R.string.webview_type_web),
-        FORGETPSW(R.string.webview_type_forgetpassword),
-        REGISTER(R.string.webview_type_register),
-        RALVONEX(R.string.webview_type_ralvonex),
-        ACTIVE(R.string.webview_type_active),
-        REPORT(R.string.webview_type_report),
-        ABNORMAL(R.string.webview_type_abnormal);
+        WEB(R.string.type_web),
+        FORGETPSW(R.string.type_forgetPsw),
+        REGISTER(R.string.type_register),
+        RALVONEX(R.string.type_ralvonex),
+        ACTIVE(R.string.type_active),
+        REPORT(R.string.type_report),
+        ABNORMAL(R.string.type_report_abnormal);
 
         private final int id;
 
