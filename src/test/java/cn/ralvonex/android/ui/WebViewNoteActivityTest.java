@@ -12,9 +12,11 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.download.MiniDownloadService;
+import cn.ralvonex.android.jsandroid.comment.JsCommentPageActivity;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.preferences.ConfigPreferences;
 import cn.ralvonex.bo.DownloadBo;
@@ -76,6 +78,26 @@ public class WebViewNoteActivityTest {
         activity.findViewById(R.id.next_page_button).performClick();
         String second = awaitPage(activity, first);
         assertTrue(second, second.contains("Glad to be here."));
+    }
+
+    @Test
+    public void floorCommentsOpenFromNotePage() throws Exception {
+        WebViewNoteActivity activity = open("free", 101);
+        awaitPage(activity, null);
+        // The second floor's "more comments" link.
+        assertTrue(activity.pageController.handleUrl("ralvonex://showMoreComment?floorIndex=1", activity.accountManager));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        WebViewCommentPageActivity comments = Robolectric.buildActivity(WebViewCommentPageActivity.class, intent).setup().get();
+        assertTrue(awaitHtml(comments.webView).contains("Thanks"));
+        // The older comment screen, declared in the manifest, reads the same extras.
+        Activity older = Robolectric.buildActivity(JsCommentPageActivity.class,
+                intent.setClass(activity, JsCommentPageActivity.class)).setup().get();
+        assertTrue(awaitHtml((WebView) older.findViewById(R.id.comment_webview)).contains("Thanks"));
+    }
+
+    private static String awaitHtml(WebView view) throws Exception {
+        Idle.until(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

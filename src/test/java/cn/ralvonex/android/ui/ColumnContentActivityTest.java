@@ -1,0 +1,79 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.android.preferences.DisplaySettings;
+import cn.ralvonex.bo.Column;
+import cn.ralvonex.bo.ColumnList;
+import cn.ralvonex.config.SettingsManager;
+import cn.ralvonex.http.ColumnConnector;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/**
+ * A column article opened from the column list as the column tab opens it; the list of the
+ * column's other articles pages on, ten at a time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnContentActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(8090);
+        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
+            server.seed(seed);
+        }
+        StringBuilder notes = new StringBuilder("{\"notes\":[");
+        for (int i = 1; i <= 10; i++) {
+            notes.append(i > 1 ? "," : "").append("{\"id\":").append(200 + i).append(",\"categoryId\":\"free\",\"title\":\"Day ")
+                    .append(i).append("\",\"authorId\":1,\"time\":\"2026-11-").append(10 + i)
+                    .append(" 09:00:00\",\"floors\":[{\"content\":\"At sea.\"}]}");
+        }
+        server.seed(new ByteArrayInputStream(notes.append("]}").toString().getBytes("UTF-8")));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void columnArticleOpensAndPagesOn() throws Exception {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingsManager.loadSettings(tab.getApplicationContext(), DisplaySettings.class); // as the start does
+        ColumnList columns = (ColumnList) ColumnConnector.getColumnList(tab, 1, 20).getData();
+        ActivityLauncher.startColumn(tab, (Column) columns.getEntityList().get(0));
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        final ColumnContentActivity activity = Robolectric.buildActivity(ColumnContentActivity.class, intent).setup().get();
+
+        Idle.until(() -> activity.adapter.getCount() > 0);
+        String text = ((TextView) activity.findViewById(R.id.notes_column_edittext)).getText().toString();
+        assertTrue(text, text.contains("oldharbor")); // ColumnInfo drops spaces
+        assertEquals(9, activity.adapter.getCount());
+
+        activity.canLoadMore(); // the pull at the foot of the list
+        Idle.until(() -> activity.adapter.getCount() > 9);
+        assertEquals(11, activity.adapter.getCount());
+    }
+}
