@@ -126,15 +126,18 @@ final class MoreRoutes {
     void register() {
         // ------------------------------------------------------------ blogs
         server.route("blogStand/blogList", r -> {
-            // channel 0 is the hottest posts, 1 the newest, any other the posts of the board of that id
+            // channel 0 is the hottest posts, 1 the newest, channel k from 2 on the newest of the (k-1)th board
             String type = r.p("type", "blogchannel_0");
+            int k = type.matches("blogchannel_[0-9]{1,3}") ? Integer.parseInt(type.substring(12)) : -1;
+            List<String> boards = new ArrayList<String>(store.boards.keySet());
+            String board = k >= 2 && k - 2 < boards.size() ? boards.get(k - 2) : null;
             List<Note> posts = new ArrayList<Note>();
             for (Note n : store.notes.values()) {
-                if (type.equals("blogchannel_0") || type.equals("blogchannel_1") || n.categoryId.equals(type)) {
+                if (k == 0 || k == 1 || n.categoryId.equals(board)) {
                     posts.add(n);
                 }
             }
-            return ok(needPage(posts, type.equals("blogchannel_0") ? byClicks : byNew, r.p("needId"), 20,
+            return ok(needPage(posts, k == 0 ? byClicks : byNew, r.p("needId"), 20,
                     n -> map("blogId", n.authorId, "postId", n.id, "title", n.title, "summary", Store.summary(n.main().content, 100),
                             "authorId", n.authorId, "author", store.userName(n.authorId), "createTime", store.time(n.createTime),
                             "clickCount", n.clicks, "replyCount", n.replies()), n -> n.id));

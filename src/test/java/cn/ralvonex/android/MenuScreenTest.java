@@ -44,6 +44,10 @@ public class MenuScreenTest {
         try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
             server.seed(seed);
         }
+        // the focus list asks for today's notes and steps back a day while a day has none: a note
+        // seeded without a time is dated now, so the list does not hang on how old seed.json is
+        server.seed(new java.io.ByteArrayInputStream(("{\"notes\": [{\"id\": 901, \"categoryId\": \"free\", "
+                + "\"title\": \"Today at the harbor\", \"authorId\": 2, \"floors\": [{\"content\": \"Sunny.\"}]}]}").getBytes("UTF-8")));
     }
 
     @After

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListAdapter;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -25,20 +29,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
+import cn.ralvonex.android.config.impl.AndroidConfiguration;
+import cn.ralvonex.android.tab.BlogTabActivity;
+import cn.ralvonex.android.tab.BookTabActivity;
 import cn.ralvonex.android.tab.FocusTabActivity;
+import cn.ralvonex.android.ui.BookCategoryActivity;
 import cn.ralvonex.android.ui.BookDescActivity;
+import cn.ralvonex.android.ui.IssueActivity;
+import cn.ralvonex.bo.BBSReplyReceiver;
 import cn.ralvonex.bo.Blog;
+import cn.ralvonex.bo.BlogContentList;
 import cn.ralvonex.bo.Book;
-import cn.ralvonex.bo.ForumNote;
+import cn.ralvonex.bo.BookCategory;
+import cn.ralvonex.bo.BookMark;
+import cn.ralvonex.bo.BookMarkList;
+import cn.ralvonex.bo.CommonNoteBase;
+import cn.ralvonex.bo.User;
 import cn.ralvonex.config.UserConfigurationUtils;
+import cn.ralvonex.http.LoginService;
+import cn.ralvonex.network.BlogConnector;
+import cn.ralvonex.network.EBookConnector;
+import cn.ralvonex.user.LoginUserManager;
 import standin.server.StandInServer;
 
 /**
- * The older tab main screen, its focus tab and the blog, book and book-description screens it
- * opens, each started as the host starts a declared activity, against the stand-in server seeded
- * from stubs/standin/server/seed.json.
+ * The older tab main screen, its focus, blog and book tabs (hot, rank, categories, search, the
+ * bookbag) and the blog, blog reply, book, book-description and book-category screens they open,
+ * each started as the host starts a declared activity, against the stand-in server seeded from
+ * stubs/standin/server/seed.json.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -82,7 +104,7 @@ public class OlderScreensTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
-        assertTrue(titles(list.getAdapter()).contains("Which phone to buy"));
+        assertTrue(items(list).contains("Which phone to buy"));
     }
 
     @Test
@@ -135,15 +157,103 @@ public class OlderScreensTest {
         });
     }
 
-    private static String titles(ListAdapter adapter) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof ForumNote) {
-                text.append(((ForumNote) item).getTitle()).append('\n');
+    @Test
+    public void blogTabListsTheHottestPostFirstAndAReplyGoesOnThePost() throws Exception {
+        final Activity tab = Robolectric.buildActivity(BlogTabActivity.class).setup().get();
+        settle(() -> items(tab.findViewById(R.id.listview)).startsWith("Which phone to buy\n"));
+        login();
+        Blog blog = new Blog();
+        blog.setBlogId(1);
+        blog.setPostId(101);
+        BBSReplyReceiver reply = new BBSReplyReceiver();
+        reply.setNoteEntity(blog);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IssueActivity.class).putExtra("contant_data", reply);
+        final Activity issue = Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
+        ((EditText) issue.findViewById(R.id.content)).setText("Nice post.");
+        issue.findViewById(R.id.bttransmit).performClick();
+        settle(issue::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(issue).getResultCode());
+        BlogContentList post = (BlogContentList) BlogConnector.getBlogContent(issue, 1, 101).getClientData();
+        assertEquals(4, post.getList().size());
+    }
+
+    @Test
+    public void bookTabListsHotRankCategoriesAndFindsByAuthor() throws Exception {
+        BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        settle(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        tab.onButtonSelected(null, null, "Rank");
+        settle(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        tab.onButtonSelected(null, null, "Category");
+        settle(() -> items(switcher).equals("Harbor City\n"));
+        tab.onButtonSelected(null, null, "Search");
+        ((EditText) switcher.findViewById(R.id.key)).setText("ALI");
+        switcher.findViewById(R.id.searchAuthor).performClick();
+        settle(() -> items(switcher).equals("Travel notes from the harbor\n"));
+    }
+
+    @Test
+    public void bookCategoryScreenListsTheBooksOfItsBoard() throws Exception {
+        BookCategory category = new BookCategory();
+        category.setId(3);
+        category.setName("Harbor City");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCategoryActivity.class).putExtra("contant_data", category);
+        final Activity activity = Robolectric.buildActivity(BookCategoryActivity.class, intent).setup().get();
+        settle(() -> items(activity.findViewById(R.id.listview)).equals("Travel notes from the harbor\n"));
+    }
+
+    @Test
+    public void aBookAddedToTheBagShowsInTheBagAndIsDeletedFromIt() throws Exception {
+        User alice = login();
+        Book book = new Book();
+        book.setBookId(103);
+        book.setNoFullData(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDescActivity.class).putExtra("contant_data", book);
+        final Activity desc = Robolectric.buildActivity(BookDescActivity.class, intent).setup().get();
+        desc.findViewById(R.id.add_bag).performClick();
+        settle(() -> desc.getString(R.string.addBagSuccess).equals(ShadowToast.getTextOfLatestToast()));
+        BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
+        tab.onButtonSelected(null, null, "Bag");
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        settle(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        tab.onContextItemSelected(new RoboMenuItem(1) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
             }
+        });
+        settle(() -> items(switcher).isEmpty());
+        BookMarkList bag = (BookMarkList) EBookConnector.queryBag(tab, alice.getLoginId(), null).getClientData();
+        assertTrue(bag.getList().isEmpty());
+    }
+
+    private static User login() {
+        User alice = (User) LoginService.login(RuntimeEnvironment.getApplication(), "alice", "secret1", null, null, null).getData();
+        LoginUserManager.setLoginUser(new AndroidConfiguration(RuntimeEnvironment.getApplication()), alice);
+        return alice;
+    }
+
+    /** The names of the items of the first list at or under view, a line each. */
+    private static String items(View view) {
+        ListView list = list(view);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            text.append(item instanceof CommonNoteBase ? ((CommonNoteBase) item).getTitle()
+                    : item instanceof BookCategory ? ((BookCategory) item).getName()
+                    : item instanceof BookMark ? ((BookMark) item).getBookname() : String.valueOf(item)).append('\n');
         }
         return text.toString();
+    }
+
+    private static ListView list(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 
     private static void settle(Callable<Boolean> done) throws Exception {

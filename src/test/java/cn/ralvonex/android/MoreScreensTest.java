@@ -1,0 +1,201 @@
+package cn.ralvonex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ralvonex.android.config.impl.AndroidConfiguration;
+import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
+import cn.ralvonex.android.download.DownloadManager;
+import cn.ralvonex.android.tab.MoreTabActivity;
+import cn.ralvonex.android.ui.DownloadActivity;
+import cn.ralvonex.android.ui.FocusArticle2Activity;
+import cn.ralvonex.android.ui.HelpActivity;
+import cn.ralvonex.android.ui.HelpResponseActivity;
+import cn.ralvonex.android.ui.HotArticleActivity;
+import cn.ralvonex.android.ui.MarkupActivity;
+import cn.ralvonex.android.ui.MyArticleActivity;
+import cn.ralvonex.android.ui.NoteCommentActivity;
+import cn.ralvonex.android.ui.OptionActivity;
+import cn.ralvonex.bo.Blog;
+import cn.ralvonex.bo.ForumNotePageList;
+import cn.ralvonex.bo.NoteContent;
+import cn.ralvonex.bo.User;
+import cn.ralvonex.config.UserConfigurationUtils;
+import cn.ralvonex.http.LoginService;
+import cn.ralvonex.network.MarkConnector;
+import cn.ralvonex.user.LoginUserManager;
+import cn.ralvonex.util.EntityUtils;
+import standin.server.StandInServer;
+
+/**
+ * The older tab screen's "more" tab and the screens its entries open, each started as the host
+ * starts a declared activity, against the stand-in server seeded from
+ * stubs/standin/server/seed.json, with alice logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MoreScreensTest {
+
+    private StandInServer server;
+    private User alice;
+
+    @Before
+    public void startServer() throws Exception {
+        // what RalvonexApplication.onCreate does first (it is not in the build yet)
+        UserConfigurationUtils.loadUserConfig(RuntimeEnvironment.getApplication(), RalvonexUserConfigurationImpl.class);
+        server = StandInServer.start(8090);
+        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
+            server.seed(seed);
+        }
+        alice = (User) LoginService.login(RuntimeEnvironment.getApplication(), "alice", "secret1", null, null, null).getData();
+        LoginUserManager.setLoginUser(new AndroidConfiguration(RuntimeEnvironment.getApplication()), alice);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void eachEntryOfTheMoreTabOpensItsScreen() throws Exception {
+        MoreTabActivity more = Robolectric.buildActivity(MoreTabActivity.class).setup().get();
+        StringBuilder opened = new StringBuilder();
+        for (View item : more.findViewById(R.id.items).getTouchables()) {
+            item.performClick();
+            Intent next = shadowOf(more).getNextStartedActivity();
+            opened.append(next == null ? "-" : next.getComponent().getShortClassName()).append(' ');
+        }
+        assertEquals(".ui.HotArticleActivity .ui.FocusArticle2Activity .ui.SearchActivity .ui.MyArticleActivity "
+                + ".ui.AccountManActivity .ui.MarkupActivity .ui.HistoryActivity .ui.DownloadActivity .ui.OptionActivity "
+                + ".ui.HelpActivity .ui.HelpResponseActivity cn.ralvonex.app.AppActivity ", opened.toString());
+    }
+
+    @Test
+    public void hotAndFocusArticlesListNotesFromTheServer() throws Exception {
+        final Activity hot = Robolectric.buildActivity(HotArticleActivity.class).setup().get();
+        settle(() -> shown(hot.findViewById(R.id.listview)).contains("Which phone to buy"));
+        final Activity focus = Robolectric.buildActivity(FocusArticle2Activity.class).setup().get();
+        settle(() -> shown(focus.findViewById(R.id.listview)).contains("Which phone to buy"));
+    }
+
+    @Test
+    public void myArticlesListThePostsThenTheRepliesOfTheUser() throws Exception {
+        final Activity mine = Robolectric.buildActivity(MyArticleActivity.class).setup().get();
+        settle(() -> shown(mine.findViewById(R.id.listview)).contains("Travel notes from the harbor"));
+        mine.findViewById(R.id.myreply).performClick();
+        settle(() -> shown(mine.findViewById(R.id.listview)).contains("Which phone to buy"));
+    }
+
+    @Test
+    public void markupListsTheUsersBookmarks() throws Exception {
+        MarkConnector.addMark(RuntimeEnvironment.getApplication(), "tech", "Which phone to buy", 102, alice.getLoginId(),
+                alice.getUserName(), 0, 0, alice);
+        final Activity markup = Robolectric.buildActivity(MarkupActivity.class).setup().get();
+        settle(() -> shown(markup.findViewById(R.id.listview)).contains("Which phone to buy"));
+    }
+
+    @Test
+    public void downloadScreenListsAWaitingDownload() throws Exception {
+        Blog blog = new Blog();
+        blog.setBlogId(1);
+        blog.setPostId(101);
+        blog.setTitle("Hello everyone");
+        final Activity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        DownloadManager.add(downloads, new AndroidConfiguration(downloads), EntityUtils.getDownloadBoFromEntity(blog));
+        // the test's network is mobile: the screen asks before it downloads
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> downloads.getString(R.string.downloadaddsuccuss).equals(ShadowToast.getTextOfLatestToast()));
+        downloads.findViewById(R.id.download).performClick();
+        settle(() -> shown(downloads.findViewById(R.id.list)).contains("Hello everyone"));
+    }
+
+    @Test
+    public void noteCommentsListAFloorsCommentsAndTakeANewOne() throws Exception {
+        ForumNotePageList note = new ForumNotePageList();
+        note.setCategoryId("free");
+        note.setNoteId(101);
+        NoteContent floor = new NoteContent();
+        floor.setReplyId(2);
+        floor.setAuthor("bob");
+        floor.setContent("Welcome!");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteCommentActivity.class)
+                .putExtra("contant_data", floor).putExtra("constant_note", note);
+        final Activity comments = Robolectric.buildActivity(NoteCommentActivity.class, intent).setup().get();
+        settle(() -> shown(comments.findViewById(R.id.listview)).contains("Thanks"));
+        ((EditText) comments.findViewById(R.id.content)).setText("You are welcome");
+        comments.findViewById(R.id.btncomment).performClick();
+        settle(() -> shown(comments.findViewById(R.id.listview)).contains("You are welcome"));
+    }
+
+    @Test
+    public void optionsStoreACheckedSetting() throws Exception {
+        OptionActivity options = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        ListView list = (ListView) options.findViewById(R.id.listview);
+        boolean before = UserConfigurationUtils.getConfig(options).isShowOwnerOnly();
+        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+        assertEquals(!before, UserConfigurationUtils.getConfig(options).isShowOwnerOnly());
+    }
+
+    @Test
+    public void helpShowsItsTopicsAndFeedbackIsSent() throws Exception {
+        Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        assertTrue(shown(help.findViewById(R.id.linearLayoutConent)).startsWith(help.getResources().getStringArray(R.array.helptitle)[0]));
+        final Activity feedback = Robolectric.buildActivity(HelpResponseActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.notioninput)).setText("The night mode is great.");
+        feedback.findViewById(R.id.ok).performClick();
+        settle(() -> feedback.getString(R.string.feedbacksuccess).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The text a list's rows show (each row drawn by its adapter), or a layout's, a line each. */
+    private static String shown(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                text.append(shown(list.getAdapter().getView(i, null, list)));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        } else if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private static void settle(Callable<Boolean> done) throws Exception {
+        for (int round = 0; round < 200 && !done.call(); round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+}
