@@ -35,7 +35,7 @@ class RalvonexAppDownloadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the data button is handled. Clicks on any other view do nothing.
-        if (v.getId() == R.id.btn_data) {
+        if (v.getId() == R.id.app_action) {
             TextView tv_data = (TextView) v;
             HashMap<String, String> mapEvent = new HashMap<String, String>();
             mapEvent.put("ButtonStatus", tv_data.getText().toString());

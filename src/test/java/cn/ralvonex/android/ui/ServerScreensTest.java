@@ -1,0 +1,155 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.view.UpbarView;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+
+/**
+ * List screens load their rows from the stand-in server seeded with stubs/standin/server/seed.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ServerScreensTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(8090);
+        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
+            server.seed(seed);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The first list view under the given view. */
+    static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The data rows of the first list under the view, once loaded (waits up to 5 s). */
+    static int rows(final View root) throws Exception {
+        Idle.until(() -> list(root) != null && list(root).getAdapter() != null
+                && list(root).getAdapter().getCount() > list(root).getHeaderViewsCount() + list(root).getFooterViewsCount());
+        ListView l = list(root);
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void aboutPageOpensTheHotChannelOfLikedNotes() throws Exception {
+        AboutFireActivity about = open(AboutFireActivity.class, new Intent());
+        ((UpbarView) about.findViewById(R.id.upbarview)).getRightTextButton().performClick();
+        HotChannelViewPagerActivity activity = open(HotChannelViewPagerActivity.class,
+                shadowOf(about).getNextStartedActivity());
+        assertEquals(1, rows(activity.findViewById(R.id.viewpager_fragment)));
+    }
+
+    @Test
+    public void appListShowsTheServersApps() throws Exception {
+        RalvonexAppActivity activity = open(RalvonexAppActivity.class, new Intent());
+        assertEquals(1, rows(activity.findViewById(R.id.tianyaapp_list)));
+    }
+
+    @Test
+    public void originListShowsWhoLikedTheNote() throws Exception {
+        OriginListActivity activity = open(OriginListActivity.class, new Intent()
+                .putExtra("constant_origin_category_id", "free").putExtra("constant_origin_note_id", "101")
+                .putExtra("constant_origin_follow_num", "1"));
+        assertEquals(1, rows(activity.listView));
+    }
+
+    @Test
+    public void hotNotesListTheCityNotes() throws Exception {
+        RalvonexHotNoteActivity activity = open(RalvonexHotNoteActivity.class, new Intent());
+        assertTrue(rows(activity.listView) > 0);
+    }
+
+    @Test
+    public void careManagerListsTheRecommendedChannels() throws Exception {
+        CareManagerActivity activity = open(CareManagerActivity.class, new Intent());
+        assertEquals(3, rows(((ViewFlipper) activity.findViewById(R.id.flipper)).getCurrentView()));
+    }
+
+    @Test
+    public void careChannelOpensItsNewsWithTheReplyPage() throws Exception {
+        CareChannelInfoActivity activity = open(CareChannelInfoActivity.class, new Intent().putExtra("care_channel_id", "7"));
+        assertEquals(1, rows(activity.mListView));
+        ListView news = list(activity.mListView);
+        news.performItemClick(null, news.getHeaderViewsCount(), 0);
+
+        WebViewWithReplyDialogActivity page = open(WebViewWithReplyDialogActivity.class,
+                shadowOf(activity).getNextStartedActivity());
+        WebView web = (WebView) page.findViewById(R.id.id_webview);
+        assertEquals("http://localhost:8090/v/page/note/harbor/103?f=a", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.id_bottom_reply).performClick();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("item=harbor&artId=103"));
+    }
+
+    @Test
+    public void readingListsTheRecommendedBooks() throws Exception {
+        RalvonexReadingActivity activity = open(RalvonexReadingActivity.class, new Intent());
+        assertTrue(rows(activity.findViewById(R.id.list_view)) > 0);
+    }
+
+    @Test
+    public void classicPagesNotesByYear() throws Exception {
+        final ClassicActivity activity = open(ClassicActivity.class, new Intent());
+        final View pager = activity.findViewById(R.id.view_pager);
+        Idle.until(() -> pager.findViewWithTag(2026) != null);
+        assertEquals(3, rows(pager.findViewWithTag(2026)));
+    }
+
+    @Test
+    public void forumOpensARankedBoardWithItsNotes() throws Exception {
+        ForumActivity forum = open(ForumActivity.class, new Intent());
+        View boards = forum.findViewById(R.id.list_frame);
+        assertTrue(rows(boards) > 0);
+        list(boards).performItemClick(null, list(boards).getHeaderViewsCount(), 0);
+
+        final ForumModuleActivity activity = open(ForumModuleActivity.class, shadowOf(forum).getNextStartedActivity());
+        Idle.until(() -> activity.tabs.get("Default").getItems().size() > 0);
+        assertEquals(1, activity.tabs.get("Default").getItems().size());
+    }
+}
