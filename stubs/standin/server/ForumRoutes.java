@@ -63,6 +63,14 @@ final class ForumRoutes {
         }
     };
 
+    private final Comparator<Note> byLikes = new Comparator<Note>() {
+        @Override
+        public int compare(Note a, Note b) {
+            int x = a.main().likes.size(), y = b.main().likes.size();
+            return x == y ? byReply.compare(a, b) : y - x;
+        }
+    };
+
     private final Comparator<Note> byHot = new Comparator<Note>() {
         @Override
         public int compare(Note a, Note b) {
@@ -720,10 +728,15 @@ final class ForumRoutes {
         server.route("proxy/qing/getLeftTravelNavByTopLevel", nav);
         server.route("forumRelation/leftNavById", nav);
         server.route("cms/getHotBbs", r -> {
+            // order 0 pages by nextId (hot), 1 by lastUpdateTime (latest reply), 2 by upCount (likes).
+            String order = r.p("order", "0");
+            long before = store.parseTime(r.p("lastUpdateTime"), Long.MAX_VALUE);
+            int upBelow = r.i("upCount", Integer.MAX_VALUE);
             List<Note> list = new ArrayList<Note>();
-            for (Note n : sorted(notes(null), "1".equals(r.p("order")) ? byNew : byHot)) {
+            for (Note n : sorted(notes(null), "1".equals(order) ? byReply : "2".equals(order) ? byLikes : byHot)) {
                 String item = r.p("itemName");
-                if (item == null || store.boardName(n.categoryId).equals(item) || n.categoryId.equals(item)) {
+                if ((item == null || store.boardName(n.categoryId).equals(item) || n.categoryId.equals(item))
+                        && n.replyTime() < before && n.main().likes.size() < upBelow) {
                     list.add(n);
                 }
             }

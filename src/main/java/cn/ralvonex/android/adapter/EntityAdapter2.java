@@ -180,10 +180,10 @@ public class EntityAdapter2 extends BaseAdapter implements ForumNoteStyler {
 
         if (view instanceof ForumNoteItemView) {
 
-            TextView noteTitle = (TextView) view.findViewById(R.id.note);
-            TextView copyNoteTitle = (TextView) view.findViewById(R.id.copyNoteTitle);
-            TextView noteReplyCount = (TextView) view.findViewById(R.id.noteReplyCount);
-            TextView noteReplyCountTitle = (TextView) view.findViewById(R.id.copynoteReplyCount);
+            TextView noteTitle = (TextView) view.findViewById(R.id.titleView);
+            TextView copyNoteTitle = (TextView) view.findViewById(R.id.titleCopyView);
+            TextView noteReplyCount = (TextView) view.findViewById(R.id.replyNumView);
+            TextView noteReplyCountTitle = (TextView) view.findViewById(R.id.viewNumView);
             noteTitle.setTextColor(context.getResources().getColor(ThemeResources.getTitleTextColor(context)));
             copyNoteTitle.setTextColor(context.getResources().getColor(ThemeResources.getTitleTextColor(context)));
 

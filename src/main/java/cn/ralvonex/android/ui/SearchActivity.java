@@ -556,7 +556,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
     	Logger.debug("SearchActivity", "zzzz v = " + v);
 
         switch (v.getId()) {
-            case R.id.button_search_go_you:
+            case R.id.search:
                 doSearch();
                 break;
             case R.id.btn_delete_search_history:

@@ -38,7 +38,7 @@ class DragGridItemLongClickListener implements AdapterView.OnItemLongClickListen
         // getChildAt takes an index among visible children, hence the first visible position is
         // subtracted.
         ViewGroup itemView = (ViewGroup) grid.getChildAt(grid.dragPosition - grid.getFirstVisiblePosition());
-        TextView title = (TextView) itemView.findViewById(R.id.TextItem);
+        TextView title = (TextView) itemView.findViewById(R.id.text_item);
         title.setSelected(true);
         title.setEnabled(false);
         
