@@ -20,13 +20,11 @@ import cn.ralvonex.bo.User;
 import cn.ralvonex.network.UserConnector;
 import cn.ralvonex.user.LoginUserManager;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The account screens against the stand-in server: register, log in and out, activate.
@@ -44,16 +42,9 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AccountsTest {
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
 
     @After
     public void stopServer() {

@@ -8,13 +8,11 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
 import cn.ralvonex.config.UserConfigurationUtils;
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The older side-menu main screen, started as the host starts a declared activity, against the
@@ -34,25 +32,17 @@ import standin.server.StandInServer;
 @Config(application = android.app.Application.class)
 public class MenuScreenTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
         // what RalvonexApplication.onCreate does first (it is not in the build yet)
         UserConfigurationUtils.loadUserConfig(RuntimeEnvironment.getApplication(), RalvonexUserConfigurationImpl.class);
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
         // the focus list asks for today's notes and steps back a day while a day has none: a note
         // seeded without a time is dated now, so the list does not hang on how old seed.json is
         server.seed(new java.io.ByteArrayInputStream(("{\"notes\": [{\"id\": 901, \"categoryId\": \"free\", "
                 + "\"title\": \"Today at the harbor\", \"authorId\": 2, \"floors\": [{\"content\": \"Sunny.\"}]}]}").getBytes("UTF-8")));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -14,13 +14,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +50,7 @@ import cn.ralvonex.http.LoginService;
 import cn.ralvonex.network.MarkConnector;
 import cn.ralvonex.user.LoginUserManager;
 import cn.ralvonex.util.EntityUtils;
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The older tab screen's "more" tab and the screens its entries open, each started as the host
@@ -63,24 +61,16 @@ import standin.server.StandInServer;
 @Config(application = android.app.Application.class)
 public class MoreScreensTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
     private User alice;
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
         // what RalvonexApplication.onCreate does first (it is not in the build yet)
         UserConfigurationUtils.loadUserConfig(RuntimeEnvironment.getApplication(), RalvonexUserConfigurationImpl.class);
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
         alice = (User) LoginService.login(RuntimeEnvironment.getApplication(), "alice", "secret1", null, null, null).getData();
         LoginUserManager.setLoginUser(new AndroidConfiguration(RuntimeEnvironment.getApplication()), alice);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -16,13 +16,11 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +52,7 @@ import cn.ralvonex.http.LoginService;
 import cn.ralvonex.network.BlogConnector;
 import cn.ralvonex.network.EBookConnector;
 import cn.ralvonex.user.LoginUserManager;
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The older tab main screen, its focus, blog and book tabs (hot, rank, categories, search, the
@@ -66,21 +64,13 @@ import standin.server.StandInServer;
 @Config(application = android.app.Application.class)
 public class OlderScreensTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
         // what RalvonexApplication.onCreate does first (it is not in the build yet)
         UserConfigurationUtils.loadUserConfig(RuntimeEnvironment.getApplication(), RalvonexUserConfigurationImpl.class);
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

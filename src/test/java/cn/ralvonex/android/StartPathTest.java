@@ -19,14 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +44,7 @@ import cn.ralvonex.android.ui.PushResultActivity;
 import cn.ralvonex.android.ui.WebViewNoteActivity;
 import cn.ralvonex.bo.PushBo;
 import cn.ralvonex.util.AppInfo;
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The live start: splash, the main screen's tabs filled from the stand-in server, and a push
@@ -56,21 +54,13 @@ import standin.server.StandInServer;
 @Config(shadows = {DeviceTabHost.class, DeviceTabHost.DeviceTabSpec.class})
 public class StartPathTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
     private Application app;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Runs the main looper while background loads finish. */

@@ -28,20 +28,17 @@ import cn.ralvonex.network.UserConnector;
 import cn.ralvonex.network.UserSession;
 import cn.ralvonex.util.SerializationUtils;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The app's connectors against the stand-in server on this machine (the service URLs of
@@ -51,20 +48,8 @@ import standin.server.StandInServer;
 @Config(application = android.app.Application.class)
 public class ServiceConnectorsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     private User alice() {
         ApiResult result = LoginService.login(context, "alice", "secret1", null, null, null);

@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,7 @@ import cn.ralvonex.android.cleanmvp.view.ListPresenterImpl;
 import cn.ralvonex.android.cleanmvp.view.ListViewContract;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.ForumNote;
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * A FOCUS channel's list as the tab loads it: the first load reads the cache and, finding none,
@@ -34,6 +33,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CmsListLoadTest {
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     /** The tab's side of the contract: what the presenter shows. */
     private static class Shown implements ListViewContract {
@@ -88,10 +89,6 @@ public class CmsListLoadTest {
 
     @Test
     public void refreshFetchesAndCachesFirstLoadReadsCache() throws Exception {
-        StandInServer server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
         Context context = RuntimeEnvironment.getApplication();
         Shown view = new Shown();
         ListPresenter presenter = new ListPresenterImpl(context, ServiceLocator.getDispatcher(), view,

@@ -12,16 +12,14 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,28 +41,20 @@ import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.network.UserSession;
 import de.greenrobot.event.EventBus;
 import host.DeviceTabHost;
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /** The LONG and MORE tabs of the main screen, reached from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceTabHost.class, DeviceTabHost.DeviceTabSpec.class})
 public class MainTabsTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
     private Application app;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void settle(int millis) throws InterruptedException {
@@ -77,7 +67,7 @@ public class MainTabsTest {
     private MainActivity startOn(int tab) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         settle(1000);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(tab).performClick();
         settle(2000);
         shadowOf(app).clearNextStartedActivities();
         return main;

@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,7 @@ import cn.ralvonex.android.ui.NoteContentActivity;
 import cn.ralvonex.android.ui.WebViewNoteActivity;
 import cn.ralvonex.bo.CommonNoteBase;
 import cn.ralvonex.config.SettingsManager;
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The older hot, column and long tab screens, each started through its manifest entry against the
@@ -38,21 +36,13 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OlderTabScreensTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
         // the settings SplashActivity loads at start, before any of these screens opens
         SettingsManager.loadSettings(RuntimeEnvironment.getApplication(), DisplaySettings.class);
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -23,18 +23,13 @@ import cn.ralvonex.data.UserStorage;
 import cn.ralvonex.network.UserSession;
 import cn.ralvonex.user.LoginUserManager;
 
-import de.greenrobot.event.EventBus;
-
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * Register, log out, log in, add, switch and delete accounts through the account screens, against
@@ -51,24 +46,9 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsFlowTest {
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        // Activities of earlier test classes are never destroyed, so they stay on the default bus;
-        // the logout's UserHolder would reach them and they reload their own (old) user into
-        // UserSession. Each test starts on a new default bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        UserSession.clearUser(new ConfigPreferences(context));
-        LoginUserManager.logout(new AndroidConfiguration(context));
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
 
     @After
     public void stopServer() {

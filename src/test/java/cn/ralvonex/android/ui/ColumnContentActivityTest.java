@@ -17,17 +17,15 @@ import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.http.ColumnConnector;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * A column article opened from the column list as the column tab opens it; the list of the
@@ -36,14 +34,11 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ColumnContentActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
+    public void setUp() throws Exception {
         StringBuilder notes = new StringBuilder("{\"notes\":[");
         for (int i = 1; i <= 10; i++) {
             notes.append(i > 1 ? "," : "").append("{\"id\":").append(200 + i).append(",\"categoryId\":\"free\",\"title\":\"Day ")
@@ -51,11 +46,6 @@ public class ColumnContentActivityTest {
                     .append(" 09:00:00\",\"floors\":[{\"content\":\"At sea.\"}]}");
         }
         server.seed(new ByteArrayInputStream(notes.append("]}").toString().getBytes("UTF-8")));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -8,11 +8,7 @@ import android.content.Context;
 
 import cn.ralvonex.android.R;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * Feedback is sent to the server from the upbar's send button; blank content is refused before
@@ -30,20 +26,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FeedBackActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Test
     public void sendsFeedbackAndRefusesBlankContent() throws Exception {

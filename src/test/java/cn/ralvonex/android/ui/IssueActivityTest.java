@@ -10,12 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +29,7 @@ import cn.ralvonex.bo.User;
 import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.user.LoginUserManager;
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The older compose screen (action COMPILE) replying to a post as a logged-in user, against the
@@ -42,20 +39,8 @@ import standin.server.StandInServer;
 @Config(application = android.app.Application.class)
 public class IssueActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Test
     public void replyToAPostIsSentAndHandedBack() throws Exception {

@@ -15,11 +15,7 @@ import cn.ralvonex.http.LoginService;
 import cn.ralvonex.http.MarkApi;
 import cn.ralvonex.network.UserSession;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * My favourites lists the signed-in user's bookmarks from the server, and confirming the delete
@@ -37,20 +33,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MyFavoritesActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Test
     public void listsBookmarksAndDeletesOne() throws Exception {

@@ -14,18 +14,16 @@ import cn.ralvonex.bo.LongForumNote;
 import cn.ralvonex.bo.NoteContent;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * A long note read page by page in the long note screen, as the long tab opens it.
@@ -33,20 +31,12 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoteContentActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
+    public void setUp() throws Exception {
         server.seed(new ByteArrayInputStream("{\"settings\":{\"floorsPerPage\":2}}".getBytes("UTF-8")));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

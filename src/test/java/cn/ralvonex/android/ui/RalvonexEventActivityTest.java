@@ -9,18 +9,14 @@ import android.widget.ListView;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.pulltorefresh.PullToRefreshListView;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * The events screen pages by year: it moves on to the newest year the timeline holds, shows that
@@ -29,20 +25,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RalvonexEventActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     /** The notes shown on the page of the given year, or -1 while that page is not built. */
     private static int notesOfYear(RalvonexEventActivity activity, int year) {

@@ -21,20 +21,17 @@ import cn.ralvonex.imageloader.ImageLoaderHelper;
 import cn.ralvonex.network.UserSession;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * A reply with a picture, written in the reply screen as the note screen opens it: the picture is
@@ -43,20 +40,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReplyActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Test
     public void replyWithPictureReachesServer() throws Exception {

@@ -30,12 +30,10 @@ import cn.ralvonex.offline.OfflineDownloadDao;
 import cn.ralvonex.util.EntityConverter;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
+import host.SeededServer;
+
 
 /**
  * A note of the stand-in server read in the note screen, as the main screen opens it through
@@ -52,20 +51,12 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewNoteActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
+    public void setUp() throws Exception {
         server.seed(new ByteArrayInputStream("{\"settings\":{\"floorsPerPage\":2}}".getBytes("UTF-8")));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -156,7 +147,6 @@ public class WebViewNoteActivityTest {
         server.stop();
         String offline = awaitPage(open("free", 101), null);
         assertTrue(offline, offline.contains("First note here.") && offline.contains("Welcome!"));
-        server = StandInServer.start(8090);
     }
 
     private static void awaitMarked(WebViewNoteActivity activity, User user, boolean marked) throws Exception {

@@ -1,0 +1,58 @@
+package host;
+
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.ralvonex.android.config.impl.AndroidConfiguration;
+import cn.ralvonex.android.preferences.ConfigPreferences;
+import cn.ralvonex.network.UserSession;
+import cn.ralvonex.user.LoginUserManager;
+import de.greenrobot.event.EventBus;
+
+import standin.server.StandInServer;
+
+/**
+ * The stand-in server on 127.0.0.1:8090, seeded from stubs/standin/server/seed.json, around each test.
+ * Activities of earlier tests are never destroyed, so they stay on the default EventBus, and the
+ * session user lives in statics: each test starts on a new default bus with nobody logged in.
+ */
+public class SeededServer extends ExternalResource {
+    private StandInServer server;
+
+    @Override
+    protected void before() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Context context = RuntimeEnvironment.getApplication();
+        UserSession.clearUser(new ConfigPreferences(context));
+        LoginUserManager.logout(new AndroidConfiguration(context));
+        server = StandInServer.start(8090);
+        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
+            server.seed(seed);
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public void seed(InputStream json) {
+        server.seed(json);
+    }
+
+    public String lastCode(String mobileOrKey) {
+        return server.lastCode(mobileOrKey);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
