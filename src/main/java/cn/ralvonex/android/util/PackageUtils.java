@@ -87,7 +87,7 @@ public class PackageUtils {
         long id = 0;
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uri));
-        request.setDestinationInExternalPublicDir(name, fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name + File.separator + fileName);
         request.setTitle(title);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -256,7 +256,7 @@ public class PackageUtils {
 
 	public static boolean isApkFileExists(Context context, String file) {
 		boolean fileExist = false;
-		String SDCARD = Environment.getExternalStorageDirectory().getPath() + "/";
+		String SDCARD = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/";
 		String apkPath = null;
 		String apkName = file;
 		apkPath = SDCARD + cn.ralvonex.config.SettingsCache.getConfig(context).getSubDir() + "/" + apkName;
@@ -277,7 +277,7 @@ public class PackageUtils {
 
 	public static boolean removeOldApks(String pathdir, String fileName) {
 		boolean deleteResult = false;
-		String SDCARD = Environment.getExternalStorageDirectory().getPath() + "/";
+		String SDCARD = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/";
 		String pathName = SDCARD + pathdir;
 		String filePrev = fileName.substring(0, fileName.lastIndexOf('.'));
 
@@ -304,7 +304,7 @@ public class PackageUtils {
 	}
 
 	public static void installApkFromPath(Context context, String pathName, String apkFile) {
-		String SDCARD = Environment.getExternalStorageDirectory().getPath() + "/";
+		String SDCARD = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/";
 		String apkPathName = SDCARD + pathName + "/" + apkFile;
 
 		final File f = new File(apkPathName);

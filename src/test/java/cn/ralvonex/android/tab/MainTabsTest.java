@@ -78,6 +78,7 @@ public class MainTabsTest {
         MainActivity main = startOn(1);
         LongTabFragment tab = (LongTabFragment) main.getSupportFragmentManager().findFragmentByTag(TabEnum.LONG.toString());
         assertEquals("Travel notes from the harbor", tab.banners.get(0).getNote().getTitle());
+        assertEquals("Travel notes from the harbor", ((TextView) main.findViewById(R.id.affiche_text)).getText().toString());
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView();
         int row = list.getHeaderViewsCount();
         assertEquals("Travel notes from the harbor", ((LongForumNote) list.getItemAtPosition(row)).getTitle());

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,18 +18,14 @@ import android.widget.ViewFlipper;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.view.UpbarView;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.server.StandInServer;
+import host.SeededServer;
 
 /**
  * List screens load their rows from the stand-in server seeded with stubs/standin/server/seed.json.
@@ -34,20 +33,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ServerScreensTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8090);
-        try (InputStream seed = new FileInputStream("stubs/standin/server/seed.json")) {
-            server.seed(seed);
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SeededServer server = new SeededServer();
 
     /** The first list view under the given view. */
     static ListView list(View view) {
@@ -90,6 +77,24 @@ public class ServerScreensTest {
     public void appListShowsTheServersApps() throws Exception {
         RalvonexAppActivity activity = open(RalvonexAppActivity.class, new Intent());
         assertEquals(1, rows(activity.findViewById(R.id.tianyaapp_list)));
+    }
+
+    @Test
+    public void appListDownloadsAnAppAndOpensItsInstallerWhenDone() throws Exception {
+        RalvonexAppActivity activity = open(RalvonexAppActivity.class, new Intent());
+        ListView apps = list(activity.findViewById(R.id.tianyaapp_list));
+        rows(apps);
+        apps.getAdapter().getView(0, null, apps).findViewById(R.id.app_action).performClick();
+        long id = activity.downloadManager.getTimestamp();
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(dm).getRequest(id);
+        assertEquals("http://localhost:8090/v/upload/files/maps.apk", shadowOf(request).getUri().toString());
+
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(shadowOf(request).getDestination(), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
