@@ -63,7 +63,8 @@ public class ReceiversTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(custom, open.getStringExtra("constant_content"));
+        assertEquals(PushResultActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("New post", open.getStringExtra("constant_data"));
 
         // A user's own push (types 10 to 19) for somebody else opens nothing.
         Intent click = new Intent(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_CLICK)
