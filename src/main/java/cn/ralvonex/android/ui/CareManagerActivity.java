@@ -528,7 +528,11 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
 
     // 接收tab列表的消息，结束当前列表的刷新
     public void onEventMainThread(TextHolder careButtonClickFlag) {
-        // Assumes the current tab is a channel tab, since the "my" view is a CareFollowListView.
+        // The "my" view is a CareFollowListView, the others are channel tabs.
+        if ("my".equals(currentListType)) {
+            ((CareFollowListView) tabViews.get(indexOfTab(currentListType))).finishRefresh();
+            return;
+        }
         CareChannelListView listTab = (CareChannelListView) tabViews.get(indexOfTab(currentListType));
         listTab.finishRefresh();
 

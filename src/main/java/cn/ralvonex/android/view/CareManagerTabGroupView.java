@@ -50,8 +50,8 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
     LinearLayout contentLayout = null;
     private SizeChangeListener scrollListener;
     /**
-     * Set when a selection starts; while true, setSelection(int) and tab clicks return without
-     * effect.
+     * Set when a selection starts and released when the indicator has slid (a click without an
+     * indicator does not lock); while true, setSelection(int) and tab clicks return without effect.
      */
     boolean selectionLocked = false;
     private int layoutHeight;
@@ -315,7 +315,7 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
         if (selectionLocked) {
             return;
         }
-        selectionLocked = true;
+        selectionLocked = hasIndicator;
         setButtonFocus(tab);
         if (hasIndicator) {
             indicator.slideTo(tab.getId());

@@ -94,5 +94,8 @@ public class BannerView {
      */
     public void refresh() {
         adapter.notifyDataSetChanged();
+        if (!items.isEmpty()) {
+            titleView.setText(items.get(viewPager.getCurrentItem()).getTitle());
+        }
     }
 }

@@ -1,0 +1,89 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.cms.CareConnector;
+import cn.ralvonex.android.config.impl.AndroidConfiguration;
+import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
+import cn.ralvonex.android.pulltorefresh.PullToRefreshListView;
+import cn.ralvonex.android.view.UpbarView;
+import cn.ralvonex.bo.CareInfoForumNote;
+import cn.ralvonex.bo.User;
+import cn.ralvonex.config.UserConfigurationUtils;
+import cn.ralvonex.http.LoginService;
+import cn.ralvonex.user.LoginUserManager;
+import host.SeededServer;
+
+/**
+ * alice follows the care channel of the seed (business 7) from one of its articles, finds it on
+ * the care manager's "my" tab and unfollows it there (the stand-in server counts her each time),
+ * then goes back to the recommended tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CareFollowTest {
+
+    @Rule
+    public final SeededServer server = new SeededServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() throws Exception {
+        UserConfigurationUtils.loadUserConfig(app, RalvonexUserConfigurationImpl.class);
+        User alice = (User) LoginService.login(app, "alice", "secret1", null, null, null).getData();
+        LoginUserManager.setLoginUser(new AndroidConfiguration(app), alice);
+    }
+
+    @SuppressWarnings("unchecked")
+    private int followers() {
+        return ((List<CareInfoForumNote>) CareConnector.getCareChannelDetailInfo(app, "7").getData()).get(0).getSubscribeNum();
+    }
+
+    @Test
+    public void followFromAnArticleShowsTheChannelUnderMyTabWhereItIsUnfollowed() throws Exception {
+        final CareChannelInfoActivity channel = Robolectric.buildActivity(CareChannelInfoActivity.class,
+                new Intent().putExtra("care_channel_id", "7")).setup().get();
+        final TextView count = (TextView) channel.findViewById(R.id.follow_count);
+        final ListView news = channel.mListView.getRefreshableView();
+        Idle.until(() -> count.length() > 0 && news.getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+        news.performItemClick(null, news.getHeaderViewsCount(), 0);
+        WebViewWithReplyDialogActivity page = Robolectric.buildActivity(WebViewWithReplyDialogActivity.class,
+                shadowOf(channel).getNextStartedActivity()).setup().get();
+        ((UpbarView) page.findViewById(R.id.id_upbarview)).getRightTextButton().performClick();
+        Idle.until(() -> followers() == 1);
+        assertEquals(1, followers());
+
+        CareManagerActivity manager = Robolectric.buildActivity(CareManagerActivity.class).setup().get();
+        manager.findViewById(R.id.tabscrollview).findViewWithTag("我的").performClick();
+        final ListView mine = ((PullToRefreshListView) ((ViewFlipper) manager.findViewById(R.id.flipper))
+                .getCurrentView().findViewById(R.id.listView)).getRefreshableView();
+        Idle.until(() -> mine.getAdapter().getCount() > mine.getHeaderViewsCount() + mine.getFooterViewsCount());
+        int row = mine.getHeaderViewsCount();
+        assertEquals("Harbor Ferries", ((TextView) mine.getAdapter().getView(row, null, mine).findViewById(R.id.title)).getText().toString());
+
+        mine.getAdapter().getView(row, null, mine).findViewById(R.id.careFollowLayout).performClick();
+        Idle.until(() -> followers() == 0);
+        assertEquals(0, followers());
+        manager.findViewById(R.id.tabscrollview).findViewWithTag("推荐").performClick();
+        assertEquals("recommend", manager.currentListType);
+    }
+}
