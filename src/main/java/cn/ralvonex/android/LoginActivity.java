@@ -248,6 +248,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 // before the main screen opens.
                 onLoginSuccessedEventListener.OnLoginSuccessed(LoginUserManager.getLoginedUser(configuration));
             }
+            setResult(RESULT_OK);
             onOpenMainActivity();
         }
     }

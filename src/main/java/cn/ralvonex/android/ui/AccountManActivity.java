@@ -118,8 +118,8 @@ public class AccountManActivity extends ActivityExBase implements
 		topHelper = new TopViewHelper(this, configuration, topView);
 		topHelper.setChannelTitle(R.string.accountmanage);
 		footView = View.inflate(this, R.layout.listimageitem, null);
-		// The first footer starts as the "log in new account" row; buildFootView can later switch
-		// its type.
+		// The first footer starts as the "log in new account" row; loadData switches it to "add
+		// new account" while a user is logged in.
 		buildFootView(USER_ID_LOGINNEWACCONT);
 		registerView = View.inflate(this, R.layout.listimageitem, null);
 		listView = (ListView) findViewById(R.id.listview);
@@ -374,6 +374,7 @@ public class AccountManActivity extends ActivityExBase implements
 		List<UserStoreBo> list = sort(UserDBDataManager
 				.getUserList(AccountManActivity.this));
 		UserAdapter adapter = new UserAdapter(list);
+		buildFootView(LoginUserManager.isLogined(configuration) ? USER_ID_ADDNEWACCONT : USER_ID_LOGINNEWACCONT);
 		listView.setAdapter(adapter);
 	}
 

@@ -98,7 +98,7 @@ public class AccountsFlowTest {
         assertEquals(context.getString(R.string.registersuccess), ShadowToast.getTextOfLatestToast());
     }
 
-    private LoginActivity logIn(Intent intent, String name, String password) {
+    static LoginActivity logIn(Intent intent, String name, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, R.id.login_name_edit, name);
         type(login, R.id.login_password_edit, password);
