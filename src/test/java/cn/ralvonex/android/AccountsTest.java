@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,9 +18,6 @@ import cn.ralvonex.bo.ClientRecvObject;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.network.UserConnector;
 import cn.ralvonex.user.LoginUserManager;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The account screens against the stand-in server: register, log in and out, activate.
@@ -50,15 +47,6 @@ public class AccountsTest {
     public void stopServer() {
         server.stop();
         LoginUserManager.logout(new AndroidConfiguration(context));
-    }
-
-    /** Idles the main looper until the condition holds, while the app's tasks run. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
     }
 
     /** A user registered through the connector, as RegisterActivity registers one. */
@@ -79,7 +67,7 @@ public class AccountsTest {
 
         ((EditText) activity.findViewById(R.id.mobile)).setText("13900000003");
         activity.findViewById(R.id.submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SendSMSDialog);
+        Settle.until(() -> ShadowDialog.getLatestDialog() instanceof SendSMSDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String remind = ((TextView) dialog.findViewById(R.id.sendsms_remind)).getText().toString();
         dialog.findViewById(R.id.sendsms).performClick();

@@ -1,15 +1,11 @@
 package cn.ralvonex.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +19,7 @@ import org.robolectric.annotation.Config;
 import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
 import cn.ralvonex.config.UserConfigurationUtils;
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The older side-menu main screen, started as the host starts a declared activity, against the
@@ -51,18 +48,11 @@ public class MenuScreenTest {
         TextView focusEntry = (TextView) menu.findViewById(R.id.jk_focus);
         assertEquals(menu.getString(R.string.focus_userstr), focusEntry.getText().toString());
         final ListView list = (ListView) menu.findViewById(R.id.scroll_control_vertical_scroller);
-        settle(new Callable<Boolean>() {
+        Settle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 1;
             }
         });
     }
 
-    private static void settle(Callable<Boolean> done) throws Exception {
-        for (int round = 0; round < 200 && !done.call(); round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
 }

@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,6 +47,7 @@ import cn.ralvonex.network.MarkConnector;
 import cn.ralvonex.user.LoginUserManager;
 import cn.ralvonex.util.EntityUtils;
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The older tab screen's "more" tab and the screens its entries open, each started as the host
@@ -90,17 +87,17 @@ public class MoreScreensTest {
     @Test
     public void hotAndFocusArticlesListNotesFromTheServer() throws Exception {
         final Activity hot = Robolectric.buildActivity(HotArticleActivity.class).setup().get();
-        settle(() -> shown(hot.findViewById(R.id.listview)).contains("Which phone to buy"));
+        Settle.until(() -> shown(hot.findViewById(R.id.listview)).contains("Which phone to buy"));
         final Activity focus = Robolectric.buildActivity(FocusArticle2Activity.class).setup().get();
-        settle(() -> shown(focus.findViewById(R.id.listview)).contains("Which phone to buy"));
+        Settle.until(() -> shown(focus.findViewById(R.id.listview)).contains("Which phone to buy"));
     }
 
     @Test
     public void myArticlesListThePostsThenTheRepliesOfTheUser() throws Exception {
         final Activity mine = Robolectric.buildActivity(MyArticleActivity.class).setup().get();
-        settle(() -> shown(mine.findViewById(R.id.listview)).contains("Travel notes from the harbor"));
+        Settle.until(() -> shown(mine.findViewById(R.id.listview)).contains("Travel notes from the harbor"));
         mine.findViewById(R.id.myreply).performClick();
-        settle(() -> shown(mine.findViewById(R.id.listview)).contains("Which phone to buy"));
+        Settle.until(() -> shown(mine.findViewById(R.id.listview)).contains("Which phone to buy"));
     }
 
     @Test
@@ -108,7 +105,7 @@ public class MoreScreensTest {
         MarkConnector.addMark(RuntimeEnvironment.getApplication(), "tech", "Which phone to buy", 102, alice.getLoginId(),
                 alice.getUserName(), 0, 0, alice);
         final Activity markup = Robolectric.buildActivity(MarkupActivity.class).setup().get();
-        settle(() -> shown(markup.findViewById(R.id.listview)).contains("Which phone to buy"));
+        Settle.until(() -> shown(markup.findViewById(R.id.listview)).contains("Which phone to buy"));
     }
 
     @Test
@@ -121,9 +118,9 @@ public class MoreScreensTest {
         DownloadManager.add(downloads, new AndroidConfiguration(downloads), EntityUtils.getDownloadBoFromEntity(blog));
         // the test's network is mobile: the screen asks before it downloads
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> downloads.getString(R.string.downloadaddsuccuss).equals(ShadowToast.getTextOfLatestToast()));
+        Settle.until(() -> downloads.getString(R.string.downloadaddsuccuss).equals(ShadowToast.getTextOfLatestToast()));
         downloads.findViewById(R.id.download).performClick();
-        settle(() -> shown(downloads.findViewById(R.id.list)).contains("Hello everyone"));
+        Settle.until(() -> shown(downloads.findViewById(R.id.list)).contains("Hello everyone"));
     }
 
     @Test
@@ -138,10 +135,10 @@ public class MoreScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteCommentActivity.class)
                 .putExtra("contant_data", floor).putExtra("constant_note", note);
         final Activity comments = Robolectric.buildActivity(NoteCommentActivity.class, intent).setup().get();
-        settle(() -> shown(comments.findViewById(R.id.listview)).contains("Thanks"));
+        Settle.until(() -> shown(comments.findViewById(R.id.listview)).contains("Thanks"));
         ((EditText) comments.findViewById(R.id.content)).setText("You are welcome");
         comments.findViewById(R.id.btncomment).performClick();
-        settle(() -> shown(comments.findViewById(R.id.listview)).contains("You are welcome"));
+        Settle.until(() -> shown(comments.findViewById(R.id.listview)).contains("You are welcome"));
     }
 
     @Test
@@ -160,7 +157,7 @@ public class MoreScreensTest {
         final Activity feedback = Robolectric.buildActivity(HelpResponseActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.notioninput)).setText("The night mode is great.");
         feedback.findViewById(R.id.ok).performClick();
-        settle(() -> feedback.getString(R.string.feedbacksuccess).equals(ShadowToast.getTextOfLatestToast()));
+        Settle.until(() -> feedback.getString(R.string.feedbacksuccess).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The text a list's rows show (each row drawn by its adapter), or a layout's, a line each. */
@@ -181,11 +178,4 @@ public class MoreScreensTest {
         return text.toString();
     }
 
-    private static void settle(Callable<Boolean> done) throws Exception {
-        for (int round = 0; round < 200 && !done.call(); round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,6 +51,7 @@ import cn.ralvonex.network.BlogConnector;
 import cn.ralvonex.network.EBookConnector;
 import cn.ralvonex.user.LoginUserManager;
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The older tab main screen, its focus, blog and book tabs (hot, rank, categories, search, the
@@ -89,7 +88,7 @@ public class OlderScreensTest {
     public void focusTabShowsTheHotListFromTheServer() throws Exception {
         Activity focus = Robolectric.buildActivity(FocusTabActivity.class).setup().get();
         final ListView list = (ListView) focus.findViewById(R.id.listview);
-        settle(new Callable<Boolean>() {
+        Settle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
@@ -105,7 +104,7 @@ public class OlderScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogActivity.class).putExtra("constant_note", blog);
         BlogActivity activity = Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview);
-        settle(new Callable<Boolean>() {
+        Settle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() >= 4;
             }
@@ -119,13 +118,13 @@ public class OlderScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookActivity.class).putExtra("constant_note", book);
         BookActivity activity = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
         final TextView content = (TextView) activity.findViewById(R.id.bookChapterContent);
-        settle(new Callable<Boolean>() {
+        Settle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return content.getText().toString().contains("First note here.");
             }
         });
         activity.onPageChanged(1, 2);
-        settle(new Callable<Boolean>() {
+        Settle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return content.getText().toString().contains("Glad to be here.");
             }
@@ -140,7 +139,7 @@ public class OlderScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDescActivity.class).putExtra("contant_data", book);
         Activity activity = Robolectric.buildActivity(BookDescActivity.class, intent).setup().get();
         final TextView name = (TextView) activity.findViewById(R.id.bookName);
-        settle(new Callable<Boolean>() {
+        Settle.until(new Callable<Boolean>() {
             public Boolean call() {
                 return name.getText().toString().contains("Hello everyone");
             }
@@ -150,7 +149,7 @@ public class OlderScreensTest {
     @Test
     public void blogTabListsTheHottestPostFirstAndAReplyGoesOnThePost() throws Exception {
         final Activity tab = Robolectric.buildActivity(BlogTabActivity.class).setup().get();
-        settle(() -> items(tab.findViewById(R.id.listview)).startsWith("Which phone to buy\n"));
+        Settle.until(() -> items(tab.findViewById(R.id.listview)).startsWith("Which phone to buy\n"));
         login();
         Blog blog = new Blog();
         blog.setBlogId(1);
@@ -161,7 +160,7 @@ public class OlderScreensTest {
         final Activity issue = Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
         ((EditText) issue.findViewById(R.id.content)).setText("Nice post.");
         issue.findViewById(R.id.bttransmit).performClick();
-        settle(issue::isFinishing);
+        Settle.until(issue::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(issue).getResultCode());
         BlogContentList post = (BlogContentList) BlogConnector.getBlogContent(issue, 1, 101).getClientData();
         assertEquals(4, post.getList().size());
@@ -171,15 +170,15 @@ public class OlderScreensTest {
     public void bookTabListsHotRankCategoriesAndFindsByAuthor() throws Exception {
         BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
         final View switcher = tab.findViewById(R.id.bookSwitcher);
-        settle(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
         tab.onButtonSelected(null, null, "Rank");
-        settle(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
         tab.onButtonSelected(null, null, "Category");
-        settle(() -> items(switcher).equals("Harbor City\n"));
+        Settle.until(() -> items(switcher).equals("Harbor City\n"));
         tab.onButtonSelected(null, null, "Search");
         ((EditText) switcher.findViewById(R.id.key)).setText("ALI");
         switcher.findViewById(R.id.searchAuthor).performClick();
-        settle(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
     }
 
     @Test
@@ -189,7 +188,7 @@ public class OlderScreensTest {
         category.setName("Harbor City");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookCategoryActivity.class).putExtra("contant_data", category);
         final Activity activity = Robolectric.buildActivity(BookCategoryActivity.class, intent).setup().get();
-        settle(() -> items(activity.findViewById(R.id.listview)).equals("Travel notes from the harbor\n"));
+        Settle.until(() -> items(activity.findViewById(R.id.listview)).equals("Travel notes from the harbor\n"));
     }
 
     @Test
@@ -201,18 +200,18 @@ public class OlderScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDescActivity.class).putExtra("contant_data", book);
         final Activity desc = Robolectric.buildActivity(BookDescActivity.class, intent).setup().get();
         desc.findViewById(R.id.add_bag).performClick();
-        settle(() -> desc.getString(R.string.addBagSuccess).equals(ShadowToast.getTextOfLatestToast()));
+        Settle.until(() -> desc.getString(R.string.addBagSuccess).equals(ShadowToast.getTextOfLatestToast()));
         BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
         tab.onButtonSelected(null, null, "Bag");
         final View switcher = tab.findViewById(R.id.bookSwitcher);
-        settle(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
         tab.onContextItemSelected(new RoboMenuItem(1) {
             @Override
             public ContextMenu.ContextMenuInfo getMenuInfo() {
                 return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
             }
         });
-        settle(() -> items(switcher).isEmpty());
+        Settle.until(() -> items(switcher).isEmpty());
         BookMarkList bag = (BookMarkList) EBookConnector.queryBag(tab, alice.getLoginId(), null).getClientData();
         assertTrue(bag.getList().isEmpty());
     }
@@ -246,11 +245,4 @@ public class OlderScreensTest {
         return view instanceof ListView ? (ListView) view : null;
     }
 
-    private static void settle(Callable<Boolean> done) throws Exception {
-        for (int round = 0; round < 200 && !done.call(); round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
 }

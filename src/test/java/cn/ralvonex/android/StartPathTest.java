@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,6 +44,7 @@ import cn.ralvonex.android.ui.WebViewNoteActivity;
 import cn.ralvonex.bo.PushBo;
 import cn.ralvonex.util.AppInfo;
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The live start: splash, the main screen's tabs filled from the stand-in server, and a push
@@ -63,14 +63,6 @@ public class StartPathTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper while background loads finish. */
-    private static void settle(int millis) throws InterruptedException {
-        for (int t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     private static List<String> texts(View view, List<String> out) {
         if (view.isShown() && view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
@@ -85,14 +77,14 @@ public class StartPathTest {
 
     private MainActivity startMain(Intent intent) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        settle(3000);
+        Settle.run(3000);
         return main;
     }
 
     @Test
     public void splashMigratesSettingsOnFirstRunAndOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settle(3000);
+        Settle.run(3000);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -112,7 +104,7 @@ public class StartPathTest {
         assertFalse(list.isRefreshing());
         main.tabHost.getTabWidget().getChildAt(0).performClick();
         assertTrue(list.isRefreshing());
-        settle(2000);
+        Settle.run(2000);
         assertFalse(list.isRefreshing());
 
         // While a download runs, leaving asks first; cancel stays.

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +41,7 @@ import cn.ralvonex.network.UserSession;
 import de.greenrobot.event.EventBus;
 import host.DeviceTabHost;
 import host.SeededServer;
+import host.Settle;
 
 /** The LONG and MORE tabs of the main screen, reached from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,18 +57,11 @@ public class MainTabsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void settle(int millis) throws InterruptedException {
-        for (int t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     private MainActivity startOn(int tab) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        settle(1000);
+        Settle.run(1000);
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(tab).performClick();
-        settle(2000);
+        Settle.run(2000);
         shadowOf(app).clearNextStartedActivities();
         return main;
     }

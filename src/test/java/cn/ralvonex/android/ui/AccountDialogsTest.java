@@ -1,7 +1,6 @@
 package cn.ralvonex.android.ui;
 
 import static cn.ralvonex.android.ui.AccountsFlowTest.logIn;
-import static cn.ralvonex.android.ui.AccountsFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The login, add-account and switch-account dialogs, and the older account screens, against the
@@ -62,10 +62,10 @@ public class AccountDialogsTest {
         final MoreTabActivity more = Robolectric.buildActivity(MoreTabActivity.class).setup().get();
         bookmarkEntry(more).performClick();
         fill("alice", "wrong");
-        waitFor(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+        Settle.until(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
         bookmarkEntry(more).performClick();
         fill("alice", "secret1");
-        waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);
+        Settle.until(() -> shadowOf(more).peekNextStartedActivity() != null);
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(MarkupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("alice", LoginUserManager.getLoginedUser(configuration).getUserName());
@@ -77,35 +77,35 @@ public class AccountDialogsTest {
         ListView list = (ListView) accounts.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         fill("alice", "secret1");
-        waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        Settle.until(() -> list.getAdapter().getCount() == 1 + 2);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         fill("bob", "secret2");
-        waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+        Settle.until(() -> list.getAdapter().getCount() == 2 + 2);
 
         accounts.findViewById(R.id.top).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        waitFor(() -> "bob".equals(LoginUserManager.getLoginedUser(configuration).getUserName()));
+        Settle.until(() -> "bob".equals(LoginUserManager.getLoginedUser(configuration).getUserName()));
     }
 
     @Test
     public void accountManagerAddsSwitchesAndDeletesAccounts() throws Exception {
         ConfigPreferences session = new ConfigPreferences(context);
         logIn(new Intent(), "alice", "secret1");
-        waitFor(() -> UserSession.loadUser(session) != null);
+        Settle.until(() -> UserSession.loadUser(session) != null);
         final AccountManagerActivity manager = Robolectric.setupActivity(AccountManagerActivity.class);
         manager.findViewById(R.id.login).performClick();
         Intent add = shadowOf(manager).getNextStartedActivityForResult().intent;
         final LoginActivity second = logIn(add, "bob", "secret2");
-        waitFor(second::isFinishing);
+        Settle.until(second::isFinishing);
         shadowOf(manager).receiveResult(add, shadowOf(second).getResultCode(), null);
         ListView list = (ListView) manager.findViewById(R.id.account_list);
         assertEquals(2, list.getCount() - 1);
 
         list.performItemClick(null, 1, 1);
-        waitFor(() -> "bob".equals(UserSession.getUserId(session)));
+        Settle.until(() -> "bob".equals(UserSession.getUserId(session)));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ok).performClick();
-        waitFor(() -> list.getCount() == 1 + 1);
+        Settle.until(() -> list.getCount() == 1 + 1);
         assertEquals("bob", ((UserStoreBo) list.getItemAtPosition(0)).getUserName());
         assertEquals(1, UserStorage.loadAllUsers(context).size());
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,8 +24,6 @@ import cn.ralvonex.user.LoginUserManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * Register, log out, log in, add, switch and delete accounts through the account screens, against
@@ -55,14 +53,6 @@ public class AccountsFlowTest {
         server.stop();
         UserSession.clearUser(new ConfigPreferences(context));
         LoginUserManager.logout(new AndroidConfiguration(context));
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -84,17 +74,17 @@ public class AccountsFlowTest {
     /** Fills the register form with the SMS and picture codes the server issued. */
     private void register(String name, String password, final String mobile) throws Exception {
         final RegisterActivity form = Robolectric.setupActivity(RegisterActivity.class);
-        waitFor(() -> form.regCode != null);
+        Settle.until(() -> form.regCode != null);
         type(form, R.id.loginname, name);
         type(form, R.id.password, password);
         type(form, R.id.passowrdconfirm, password);
         type(form, R.id.phone, mobile);
         form.findViewById(R.id.getcaptcha).performClick();
-        waitFor(() -> server.lastCode(mobile) != null);
+        Settle.until(() -> server.lastCode(mobile) != null);
         type(form, R.id.captcha, server.lastCode(mobile));
         type(form, R.id.piccode, server.lastCode(form.regCode.getKey()));
         form.findViewById(R.id.register_btn).performClick();
-        waitFor(form::isFinishing);
+        Settle.until(form::isFinishing);
         assertEquals(context.getString(R.string.registersuccess), ShadowToast.getTextOfLatestToast());
     }
 
@@ -112,13 +102,13 @@ public class AccountsFlowTest {
         AccountManagementActivity accounts = Robolectric.setupActivity(AccountManagementActivity.class);
         accounts.findViewById(R.id.account_list_logout).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.account_list_dialog_delete).performClick();
-        waitFor(() -> sessionUser() == null);
+        Settle.until(() -> sessionUser() == null);
 
         final LoginActivity refused = logIn(new Intent(), "dave", "wrong");
-        waitFor(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+        Settle.until(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.isFinishing());
         final LoginActivity login = logIn(new Intent(), "dave", "pw2468cd");
-        waitFor(login::isFinishing);
+        Settle.until(login::isFinishing);
         assertEquals("dave", sessionUser().getUserName());
     }
 
@@ -129,13 +119,13 @@ public class AccountsFlowTest {
         accounts.findViewById(R.id.account_list_add_new).performClick();
         Intent add = shadowOf(accounts).getNextStartedActivityForResult().intent;
         final LoginActivity login = logIn(add, "alice", "secret1");
-        waitFor(login::isFinishing);
+        Settle.until(login::isFinishing);
         assertEquals("[alice, erin]", storedNames().toString());
 
         final AccountManagementActivity switcher = Robolectric.setupActivity(AccountManagementActivity.class);
         ListView list = (ListView) switcher.findViewById(R.id.account_list_listview);
         list.performItemClick(null, 1, 1);
-        waitFor(switcher::isFinishing);
+        Settle.until(switcher::isFinishing);
         assertEquals("erin", sessionUser().getUserName());
         assertEquals(context.getString(R.string.login_success_hint, "erin"), ShadowToast.getTextOfLatestToast());
 
@@ -144,7 +134,7 @@ public class AccountsFlowTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.getWindow().findViewById(R.id.account_list_dialog_delete).performClick();
-        waitFor(() -> storedNames().size() == 1);
+        Settle.until(() -> storedNames().size() == 1);
         assertEquals("[erin]", storedNames().toString());
         assertEquals("erin", sessionUser().getUserName());
     }
@@ -154,7 +144,7 @@ public class AccountsFlowTest {
         final AccountManagementActivity accounts = Robolectric.setupActivity(AccountManagementActivity.class);
         new cn.ralvonex.sso.login.LoginTask(accounts, new ConfigPreferences(context), "openid9", "token9",
                 System.currentTimeMillis() + 3600000L, "qq", accounts).execute();
-        waitFor(accounts::isFinishing);
+        Settle.until(accounts::isFinishing);
         User user = sessionUser();
         assertEquals("qq_openid9", user.getUserName());
         assertEquals("token9", user.getAccessToken());

@@ -32,6 +32,7 @@ import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.user.LoginUserManager;
 import host.SeededServer;
+import host.Settle;
 
 /**
  * alice follows the care channel of the seed (business 7) from one of its articles, finds it on
@@ -64,24 +65,24 @@ public class CareFollowTest {
                 new Intent().putExtra("care_channel_id", "7")).setup().get();
         final TextView count = (TextView) channel.findViewById(R.id.follow_count);
         final ListView news = channel.mListView.getRefreshableView();
-        Idle.until(() -> count.length() > 0 && news.getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+        Settle.until(() -> count.length() > 0 && news.getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
         news.performItemClick(null, news.getHeaderViewsCount(), 0);
         WebViewWithReplyDialogActivity page = Robolectric.buildActivity(WebViewWithReplyDialogActivity.class,
                 shadowOf(channel).getNextStartedActivity()).setup().get();
         ((UpbarView) page.findViewById(R.id.id_upbarview)).getRightTextButton().performClick();
-        Idle.until(() -> followers() == 1);
+        Settle.until(() -> followers() == 1);
         assertEquals(1, followers());
 
         CareManagerActivity manager = Robolectric.buildActivity(CareManagerActivity.class).setup().get();
         manager.findViewById(R.id.tabscrollview).findViewWithTag("我的").performClick();
         final ListView mine = ((PullToRefreshListView) ((ViewFlipper) manager.findViewById(R.id.flipper))
                 .getCurrentView().findViewById(R.id.listView)).getRefreshableView();
-        Idle.until(() -> mine.getAdapter().getCount() > mine.getHeaderViewsCount() + mine.getFooterViewsCount());
+        Settle.until(() -> mine.getAdapter().getCount() > mine.getHeaderViewsCount() + mine.getFooterViewsCount());
         int row = mine.getHeaderViewsCount();
         assertEquals("Harbor Ferries", ((TextView) mine.getAdapter().getView(row, null, mine).findViewById(R.id.title)).getText().toString());
 
         mine.getAdapter().getView(row, null, mine).findViewById(R.id.careFollowLayout).performClick();
-        Idle.until(() -> followers() == 0);
+        Settle.until(() -> followers() == 0);
         assertEquals(0, followers());
         manager.findViewById(R.id.tabscrollview).findViewWithTag("推荐").performClick();
         assertEquals("recommend", manager.currentListType);

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * A column article opened from the column list as the column tab opens it; the list of the
@@ -57,13 +58,13 @@ public class ColumnContentActivityTest {
         Intent intent = shadowOf(tab).getNextStartedActivity();
         final ColumnContentActivity activity = Robolectric.buildActivity(ColumnContentActivity.class, intent).setup().get();
 
-        Idle.until(() -> activity.adapter.getCount() > 0);
+        Settle.until(() -> activity.adapter.getCount() > 0);
         String text = ((TextView) activity.findViewById(R.id.notes_column_edittext)).getText().toString();
         assertTrue(text, text.contains("oldharbor")); // ColumnInfo drops spaces
         assertEquals(9, activity.adapter.getCount());
 
         activity.canLoadMore(); // the pull at the foot of the list
-        Idle.until(() -> activity.adapter.getCount() > 9);
+        Settle.until(() -> activity.adapter.getCount() > 9);
         assertEquals(11, activity.adapter.getCount());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * Feedback is sent to the server from the upbar's send button; blank content is refused before
@@ -41,7 +42,7 @@ public class FeedBackActivityTest {
         activity.titleEdit.setText("alice@example.com");
         activity.contentEdit.setText("The night mode is too dark");
         activity.onItemClick2(null, 1, null);
-        Idle.until(() -> activity.isFinishing());
+        Settle.until(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         assertEquals(context.getString(R.string.feedback_submit_ok), ShadowToast.getTextOfLatestToast());
     }

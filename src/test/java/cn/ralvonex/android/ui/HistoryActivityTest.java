@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import host.Settle;
 
 /**
  * The history tab lists the notes that were opened, newest first, and a long press deletes one.
@@ -42,7 +43,7 @@ public class HistoryActivityTest {
 
         final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         final HistoryListPage page = activity.pages.get("tab_history");
-        Idle.until(() -> page.getAdapter().getCount() == 2);
+        Settle.until(() -> page.getAdapter().getCount() == 2);
         assertEquals(2, page.getAdapter().getCount());
         assertEquals("Which phone to buy", ((Cursor) page.getAdapter().getItem(0)).getString(
                 ((Cursor) page.getAdapter().getItem(0)).getColumnIndex("TITLE")));
@@ -52,7 +53,7 @@ public class HistoryActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getWindow().findViewById(R.id.signout_textview).performClick();
 
-        Idle.until(() -> page.getAdapter().getCount() == 1);
+        Settle.until(() -> page.getAdapter().getCount() == 1);
         assertEquals(1, page.getAdapter().getCount());
         Cursor left = context.getContentResolver().query(NoteStore.getCacheUri(context), null, null, null, null);
         assertEquals(1, left.getCount());

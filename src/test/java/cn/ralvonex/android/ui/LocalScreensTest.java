@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import host.Settle;
 
 /**
  * Screens that nothing starts, opened through their manifest entries with data from the intent or
@@ -157,7 +158,7 @@ public class LocalScreensTest {
         final PictureViewActivity activity = Robolectric.buildActivity(PictureViewActivity.class,
                 new Intent().putExtra("pictureview_data", url)).setup().get();
         final ImageZoomView zoom = (ImageZoomView) activity.findViewById(R.id.zoomview);
-        Idle.until(() -> zoom.getImage() != null);
+        Settle.until(() -> zoom.getImage() != null);
 
         activity.findViewById(R.id.save).performClick();
         // The picture folder is made once the user agrees.
@@ -177,7 +178,7 @@ public class LocalScreensTest {
         assertEquals(30, turned.getWidth());
 
         activity.findViewById(R.id.ok).performClick();
-        Idle.until(() -> activity.isFinishing());
+        Settle.until(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(new File(shadowOf(activity).getResultIntent().getStringExtra("photoPath")).exists());
     }

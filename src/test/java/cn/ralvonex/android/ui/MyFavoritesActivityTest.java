@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * My favourites lists the signed-in user's bookmarks from the server, and confirming the delete
@@ -47,14 +48,14 @@ public class MyFavoritesActivityTest {
         final MyFavoritesActivity activity = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
         final ListView list = (ListView) activity.listView.getRefreshableView();
         final int headers = list.getHeaderViewsCount();
-        Idle.until(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 2);
+        Settle.until(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 2);
         assertEquals(2, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
 
         activity.onItemLongClick(list, null, headers, 0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getWindow().findViewById(R.id.ok).performClick();
 
-        Idle.until(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 1);
+        Settle.until(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 1);
         assertEquals(1, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
         assertEquals(1, ((MarkList) MarkApi.getMarkList(context, user, 20, 1).getData()).getList().size());
     }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The events screen pages by year: it moves on to the newest year the timeline holds, shows that
@@ -43,13 +44,13 @@ public class RalvonexEventActivityTest {
         final RalvonexEventActivity activity = Robolectric.buildActivity(RalvonexEventActivity.class).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.pages);
         // The seed's notes are all of 2026, so the screen moves on from 2014 to 2026.
-        Idle.until(() -> notesOfYear(activity, 2026) > 0);
+        Settle.until(() -> notesOfYear(activity, 2026) > 0);
         assertEquals(2026, activity.currentYear);
         assertEquals(3, notesOfYear(activity, 2026));
         assertEquals(2026 - 1999 + 1, pager.getAdapter().getCount());
 
         pager.setCurrentItem(1);
-        Idle.until(() -> notesOfYear(activity, 2025) == 0);
+        Settle.until(() -> notesOfYear(activity, 2025) == 0);
         assertEquals(0, notesOfYear(activity, 2025));
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * List screens load their rows from the stand-in server seeded with stubs/standin/server/seed.json.
@@ -54,7 +55,7 @@ public class ServerScreensTest {
 
     /** The data rows of the first list under the view, once loaded (waits up to 5 s). */
     static int rows(final View root) throws Exception {
-        Idle.until(() -> list(root) != null && list(root).getAdapter() != null
+        Settle.until(() -> list(root) != null && list(root).getAdapter() != null
                 && list(root).getAdapter().getCount() > list(root).getHeaderViewsCount() + list(root).getFooterViewsCount());
         ListView l = list(root);
         return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
@@ -142,7 +143,7 @@ public class ServerScreensTest {
     public void classicPagesNotesByYear() throws Exception {
         final ClassicActivity activity = open(ClassicActivity.class, new Intent());
         final View pager = activity.findViewById(R.id.view_pager);
-        Idle.until(() -> pager.findViewWithTag(2026) != null);
+        Settle.until(() -> pager.findViewWithTag(2026) != null);
         assertEquals(3, rows(pager.findViewWithTag(2026)));
     }
 
@@ -154,7 +155,7 @@ public class ServerScreensTest {
         list(boards).performItemClick(null, list(boards).getHeaderViewsCount(), 0);
 
         final ForumModuleActivity activity = open(ForumModuleActivity.class, shadowOf(forum).getNextStartedActivity());
-        Idle.until(() -> activity.tabs.get("Default").getItems().size() > 0);
+        Settle.until(() -> activity.tabs.get("Default").getItems().size() > 0);
         assertEquals(1, activity.tabs.get("Default").getItems().size());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import host.Settle;
 
 /**
  * The cache item of the settings grid measures the image and data caches, and after the confirm
@@ -51,12 +52,12 @@ public class SettingActivityTest {
         final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.setting_grid_view);
         // The size arrives from the measuring task started on resume.
-        Idle.until(() -> !TextUtils.isEmpty(((SettingSwitchItem) grid.getAdapter().getItem(2)).getSize()));
+        Settle.until(() -> !TextUtils.isEmpty(((SettingSwitchItem) grid.getAdapter().getItem(2)).getSize()));
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.checkbox).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getWindow().findViewById(R.id.btn_confirm).performClick();
 
-        Idle.until(() -> !image.exists() && ShadowToast.getTextOfLatestToast() != null);
+        Settle.until(() -> !image.exists() && ShadowToast.getTextOfLatestToast() != null);
         assertFalse(image.exists());
         assertFalse(CacheManager2.isCached(context, "hot"));
         assertEquals(context.getString(R.string.label_clear_cache_successed), ShadowToast.getTextOfLatestToast());

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The share targets other than WeChat, through the SDK stand-ins, and the in-app browser.
@@ -111,7 +112,7 @@ public class ShareAndWebTest {
     /** Opens a share dialog and taps the target of that key in its grid. */
     private static void tap(Runnable open, int grid, String key) throws Exception {
         open.run();
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Settle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(grid) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView items = (GridView) dialog.findViewById(grid);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import host.Settle;
 
 /**
  * The software settings screen, opened by its manifest name, saves the picture mode picked in its
@@ -38,7 +39,7 @@ public class SoftwareSettingActivityTest {
 
         assertEquals(ViewPictureModeEnum.BIG, SettingsManager.getSettings(context).getViewPicture());
         final DisplaySettings stored = new DisplaySettings();
-        Idle.until(() -> ConfigHelper.loadAllConfigs(context, stored).getViewPicture() == ViewPictureModeEnum.BIG);
+        Settle.until(() -> ConfigHelper.loadAllConfigs(context, stored).getViewPicture() == ViewPictureModeEnum.BIG);
         assertEquals(ViewPictureModeEnum.BIG, stored.getViewPicture());
     }
 }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.SeededServer;
-
+import host.Settle;
 
 /**
  * A note of the stand-in server read in the note screen, as the main screen opens it through
@@ -87,7 +87,7 @@ public class WebViewNoteActivityTest {
     }
 
     private static String awaitHtml(WebView view) throws Exception {
-        Idle.until(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
+        Settle.until(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
         return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 

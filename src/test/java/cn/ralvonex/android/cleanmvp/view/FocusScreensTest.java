@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,6 +45,7 @@ import cn.ralvonex.android.widget.SearchBox;
 import cn.ralvonex.bo.ForumNote;
 import host.DeviceTabHost;
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The FOCUS tab's own screens, reached from MainActivity's start: the sort choice, the search
@@ -66,16 +65,9 @@ public class FocusScreensTest {
     public void startOnFocus() throws Exception {
         app = RuntimeEnvironment.getApplication();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        settle(3000);
+        Settle.run(3000);
         focus = (ChannelFragment) main.getSupportFragmentManager().findFragmentByTag(TabEnum.FOCUS.toString());
         shadowOf(app).clearNextStartedActivities();
-    }
-
-    private static void settle(int millis) throws InterruptedException {
-        for (int t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 
     private ListView shownList() {
@@ -93,7 +85,7 @@ public class FocusScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, next).setup().visible().get();
-        settle(2000);
+        Settle.run(2000);
         return activity;
     }
 
@@ -103,7 +95,7 @@ public class FocusScreensTest {
         focus.getView().findViewById(R.id.right_image_button).performClick();
         ListView choices = (ListView) focus.sortPopup.getContentView().findViewById(R.id.list);
         shadowOf(choices).performItemClick(1);
-        settle(2000);
+        Settle.run(2000);
         assertEquals("Travel notes from the harbor", firstShownTitle());
         assertEquals(1, CmsSectionPrefs.getCmsSectionValue(main, focus.selectedChannelId));
 
@@ -122,7 +114,7 @@ public class FocusScreensTest {
         EditText edit = ((SearchBox) search.findViewById(R.id.search_box)).getEditText();
         edit.setText("harbor");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle(2000);
+        Settle.run(2000);
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.result_list)).getRefreshableView();
         int row = results.getHeaderViewsCount();
         assertEquals("Travel notes from the harbor", ((ForumNote) results.getItemAtPosition(row)).getTitle());
@@ -139,21 +131,21 @@ public class FocusScreensTest {
         GridView others = (GridView) manager.findViewById(R.id.other_grid);
         assertEquals("Harbor City", ((ChannelItemBo) others.getAdapter().getItem(0)).getTitle());
         shadowOf(others).performItemClick(0);
-        settle(1500);
+        Settle.run(1500);
 
         // drag Gadgets onto Free Talk's cell
         GridView mine = (GridView) manager.findViewById(R.id.mydrag_grid);
         View from = mine.getChildAt(2);
         View to = mine.getChildAt(1);
         mine.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, from));
-        settle(1000); // long press
+        Settle.run(1000); // long press
         mine.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, to));
-        settle(1000);
+        Settle.run(1000);
         mine.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, to));
-        settle(500);
+        Settle.run(500);
         manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(manager.isFinishing());
-        settle(2000);
+        Settle.run(2000);
         assertEquals("[Focus, Gadgets, Free Talk, Harbor City]", Arrays.toString(focus.tabTitles));
     }
 
