@@ -88,7 +88,7 @@ final class UserRoutes {
                         }
                     }
                 }
-                if (u == null || password == null || !(password.equals(u.password) || password.equals(cn.ralvonex.util.CompressEncrypt.decrypthexstring(u.password)) || u.password.equals(cn.ralvonex.util.CompressEncrypt.decrypthexstring(password)))) {
+                if (u == null || password == null || !(password.equals(u.password) || u.password.equals(cn.ralvonex.util.CompressEncrypt.decrypthexstring(password)) || password.equals(cn.ralvonex.util.CompressEncrypt.decrypthexstring(u.password)))) {
                     return fail(8, "Wrong user name or password");
                 }
                 store.logout(r.p("loginCookie"));
