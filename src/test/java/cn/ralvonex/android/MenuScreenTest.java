@@ -14,10 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
-import cn.ralvonex.config.UserConfigurationUtils;
 import host.SeededServer;
 import host.Settle;
 
@@ -26,7 +23,6 @@ import host.Settle;
  * stand-in server seeded from stubs/standin/server/seed.json.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MenuScreenTest {
 
     @Rule
@@ -34,8 +30,6 @@ public class MenuScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // what RalvonexApplication.onCreate does first (it is not in the build yet)
-        UserConfigurationUtils.loadUserConfig(RuntimeEnvironment.getApplication(), RalvonexUserConfigurationImpl.class);
         // the focus list asks for today's notes and steps back a day while a day has none: a note
         // seeded without a time is dated now, so the list does not hang on how old seed.json is
         server.seed(new java.io.ByteArrayInputStream(("{\"notes\": [{\"id\": 901, \"categoryId\": \"free\", "

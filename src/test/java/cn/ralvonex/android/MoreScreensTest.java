@@ -20,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
-import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
 import cn.ralvonex.android.download.DownloadManager;
 import cn.ralvonex.android.tab.MoreTabActivity;
 import cn.ralvonex.android.ui.DownloadActivity;
@@ -55,7 +53,6 @@ import host.Settle;
  * stubs/standin/server/seed.json, with alice logged in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MoreScreensTest {
 
     @Rule
@@ -64,8 +61,6 @@ public class MoreScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // what RalvonexApplication.onCreate does first (it is not in the build yet)
-        UserConfigurationUtils.loadUserConfig(RuntimeEnvironment.getApplication(), RalvonexUserConfigurationImpl.class);
         alice = (User) LoginService.login(RuntimeEnvironment.getApplication(), "alice", "secret1", null, null, null).getData();
         LoginUserManager.setLoginUser(new AndroidConfiguration(RuntimeEnvironment.getApplication()), alice);
     }

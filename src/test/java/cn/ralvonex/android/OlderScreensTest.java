@@ -23,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
 import cn.ralvonex.android.tab.BlogTabActivity;
 import cn.ralvonex.android.tab.BookTabActivity;
@@ -45,7 +43,6 @@ import cn.ralvonex.bo.BookMark;
 import cn.ralvonex.bo.BookMarkList;
 import cn.ralvonex.bo.CommonNoteBase;
 import cn.ralvonex.bo.User;
-import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.network.BlogConnector;
 import cn.ralvonex.network.EBookConnector;
@@ -60,7 +57,6 @@ import host.Settle;
  * stubs/standin/server/seed.json.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OlderScreensTest {
 
     @Rule
@@ -68,8 +64,6 @@ public class OlderScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // what RalvonexApplication.onCreate does first (it is not in the build yet)
-        UserConfigurationUtils.loadUserConfig(RuntimeEnvironment.getApplication(), RalvonexUserConfigurationImpl.class);
     }
 
     @Test

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import host.SeededServer;
 
@@ -45,7 +44,6 @@ import host.SeededServer;
  * res/values/config.xml point at it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ServiceConnectorsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     @Rule

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.bo.MoreItem;
@@ -27,7 +26,6 @@ import cn.ralvonex.bo.ForumModule;
  * other entry is a plain cell carrying its item.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ForumModuleAdapterTest {
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.ralvonex.android.cleanmvp.view.ListPresenter;
 import cn.ralvonex.android.cleanmvp.view.ListPresenterImpl;
@@ -31,7 +30,6 @@ import host.SeededServer;
  * next first load shows it without the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CmsListLoadTest {
     @Rule
     public final SeededServer server = new SeededServer();

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Swiping up at the end of the content loads more and shows the spinner; a layout that pulls only
  * from the start ignores it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SwipeRefreshAndLoadLayoutTest {
 
     private SwipeRefreshAndLoadLayout layout;

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.ralvonex.android.preferences.ConfigPreferences;
 
@@ -24,7 +23,6 @@ import cn.ralvonex.android.preferences.ConfigPreferences;
  * installer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DownloadManagerReceiverTest {
 
     private long download(Application app, String file) {

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.cms.CareConnector;
@@ -40,7 +39,6 @@ import host.Settle;
  * then goes back to the recommended tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CareFollowTest {
 
     @Rule

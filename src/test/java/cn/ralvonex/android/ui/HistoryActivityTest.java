@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import host.Settle;
 
@@ -24,7 +23,6 @@ import host.Settle;
  * The history tab lists the notes that were opened, newest first, and a long press deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HistoryActivityTest {
 
     private static ForumNote note(String board, int id, String title) {

@@ -18,15 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
-import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
 import cn.ralvonex.bo.BBSReplyReceiver;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.User;
-import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.user.LoginUserManager;
 import host.SeededServer;
@@ -36,7 +33,6 @@ import host.SeededServer;
  * stand-in server seeded from stubs/standin/server/seed.json.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IssueActivityTest {
 
     @Rule
@@ -45,8 +41,6 @@ public class IssueActivityTest {
     @Test
     public void replyToAPostIsSentAndHandedBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // what RalvonexApplication.onCreate does first (it is not in the build yet)
-        UserConfigurationUtils.loadUserConfig(context, RalvonexUserConfigurationImpl.class);
         User alice = (User) LoginService.login(context, "alice", "secret1", null, null, null).getData();
         LoginUserManager.setLoginUser(new AndroidConfiguration(context), alice);
         ForumNote note = new ForumNote();

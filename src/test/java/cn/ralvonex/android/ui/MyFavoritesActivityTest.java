@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.SeededServer;
@@ -32,7 +31,6 @@ import host.Settle;
  * dialog of one removes it there and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MyFavoritesActivityTest {
     @Rule
     public final SeededServer server = new SeededServer();

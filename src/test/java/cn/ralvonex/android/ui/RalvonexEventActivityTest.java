@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import host.SeededServer;
 import host.Settle;
@@ -24,7 +23,6 @@ import host.Settle;
  * year's notes, and an earlier year's page holds only its own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RalvonexEventActivityTest {
     @Rule
     public final SeededServer server = new SeededServer();

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import host.SeededServer;
 import host.Settle;
@@ -32,7 +31,6 @@ import host.Settle;
  * List screens load their rows from the stand-in server seeded with stubs/standin/server/seed.json.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ServerScreensTest {
     @Rule
     public final SeededServer server = new SeededServer();

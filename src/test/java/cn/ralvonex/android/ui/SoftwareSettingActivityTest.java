@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import host.Settle;
 
 /**
@@ -25,7 +24,6 @@ import host.Settle;
  * list; the app's settings hold it at once and the local store on the next load.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SoftwareSettingActivityTest {
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.ralvonex.android.preferences.ConfigPreferences;
@@ -34,7 +33,6 @@ import host.SeededServer;
  * and "update" hands its package to the DownloadManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AutoUpdateOfferTest {
     @Rule
     public final SeededServer server = new SeededServer();

@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The banner pager loops over five copies of its pages: it reports real page numbers, turns from
  * the last page to the first, and from an outer copy jumps back into the middle ones.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InfiniteViewPagerTest {
 
     @Test

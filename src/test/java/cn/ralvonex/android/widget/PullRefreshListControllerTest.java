@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.ralvonex.android.R;
 
@@ -38,7 +37,6 @@ import cn.ralvonex.android.R;
  * next page, and a short pull does neither.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PullRefreshListControllerTest {
 
     private DynamicListLayout layout;
