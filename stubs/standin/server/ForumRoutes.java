@@ -437,6 +437,9 @@ final class ForumRoutes {
         Route reply = r -> {
             User u = users.current(r);
             boolean visitor = r.path.endsWith("replyByVisitor");
+            if (!visitor && r.p("loginip") != null && store.session(r.p("loginip")) == null) {
+                return fail(3, "您的账号验证登录失败"); // the login cookie names no live session: expired
+            }
             if (u == null && !visitor) {
                 return UserRoutes.notLoggedIn();
             }
@@ -480,10 +483,7 @@ final class ForumRoutes {
             return ok(data);
         });
         server.route("proxy/forumActionPrx/likeOrUnlike", r -> {
-            User u = users.current(r);
-            if (u == null) {
-                return UserRoutes.notLoggedIn();
-            }
+            User u = users.current(r); // the app sends no session here: a like without one counts as user 0
             Note n = note(r);
             if (n == null) {
                 return gone();
@@ -492,10 +492,10 @@ final class ForumRoutes {
             if (f == null) {
                 return fail(6, "No such reply");
             }
-            if ("0".equals(r.p("flag")) || "unlike".equals(r.p("flag"))) {
-                f.likes.remove(u.id);
+            if ("unlike".equals(r.p("flag"))) { // every caller of the app likes with flag 0
+                f.likes.remove(u == null ? 0 : u.id);
             } else {
-                f.likes.add(u.id);
+                f.likes.add(u == null ? 0 : u.id);
             }
             return ok(map("upCount", f.likes.size()));
         });
