@@ -49,6 +49,7 @@ public class NoteCacheDataManager {
         columnItems.put(CacheColumnItems.CATEGORYID, CacheColumnItems.CATEGORYID);
         columnItems.put(CacheColumnItems.NOTEID, CacheColumnItems.NOTEID);
         columnItems.put(CacheColumnItems.NOTEDATA, CacheColumnItems.NOTEDATA);
+        columnItems.put(CacheColumnItems.PAGEINDEX, CacheColumnItems.PAGEINDEX);
         columnItems.put(CacheColumnItems.TIME_STAMP, CacheColumnItems.TIME_STAMP);
         return columnItems;
     }

@@ -1,0 +1,65 @@
+package cn.ralvonex.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Environment;
+
+import cn.ralvonex.android.offline.OfflineDownloadHelper;
+import cn.ralvonex.bo.DownloadBo;
+import cn.ralvonex.bo.ForumNote;
+import cn.ralvonex.util.EntityConverter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The offline store as the note screens' download button fills it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineRulesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static DownloadBo note(int noteId) {
+        ForumNote note = new ForumNote();
+        note.setCategoryId("free");
+        note.setNoteId(noteId);
+        note.setTitle("Note " + noteId);
+        return EntityConverter.toDownloadBo(note);
+    }
+
+    @Test
+    public void noteIsKeptOnceAndFoundUntilDeleted() {
+        DownloadBo bo = note(101);
+        int id = OfflineDownloadHelper.tryAddDownload(context, bo, 0);
+        assertTrue(id > 0);
+        assertEquals(-11, OfflineDownloadHelper.tryAddDownload(context, note(101), 0));
+        DownloadBo found = OfflineDownloadDao.findByTypeAndUrl(context, bo.getType(), bo.getUrl());
+        assertEquals(id, found.getId());
+        assertEquals("Note 101", found.getTitle());
+
+        assertTrue(OfflineDownloadDao.deleteDownload(context, id));
+        assertNull(OfflineDownloadDao.findByTypeAndUrl(context, bo.getType(), bo.getUrl()));
+        assertTrue(OfflineDownloadHelper.tryAddDownload(context, note(101), 0) > 0);
+    }
+
+    @Test
+    public void storeRefusesPastItsLimits() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        for (int i = 0; i < 18; i++) {
+            assertTrue(OfflineDownloadHelper.tryAddDownload(context, note(i), 0) > 0);
+        }
+        assertEquals(-10, OfflineDownloadHelper.tryAddDownload(context, note(18), 0));
+        // With a card, up to 28 wait for a file of their own.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (int i = 18; i < 28; i++) {
+            assertTrue(OfflineDownloadHelper.tryAddDownload(context, note(i), 0) > 0);
+        }
+        assertEquals(-12, OfflineDownloadHelper.tryAddDownload(context, note(28), 0));
+    }
+}
