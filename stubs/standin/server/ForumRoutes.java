@@ -63,10 +63,10 @@ final class ForumRoutes {
         }
     };
 
-    private final Comparator<Note> byLikes = new Comparator<Note>() {
+    private final Comparator<Note> byReplies = new Comparator<Note>() {
         @Override
         public int compare(Note a, Note b) {
-            int x = a.main().likes.size(), y = b.main().likes.size();
+            int x = a.replies(), y = b.replies();
             return x == y ? byReply.compare(a, b) : y - x;
         }
     };
@@ -728,15 +728,17 @@ final class ForumRoutes {
         server.route("proxy/qing/getLeftTravelNavByTopLevel", nav);
         server.route("forumRelation/leftNavById", nav);
         server.route("cms/getHotBbs", r -> {
-            // order 0 pages by nextId (hot), 1 by lastUpdateTime (latest reply), 2 by upCount (likes).
+            // The app's cursor is the last item's reply time for 0 (recommended, sent as nextId),
+            // its compose time for 1 (latest, as lastUpdateTime), its reply count for 2 (upCount).
             String order = r.p("order", "0");
-            long before = store.parseTime(r.p("lastUpdateTime"), Long.MAX_VALUE);
-            int upBelow = r.i("upCount", Integer.MAX_VALUE);
+            long replyBefore = store.parseTime(r.p("nextId"), Long.MAX_VALUE);
+            long createdBefore = store.parseTime(r.p("lastUpdateTime"), Long.MAX_VALUE);
+            int repliesBelow = r.i("upCount", Integer.MAX_VALUE);
             List<Note> list = new ArrayList<Note>();
-            for (Note n : sorted(notes(null), "1".equals(order) ? byReply : "2".equals(order) ? byLikes : byHot)) {
+            for (Note n : sorted(notes(null), "1".equals(order) ? byNew : "2".equals(order) ? byReplies : byHot)) {
                 String item = r.p("itemName");
                 if ((item == null || store.boardName(n.categoryId).equals(item) || n.categoryId.equals(item))
-                        && n.replyTime() < before && n.main().likes.size() < upBelow) {
+                        && n.replyTime() < replyBefore && n.createTime < createdBefore && n.replies() < repliesBelow) {
                     list.add(n);
                 }
             }
