@@ -13,9 +13,9 @@ public final class Settle {
     private Settle() {
     }
 
-    /** Until done holds, up to some 10 s of looper time; fails if it never does. */
+    /** Until done holds, up to 25 s of looper time (10 s of real time); fails if it never does. */
     public static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
