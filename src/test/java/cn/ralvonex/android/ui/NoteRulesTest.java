@@ -169,7 +169,7 @@ public class NoteRulesTest {
         tap(dialog.findViewById(R.id.switch_picture));
         activity.pageController.handleUrl("ralvonex://downloadImage?url=http://localhost:8090/v/upload/files/cat.png",
                 activity.accountManager);
-        Settle.run(200);
+        Settle.until(() -> shadowOf(activity.webView).getLastLoadedUrl().contains("updatePic"));
         String asked = shadowOf(activity.webView).getLastLoadedUrl();
         tap(dialog.findViewById(R.id.switch_picture));
         assertTrue(asked, asked.contains("updatePic") && asked.contains("default_notecontent_image"));
