@@ -5,12 +5,15 @@ import android.content.Context;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
 import cn.ralvonex.android.preferences.ConfigPreferences;
+import cn.ralvonex.android.preferences.DisplaySettings;
+import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.network.UserSession;
 import cn.ralvonex.user.LoginUserManager;
 import de.greenrobot.event.EventBus;
@@ -20,7 +23,8 @@ import standin.server.StandInServer;
 /**
  * The stand-in server on 127.0.0.1:8090, seeded from stubs/standin/server/seed.json, around each test.
  * Activities of earlier tests are never destroyed, so they stay on the default EventBus, and the
- * session user lives in statics: each test starts on a new default bus with nobody logged in.
+ * session user and the display settings live in statics: each test starts on a new default bus,
+ * with nobody logged in and the settings a fresh start loads.
  */
 public class SeededServer extends ExternalResource {
     private StandInServer server;
@@ -31,6 +35,10 @@ public class SeededServer extends ExternalResource {
         bus.setAccessible(true);
         bus.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
+        Field settings = SettingsManager.class.getDeclaredField("settingsInstance");
+        settings.setAccessible(true);
+        ((AtomicReference<?>) settings.get(null)).set(null);
+        SettingsManager.loadSettings(context, DisplaySettings.class);
         UserSession.clearUser(new ConfigPreferences(context));
         LoginUserManager.logout(new AndroidConfiguration(context));
         server = StandInServer.start(8090);

@@ -11,21 +11,17 @@ import android.widget.ListView;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.preferences.DisplaySettings;
 import cn.ralvonex.android.ui.ColumnContentActivity;
 import cn.ralvonex.android.ui.NoteContentActivity;
 import cn.ralvonex.android.ui.WebViewNoteActivity;
 import cn.ralvonex.bo.CommonNoteBase;
-import cn.ralvonex.config.SettingsManager;
 import host.SeededServer;
 
 /**
@@ -38,12 +34,6 @@ public class OlderTabScreensTest {
 
     @Rule
     public final SeededServer server = new SeededServer();
-
-    @Before
-    public void setUp() throws Exception {
-        // the settings SplashActivity loads at start, before any of these screens opens
-        SettingsManager.loadSettings(RuntimeEnvironment.getApplication(), DisplaySettings.class);
-    }
 
     @Test
     public void hotTabListsTheCityNotesAndOpensOne() throws Exception {

@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.listener.ActivityLauncher;
-import cn.ralvonex.android.preferences.DisplaySettings;
 import cn.ralvonex.bo.Column;
 import cn.ralvonex.bo.ColumnList;
-import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.http.ColumnConnector;
 
 import java.io.ByteArrayInputStream;
@@ -52,7 +50,6 @@ public class ColumnContentActivityTest {
     @Test
     public void columnArticleOpensAndPagesOn() throws Exception {
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-        SettingsManager.loadSettings(tab.getApplicationContext(), DisplaySettings.class); // as the start does
         ColumnList columns = (ColumnList) ColumnConnector.getColumnList(tab, 1, 20).getData();
         ActivityLauncher.startColumn(tab, (Column) columns.getEntityList().get(0));
         Intent intent = shadowOf(tab).getNextStartedActivity();
