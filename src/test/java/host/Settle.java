@@ -22,11 +22,11 @@ public final class Settle {
         assertTrue("timed out", done.call());
     }
 
-    /** For the given looper time, in steps of 100 ms. */
+    /** For the given looper time, in steps of 100 ms, giving background threads half of it in real time. */
     public static void run(int millis) throws InterruptedException {
         for (int t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 }
