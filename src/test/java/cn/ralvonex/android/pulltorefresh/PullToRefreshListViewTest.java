@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -22,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import host.Touch;
 
 /**
  * A list pulled down at its top refreshes, pulled up at its end loads more, and a short pull
@@ -54,23 +53,11 @@ public class PullToRefreshListViewTest {
             }
         });
         activity.setContentView(list);
-        layout();
-    }
-
-    private void layout() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        Touch.layout(list);
     }
 
     private void drag(float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        float step = (toY - fromY) / 10;
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + step * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+        Touch.drag(list, fromY, toY);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
@@ -93,7 +80,7 @@ public class PullToRefreshListViewTest {
         assertTrue(calls.isEmpty());
 
         list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
-        layout();
+        Touch.layout(list);
         drag(500, 100);
         assertEquals("[up]", calls.toString());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, list.getCurrentMode());
@@ -113,7 +100,7 @@ public class PullToRefreshListViewTest {
     public void pullFromStartModeIgnoresPullUp() {
         list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
-        layout();
+        Touch.layout(list);
         drag(500, 100);
         assertTrue(calls.isEmpty());
     }

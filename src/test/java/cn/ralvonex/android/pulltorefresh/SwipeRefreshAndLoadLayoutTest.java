@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -18,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import host.Touch;
 
 /**
  * Swiping up at the end of the content loads more and shows the spinner; a layout that pulls only
@@ -52,24 +51,13 @@ public class SwipeRefreshAndLoadLayoutTest {
             }
         });
         activity.setContentView(layout);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 480, 800);
-    }
-
-    private void swipeUp() {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 600 - i * 40, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 200, 0));
+        Touch.layout(layout);
     }
 
     @Test
     public void swipeUpAtTheEndLoadsMore() {
         layout.setMode(SwipeRefreshAndLoadLayout.Mode.BOTH);
-        swipeUp();
+        Touch.drag(layout, 600, 200);
         assertEquals("[more]", calls.toString());
         assertTrue(layout.isRefreshing());
     }
@@ -77,7 +65,7 @@ public class SwipeRefreshAndLoadLayoutTest {
     @Test
     public void pullFromStartOnlyIgnoresSwipeUp() {
         layout.setMode(SwipeRefreshAndLoadLayout.Mode.PULL_FROM_START);
-        swipeUp();
+        Touch.drag(layout, 600, 200);
         assertTrue(calls.isEmpty());
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -30,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.ralvonex.android.R;
+import host.Touch;
 
 /**
  * A DynamicListLayout list joined to its PullRefreshListController: a top pull past the header
@@ -86,23 +85,11 @@ public class PullRefreshListControllerTest {
         }
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
         activity.setContentView(layout);
-        layout();
-    }
-
-    private void layout() {
-        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 480, 800);
+        Touch.layout(layout);
     }
 
     private void drag(float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        float step = (toY - fromY) / 10;
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + step * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+        Touch.drag(layout, fromY, toY);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
@@ -129,7 +116,7 @@ public class PullRefreshListControllerTest {
         controller.setFooterMode(3);
         // The last row; the footer after it takes no selection.
         list.setSelection(list.getCount() - 2);
-        layout();
+        Touch.layout(layout);
         drag(500, 100);
         assertEquals("[next page]", calls.toString());
         assertEquals(2, controller.footerMode);
