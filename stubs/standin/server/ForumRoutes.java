@@ -48,13 +48,6 @@ final class ForumRoutes {
 
     // ---------------------------------------------------------------- orders and filters
 
-    private final Comparator<Note> byNew = new Comparator<Note>() {
-        @Override
-        public int compare(Note a, Note b) {
-            return a.createTime == b.createTime ? b.id - a.id : (a.createTime < b.createTime ? 1 : -1);
-        }
-    };
-
     private final Comparator<Note> byReply = new Comparator<Note>() {
         @Override
         public int compare(Note a, Note b) {
@@ -108,7 +101,7 @@ final class ForumRoutes {
     /** The order a request's orderBy names: 2 (or "new") by compose time, 3 (or "hot") by heat, else by last reply. */
     private Comparator<Note> order(String orderBy) {
         if ("2".equals(orderBy) || "new".equals(orderBy) || "time".equals(orderBy)) {
-            return byNew;
+            return Store.NEWEST_FIRST;
         }
         if ("3".equals(orderBy) || "hot".equals(orderBy)) {
             return byHot;
@@ -196,22 +189,6 @@ final class ForumRoutes {
                         break;
                     }
                 }
-            }
-        }
-        return out;
-    }
-
-    private List<Note> longArticles() {
-        List<Note> out = new ArrayList<Note>();
-        for (Note n : store.notes.values()) {
-            int length = 0;
-            for (Floor f : n.floors) {
-                if (f.authorId == n.authorId) {
-                    length += Store.plain(f.content).length();
-                }
-            }
-            if (length >= store.longArticleMin) {
-                out.add(n);
             }
         }
         return out;
@@ -662,7 +639,7 @@ final class ForumRoutes {
         // ------------------------------------------------------------ hot and focus
         server.route("forumStand/hotw", r -> {
             List<Note> list = ofBoardType(notes(null), r.p("type"));
-            return noteList(sorted(list, "2".equals(r.p("orderBy")) ? byNew : byHot), r, 20);
+            return noteList(sorted(list, "2".equals(r.p("orderBy")) ? Store.NEWEST_FIRST : byHot), r, 20);
         });
         server.route("focusStand/fs", r -> noteList(sorted(ofBoardType(notes(null), r.p("type")), byHot), r, 20));
         Route timeLine = r -> {
@@ -735,7 +712,7 @@ final class ForumRoutes {
             long createdBefore = store.parseTime(r.p("lastUpdateTime"), Long.MAX_VALUE);
             int repliesBelow = r.i("upCount", Integer.MAX_VALUE);
             List<Note> list = new ArrayList<Note>();
-            for (Note n : sorted(notes(null), "1".equals(order) ? byNew : "2".equals(order) ? byReplies : byHot)) {
+            for (Note n : sorted(notes(null), "1".equals(order) ? Store.NEWEST_FIRST : "2".equals(order) ? byReplies : byHot)) {
                 String item = r.p("itemName");
                 if ((item == null || store.boardName(n.categoryId).equals(item) || n.categoryId.equals(item))
                         && n.replyTime() < replyBefore && n.createTime < createdBefore && n.replies() < repliesBelow) {
@@ -786,12 +763,12 @@ final class ForumRoutes {
             }
             return ok(groups);
         });
-        server.route("cms/getLongArticle", r -> noteList(sorted(longArticles(), byNew), r, 20));
+        server.route("cms/getLongArticle", r -> noteList(sorted(store.longNotes(), Store.NEWEST_FIRST), r, 20));
         server.route("ebookStand/editorRecommend", r -> {
-            List<Note> list = sorted(longArticles(), "1".equals(r.p("type")) ? byHot : byNew);
+            List<Note> list = sorted(store.longNotes(), "1".equals(r.p("type")) ? byHot : Store.NEWEST_FIRST);
             return ok(json(page(list, r.i("pageNo", 1), r.i("pageSize", 20))));
         });
-        server.route("cms/getFun", r -> noteList(sorted(withPictures(notes(null)), byNew), r, 20));
+        server.route("cms/getFun", r -> noteList(sorted(withPictures(notes(null)), Store.NEWEST_FIRST), r, 20));
         server.route("cms/getApp", r -> {
             List<Object> all = new ArrayList<Object>();
             for (Store.App a : store.apps) {
@@ -909,7 +886,7 @@ final class ForumRoutes {
         // ------------------------------------------------------------ a user's notes and replies
         Route mine = r -> {
             boolean replies = r.path.contains("Reply");
-            List<Note> all = sorted(byAuthor(r.i("userId", 0), replies), byNew);
+            List<Note> all = sorted(byAuthor(r.i("userId", 0), replies), Store.NEWEST_FIRST);
             int size = r.i("number", r.i("pageSize", 30));
             boolean snake = r.path.startsWith("proxy/");
             Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -934,7 +911,7 @@ final class ForumRoutes {
         server.route("proxy/forumUserPrx/getUserReplyList", mine);
         Route sortedMine = r -> {
             boolean replies = r.path.contains("Reply");
-            List<Note> all = ofBoardType(sorted(byAuthor(r.i("userId", 0), replies), byNew), r.p("type", r.p("itemType")));
+            List<Note> all = ofBoardType(sorted(byAuthor(r.i("userId", 0), replies), Store.NEWEST_FIRST), r.p("type", r.p("itemType")));
             return noteList(all, r, 20);
         };
         server.route("forumStand/myArticleSort", sortedMine);
@@ -1027,7 +1004,7 @@ final class ForumRoutes {
                 list.add(n);
             }
         }
-        return sorted(list, s != null && "hot".equals(s.order) ? byHot : byNew);
+        return sorted(list, s != null && "hot".equals(s.order) ? byHot : Store.NEWEST_FIRST);
     }
 
     private List<Note> columnArticles(Column c) {
@@ -1037,7 +1014,7 @@ final class ForumRoutes {
                 list.add(n);
             }
         }
-        return sorted(list, byNew);
+        return sorted(list, Store.NEWEST_FIRST);
     }
 
     private Map<String, Object> columnJson(Column c, Note n) {
@@ -1054,7 +1031,7 @@ final class ForumRoutes {
     }
 
     private Map<String, Object> searchPage(Req r, List<Note> found) {
-        sorted(found, "2".equals(r.p("s")) ? byHot : byNew);
+        sorted(found, "2".equals(r.p("s")) ? byHot : Store.NEWEST_FIRST);
         int size = r.i("pageSize", 20);
         return ok(map("list", json(page(found, r.i("pageNo", 1), size)), "total", found.size()));
     }

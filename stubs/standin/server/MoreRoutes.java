@@ -70,21 +70,6 @@ final class MoreRoutes {
         return map("chapterId", f.replyId, "id", f.replyId, "chapterName", number + ". " + n.title, "name", number + ". " + n.title);
     }
 
-    /** Notes whose author's floors hold at least longArticleMin letters. */
-    private List<Note> books() {
-        List<Note> out = new ArrayList<Note>();
-        for (Note n : store.notes.values()) {
-            int length = 0;
-            for (int i : chapters(n)) {
-                length += Store.plain(n.floors.get(i).content).length();
-            }
-            if (length >= store.longArticleMin) {
-                out.add(n);
-            }
-        }
-        return out;
-    }
-
     /** A book's cover: the first picture of its text, else the server's "nopic." one, which the client knows. */
     private static String cover(Note n, Req r) {
         List<String> pics = Store.pictures(n.main().content);
@@ -121,7 +106,6 @@ final class MoreRoutes {
     }
 
     private final Comparator<Note> byClicks = (a, b) -> a.clicks == b.clicks ? b.id - a.id : b.clicks - a.clicks;
-    private final Comparator<Note> byNew = (a, b) -> a.createTime == b.createTime ? b.id - a.id : (a.createTime < b.createTime ? 1 : -1);
 
     void register() {
         // ------------------------------------------------------------ blogs
@@ -137,7 +121,7 @@ final class MoreRoutes {
                     posts.add(n);
                 }
             }
-            return ok(needPage(posts, k == 0 ? byClicks : byNew, r.p("needId"), 20,
+            return ok(needPage(posts, k == 0 ? byClicks : Store.NEWEST_FIRST, r.p("needId"), 20,
                     n -> map("blogId", n.authorId, "postId", n.id, "title", n.title, "summary", Store.summary(n.main().content, 100),
                             "authorId", n.authorId, "author", store.userName(n.authorId), "createTime", store.time(n.createTime),
                             "clickCount", n.clicks, "replyCount", n.replies()), n -> n.id));
@@ -235,7 +219,7 @@ final class MoreRoutes {
         server.route("ebookStand/categories", r -> {
             List<Object> list = new ArrayList<Object>();
             for (Board b : store.boards.values()) {
-                for (Note n : books()) {
+                for (Note n : store.longNotes()) {
                     if (n.categoryId.equals(b.id)) {
                         list.add(map("categoryId", categoryId(b.id), "categoryName", b.name));
                         break;
@@ -246,7 +230,7 @@ final class MoreRoutes {
         });
         server.route("ebookStand/rank", r -> {
             // type 1: the most read books, type 2: the most answered
-            List<Note> list = books();
+            List<Note> list = store.longNotes();
             Collections.sort(list, r.i("type", 1) == 2 ? (a, b) -> a.replies() == b.replies() ? byClicks.compare(a, b)
                     : b.replies() - a.replies() : byClicks);
             List<Object> out = new ArrayList<Object>();
@@ -263,12 +247,12 @@ final class MoreRoutes {
             }
             Board b = new ArrayList<Board>(store.boards.values()).get(index);
             List<Note> list = new ArrayList<Note>();
-            for (Note n : books()) {
+            for (Note n : store.longNotes()) {
                 if (n.categoryId.equals(b.id)) {
                     list.add(n);
                 }
             }
-            Collections.sort(list, byNew);
+            Collections.sort(list, Store.NEWEST_FIRST);
             List<Object> out = new ArrayList<Object>();
             for (Note n : page(list, r.i("pageNo", 1), size)) {
                 out.add(bookJson(n, r));
@@ -283,7 +267,7 @@ final class MoreRoutes {
                 return fail(7, "Say what to search for");
             }
             List<Note> found = new ArrayList<Note>();
-            for (Note n : books()) {
+            for (Note n : store.longNotes()) {
                 if ((r.i("type", 1) == 2 ? store.userName(n.authorId) : n.title).toLowerCase().contains(key)) {
                     found.add(n);
                 }
@@ -321,20 +305,7 @@ final class MoreRoutes {
             if (n == null) {
                 return fail(61, "The book is gone");
             }
-            Mark mark = null;
-            for (Mark k : store.marks) {
-                mark = k.kind.equals("book") && k.userId == r.i("userId", 0) && k.noteId == n.id ? k : mark;
-            }
-            if (mark == null) {
-                mark = new Mark();
-                mark.id = store.nextMarkId++;
-                mark.kind = "book";
-                mark.userId = r.i("userId", 0);
-                mark.noteId = n.id;
-                mark.categoryId = n.categoryId;
-                mark.title = n.title;
-                store.marks.add(mark);
-            }
+            Mark mark = store.markOf(r.i("userId", 0), "book", n);
             mark.resId = r.i("chapterId", 0);
             mark.floorId = r.i("pageNo", 0);
             mark.time = Store.now();

@@ -14,6 +14,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -274,6 +275,44 @@ final class Store {
 
     private static final Pattern IMAGE = Pattern.compile("\\[imgstart\\](.*?)\\[imgend\\]");
     private static final Pattern TAGS = Pattern.compile("\\[(img|iframe)start\\].*?\\[(img|iframe)end\\]|<[^>]+>");
+
+    /** The user's mark of this kind on the note; a new one, titled as the note, when there is none yet. */
+    Mark markOf(int userId, String kind, Note n) {
+        for (Mark k : marks) {
+            if (k.userId == userId && k.kind.equals(kind) && k.noteId == n.id && n.categoryId.equals(k.categoryId)) {
+                return k;
+            }
+        }
+        Mark k = new Mark();
+        k.id = nextMarkId++;
+        k.kind = kind;
+        k.userId = userId;
+        k.noteId = n.id;
+        k.categoryId = n.categoryId;
+        k.title = n.title;
+        marks.add(k);
+        return k;
+    }
+
+    /** Newest first; of two as old, the higher id first. */
+    static final Comparator<Note> NEWEST_FIRST = (a, b) -> a.createTime == b.createTime ? b.id - a.id : (a.createTime < b.createTime ? 1 : -1);
+
+    /** The long articles (and the book shelf): notes whose author's own floors hold at least longArticleMin letters. */
+    List<Note> longNotes() {
+        List<Note> out = new ArrayList<Note>();
+        for (Note n : notes.values()) {
+            int length = 0;
+            for (Floor f : n.floors) {
+                if (f.authorId == n.authorId) {
+                    length += plain(f.content).length();
+                }
+            }
+            if (length >= longArticleMin) {
+                out.add(n);
+            }
+        }
+        return out;
+    }
 
     static List<String> pictures(String content) {
         List<String> list = new ArrayList<String>();

@@ -652,16 +652,7 @@ final class UserRoutes {
                 if (n == null) {
                     return fail(61, "The note is gone");
                 }
-                Mark k = mark(u, kind, n.categoryId, n.id);
-                if (k == null) {
-                    k = new Mark();
-                    k.id = store.nextMarkId++;
-                    k.kind = kind;
-                    k.userId = u.id;
-                    k.noteId = n.id;
-                    k.categoryId = n.categoryId;
-                    store.marks.add(k);
-                }
+                Mark k = store.markOf(u.id, kind, n);
                 k.title = r.p("title", n.title);
                 k.resId = r.i("markResId", 0);
                 k.floorId = r.i("markFloorId", 0);
