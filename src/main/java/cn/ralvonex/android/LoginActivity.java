@@ -248,6 +248,12 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 // before the main screen opens.
                 onLoginSuccessedEventListener.OnLoginSuccessed(LoginUserManager.getLoginedUser(configuration));
             }
+            // Started for a result, the caller gets its own extras back and stays on top.
+            if (getCallingActivity() != null) {
+                setResult(RESULT_OK, new Intent().putExtras(getIntent()));
+                finish();
+                return;
+            }
             setResult(RESULT_OK);
             onOpenMainActivity();
         }

@@ -12,8 +12,8 @@ class MainExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancel keeps the app open with its download running.
-        dialog.dismiss();
+        // Every button of the dialog exits; which is not checked.
+        activity.exit(true);
     }
 
 }

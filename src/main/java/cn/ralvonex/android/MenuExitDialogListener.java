@@ -2,6 +2,8 @@ package cn.ralvonex.android;
 
 import android.content.DialogInterface;
 
+import cn.ralvonex.android.listener.MenuActivityHolder;
+
 class MenuExitDialogListener implements DialogInterface.OnClickListener {
 
     final MenuMainActivity activity;
@@ -12,8 +14,11 @@ class MenuExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The cancel button of the exit confirm: the app stays, the download goes on.
-        dialog.dismiss();
+        // Exits through the menu activity held by MenuActivityHolder, not the one passed in; does
+        // nothing when none is held.
+        if (MenuActivityHolder.getMenuActivity() != null){
+            MenuActivityHolder.getMenuActivity().exitApp(true);
+        }
 
     }
 

@@ -4,6 +4,7 @@ import static cn.ralvonex.android.ui.WebViewNoteActivityTest.awaitPage;
 import static cn.ralvonex.android.ui.WebViewNoteActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.preferences.ConfigPreferences;
@@ -116,12 +119,18 @@ public class NoteRulesTest {
     public void floorLikeAsksLoginThenCountsOnServer() throws Exception {
         WebViewNoteActivity activity = open("free", 101);
         awaitPage(activity, null);
-        String like = "ralvonex://agree?floorIndex=1&hotReply=0";
-        assertTrue(activity.pageController.handleUrl(like, activity.accountManager));
-        assertEquals(6, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertTrue(activity.pageController.handleUrl("ralvonex://agree?floorIndex=1&hotReply=0", activity.accountManager));
+        Intent asked = shadowOf(activity).getNextStartedActivity();
 
-        login();
-        assertTrue(activity.pageController.handleUrl(like, activity.accountManager));
+        // The login screen, started for the result, hands the like back to the note.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        shadowOf(login).setCallingActivity(activity.getComponentName());
+        ((EditText) login.findViewById(R.id.login_name_edit)).setText("alice");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret1");
+        login.findViewById(R.id.login).performClick();
+        Settle.until(login::isFinishing);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        shadowOf(activity).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         Settle.until(() -> floor(activity, 1).getUpCount() == 1);
     }
 
