@@ -81,14 +81,30 @@ public class CacheContentProvider extends ContentProvider {
     }
 
     /**
-     * Adds "_id = n" for a row URI such as ".../notes/5" to the caller's selection.
+     * Adds "_id = ?" for a row URI such as ".../notes/5" to the caller's selection.
      */
     private static String whereFor(Uri uri, String selection) {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String where = "_id=" + ContentUris.parseId(uri);
+        String where = "_id=?";
         return TextUtils.isEmpty(selection) ? where : where + " AND (" + selection + ")";
+    }
+
+    /**
+     * The row URI's id first, for the "_id=?" that whereFor adds, then the caller's arguments.
+     */
+    private static String[] argsFor(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        int count = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[count + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (count > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, count);
+        }
+        return args;
     }
 
     @Override
@@ -99,7 +115,7 @@ public class CacheContentProvider extends ContentProvider {
         builder.setProjectionMap(getProjectionMap(table));
         String orderBy = TextUtils.isEmpty(sortOrder) ? "_id DESC" : sortOrder;
         Cursor cursor = builder.query(dbHelper.getReadableDatabase(), projection, whereFor(uri, selection),
-                selectionArgs, null, null, orderBy);
+                argsFor(uri, selectionArgs), null, null, orderBy);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -124,7 +140,7 @@ public class CacheContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = dbHelper.getWritableDatabase().delete(getTable(uri), whereFor(uri, selection), selectionArgs);
+        int count = dbHelper.getWritableDatabase().delete(getTable(uri), whereFor(uri, selection), argsFor(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -132,7 +148,7 @@ public class CacheContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count = dbHelper.getWritableDatabase().update(getTable(uri), values, whereFor(uri, selection),
-                selectionArgs);
+                argsFor(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }

@@ -2,6 +2,7 @@ package cn.ralvonex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,7 @@ public class OlderRulesTest {
     }
 
     @Test
-    public void sideMenuBackGoesToFocusThenTheSecondBackExitsUnlessADownloadRuns() throws Exception {
+    public void sideMenuBackGoesToFocusThenTheSecondBackExitsAskingFirstWhileADownloadRuns() throws Exception {
         MenuMainActivity menu = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
         menu.findViewById(R.id.jk_bener).performClick();
         back(menu);
@@ -129,11 +130,14 @@ public class OlderRulesTest {
         back(menu);
         assertEquals(menu.getString(R.string.osc_exit_confirm), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Settle.run(100);
-        assertFalse(menu.isFinishing());
+        Settle.until(menu::isFinishing);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         download.destroy();
-        back(menu);
-        assertTrue(menu.isFinishing());
+        forgetCachedFragments();
+        MenuMainActivity again = Robolectric.buildActivity(MenuMainActivity.class).setup().get();
+        back(again);
+        back(again);
+        assertTrue(again.isFinishing());
     }
 
     @Test

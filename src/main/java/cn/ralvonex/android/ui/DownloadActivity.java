@@ -90,7 +90,9 @@ public class DownloadActivity extends FragmentActivityBase implements
 		offlineListFragment = null;
 	}
 
+	@Override
 	public void onNightModeChanged() {
+		super.onNightModeChanged();		
 		changeButtonViewType(currentViewType);
 		refreshUI();
 		topHelper.refreshUI();
@@ -126,8 +128,8 @@ public class DownloadActivity extends FragmentActivityBase implements
 		}
 	}
 
-    @Override
-    protected String getPageName() {
-        return getClass().getName();
-    }
+	@Override
+	protected String getPageName() {
+		return getClass().getName();
+	}
 }

@@ -44,6 +44,9 @@ public abstract class FragmentActivityBase extends FragmentActivity implements C
 
     }
 
+    public void onNightModeChanged() {
+    }
+
     public void refreshTheme() {
         AdSwitches switches = (AdSwitches) SettingsManager.getSettings(this);
         boolean isDarkTheme = false;

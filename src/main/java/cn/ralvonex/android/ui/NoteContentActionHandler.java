@@ -244,7 +244,7 @@ class NoteContentActionHandler implements NoteLoadCallback {
      * the activity's own handling.
      */
     public boolean handleBackKey() {
-        return false;
+        return dismissPopup();
     }
 
     public void startReportTask(ForumNotePageList notePageList) {
