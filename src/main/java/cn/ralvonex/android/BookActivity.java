@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckedTextView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -90,7 +89,7 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
     private View mainTopView;
     protected boolean isViewFullScreen;
     private int firstLoadNoteFlag = -1;
-    private ImageButton buttonswitcher;
+    private Button buttonswitcher;
     private int currentPageIndex = 0;
     private DownloadBo bookDownloadBo;
 
@@ -163,7 +162,7 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
         linearLayoutFun = (LinearLayout) findViewById(R.id.LinearLayoutFun);
         bookCommandBar = (BookCommandBar) findViewById(R.id.LinearLayoutPage);
         bookCommandBar.setOnBookPageChangeEventListener(this);
-        buttonswitcher = (ImageButton) findViewById(R.id.buttonswitcher);
+        buttonswitcher = (Button) findViewById(R.id.buttonswitcher);
         nextpagebar = (LinearLayout) findViewById(R.id.nextpagebar);
         tvPageNextInfo = (TextView) findViewById(R.id.pageinfo);
         tvPageRemind = (TextView) findViewById(R.id.pageremind);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -90,8 +89,8 @@ public abstract class NoteActivityBase extends ContentActivityBase
     protected Button buttonOwnerOnly;
     private Button buttonReply;
     private static final int MESSAGE_TYPE_HIDESWITCHBUTTON = 1;
-    private ImageButton buttonswitcher;
-    private ImageButton fullBack;
+    private Button buttonswitcher;
+    private Button fullBack;
     protected NotePageSelectorView notePageSelectorView;
     private LinearLayout linearLayoutFun;
     /**
@@ -156,8 +155,8 @@ public abstract class NoteActivityBase extends ContentActivityBase
         linearLayoutFun = (LinearLayout) findViewById(R.id.LinearLayoutFun);
         noteCommandBar = (NoteCommandBarView) findViewById(R.id.notecommand);
         noteCommandBar.setOnNoteCommandEventListener(this);
-        buttonswitcher = (ImageButton) findViewById(R.id.buttonswitcher);
-        fullBack = (ImageButton) findViewById(R.id.fullback);
+        buttonswitcher = (Button) findViewById(R.id.buttonswitcher);
+        fullBack = (Button) findViewById(R.id.fullback);
         buttonAll = (Button) findViewById(R.id.all);
         buttonReply = (Button) findViewById(R.id.reply);
         buttonOwnerOnly = (Button) findViewById(R.id.owneronly);

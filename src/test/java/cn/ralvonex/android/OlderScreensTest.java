@@ -117,6 +117,7 @@ public class OlderScreensTest {
                 return content.getText().toString().contains("First note here.");
             }
         });
+        assertEquals("Next", ((TextView) activity.findViewById(R.id.next)).getText().toString());
         activity.onPageChanged(1, 2);
         Settle.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -138,6 +139,7 @@ public class OlderScreensTest {
                 return name.getText().toString().contains("Hello everyone");
             }
         });
+        assertEquals("Add to shelf", ((TextView) activity.findViewById(R.id.add_bag)).getText().toString());
     }
 
     @Test

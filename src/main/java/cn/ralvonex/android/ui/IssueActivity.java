@@ -98,7 +98,7 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
     private TextView tvModuleTips;
     private Spinner spinner;
     private Button btPost;
-    private ImageButton buttonFace;
+    private Button buttonFace;
     private Button btCancel;
     private LinearLayout llNoteTitle;
     private EditText editContent;
@@ -374,7 +374,7 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
         // 2211 is the request code for this helper. onActivityResult passes every OK result except
         // REQUESTCODE_SELECT_CONTACT to the helper.
         takePictureHelper = new TakePictureHelper(this, configuration, imageUpload, 2211);
-        buttonFace = (ImageButton) findViewById(R.id.insert_face);
+        buttonFace = (Button) findViewById(R.id.insert_face);
 
         btCancel = (Button) findViewById(R.id.btcancle);// 取消按钮
         btPost = (Button) findViewById(R.id.bttransmit);// 发表按钮

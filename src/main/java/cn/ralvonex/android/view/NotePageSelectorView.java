@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,9 +30,9 @@ public class NotePageSelectorView extends LinearLayout implements View.OnClickLi
 
     private Button button;
 
-    private ImageButton buttonjia;
+    private Button buttonjia;
 
-    private ImageButton buttonjian;
+    private Button buttonjian;
 
     private int mInitialNumber, mMaxNumber;
 
@@ -70,8 +69,8 @@ public class NotePageSelectorView extends LinearLayout implements View.OnClickLi
 
         editText = (EditText) findViewById(R.id.input);
         button = (Button) findViewById(R.id.go);
-        buttonjia = (ImageButton) findViewById(R.id.buttonjia);
-        buttonjian = (ImageButton) findViewById(R.id.buttonjian);
+        buttonjia = (Button) findViewById(R.id.buttonjia);
+        buttonjian = (Button) findViewById(R.id.buttonjian);
 
         button.setOnClickListener(this);
         buttonjia.setOnClickListener(this);
