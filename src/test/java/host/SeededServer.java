@@ -1,6 +1,7 @@
 package host;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -9,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
 import cn.ralvonex.android.preferences.ConfigPreferences;
@@ -24,7 +26,7 @@ import standin.server.StandInServer;
  * The stand-in server on 127.0.0.1:8090, seeded from stubs/standin/server/seed.json, around each test.
  * Activities of earlier tests are never destroyed, so they stay on the default EventBus, and the
  * session user and the display settings live in statics: each test starts on a new default bus,
- * with nobody logged in and the settings a fresh start loads.
+ * with nobody logged in and the settings a fresh start loads, and external storage is mounted, as on a device.
  */
 public class SeededServer extends ExternalResource {
     private StandInServer server;
@@ -34,6 +36,7 @@ public class SeededServer extends ExternalResource {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Context context = RuntimeEnvironment.getApplication();
         Field settings = SettingsManager.class.getDeclaredField("settingsInstance");
         settings.setAccessible(true);

@@ -1180,8 +1180,9 @@ public class NoteContentPresenter implements ProgressLoadListener {
 
     /**
      * The download record is looked up once and reused for later pages. A failed lookup leaves it
-     * null, so the next call tries again. A format version of 0 or more reads through
-     * OfflineDownloadDb; a negative one reads through OfflineDownloadDao.
+     * null, so the next call tries again. A download moved to an offline file (file index 0 or more)
+     * reads through OfflineDownloadDb, as the download service writes it; one without reads through
+     * OfflineDownloadDao.
      */
     protected NoteContentList loadOfflineNote(int pageNo) {
         if (mCacheBo == null) {
@@ -1193,7 +1194,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
         }
         NoteContentList dataSource = null;
         if (mCacheBo != null) {
-            if (mCacheBo.getFileVersion() >= 0) {
+            if (mCacheBo.getFileIndex() >= 0) {
                 dataSource = (NoteContentList) OfflineDownloadDb.loadNote(activity, mCacheBo, pageNo);
             } else {
                 dataSource = (NoteContentList) OfflineDownloadDao.loadNote(activity, mCacheBo, pageNo);

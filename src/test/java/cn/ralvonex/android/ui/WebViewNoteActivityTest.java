@@ -20,6 +20,7 @@ import cn.ralvonex.android.jsandroid.comment.JsCommentPageActivity;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.preferences.ConfigPreferences;
 import cn.ralvonex.bo.DownloadBo;
+import cn.ralvonex.cache.CacheManager;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.MarkIdsList;
 import cn.ralvonex.bo.User;
@@ -140,8 +141,11 @@ public class WebViewNoteActivityTest {
                     EntityConverter.buildNoteParams("free", 101));
             Thread.sleep(20);
         }
+        assertTrue("download not completed", saved != null && saved.isDownloadCompleted());
 
         service.onDestroy();
+        // the note cache would serve the page too: only the offline copy is left to read
+        CacheManager.clearCache(activity);
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         server.stop();
