@@ -827,6 +827,11 @@ final class ForumRoutes {
                 }
                 int size = parts.length > 1 ? parse(parts[1], 20) : 20;
                 int pageNo = parts.length > 2 ? parse(parts[2], 1) : 1;
+                Section care = store.sections.get(parts[0]);
+                if (care != null && care.businessIds != null) {
+                    data.put(parts[0], server.more.careNews(care.businessIds, pageNo, size));
+                    continue;
+                }
                 List<Object> articles = new ArrayList<Object>();
                 for (Note n : page(section(parts[0]), pageNo, size)) {
                     articles.add(store.noteJson(n));

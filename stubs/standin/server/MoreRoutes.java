@@ -55,6 +55,32 @@ final class MoreRoutes {
         }
     }
 
+    /** A care section's articles (cms/getData): its businesses' news, newest first, each under its business's id. */
+    List<Object> careNews(List<String> businessIds, int pageNo, int size) {
+        Map<String, String> owners = new LinkedHashMap<String, String>();
+        for (String id : businessIds) {
+            if (businesses.containsKey(id)) {
+                owners.put(Store.text(businesses.get(id), "categoryId", ""), id);
+            }
+        }
+        List<Note> news = new ArrayList<Note>();
+        for (Note n : store.notes.values()) {
+            if (owners.containsKey(n.categoryId)) {
+                news.add(n);
+            }
+        }
+        Collections.sort(news, Store.NEWEST_FIRST);
+        List<Object> list = new ArrayList<Object>();
+        for (Note n : page(news, pageNo, size)) {
+            // the row's follow button follows its userName: the business
+            Map<String, Object> m = store.noteJson(n);
+            m.put("categoryId", owners.get(n.categoryId));
+            m.put("userName", owners.get(n.categoryId));
+            list.add(m);
+        }
+        return list;
+    }
+
     private List<Integer> chapters(Note n) {
         List<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < n.floors.size(); i++) {

@@ -17,7 +17,8 @@
  *               floors [{authorId, content, time, likes [userId..], comments [{authorId, content, time}]}]}]
  *             (floor 0 is the note itself; times are "yyyy-MM-dd HH:mm:ss")
  *   columns   [{sectionId, title, authorId, summary, honor, headerPic, categoryId}]
- *   sections  [{id, title, order (new|hot), categoryIds [..]}]   (cms/getData sections)
+ *   sections  [{id, title, order (new|hot), categoryIds [..], businesses [id..] (a care section: their news)}]
+ *             (cms/getData sections)
  *   apps      [{appName, appVersion, author, pic, summary, tag, url, os, updateTime}]
  *   businesses [{id (digits), name, summary, logo, address, telephone, industry, categoryId (its news board)}]
  */
@@ -111,7 +112,7 @@ public final class StandInServer {
     private final ExecutorService pool;
     final Store store = new Store();
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
-    private final MoreRoutes more;
+    final MoreRoutes more;
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);

@@ -91,6 +91,7 @@ final class Store {
     static final class Section {
         String id, title = "", order = "new";
         final List<String> categoryIds = new ArrayList<String>();
+        List<String> businessIds; // a care section: the businesses whose news it lists (null: notes)
     }
 
     /** An app the recommend list offers (cms/getApp, app/updateNum). */
@@ -745,6 +746,12 @@ final class Store {
             s.order = text(o, "order", "new");
             for (JsonElement c : arr(o, "categoryIds")) {
                 s.categoryIds.add(c.getAsString());
+            }
+            if (o.has("businesses")) {
+                s.businessIds = new ArrayList<String>();
+                for (JsonElement b : arr(o, "businesses")) {
+                    s.businessIds.add(b.getAsString());
+                }
             }
             sections.put(s.id, s);
         }

@@ -242,10 +242,10 @@ public class CareMoreAdapter extends BaseAdapter implements ProgressLoadListener
             String userId;
             String userName;
             int loginType;
-            // Signed-in users are sent by login id with login type 1. Guests are sent by device
-            // UUID with login type 0.
+            // Sent by device UUID, as the follows are stored on the device: signed-in users with
+            // login type 1, guests with login type 0.
             if (user != null) {
-                userId = String.valueOf(user.getLoginId());
+                userId = DeviceInfo.getUuid(context);
                 userName = user.getUserName();
                 loginType = 1;
             } else {

@@ -324,7 +324,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
 
     /**
      * Sends the follow change to the server after the local list is already saved. onLoadComplete
-     * only logs the result.
+     * then reloads the detail, so the follower count shows the change.
      */
     private boolean changeFollow(boolean hideControl, boolean isAddFollow) {
         ProgressTask dataTask;
@@ -345,8 +345,9 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
     }
 
     /**
-     * Param is the ValueHolder given to ProgressTask. A null param returns null. Guests send the
-     * device UUID as user id, with isLogin 0.
+     * Param is the ValueHolder given to ProgressTask. A null param returns null. The follows are
+     * stored on the device whoever is logged in, so the device UUID is sent as user id, with isLogin
+     * 0 for guests.
      */
     @Override
     public Object loadData(LoadDataTask task, Object param){
@@ -361,7 +362,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
         // 1: 登录用户, 0: 游客
         if (user != null) {
             isLogin = 1;
-            userId = String.valueOf(user.getLoginId());
+            userId = DeviceInfo.getUuid(this);
             name = user.getUserName();
         } else {
             isLogin = 0;
@@ -410,9 +411,11 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
         switch (state) {
             case TYPE_ADD_FOLLOW:
                 Logger.debug("CareChannelInfoActivity","zzzz TYPE_ADD_FOLLOW onGetAsyncLoadDataCompleted");
+                loadNote(true, 1, false);
                 break;
             case TYPE_DELETE_FOLLOW:
                 Logger.debug("CareChannelInfoActivity","zzzz TYPE_DELETE_FOLLOW onGetAsyncLoadDataCompleted");
+                loadNote(true, 1, false);
                 break;
             case LOAD_DATA_NOTE_DETAIL:
                 if (clientObject != null) {

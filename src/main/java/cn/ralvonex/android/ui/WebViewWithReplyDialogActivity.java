@@ -347,7 +347,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
             int quietLogin = 0;
             User user = UserSession.loadUser(accountDataHolder);
             if (user != null) {
-                loginId = String.valueOf(user.getLoginId());
+                loginId = DeviceInfo.getUuid(this);
                 userName = user.getUserName();
                 quietLogin = 1;
             } else {
