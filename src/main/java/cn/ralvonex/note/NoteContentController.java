@@ -978,7 +978,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
     /**
      * Any exception from dismiss is swallowed, and the dialog reference is cleared either way.
      */
-    private void onOwnerEntityReceived(Entity result) {
+    void onOwnerEntityReceived(Entity result) {
         if (result instanceof NoteContentList) {
             NoteContentList contentList = (NoteContentList) result;
             currentPageIndex = notePageList.getPageIndex();

@@ -34,7 +34,7 @@ class NoteHandler extends Handler {
             } else if (msg.what == 2) {
                 presenter.addEntity((Entity) ((Entity) msg.obj));
             } else if (msg.what == 0) {
-                presenter.applyPageList((NoteContentList) msg.obj);
+                presenter.onOwnerEntityReceived((Entity) msg.obj);
             } else if (msg.what == 3) {
                 NoteContentList list = (NoteContentList) msg.obj;
                 // onPageLoaded runs before the list is applied, matching the order LoadNoteTask

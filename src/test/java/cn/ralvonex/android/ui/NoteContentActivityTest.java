@@ -1,11 +1,10 @@
 package cn.ralvonex.android.ui;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.listener.ActivityLauncher;
@@ -14,7 +13,6 @@ import cn.ralvonex.bo.LongForumNote;
 import cn.ralvonex.bo.NoteContent;
 
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.SeededServer;
+import host.Settle;
 
 /**
  * A long note read page by page in the long note screen, as the long tab opens it.
@@ -54,18 +53,20 @@ public class NoteContentActivityTest {
         awaitFloor(activity, 2, "Glad to be here.");
     }
 
+    /** Waits for the page to hold the floor, then checks that it holds it once. */
     private static void awaitFloor(NoteContentActivity activity, int page, String text) throws Exception {
-        for (int round = 0; round < 200; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            if (activity.noteController.getCurrentPageIndex() == page) {
-                for (Entity entity : activity.noteController.getVisibleEntities()) {
-                    if (entity instanceof NoteContent && text.equals(((NoteContent) entity).getContent())) {
-                        return;
-                    }
-                }
+        Settle.until(() -> activity.noteController.getCurrentPageIndex() == page && count(activity, text) > 0);
+        Settle.run(500);
+        assertEquals(1, count(activity, text));
+    }
+
+    private static int count(NoteContentActivity activity, String text) {
+        int count = 0;
+        for (Entity entity : activity.noteController.getVisibleEntities()) {
+            if (entity instanceof NoteContent && text.equals(((NoteContent) entity).getContent())) {
+                count++;
             }
-            Thread.sleep(20);
         }
-        throw new AssertionError("page " + page + " without \"" + text + "\"");
+        return count;
     }
 }
