@@ -807,6 +807,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                 "frame.html");
         StringBuilder sb = new StringBuilder();
         StringBuilder allReplysHtml = new StringBuilder();
+        mediaItems.clear();
 
         if (entities != null) {
             String rawFloorTemplete = htmlTemplate.readAssetFile(activity,

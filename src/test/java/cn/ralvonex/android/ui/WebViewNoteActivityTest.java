@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
 import cn.ralvonex.android.R;
@@ -66,6 +67,7 @@ public class WebViewNoteActivityTest {
         String first = awaitPage(activity, null);
         assertTrue(first, first.contains("First note here.") && first.contains("Welcome!"));
         assertFalse(first.contains("Glad to be here."));
+        assertEquals("1/2", ((android.widget.TextView) activity.findViewById(R.id.page_count_text)).getText().toString());
 
         activity.findViewById(R.id.next_page_button).performClick();
         String second = awaitPage(activity, first);
@@ -81,10 +83,26 @@ public class WebViewNoteActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         WebViewCommentPageActivity comments = Robolectric.buildActivity(WebViewCommentPageActivity.class, intent).setup().get();
         assertTrue(awaitHtml(comments.webView).contains("Thanks"));
+        assertEquals("Floor 1", ((android.widget.TextView) comments.findViewById(R.id.titleview)).getText().toString());
         // The older comment screen, declared in the manifest, reads the same extras.
         Activity older = Robolectric.buildActivity(JsCommentPageActivity.class,
                 intent.setClass(activity, JsCommentPageActivity.class)).setup().get();
         assertTrue(awaitHtml((WebView) older.findViewById(R.id.comment_webview)).contains("Thanks"));
+    }
+
+    @Test
+    public void pictureReaderHasOnePagePerPicture() throws Exception {
+        WebViewNoteActivity activity = open("free", 101);
+        String first = awaitPage(activity, null);
+        activity.findViewById(R.id.next_page_button).performClick();
+        String second = awaitPage(activity, first);
+        activity.findViewById(R.id.prev_page_button).performClick();
+        awaitPage(activity, second);
+        String cat = "http://localhost:8090/v/upload/files/cat.png";
+        assertTrue(activity.pageController.handleUrl("ralvonex://openLargeImage?url=" + cat, activity.accountManager));
+        ImageNodeReaderActivity reader = Robolectric.buildActivity(ImageNodeReaderActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) reader.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     private static String awaitHtml(WebView view) throws Exception {
