@@ -116,6 +116,7 @@ public class MoreScreensTest {
         Settle.until(() -> downloads.getString(R.string.downloadaddsuccuss).equals(ShadowToast.getTextOfLatestToast()));
         downloads.findViewById(R.id.download).performClick();
         Settle.until(() -> shown(downloads.findViewById(R.id.list)).contains("Hello everyone"));
+        assertTrue(shown(downloads.findViewById(R.id.list)).matches("(?s).*\n\\d+ pages, \\d+ downloaded\nStatus: \\w.*"));
     }
 
     @Test
@@ -140,6 +141,7 @@ public class MoreScreensTest {
     public void optionsStoreACheckedSetting() throws Exception {
         OptionActivity options = Robolectric.buildActivity(OptionActivity.class).setup().get();
         ListView list = (ListView) options.findViewById(R.id.listview);
+        assertTrue(shown(list).contains("Size " + UserConfigurationUtils.getConfig(options).getFontSize() + "\n"));
         boolean before = UserConfigurationUtils.getConfig(options).isShowOwnerOnly();
         list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
         assertEquals(!before, UserConfigurationUtils.getConfig(options).isShowOwnerOnly());

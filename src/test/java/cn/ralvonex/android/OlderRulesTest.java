@@ -226,7 +226,7 @@ public class OlderRulesTest {
         assertEquals(issue.getString(R.string.contentrequest), ShadowToast.getTextOfLatestToast());
         text.setText("Too short");
         issue.findViewById(R.id.bttransmit).performClick();
-        assertEquals(issue.getString(R.string.composewordcountremind, 10), ShadowToast.getTextOfLatestToast());
+        assertEquals("Too short: write at least 10 characters", ShadowToast.getTextOfLatestToast());
         text.setText("Which tablet is light?");
         issue.findViewById(R.id.bttransmit).performClick();
         Settle.until(issue::isFinishing);

@@ -117,6 +117,7 @@ public class OlderScreensTest {
                 return content.getText().toString().contains("First note here.");
             }
         });
+        assertTrue(((TextView) activity.findViewById(R.id.bookChapterName)).getText().toString().endsWith(" - 1. Hello everyone"));
         assertEquals("Next", ((TextView) activity.findViewById(R.id.next)).getText().toString());
         activity.onPageChanged(1, 2);
         Settle.until(new Callable<Boolean>() {

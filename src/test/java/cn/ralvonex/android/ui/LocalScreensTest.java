@@ -159,6 +159,7 @@ public class LocalScreensTest {
         Settle.until(() -> zoom.getImage() != null);
 
         activity.findViewById(R.id.save).performClick();
+        assertEquals("The folder " + PictureUtils.getStorePicPath(context) + " does not exist. Create it?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         // The picture folder is made once the user agrees.
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
