@@ -84,7 +84,6 @@ public class WebViewNoteActivityTest {
         WebViewCommentPageActivity comments = Robolectric.buildActivity(WebViewCommentPageActivity.class, intent).setup().get();
         assertTrue(awaitHtml(comments.webView).contains("Thanks"));
         assertEquals("Floor 1", ((android.widget.TextView) comments.findViewById(R.id.titleview)).getText().toString());
-        assertEquals("Floor 1", ((android.widget.TextView) comments.findViewById(R.id.titleview)).getText().toString());
         // The older comment screen, declared in the manifest, reads the same extras.
         Activity older = Robolectric.buildActivity(JsCommentPageActivity.class,
                 intent.setClass(activity, JsCommentPageActivity.class)).setup().get();
