@@ -85,6 +85,7 @@ public class AccountDialogsTest {
         accounts.findViewById(R.id.top).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         Settle.until(() -> "bob".equals(LoginUserManager.getLoginedUser(configuration).getUserName()));
+        Settle.until(() -> ((android.widget.TextView) accounts.findViewById(R.id.top).findViewById(R.id.name)).getText().toString().contains("bob"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class MyFavoritesActivityTest {
         final int headers = list.getHeaderViewsCount();
         Settle.until(() -> list.getAdapter().getCount() - headers - list.getFooterViewsCount() == 2);
         assertEquals(2, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
+        assertTrue(((android.widget.TextView) list.getAdapter().getView(headers, null, list).findViewById(R.id.tab_time)).getText().toString().contains(cn.ralvonex.util.DateUtil.formatDateTime(((cn.ralvonex.bo.MarkBo) list.getAdapter().getItem(headers)).getMarkTime())));
 
         activity.onItemLongClick(list, null, headers, 0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
