@@ -2,6 +2,7 @@ package cn.ralvonex.network;
 
 import cn.ralvonex.bo.User;
 import cn.ralvonex.config.SessionInfo;
+import cn.ralvonex.user.LoginUserManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -14,7 +15,7 @@ public class UserSession {
     /**
      * In-memory snapshot of the current user. The store is read only when this is empty.
      */
-    private static AtomicReference<User> currentUser = new AtomicReference<>();
+    private static AtomicReference<User> currentUser = LoginUserManager.userReference;
 
     /**
      * store and user must be non-null. The account name and the user object are saved together.

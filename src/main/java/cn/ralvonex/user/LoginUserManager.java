@@ -13,7 +13,7 @@ public class LoginUserManager {
     /**
      * In-memory copy of the logged-in user. The configuration holds the stored copy.
      */
-    private static AtomicReference<User> userReference = new AtomicReference<User>();
+    public static AtomicReference<User> userReference = new AtomicReference<User>();
 
     /**
      * 保存登录用户

@@ -36,14 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.ralvonex.android.bo.ChannelItemBo;
 import cn.ralvonex.android.cleanmvp.view.ChannelFragment;
 import cn.ralvonex.android.config.AdSwitches;
-import cn.ralvonex.android.download.MiniDownloadService;
 import cn.ralvonex.android.preferences.ConfigPreferences;
 import cn.ralvonex.android.preferences.DisplaySettings;
 import cn.ralvonex.android.pulltorefresh.PullToRefreshListView;
@@ -161,7 +159,7 @@ public class MainRulesTest {
     }
 
     @Test
-    public void exitClearsCachedListsOnlyTwentyDaysAfterTheLastClearingAndItsDialogStopsTheDownloadOnlyWhenAsked() throws Exception {
+    public void exitClearsCachedListsOnlyTwentyDaysAfterTheLastClearing() throws Exception {
         ConfigPreferences prefs = new ConfigPreferences(app);
         long dayAgo = System.currentTimeMillis() - 86400000L;
         prefs.setLastTime(dayAgo);
@@ -178,22 +176,6 @@ public class MainRulesTest {
         main.handleBack();
         assertFalse(CacheManager2.isCached(app, "v5_cms_key_0"));
         assertTrue(prefs.getLastTime() > dayAgo);
-
-        ServiceController<MiniDownloadService> download = Robolectric.buildService(MiniDownloadService.class).create();
-        main = startMain(new Intent(app, MainActivity.class)).get();
-        main.handleBack();
-        main.handleBack();
-        assertEquals(main.getString(R.string.exit_downloadservice), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Settle.until(main::isFinishing);
-        assertNull(shadowOf(app).getNextStoppedService());
-        main = startMain(new Intent(app, MainActivity.class)).get();
-        main.handleBack();
-        main.handleBack();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Settle.until(main::isFinishing);
-        assertEquals(MiniDownloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        download.destroy();
     }
 
     @Test

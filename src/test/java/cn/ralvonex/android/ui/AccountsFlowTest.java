@@ -115,12 +115,16 @@ public class AccountsFlowTest {
     @Test
     public void secondAccountIsAddedSwitchedToAndDeleted() throws Exception {
         register("erin", "pw1357ab", "13900000005");
+        assertEquals("erin", sessionUser().getUserName());
         AccountManagementActivity accounts = Robolectric.setupActivity(AccountManagementActivity.class);
         accounts.findViewById(R.id.account_list_add_new).performClick();
         Intent add = shadowOf(accounts).getNextStartedActivityForResult().intent;
         final LoginActivity login = logIn(add, "alice", "secret1");
         Settle.until(login::isFinishing);
         assertEquals("[alice, erin]", storedNames().toString());
+        shadowOf(accounts).receiveResult(add, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(context.getString(R.string.login_success_hint, "alice"), ShadowToast.getTextOfLatestToast());
+        assertEquals("alice", sessionUser().getUserName());
 
         final AccountManagementActivity switcher = Robolectric.setupActivity(AccountManagementActivity.class);
         ListView list = (ListView) switcher.findViewById(R.id.account_list_listview);
