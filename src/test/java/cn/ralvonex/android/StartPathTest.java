@@ -3,6 +3,7 @@ package cn.ralvonex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void focusFillsFromServerReTapRefreshesExitAsksWhileDownloading() throws Exception {
+    public void focusFillsFromServerReTapRefreshesExitAsksWhileDownloadingThenLeavesItRunning() throws Exception {
         MainActivity main = startMain(new Intent(app, MainActivity.class));
         List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Hello everyone"));
@@ -107,7 +108,7 @@ public class StartPathTest {
         Settle.run(2000);
         assertFalse(list.isRefreshing());
 
-        // While a download runs, leaving asks first; cancel stays.
+        // While a download runs, leaving asks first; cancel leaves and the download goes on.
         ServiceController<MiniDownloadService> download = Robolectric.buildService(MiniDownloadService.class).create();
         main.handleBack();
         assertNotNull(ShadowToast.getLatestToast());
@@ -115,7 +116,8 @@ public class StartPathTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(main.isFinishing());
+        assertTrue(main.isFinishing());
+        assertNull(shadowOf(app).getNextStoppedService());
         download.destroy();
     }
 
