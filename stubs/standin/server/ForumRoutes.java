@@ -200,10 +200,6 @@ final class ForumRoutes {
         if (w.length() == 0) {
             return out;
         }
-        if (r.i("pageNo", 1) <= 1) {
-            Integer count = store.searches.get(w);
-            store.searches.put(w, count == null ? 1 : count + 1);
-        }
         for (Note n : notes(categoryId)) {
             boolean title = n.title.toLowerCase(Locale.ROOT).contains(w);
             boolean content = Store.plain(n.main().content).toLowerCase(Locale.ROOT).contains(w);
@@ -925,49 +921,8 @@ final class ForumRoutes {
         server.route("forumStand/getUserReplyList", sortedMine);
 
         // ------------------------------------------------------------ search
-        server.route("forumStand/search", r -> {
-            List<Object> list = new ArrayList<Object>();
-            String w = r.p("word", "").toLowerCase(Locale.ROOT);
-            for (Board b : store.boards.values()) {
-                if (w.length() > 0 && (b.name.toLowerCase(Locale.ROOT).contains(w) || b.id.toLowerCase(Locale.ROOT).contains(w))) {
-                    list.add(store.boardJson(b));
-                }
-            }
-            return ok(map("list", list));
-        });
         server.route("forumStand/bbs", r -> searchPage(r, search(r, r.p("word"), r.p("type"), null)));
         server.route("search/bbs", r -> searchPage(r, search(r, r.p("word"), r.p("f"), r.p("categoryId"))));
-        server.route("search/findPeople", r -> {
-            List<Object> all = new ArrayList<Object>();
-            String w = r.p("userName", "").toLowerCase(Locale.ROOT);
-            for (User u : store.users.values()) {
-                if (w.length() > 0 && u.name.toLowerCase(Locale.ROOT).contains(w)) {
-                    all.add(store.profileJson(u));
-                }
-            }
-            return ok(map("list", page(all, r.i("pageNo", 1), r.i("pageSize", 20)), "total", all.size()));
-        });
-        server.route("search/hotWord", r -> {
-            List<Map.Entry<String, Integer>> words = new ArrayList<Map.Entry<String, Integer>>(store.searches.entrySet());
-            Collections.sort(words, new Comparator<Map.Entry<String, Integer>>() {
-                @Override
-                public int compare(Map.Entry<String, Integer> a, Map.Entry<String, Integer> b) {
-                    return b.getValue() - a.getValue();
-                }
-            });
-            List<Object> tags = new ArrayList<Object>();
-            List<String> seen = new ArrayList<String>();
-            for (Map.Entry<String, Integer> e : words) {
-                tags.add(map("tagName", e.getKey(), "times", e.getValue()));
-                seen.add(e.getKey());
-            }
-            for (String w : store.hotWords) {
-                if (!seen.contains(w.toLowerCase(Locale.ROOT))) {
-                    tags.add(map("tagName", w, "times", 0));
-                }
-            }
-            return ok(map("tag", tags));
-        });
         server.route("weibo/longUrl", r -> ok(map("url", r.p("url", ""))));
 
         // ------------------------------------------------------------ pages the app opens in a web view

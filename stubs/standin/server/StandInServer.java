@@ -10,7 +10,7 @@
  * Seed (JSON, all parts optional; see seed.json beside this file):
  *   settings: version {vcode, vname, url, size, tips, upType, chCode, mdCode, channel, os} (offered when
  *             newer than the request's vcode header), splash {regType, pics [{festivalId, pic, beginTime,
- *             endTime}]}, hotWords [..], floorsPerPage (100), longArticleMin (500 characters)
+ *             endTime}]}, floorsPerPage (100), longArticleMin (500 characters)
  *   users     [{id, userName, password (the client may send it plain or in its CompressEncrypt form), mobile, sex, province, city, describe}]
  *   boards    [{id, name, type (public|tech|city|travel), describe, pic, subs [..], managers [userId..]}]
  *   notes     [{id, categoryId, title, authorId, time, clicks, grade, sub, kind,

@@ -116,8 +116,6 @@ final class Store {
     final List<String> logs = new ArrayList<String>();
     final Map<String, String> mobileCodes = new HashMap<String, String>();
     final Map<String, String> imageCodes = new HashMap<String, String>();
-    final Map<String, Integer> searches = new LinkedHashMap<String, Integer>();
-    final List<String> hotWords = new ArrayList<String>();
     final Map<String, Upload> files = new HashMap<String, Upload>();
     final List<App> apps = new ArrayList<App>();
     JsonObject version;
@@ -641,9 +639,6 @@ final class Store {
             }
             floorsPerPage = integer(settings, "floorsPerPage", floorsPerPage);
             longArticleMin = integer(settings, "longArticleMin", longArticleMin);
-            for (JsonElement e : arr(settings, "hotWords")) {
-                hotWords.add(e.getAsString());
-            }
         }
         for (JsonElement e : arr(root, "users")) {
             JsonObject o = e.getAsJsonObject();
