@@ -73,5 +73,9 @@ public class ReplyActivityTest {
         List<Entity> floors = page.getList();
         String last = ((NoteContent) floors.get(floors.size() - 1)).getContent();
         assertTrue(last, last.contains("A picture of the harbor") && last.contains("[imgstart]"));
+        // The note shows the picture itself.
+        String url = last.replaceAll("(?s).*?\\[imgstart\\]([^;\\[]*).*", "$1");
+        String shown = WebViewNoteActivityTest.awaitPage(WebViewNoteActivityTest.open("free", 101), null);
+        assertTrue(shown, shown.contains("data-large=\"" + url + "\""));
     }
 }
