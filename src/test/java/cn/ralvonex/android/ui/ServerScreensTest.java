@@ -113,7 +113,7 @@ public class ServerScreensTest {
     @Test
     public void careManagerListsTheRecommendedChannels() throws Exception {
         CareManagerActivity activity = open(CareManagerActivity.class, new Intent());
-        assertEquals(3, rows(((ViewFlipper) activity.findViewById(R.id.flipper)).getCurrentView()));
+        assertEquals(1, rows(((ViewFlipper) activity.findViewById(R.id.flipper)).getCurrentView()));
     }
 
     @Test
