@@ -424,8 +424,6 @@ final class ForumRoutes {
             if (body.trim().length() == 0) {
                 return fail(7, "Content must not be empty");
             }
-            // A picture comes as [imgstart]<its url>[imgend]; floors hold it as small;middle;big, all three the upload.
-            body = body.replaceAll("\\[imgstart\\]([^;]*?)\\[imgend\\]", "[imgstart]$1;$1;$1[imgend]");
             Floor f = store.addFloor(n, u == null ? 0 : u.id, u == null ? r.p("userName", "visitor") : u.name, body,
                     Store.now());
             voice(f, r);

@@ -243,7 +243,8 @@ final class Store {
         f.replyId = nextReplyId++;
         f.authorId = authorId;
         f.author = author;
-        f.content = content == null ? "" : content;
+        // A picture comes as [imgstart]<its url>[imgend]; floors hold it as small;middle;big, all three that url.
+        f.content = content == null ? "" : content.replaceAll("\\[imgstart\\]([^;]*?)\\[imgend\\]", "[imgstart]$1;$1;$1[imgend]");
         f.time = when;
         n.floors.add(f);
         return f;
