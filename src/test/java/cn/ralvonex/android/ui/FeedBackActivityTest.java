@@ -3,8 +3,10 @@ package cn.ralvonex.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.Button;
 
 import cn.ralvonex.android.R;
 
@@ -32,14 +34,16 @@ public class FeedBackActivityTest {
     public void sendsFeedbackAndRefusesBlankContent() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         final FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        Button send = (Button) activity.findViewById(R.id.right_text_button);
+        assertEquals("Send", send.getText().toString());
         activity.contentEdit.setText("   ");
-        activity.onItemClick2(null, 1, null);
+        shadowOf(send).checkedPerformClick();
         assertEquals(context.getString(R.string.content_iss_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         activity.titleEdit.setText("alice@example.com");
         activity.contentEdit.setText("The night mode is too dark");
-        activity.onItemClick2(null, 1, null);
+        shadowOf(send).checkedPerformClick();
         Settle.until(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         assertEquals(context.getString(R.string.feedback_submit_ok), ShadowToast.getTextOfLatestToast());

@@ -1,10 +1,12 @@
 package cn.ralvonex.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.widget.Button;
 import android.widget.ListView;
 
 import cn.ralvonex.android.R;
@@ -20,7 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import host.Settle;
 
 /**
- * The history tab lists the notes that were opened, newest first, and a long press deletes one.
+ * The history tab lists the notes that were opened, newest first; a long press deletes one and the
+ * upbar's Clear deletes the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
@@ -56,5 +59,11 @@ public class HistoryActivityTest {
         Cursor left = context.getContentResolver().query(NoteStore.getCacheUri(context), null, null, null, null);
         assertEquals(1, left.getCount());
         left.close();
+
+        Button clear = (Button) activity.findViewById(R.id.right_text_button);
+        assertEquals(context.getString(R.string.clear), clear.getText().toString());
+        shadowOf(clear).checkedPerformClick();
+        ShadowAlertDialog.getLatestDialog().getWindow().findViewById(R.id.ok).performClick();
+        Settle.until(() -> page.getAdapter().getCount() == 0);
     }
 }
