@@ -96,7 +96,9 @@ public class MoreScreensTest {
     }
 
     @Test
-    public void markupListsTheUsersBookmarks() throws Exception {
+    public void markupShowsItsEmptyStateThenListsTheUsersBookmarks() throws Exception {
+        final Activity empty = Robolectric.buildActivity(MarkupActivity.class).setup().get();
+        Settle.until(() -> empty.getString(R.string.bookmark1).equals(((TextView) empty.findViewById(R.id.title)).getText().toString()));
         MarkConnector.addMark(RuntimeEnvironment.getApplication(), "tech", "Which phone to buy", 102, alice.getLoginId(),
                 alice.getUserName(), 0, 0, alice);
         final Activity markup = Robolectric.buildActivity(MarkupActivity.class).setup().get();
