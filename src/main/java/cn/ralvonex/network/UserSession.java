@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class UserSession {
 
     /**
-     * In-memory snapshot of the current user. The store is read only when this is empty.
+     * In-memory copy of the current user, the one LoginUserManager holds. The store is read only when this is empty.
      */
     private static AtomicReference<User> currentUser = LoginUserManager.userReference;
 
