@@ -195,8 +195,8 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
 
     /**
      * The download record is looked up once and kept. The result is null when this note has no
-     * offline download. A storage type of 0 or more reads through OfflineDownloadDb; a negative
-     * type reads through OfflineDownloadDao.
+     * offline download. A download moved to an offline file (file index 0 or more) reads through
+     * OfflineDownloadDb, as the download service writes it; one without reads through OfflineDownloadDao.
      */
     protected NoteContentList loadOfflinePage(int pageIndex) {
         if (downloadBo == null && forumNote != null) {
@@ -207,7 +207,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
         }
         NoteContentList contentList = null;
         if (downloadBo != null) {
-            if (downloadBo.getFileVersion() >= 0) {
+            if (downloadBo.getFileIndex() >= 0) {
                 contentList = (NoteContentList) OfflineDownloadDb.loadNote(activity, downloadBo, pageIndex);
             } else {
                 contentList = (NoteContentList) OfflineDownloadDao.loadNote(activity, downloadBo, pageIndex);

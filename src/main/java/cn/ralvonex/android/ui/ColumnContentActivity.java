@@ -748,8 +748,9 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     }
 
     /**
-     * Returns null when there is no column or no stored record. A non-negative offline state loads
-     * through OfflineDownloadDb, a negative one through OfflineDownloadDao.
+     * Returns null when there is no column or no stored record. A download moved to an offline file
+     * (file index 0 or more) loads through OfflineDownloadDb, as the download service writes it; one
+     * without loads through OfflineDownloadDao.
      */
     protected ColumnInfo getOfflineColumnInfo() {
 		ColumnInfo result = null;
@@ -760,7 +761,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
 					EntityConverter.buildParams(this.column));
 		}
 		if (downBo != null) {
-			if (downBo.getFileVersion() >= 0) {
+			if (downBo.getFileIndex() >= 0) {
 				result = (ColumnInfo) OfflineDownloadDb.loadNote(this, downBo,
 						1);
 			} else {

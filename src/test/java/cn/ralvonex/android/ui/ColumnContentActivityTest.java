@@ -5,14 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
+import cn.ralvonex.android.download.MiniDownloadService;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.bo.Column;
 import cn.ralvonex.bo.ColumnList;
+import cn.ralvonex.bo.DownloadBo;
+import cn.ralvonex.cache.CacheManager;
 import cn.ralvonex.http.ColumnConnector;
+import cn.ralvonex.offline.OfflineDownloadDao;
+import cn.ralvonex.util.EntityConverter;
 
 import java.io.ByteArrayInputStream;
 
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.SeededServer;
 import host.Settle;
@@ -63,5 +74,39 @@ public class ColumnContentActivityTest {
         activity.canLoadMore(); // the pull at the foot of the list
         Settle.until(() -> activity.adapter.getCount() > 9);
         assertEquals(11, activity.adapter.getCount());
+    }
+
+    @Test
+    public void columnDownloadedFromHistoryIsReadAgainOffline() throws Exception {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        Column column = (Column) ((ColumnList) ColumnConnector.getColumnList(tab, 1, 20).getData()).getEntityList().get(0);
+        ActivityLauncher.startColumn(tab, column); // the history keeps it
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryListPage page = history.pages.get("tab_history");
+        Settle.until(() -> page.getAdapter().getCount() == 1);
+        ListView list = (ListView) page.getView().findViewById(R.id.history_list_panel);
+        page.getAdapter().getView(0, null, list).findViewById(R.id.buttonact).performClick(); // the row's Download
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Settle.until(() -> shadowOf(history.getApplication()).peekNextStartedService() != null);
+        Intent download = shadowOf(history.getApplication()).getNextStartedService();
+        MiniDownloadService service = Robolectric.buildService(MiniDownloadService.class, download).create().get();
+        service.onStart(download, 1);
+        Settle.until(() -> {
+            DownloadBo saved = OfflineDownloadDao.findByTypeAndUrl(history, 5, EntityConverter.buildParams(column));
+            return saved != null && saved.isDownloadCompleted();
+        });
+
+        service.onDestroy();
+        CacheManager.clearCache(history);
+        ConnectivityManager network = (ConnectivityManager) history.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        server.stop();
+        ActivityLauncher.startColumn(tab, column);
+        ColumnContentActivity activity = Robolectric.buildActivity(ColumnContentActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        Settle.until(() -> activity.adapter.getCount() > 0);
+        String text = ((TextView) activity.findViewById(R.id.notes_column_edittext)).getText().toString();
+        assertTrue(text, text.contains("oldharbor"));
     }
 }

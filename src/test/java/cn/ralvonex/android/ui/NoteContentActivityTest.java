@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import cn.ralvonex.android.R;
+import cn.ralvonex.android.download.MiniDownloadService;
 import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.bo.DownloadBo;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.LongForumNote;
 import cn.ralvonex.bo.NoteContent;
+import cn.ralvonex.cache.CacheManager;
+import cn.ralvonex.offline.OfflineDownloadDao;
+import cn.ralvonex.util.EntityConverter;
 
 import java.io.ByteArrayInputStream;
 
@@ -20,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.SeededServer;
 import host.Settle;
@@ -40,17 +50,47 @@ public class NoteContentActivityTest {
 
     @Test
     public void longNoteOpensPageByPage() throws Exception {
+        NoteContentActivity activity = open();
+        awaitFloor(activity, 1, "Welcome!");
+        activity.findViewById(R.id.button_next_page).performClick();
+        awaitFloor(activity, 2, "Glad to be here.");
+    }
+
+    @Test
+    public void downloadedLongNoteIsReadAgainOffline() throws Exception {
+        NoteContentActivity activity = open();
+        awaitFloor(activity, 1, "Welcome!");
+        // The more sheet's download item; on a mobile network (as here) the app asks first.
+        activity.findViewById(R.id.button_more).performClick();
+        activity.moreDialog.findViewById(R.id.menu_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Settle.until(() -> shadowOf(activity.getApplication()).peekNextStartedService() != null);
+        Intent download = shadowOf(activity.getApplication()).getNextStartedService();
+        MiniDownloadService service = Robolectric.buildService(MiniDownloadService.class, download).create().get();
+        service.onStart(download, 1);
+        Settle.until(() -> {
+            DownloadBo saved = OfflineDownloadDao.findByTypeAndUrl(activity, 6, EntityConverter.buildNoteParams("free", 101));
+            return saved != null && saved.isDownloadCompleted();
+        });
+
+        service.onDestroy();
+        // the note cache would serve the page too: only the offline copy is left to read
+        CacheManager.clearCache(activity);
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        server.stop();
+        awaitFloor(open(), 1, "Welcome!");
+    }
+
+    private static NoteContentActivity open() {
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
         LongForumNote note = new LongForumNote();
         note.setCategoryId("free");
         note.setNoteId(101);
         ActivityLauncher.startLongForumNote(tab, note);
         Intent intent = shadowOf(tab).getNextStartedActivity();
-        NoteContentActivity activity = Robolectric.buildActivity(NoteContentActivity.class, intent).setup().get();
-
-        awaitFloor(activity, 1, "Welcome!");
-        activity.findViewById(R.id.button_next_page).performClick();
-        awaitFloor(activity, 2, "Glad to be here.");
+        return Robolectric.buildActivity(NoteContentActivity.class, intent).setup().get();
     }
 
     /** Waits for the page to hold the floor, then checks that it holds it once. */
