@@ -1,6 +1,9 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import java.io.FileInputStream;
@@ -15,6 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
 import cn.ralvonex.android.preferences.ConfigPreferences;
 import cn.ralvonex.android.preferences.DisplaySettings;
+import cn.ralvonex.cache.CacheManager;
 import cn.ralvonex.config.SettingsManager;
 import cn.ralvonex.network.UserSession;
 import cn.ralvonex.user.LoginUserManager;
@@ -64,6 +68,14 @@ public class SeededServer extends ExternalResource {
     }
 
     public void stop() {
+        server.stop();
+    }
+
+    /** Leaves a screen only what the device keeps: the note cache cleared, no network, the server stopped. */
+    public void goOffline(Context context) {
+        CacheManager.clearCache(context);
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
         server.stop();
     }
 }

@@ -5,23 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.download.MiniDownloadService;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.bo.Column;
 import cn.ralvonex.bo.ColumnList;
-import cn.ralvonex.bo.DownloadBo;
-import cn.ralvonex.cache.CacheManager;
 import cn.ralvonex.http.ColumnConnector;
-import cn.ralvonex.offline.OfflineDownloadDao;
 import cn.ralvonex.util.EntityConverter;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import host.Downloads;
 import host.SeededServer;
 import host.Settle;
 
@@ -88,20 +83,8 @@ public class ColumnContentActivityTest {
         page.getAdapter().getView(0, null, list).findViewById(R.id.buttonact).performClick(); // the row's Download
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Settle.until(() -> shadowOf(history.getApplication()).peekNextStartedService() != null);
-        Intent download = shadowOf(history.getApplication()).getNextStartedService();
-        MiniDownloadService service = Robolectric.buildService(MiniDownloadService.class, download).create().get();
-        service.onStart(download, 1);
-        Settle.until(() -> {
-            DownloadBo saved = OfflineDownloadDao.findByTypeAndUrl(history, 5, EntityConverter.buildParams(column));
-            return saved != null && saved.isDownloadCompleted();
-        });
-
-        service.onDestroy();
-        CacheManager.clearCache(history);
-        ConnectivityManager network = (ConnectivityManager) history.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
-        server.stop();
+        Downloads.complete(history, 5, EntityConverter.buildParams(column));
+        server.goOffline(history);
         ActivityLauncher.startColumn(tab, column);
         ColumnContentActivity activity = Robolectric.buildActivity(ColumnContentActivity.class,
                 shadowOf(tab).getNextStartedActivity()).setup().get();

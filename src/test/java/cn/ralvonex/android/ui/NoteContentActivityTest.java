@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.download.MiniDownloadService;
 import cn.ralvonex.android.listener.ActivityLauncher;
-import cn.ralvonex.bo.DownloadBo;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.LongForumNote;
 import cn.ralvonex.bo.NoteContent;
-import cn.ralvonex.cache.CacheManager;
-import cn.ralvonex.offline.OfflineDownloadDao;
 import cn.ralvonex.util.EntityConverter;
 
 import java.io.ByteArrayInputStream;
@@ -31,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import host.Downloads;
 import host.SeededServer;
 import host.Settle;
 
@@ -65,21 +60,9 @@ public class NoteContentActivityTest {
         activity.moreDialog.findViewById(R.id.menu_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Settle.until(() -> shadowOf(activity.getApplication()).peekNextStartedService() != null);
-        Intent download = shadowOf(activity.getApplication()).getNextStartedService();
-        MiniDownloadService service = Robolectric.buildService(MiniDownloadService.class, download).create().get();
-        service.onStart(download, 1);
-        Settle.until(() -> {
-            DownloadBo saved = OfflineDownloadDao.findByTypeAndUrl(activity, 6, EntityConverter.buildNoteParams("free", 101));
-            return saved != null && saved.isDownloadCompleted();
-        });
-
-        service.onDestroy();
+        Downloads.complete(activity, 6, EntityConverter.buildNoteParams("free", 101));
         // the note cache would serve the page too: only the offline copy is left to read
-        CacheManager.clearCache(activity);
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
-        server.stop();
+        server.goOffline(activity);
         awaitFloor(open(), 1, "Welcome!");
     }
 

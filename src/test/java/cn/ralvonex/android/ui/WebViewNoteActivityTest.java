@@ -7,28 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.download.MiniDownloadService;
 import cn.ralvonex.android.jsandroid.comment.JsCommentPageActivity;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.preferences.ConfigPreferences;
-import cn.ralvonex.bo.DownloadBo;
-import cn.ralvonex.cache.CacheManager;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.MarkIdsList;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.http.MarkApi;
 import cn.ralvonex.network.UserSession;
-import cn.ralvonex.offline.OfflineDownloadDao;
 import cn.ralvonex.util.EntityConverter;
 
 import java.io.ByteArrayInputStream;
@@ -43,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Downloads;
 import host.SeededServer;
 import host.Settle;
 
@@ -144,29 +139,9 @@ public class WebViewNoteActivityTest {
         if (ask != null) {
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        Intent download = null;
-        for (int round = 0; round < 100 && download == null; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            download = shadowOf(activity.getApplication()).getNextStartedService();
-            Thread.sleep(20);
-        }
-        MiniDownloadService service = Robolectric.buildService(MiniDownloadService.class, download).create().get();
-        service.onStart(download, 1);
-        DownloadBo saved = null;
-        for (int round = 0; round < 200 && (saved == null || !saved.isDownloadCompleted()); round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            saved = OfflineDownloadDao.findByTypeAndUrl(activity, EntityConverter.getEntityType(new ForumNote()),
-                    EntityConverter.buildNoteParams("free", 101));
-            Thread.sleep(20);
-        }
-        assertTrue("download not completed", saved != null && saved.isDownloadCompleted());
-
-        service.onDestroy();
+        Downloads.complete(activity, EntityConverter.getEntityType(new ForumNote()), EntityConverter.buildNoteParams("free", 101));
         // the note cache would serve the page too: only the offline copy is left to read
-        CacheManager.clearCache(activity);
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
-        server.stop();
+        server.goOffline(activity);
         String offline = awaitPage(open("free", 101), null);
         assertTrue(offline, offline.contains("First note here.") && offline.contains("Welcome!"));
     }
