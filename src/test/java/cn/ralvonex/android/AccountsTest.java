@@ -19,7 +19,6 @@ import cn.ralvonex.bo.User;
 import cn.ralvonex.network.UserConnector;
 import cn.ralvonex.user.LoginUserManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ public class AccountsTest {
     @Rule
     public final SeededServer server = new SeededServer();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void stopServer() {
-        server.stop();
-        LoginUserManager.logout(new AndroidConfiguration(context));
-    }
 
     /** A user registered through the connector, as RegisterActivity registers one. */
     private User register(String name, String password, String mobile) {

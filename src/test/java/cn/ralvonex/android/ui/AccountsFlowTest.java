@@ -14,18 +14,15 @@ import android.widget.ListView;
 
 import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.config.impl.AndroidConfiguration;
 import cn.ralvonex.android.preferences.ConfigPreferences;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.bo.UserStoreBo;
 import cn.ralvonex.data.UserStorage;
 import cn.ralvonex.network.UserSession;
-import cn.ralvonex.user.LoginUserManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +44,6 @@ public class AccountsFlowTest {
     @Rule
     public final SeededServer server = new SeededServer();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void stopServer() {
-        server.stop();
-        UserSession.clearUser(new ConfigPreferences(context));
-        LoginUserManager.logout(new AndroidConfiguration(context));
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
