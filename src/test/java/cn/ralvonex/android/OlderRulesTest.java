@@ -151,13 +151,22 @@ public class OlderRulesTest {
         menu.findViewById(R.id.jk_manager).performClick();
         ListView list = (ListView) menu.findViewById(R.id.account_list);
         Settle.until(() -> list.getCount() == 2 + 1);
+        Settle.run(100);
+        assertEquals(3, list.getChildCount());
+        assertEquals("Add account", ((TextView) menu.findViewById(R.id.account_hint)).getText().toString());
+        assertEquals("Log out", ((TextView) menu.findViewById(R.id.account_eidt)).getText().toString());
         int alice = "alice".equals(((UserStoreBo) list.getItemAtPosition(0)).getUserName()) ? 0 : 1;
         list.performItemClick(null, alice, alice);
         TextView name = (TextView) menu.findViewById(R.id.user_name);
         Settle.until(() -> "alice".equals(name.getText().toString()));
 
         menu.findViewById(R.id.account_eidt).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.confirm).performClick();
+        Settle.run(100);
+        TextView confirm = (TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.confirm);
+        TextView cancel = (TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.cancel);
+        assertEquals("OK Cancel", confirm.getText() + " " + cancel.getText());
+        assertTrue(confirm.getHeight() > 0 && cancel.getHeight() > 0);
+        confirm.performClick();
         Settle.until(() -> menu.getString(R.string.nologin).equals(name.getText().toString()));
         assertTrue(menu.findViewById(R.id.jk_focus).isSelected());
         assertEquals(2, list.getCount() - 1);
@@ -180,6 +189,9 @@ public class OlderRulesTest {
         reader.findViewById(R.id.nextpagebar).performClick();
         Settle.until(() -> content.getText().toString().contains("Glad to be here."));
         assertEquals(reader.getString(R.string.notelastpageinfo), next.getText().toString());
+        reader.findViewById(R.id.buttonswitcher).performClick();
+        assertFalse(next.isShown());
+        reader.findViewById(R.id.buttonswitcher).performClick();
         reader.findViewById(R.id.nextpagebar).performClick();
         assertTrue(reader.isFinishing());
 

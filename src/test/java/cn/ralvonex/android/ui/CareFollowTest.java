@@ -1,10 +1,12 @@
 package cn.ralvonex.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +97,16 @@ public class CareFollowTest {
         final ListView recommended = ((PullToRefreshListView) ((ViewFlipper) manager.findViewById(R.id.flipper))
                 .getCurrentView().findViewById(R.id.activtyList)).getRefreshableView();
         Settle.until(() -> rows(recommended) > 0);
+        Settle.run(100);
+        View control = recommended.getChildAt(recommended.getHeaderViewsCount()).findViewById(R.id.careFollowLayout);
+        TextView label = (TextView) control.findViewById(R.id.channelFollowItem);
+        assertEquals("Follow", label.getText().toString());
+        assertTrue(control.getHeight() > 0);
+        control.performClick();
+        Settle.until(() -> followers() == 1);
+        assertEquals(manager.getString(R.string.care_follow_remove), label.getText().toString());
+        control.performClick();
+        Settle.until(() -> followers() == 0);
         recommended.performItemClick(null, recommended.getHeaderViewsCount(), 0);
         CareChannelInfoActivity channel = Robolectric.buildActivity(CareChannelInfoActivity.class,
                 shadowOf(manager).getNextStartedActivity()).setup().get();

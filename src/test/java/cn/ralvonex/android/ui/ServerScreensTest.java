@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import host.SeededServer;
 import host.Settle;
@@ -127,6 +128,8 @@ public class ServerScreensTest {
                 shadowOf(activity).getNextStartedActivity());
         WebView web = (WebView) page.findViewById(R.id.id_webview);
         assertEquals("http://localhost:8090/v/page/note/harbor/103?f=a", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.id_text_follow).performClick();
+        assertEquals("Log in to write a comment", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.id_bottom_reply).performClick();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("item=harbor&artId=103"));
     }

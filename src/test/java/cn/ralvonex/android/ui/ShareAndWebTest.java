@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
@@ -23,6 +25,8 @@ import cn.ralvonex.bo.LongForumNote;
 import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.option.RegisterTypeEnum;
 import cn.ralvonex.sso.SinaWBAuthActivity;
+import cn.ralvonex.sso.share2.SinaTokenStore;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +82,18 @@ public class ShareAndWebTest {
         assertEquals(SinaWBAuthActivity.class.getName(), auth.getComponent().getClassName());
         Robolectric.buildActivity(SinaWBAuthActivity.class, auth).setup();
         assertEquals(activity.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+        // Signed in, the app asks for the post's words in its own dialog.
+        Bundle token = new Bundle();
+        token.putString("access_token", "token");
+        token.putString("expires_in", "3600");
+        SinaTokenStore.saveToken(activity, Oauth2AccessToken.parseAccessToken(token));
+        tap(share, R.id.more_menu, "sinaweibo");
+        Dialog sina = ShadowDialog.getLatestDialog();
+        TextView send = (TextView) sina.findViewById(R.id.share_btn_send);
+        assertEquals("Cancel Send", ((TextView) sina.findViewById(R.id.btn_close)).getText() + " " + send.getText());
+        assertTrue(send.getHeight() > 0 && sina.findViewById(R.id.tsinatxt2).getHeight() > 0);
+        sina.findViewById(R.id.btn_close).performClick();
+        assertFalse(sina.isShowing());
 
         // SMS is in the chooser that a long press on a daily mood opens.
         DailyMoodView mood = new DailyMoodView(activity);
