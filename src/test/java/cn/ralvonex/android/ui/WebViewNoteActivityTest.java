@@ -2,6 +2,7 @@ package cn.ralvonex.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +96,9 @@ public class WebViewNoteActivityTest {
         awaitPage(activity, second);
         String cat = "http://localhost:8090/v/upload/files/cat.png";
         assertTrue(activity.pageController.handleUrl("ralvonex://openLargeImage?url=" + cat, activity.accountManager));
-        ImageNodeReaderActivity reader = Robolectric.buildActivity(ImageNodeReaderActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getPackageManager().resolveActivity(started, 0));
+        ImageNodeReaderActivity reader = Robolectric.buildActivity(ImageNodeReaderActivity.class, started).setup().get();
         assertEquals(1, ((ViewPager) reader.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
