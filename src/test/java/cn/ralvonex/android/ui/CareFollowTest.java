@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -72,7 +73,10 @@ public class CareFollowTest {
         news.performItemClick(null, news.getHeaderViewsCount(), 0);
         WebViewWithReplyDialogActivity page = Robolectric.buildActivity(WebViewWithReplyDialogActivity.class,
                 shadowOf(channel).getNextStartedActivity()).setup().get();
-        ((UpbarView) page.findViewById(R.id.id_upbarview)).getRightTextButton().performClick();
+        Button pageFollow = ((UpbarView) page.findViewById(R.id.id_upbarview)).getRightTextButton();
+        Settle.run(100);
+        assertTrue(pageFollow.getGlobalVisibleRect(new Rect()));
+        pageFollow.performClick();
         Settle.until(() -> followers() == 1);
         assertEquals(1, followers());
 
