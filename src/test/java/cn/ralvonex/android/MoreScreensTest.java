@@ -134,6 +134,9 @@ public class MoreScreensTest {
                 .putExtra("contant_data", floor).putExtra("constant_note", note);
         final Activity comments = Robolectric.buildActivity(NoteCommentActivity.class, intent).setup().get();
         Settle.until(() -> shown(comments.findViewById(R.id.listview)).contains("Thanks"));
+        ListView list = (ListView) comments.findViewById(R.id.listview);
+        TextView comment = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.content_view);
+        assertEquals(UserConfigurationUtils.getConfig(comments).getFontSize(), comment.getTextSize(), 0.01f);
         ((EditText) comments.findViewById(R.id.content)).setText("You are welcome");
         comments.findViewById(R.id.btncomment).performClick();
         Settle.until(() -> shown(comments.findViewById(R.id.listview)).contains("You are welcome"));

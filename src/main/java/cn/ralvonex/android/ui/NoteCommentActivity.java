@@ -182,6 +182,7 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
         // list item clicks.
         mListView.addHeaderView(noteContentView, null, false);
         listAdapter = new NoteCommentAdapter(this, mCommentList, 0, this, String.valueOf(mForumNotePageList.getNoteId()));
+        listAdapter.setTextSize(fontSize);
         mListView.setAdapter(listAdapter);
         editContent = (EditText) findViewById(R.id.content);
         editContent.setOnClickListener(this);
