@@ -1,0 +1,113 @@
+package cn.ralvonex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvonex.android.R;
+import cn.ralvonex.android.view.UpbarView;
+import cn.ralvonex.android.widget.ShareSinaDialog;
+import cn.ralvonex.sso.ShareContent;
+import cn.ralvonex.sso.share.ShareClientFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import host.Contrast;
+import host.SeededServer;
+import host.Settle;
+
+/** Words that a screen shows stand out from what is drawn behind them, and fit their controls. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadableWordsTest {
+    @Rule
+    public final SeededServer server = new SeededServer();
+
+    private static void assertReadable(TextView text) {
+        double ratio = Contrast.of(text);
+        assertTrue(text.getText() + " stands out only " + ratio, ratio >= 3);
+    }
+
+    /** Each shown text under the view with words in it. */
+    private static void assertAllReadable(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            assertReadable((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertAllReadable(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The text lies on one line inside the control, between its paddings. */
+    private static void assertWhole(TextView text) {
+        assertEquals(text.getText().toString(), 1, text.getLayout().getLineCount());
+        assertTrue(text.getText() + " cut off",
+                text.getPaint().measureText(text.getText().toString()) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight()
+                && text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+    }
+
+    @Test
+    public void appRowsAndYearTabsReadOnTheirBackgrounds() throws Exception {
+        RalvonexAppActivity apps = Robolectric.buildActivity(RalvonexAppActivity.class).setup().get();
+        ListView list = (ListView) apps.findViewById(R.id.tianyaapp_list);
+        Settle.until(() -> list.getChildCount() > 0);
+        assertAllReadable(list.getChildAt(0));
+
+        ClassicActivity classic = Robolectric.buildActivity(ClassicActivity.class).setup().get();
+        ViewGroup years = (ViewGroup) classic.findViewById(R.id.year_list);
+        assertTrue(years.getChildCount() > 1);
+        assertAllReadable(years);
+    }
+
+    @Test
+    public void weiboDialogShowsTheWordsToShareAndItsButtons() {
+        ShareContent note = new ShareContent(null, "Harbor", "At dawn", "http://localhost:8090/v/page/note", null);
+        Activity activity = Robolectric.buildActivity(RalvonexAppActivity.class).setup().get();
+        Dialog dialog = new ShareSinaDialog(activity, ShareClientFactory.getInstance().createHandler(activity, 3), note);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        assertAllReadable(dialog.getWindow().getDecorView());
+        assertReadable((TextView) dialog.findViewById(R.id.et_shareTxt));
+    }
+
+    @Test
+    public void careTabsAndFollowReadWhole() throws Exception {
+        CareManagerActivity manager = Robolectric.buildActivity(CareManagerActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) manager.findViewById(R.id.tabscrollview)).getChildAt(0);
+        assertEquals(12, tabs.getChildCount());
+        int screen = manager.getWindow().getDecorView().getWidth();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + tab.getWidth() <= screen);
+            assertWhole(tab);
+            assertReadable(tab);
+        }
+
+        CareChannelInfoActivity channel = Robolectric.buildActivity(CareChannelInfoActivity.class,
+                new Intent().putExtra("care_channel_id", "7")).setup().get();
+        TextView name = (TextView) channel.findViewById(R.id.name);
+        Settle.until(() -> name.getText().length() > 0);
+        ShadowLooper.idleMainLooper();
+        assertReadable(name);
+        TextView follow = ((UpbarView) channel.findViewById(R.id.upbar)).getRightTextButton();
+        assertEquals("Follow", follow.getText().toString());
+        assertWhole(follow);
+    }
+}
