@@ -82,7 +82,6 @@ public class ReadableWordsTest {
         dialog.show();
         ShadowLooper.idleMainLooper();
         assertAllReadable(dialog.getWindow().getDecorView());
-        assertReadable((TextView) dialog.findViewById(R.id.et_shareTxt));
     }
 
     @Test
