@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.ContextMenu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +34,12 @@ import cn.ralvonex.android.config.impl.AndroidConfiguration;
 import cn.ralvonex.android.tab.BlogTabActivity;
 import cn.ralvonex.android.tab.BookTabActivity;
 import cn.ralvonex.android.tab.FocusTabActivity;
+import cn.ralvonex.android.tab.ForumTabActivity;
 import cn.ralvonex.android.ui.BookCategoryActivity;
 import cn.ralvonex.android.ui.BookDescActivity;
+import cn.ralvonex.android.ui.ForumModuleActivity;
 import cn.ralvonex.android.ui.IssueActivity;
+import cn.ralvonex.android.ui.NoteContentActivity;
 import cn.ralvonex.bo.BBSReplyReceiver;
 import cn.ralvonex.bo.Blog;
 import cn.ralvonex.bo.BlogContentList;
@@ -42,6 +48,7 @@ import cn.ralvonex.bo.BookCategory;
 import cn.ralvonex.bo.BookMark;
 import cn.ralvonex.bo.BookMarkList;
 import cn.ralvonex.bo.CommonNoteBase;
+import cn.ralvonex.bo.ForumModule;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.network.BlogConnector;
@@ -79,6 +86,7 @@ public class OlderScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void focusTabShowsTheHotListFromTheServer() throws Exception {
         Activity focus = Robolectric.buildActivity(FocusTabActivity.class).setup().get();
         final ListView list = (ListView) focus.findViewById(R.id.listview);
@@ -88,6 +96,15 @@ public class OlderScreensTest {
             }
         });
         assertTrue(items(list).contains("Which phone to buy"));
+        assertEquals(NoteContentActivity.class.getName(), tapFirstRowUnderTheButtons(focus).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void forumTabListsTheBoardsUnderItsButtons() throws Exception {
+        final Activity forum = Robolectric.buildActivity(ForumTabActivity.class).setup().get();
+        Settle.until(() -> items(forum.findViewById(R.id.listview)).startsWith("Free Talk\n"));
+        assertEquals(ForumModuleActivity.class.getName(), tapFirstRowUnderTheButtons(forum).getComponent().getClassName());
     }
 
     @Test
@@ -144,9 +161,11 @@ public class OlderScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void blogTabListsTheHottestPostFirstAndAReplyGoesOnThePost() throws Exception {
         final Activity tab = Robolectric.buildActivity(BlogTabActivity.class).setup().get();
         Settle.until(() -> items(tab.findViewById(R.id.listview)).startsWith("Which phone to buy\n"));
+        assertEquals(BlogActivity.class.getName(), tapFirstRowUnderTheButtons(tab).getComponent().getClassName());
         login();
         Blog blog = new Blog();
         blog.setBlogId(1);
@@ -164,10 +183,12 @@ public class OlderScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void bookTabListsHotRankCategoriesAndFindsByAuthor() throws Exception {
         BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
         final View switcher = tab.findViewById(R.id.bookSwitcher);
         Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        assertEquals(BookDescActivity.class.getName(), tapFirstRowUnderTheButtons(tab).getComponent().getClassName());
         tab.onButtonSelected(null, null, "Rank");
         Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
         tab.onButtonSelected(null, null, "Category");
@@ -219,6 +240,36 @@ public class OlderScreensTest {
         return alice;
     }
 
+    /**
+     * On a phone's screen, the tab's channel buttons are a row of a button's height, the list takes the
+     * screen under it, and its first item's row is shown whole in the list; a finger's tap on that
+     * row starts the screen whose intent this returns.
+     */
+    private static Intent tapFirstRowUnderTheButtons(Activity tab) throws Exception {
+        Settle.run(300);
+        View root = tab.getWindow().getDecorView();
+        float dp = tab.getResources().getDisplayMetrics().density;
+        View buttons = tab.findViewById(R.id.LinearLayoutButton);
+        ListView list = list(tab.findViewById(android.R.id.content));
+        int[] at = new int[2];
+        buttons.getLocationInWindow(at);
+        int buttonsBottom = at[1] + buttons.getHeight();
+        assertTrue("buttons " + buttons.getHeight() + "px high", buttons.getHeight() > 0 && buttons.getHeight() <= 64 * dp);
+        list.getLocationInWindow(at);
+        assertTrue("list at " + at[1] + ", under buttons ending at " + buttonsBottom, at[1] >= buttonsBottom);
+        assertTrue("list " + list.getHeight() + "px high", list.getHeight() >= 500 * dp);
+        View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertTrue(first.isShown() && first.getHeight() > 0 && first.getBottom() <= list.getHeight());
+        first.getLocationInWindow(at);
+        float x = at[0] + first.getWidth() / 2f;
+        float y = at[1] + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Settle.until(() -> shadowOf(tab).peekNextStartedActivity() != null);
+        return shadowOf(tab).getNextStartedActivity();
+    }
+
     /** The names of the items of the first list at or under view, a line each. */
     private static String items(View view) {
         ListView list = list(view);
@@ -227,6 +278,7 @@ public class OlderScreensTest {
             Object item = list.getAdapter().getItem(i);
             text.append(item instanceof CommonNoteBase ? ((CommonNoteBase) item).getTitle()
                     : item instanceof BookCategory ? ((BookCategory) item).getName()
+                    : item instanceof ForumModule ? ((ForumModule) item).getName()
                     : item instanceof BookMark ? ((BookMark) item).getBookname() : String.valueOf(item)).append('\n');
         }
         return text.toString();
