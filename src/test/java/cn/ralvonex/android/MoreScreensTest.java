@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,8 +72,14 @@ public class MoreScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void eachEntryOfTheMoreTabOpensItsScreen() throws Exception {
         MoreTabActivity more = Robolectric.buildActivity(MoreTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the twelve entries stand one under another, each whole on the phone's screen once scrolled to
+        List<View> entries = more.findViewById(R.id.items).getTouchables();
+        assertEquals(12, entries.size());
+        assertStackedAndReachable(entries, null);
         StringBuilder opened = new StringBuilder();
         for (View item : more.findViewById(R.id.items).getTouchables()) {
             item.performClick();
@@ -153,13 +165,54 @@ public class MoreScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void helpShowsItsTopicsAndFeedbackIsSent() throws Exception {
         Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        assertTrue(shown(help.findViewById(R.id.linearLayoutConent)).startsWith(help.getResources().getStringArray(R.array.helptitle)[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] titles = help.getResources().getStringArray(R.array.helptitle);
+        String[] contents = help.getResources().getStringArray(R.array.helpcontent);
+        StringBuilder topics = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            topics.append(titles[i]).append('\n').append(contents[i]).append('\n');
+        }
+        ViewGroup content = (ViewGroup) help.findViewById(R.id.linearLayoutConent);
+        assertEquals(topics.toString(), shown(content));
+        // each title with its text under it, below the top bar, whole on the screen once scrolled to
+        List<View> shownTopics = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shownTopics.add(content.getChildAt(i));
+        }
+        assertStackedAndReachable(shownTopics, help.findViewById(R.id.top));
         final Activity feedback = Robolectric.buildActivity(HelpResponseActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.notioninput)).setText("The night mode is great.");
         feedback.findViewById(R.id.ok).performClick();
         Settle.until(() -> feedback.getString(R.string.feedbacksuccess).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Each view lies below the one before it (and below the bar, if one is given), and is whole
+     * on the screen once its scroller has brought it there.
+     */
+    private static void assertStackedAndReachable(List<View> views, View bar) {
+        int[] at = new int[2];
+        int above = Integer.MIN_VALUE;
+        if (bar != null) {
+            assertTrue(bar.getHeight() > 0);
+            bar.getLocationInWindow(at);
+            above = at[1] + bar.getHeight();
+        }
+        for (View view : views) {
+            assertTrue(view.getHeight() > 0);
+            view.getLocationInWindow(at);
+            assertTrue(view + " lies under the one above it", at[1] >= above);
+            above = at[1] + view.getHeight();
+        }
+        for (View view : views) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            Rect visible = new Rect();
+            assertTrue(view + " is on the screen", view.getGlobalVisibleRect(visible));
+            assertTrue(view + " is whole on the screen", visible.width() == view.getWidth() && visible.height() == view.getHeight());
+        }
     }
 
     /** The text a list's rows show (each row drawn by its adapter), or a layout's, a line each. */
