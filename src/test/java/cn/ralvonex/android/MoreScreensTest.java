@@ -184,6 +184,10 @@ public class MoreScreensTest {
         }
         assertStackedAndReachable(shownTopics, help.findViewById(R.id.top));
         final Activity feedback = Robolectric.buildActivity(HelpResponseActivity.class).setup().get();
+        for (int field : new int[] {R.id.contact, R.id.notioninput}) {
+            EditText edit = (EditText) feedback.findViewById(field);
+            assertTrue(edit.getHint().length() > 0 && edit.isShown() && edit.getHeight() > 0 && edit.getForeground() != null);
+        }
         ((EditText) feedback.findViewById(R.id.notioninput)).setText("The night mode is great.");
         feedback.findViewById(R.id.ok).performClick();
         Settle.until(() -> feedback.getString(R.string.feedbacksuccess).equals(ShadowToast.getTextOfLatestToast()));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -108,5 +109,22 @@ public class ReadableWordsTest {
         TextView follow = ((UpbarView) channel.findViewById(R.id.upbar)).getRightTextButton();
         assertEquals("Follow", follow.getText().toString());
         assertWhole(follow);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void optionGroupTitlesReadOnTheirBlack() {
+        OptionActivity options = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        ListView list = (ListView) options.findViewById(R.id.listview);
+        int groups = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getView(i, null, list).getId() == R.layout.optiongroupitem) {
+                list.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                assertReadable((TextView) list.getChildAt(i - list.getFirstVisiblePosition()));
+                groups++;
+            }
+        }
+        assertEquals(4, groups);
     }
 }
