@@ -132,7 +132,7 @@ public class CareFollowTest {
         assertEquals(0, myChannels());
         follow.performClick();
         Settle.until(() -> "1人订阅".equals(count.getText().toString()));
-        assertEquals("Following", follow.getText().toString());
+        assertEquals("Added", follow.getText().toString());
         assertEquals(1, myChannels());
     }
 

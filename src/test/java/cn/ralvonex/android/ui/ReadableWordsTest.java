@@ -1,21 +1,29 @@
 package cn.ralvonex.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
+import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.android.widget.ShareSinaDialog;
+import cn.ralvonex.bo.Column;
+import cn.ralvonex.bo.ColumnList;
+import cn.ralvonex.http.ColumnConnector;
 import cn.ralvonex.sso.ShareContent;
 import cn.ralvonex.sso.share.ShareClientFactory;
+import cn.ralvonex.util.EntityConverter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.Contrast;
+import host.Downloads;
 import host.SeededServer;
 import host.Settle;
 
@@ -109,6 +119,38 @@ public class ReadableWordsTest {
         TextView follow = ((UpbarView) channel.findViewById(R.id.upbar)).getRightTextButton();
         assertEquals("Follow", follow.getText().toString());
         assertWhole(follow);
+        follow.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Added", follow.getText().toString());
+        assertWhole(follow);
+        TextView count = (TextView) channel.findViewById(R.id.follow_count);
+        Settle.until(() -> "1人订阅".equals(count.getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void finishedDownloadsOpenReadsOnItsDarkButton() throws Exception {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        Column column = (Column) ((ColumnList) ColumnConnector.getColumnList(tab, 1, 20).getData()).getEntityList().get(0);
+        ActivityLauncher.startColumn(tab, column); // the history keeps it
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryListPage page = history.pages.get("tab_history");
+        Settle.until(() -> page.getAdapter().getCount() == 1);
+        ListView list = (ListView) page.getView().findViewById(R.id.history_list_panel);
+        page.getAdapter().getView(0, null, list).findViewById(R.id.buttonact).performClick(); // the row's Download
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Downloads.complete(history, 5, EntityConverter.buildParams(column));
+
+        HistoryActivity downloads = Robolectric.buildActivity(HistoryActivity.class,
+                new Intent().putExtra("isshowdownloadtab", true)).setup().visible().get();
+        ListView rows = (ListView) downloads.pages.get("tab_download").getView().findViewById(R.id.history_list_panel);
+        Settle.until(() -> rows.getChildCount() > 0);
+        TextView open = (TextView) rows.getChildAt(0).findViewById(R.id.buttonact);
+        assertEquals("Open", open.getText().toString());
+        assertFalse(open.isEnabled());
+        assertEquals("Open is drawn see-through", 0xFF, Color.alpha(open.getCurrentTextColor())); // Contrast reads the colour without its alpha
+        assertReadable(open);
     }
 
     @Test
