@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.android.tab.BookTabActivity;
+import cn.ralvonex.android.view.RalvonexButton;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.android.widget.ShareSinaDialog;
 import cn.ralvonex.bo.Column;
@@ -125,6 +127,16 @@ public class ReadableWordsTest {
         assertWhole(follow);
         TextView count = (TextView) channel.findViewById(R.id.follow_count);
         Settle.until(() -> "1人订阅".equals(count.getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void bookTabButtonsReadWhole() {
+        ViewGroup buttons = (ViewGroup) Robolectric.buildActivity(BookTabActivity.class).setup().get().findViewById(R.id.LinearLayoutButton);
+        assertEquals(5, buttons.getChildCount());
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            assertWhole(((RalvonexButton) buttons.getChildAt(i)).getButton());
+        }
     }
 
     @Test
