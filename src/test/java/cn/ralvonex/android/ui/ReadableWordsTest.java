@@ -125,6 +125,7 @@ public class ReadableWordsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Added", follow.getText().toString());
         assertWhole(follow);
+        assertReadable(follow);
         TextView count = (TextView) channel.findViewById(R.id.follow_count);
         Settle.until(() -> "1人订阅".equals(count.getText().toString()));
     }
