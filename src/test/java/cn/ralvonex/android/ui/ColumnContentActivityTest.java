@@ -74,8 +74,23 @@ public class ColumnContentActivityTest {
     @Test
     public void columnDownloadedFromHistoryIsReadAgainOffline() throws Exception {
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        Column column = downloadFromHistory(tab);
+        server.goOffline(tab);
+        ActivityLauncher.startColumn(tab, column);
+        ColumnContentActivity activity = Robolectric.buildActivity(ColumnContentActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        Settle.until(() -> activity.adapter.getCount() > 0);
+        String text = ((TextView) activity.findViewById(R.id.notes_column_edittext)).getText().toString();
+        assertTrue(text, text.contains("oldharbor"));
+    }
+
+    /**
+     * Opens the server's first column from tab (the history keeps it), downloads it from its history
+     * row as a user does, and returns it once the download has completed.
+     */
+    static Column downloadFromHistory(Activity tab) throws Exception {
         Column column = (Column) ((ColumnList) ColumnConnector.getColumnList(tab, 1, 20).getData()).getEntityList().get(0);
-        ActivityLauncher.startColumn(tab, column); // the history keeps it
+        ActivityLauncher.startColumn(tab, column);
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         HistoryListPage page = history.pages.get("tab_history");
         Settle.until(() -> page.getAdapter().getCount() == 1);
@@ -84,12 +99,6 @@ public class ColumnContentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Downloads.complete(history, 5, EntityConverter.buildParams(column));
-        server.goOffline(history);
-        ActivityLauncher.startColumn(tab, column);
-        ColumnContentActivity activity = Robolectric.buildActivity(ColumnContentActivity.class,
-                shadowOf(tab).getNextStartedActivity()).setup().get();
-        Settle.until(() -> activity.adapter.getCount() > 0);
-        String text = ((TextView) activity.findViewById(R.id.notes_column_edittext)).getText().toString();
-        assertTrue(text, text.contains("oldharbor"));
+        return column;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -15,17 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.tab.BookTabActivity;
 import cn.ralvonex.android.view.RalvonexButton;
 import cn.ralvonex.android.view.UpbarView;
 import cn.ralvonex.android.widget.ShareSinaDialog;
-import cn.ralvonex.bo.Column;
-import cn.ralvonex.bo.ColumnList;
-import cn.ralvonex.http.ColumnConnector;
 import cn.ralvonex.sso.ShareContent;
 import cn.ralvonex.sso.share.ShareClientFactory;
-import cn.ralvonex.util.EntityConverter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.Contrast;
@@ -143,17 +136,7 @@ public class ReadableWordsTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void finishedDownloadsOpenReadsOnItsDarkButton() throws Exception {
-        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-        Column column = (Column) ((ColumnList) ColumnConnector.getColumnList(tab, 1, 20).getData()).getEntityList().get(0);
-        ActivityLauncher.startColumn(tab, column); // the history keeps it
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        HistoryListPage page = history.pages.get("tab_history");
-        Settle.until(() -> page.getAdapter().getCount() == 1);
-        ListView list = (ListView) page.getView().findViewById(R.id.history_list_panel);
-        page.getAdapter().getView(0, null, list).findViewById(R.id.buttonact).performClick(); // the row's Download
-        ShadowLooper.idleMainLooper();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Downloads.complete(history, 5, EntityConverter.buildParams(column));
+        ColumnContentActivityTest.downloadFromHistory(Robolectric.buildActivity(Activity.class).setup().get());
 
         HistoryActivity downloads = Robolectric.buildActivity(HistoryActivity.class,
                 new Intent().putExtra("isshowdownloadtab", true)).setup().visible().get();
