@@ -339,7 +339,7 @@ public class BlogActivity extends ContentActivityBase implements AdapterView.OnI
     protected BlogContentList loadOfflineData() {
         // The download record is looked up once and kept for later calls.
         if (noteDownloadBo == null) {
-            noteDownloadBo = OfflineDBAccessor.getDownloadByTypeAndUrl(this, 0,
+            noteDownloadBo = OfflineDBAccessor.getDownloadByTypeAndUrl(this, 1,
                     EntityUtils.getEntityUrl(mBlogEntity));
         }
 
