@@ -47,6 +47,7 @@ import cn.ralvonex.util.ContextUtils;
 import cn.ralvonex.util.EntityUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
      * 1-based page indexes whose content has been loaded or prefetched. It is cleared by
      * refreshData.
      */
-    private final List<Integer> chapterCachedList = new ArrayList<Integer>();
+    private final List<Integer> chapterCachedList = Collections.synchronizedList(new ArrayList<Integer>());
     /**
      * Maps a page index to the ScrollView Y offset it was last left at.
      */
@@ -354,7 +355,7 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
                     book = null;
                 }
 
-                if (book == null && (ContextUtils.checkNetworkConnection(this))) {
+                if (mBookEntity.getChapterList() == null && (ContextUtils.checkNetworkConnection(this))) {
                     ClientRecvObject clientRecvObject = EBookConnector.getChapterList(this.getApplicationContext(), mBookEntity.getBookId());
                     if (clientRecvObject != null && clientRecvObject.isSuccess()) {
                         List<Chapter> list = (List<Chapter>) clientRecvObject.getClientData();
@@ -531,6 +532,7 @@ public class BookActivity extends ContentActivityBase implements View.OnClickLis
                         BookLoadDataType bookLoadDataType = new BookLoadDataType();
                         bookLoadDataType.viewType = BOOK_OPERTYPE_ADDBAG;
                         bookLoadDataType.chapterId = getChapterIdFromPageIndex(pageIndex);
+                        bookLoadDataType.pageIndex = pageIndex;
                         new LoadDataAsyncTaskEx(this, configuration, this, bookLoadDataType, getString(R.string.processInBackground)).execute();
                     }
 
