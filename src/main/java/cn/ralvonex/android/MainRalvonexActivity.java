@@ -194,9 +194,9 @@ public class MainRalvonexActivity extends TabActivity implements EventSimpleList
     private void initTab(TabEnum tabEnum, Entity openData) {
         mainTabLayout.setVisibility(View.VISIBLE);
         TabHost mTabHost = (TabHost) findViewById(android.R.id.tabhost);
-        // On API 7 and below the host is cleared before tabs are added again, because this method
-        // runs again from onWelcomeMenuSelected and would otherwise append a second set of tabs.
-        if (Build.VERSION.SDK_INT <= 7 && mTabHost.getChildCount() > 0) {
+        // The host is cleared before tabs are added again, because this method runs again from
+        // onWelcomeMenuSelected and would otherwise append a second set of tabs.
+        if (mTabHost.getChildCount() > 0) {
             mTabHost.clearAllTabs();
         }
         mTabHost.getTabWidget();
