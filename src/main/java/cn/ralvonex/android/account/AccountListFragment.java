@@ -90,8 +90,8 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Reloads stored users. A null result leaves the list and adapter as they were, while an empty
-     * result empties the list. The adapter is created once, on the first non-null load. The action
-     * button is updated either way.
+     * result empties the list. The adapter is created on the first non-null load for each list
+     * view. The action button is updated either way.
      */
     private void refreshList() {
 
@@ -100,7 +100,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
             accounts.clear();
             accounts.addAll(userStoreBos);
 
-            if (adapter == null) {
+            if (adapter == null || listView.getAdapter() == null) {
                 adapter = new UserStoreAdapter(getActivity(), accountStore, accounts);
                 listView.setAdapter(adapter);
             } else {
