@@ -212,6 +212,8 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
         String ldate = savedInstanceState.getString("instance_state2");
         todayDate = tday;
         loadedDate = ldate;
+        headerDate = tday;
+        lastDisplayedDate = tday;
         currentCalendar = Calendar.getInstance();
         Date date = new Date(l);
         currentCalendar.setTime(date);
@@ -227,6 +229,8 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
 
             pullLayout.setVisibility(View.VISIBLE);
             updateFooter(1);
+        } else {
+            loadToday(false);
         }
         return true;
     }
@@ -426,7 +430,9 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
                 }
                 // Reused for each day in the result, so it is cleared before refilling.
                 serverList.clear();
-                serverList.addAll(items);
+                if (items != null) {
+                    serverList.addAll(items);
+                }
                 arrangeEntities();
             }
             if (adapter != null) {
@@ -472,7 +478,9 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
         whereMap.removeAll(topNotes);
         serverList.removeAll(topNotes);
         serverList.removeAll(whereMap);
-        serverList.addAll(1, topNotes);
+        if (!serverList.isEmpty()) {
+            serverList.addAll(1, topNotes);
+        }
         serverList.addAll(whereMap);
         entities.addAll(serverList);
     }
