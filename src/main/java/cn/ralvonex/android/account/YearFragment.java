@@ -23,6 +23,7 @@ import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.android.view.HorizontalListView;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class YearFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener,
@@ -53,6 +54,12 @@ public class YearFragment extends BaseFragment implements ViewPager.OnPageChange
         dataSource = new ConfigPreferences(getActivity());
         // Three threads shared by every year holder for loading.
         executor = Executors.newFixedThreadPool(3);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((ExecutorService) executor).shutdown();
     }
 
     @Override
