@@ -74,6 +74,9 @@ public class BookMarkListViewAdapter extends BaseAdapter {
 				convertView.setId(R.layout.bookmarkitem);
 			}
 			TextView bookName = (TextView) convertView.findViewById(R.id.bookName);
+			if (bookName.getTag() == null) {
+				bookName.setTag(bookName.getGravity());
+			}
 			TextView bookChapter = (TextView) convertView.findViewById(R.id.bookChapter);
 			// Colors are set on every bind, so a change of style reaches recycled rows.
 			bookName.setTextColor(context.getResources().getColor(StyleUtils.getTitleColorRes(context)));
@@ -84,6 +87,7 @@ public class BookMarkListViewAdapter extends BaseAdapter {
 			if (bookMark.getMarkid() != -1) {
 				bookChapter.setText(bookMark.getChaptername());
 				bookChapter.setVisibility(View.VISIBLE);
+				bookName.setGravity((Integer) bookName.getTag());
 			} else {
 				bookChapter.setVisibility(View.GONE);
 				bookName.setGravity(Gravity.CENTER);
