@@ -25,7 +25,7 @@ public class ColumnTextAdapter extends BaseAdapter implements ColumnBindListener
     private final Activity activity;
     private final ReaderSettings pictureSettings;
     /**
-     * Measured in dip. It stays 0 until loadTextSize runs, and the constructor does not call it.
+     * Measured in dip. The constructor loads it, and loadTextSize reloads it on each refresh.
      */
     private int textSize;
 
@@ -33,6 +33,7 @@ public class ColumnTextAdapter extends BaseAdapter implements ColumnBindListener
         this.columns = columns;
         this.activity = activity;
         this.pictureSettings = SettingsManager.getSettings(activity);
+        loadTextSize();
     }
 
     @Override
