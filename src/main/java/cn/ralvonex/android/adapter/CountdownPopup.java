@@ -24,6 +24,8 @@ public class CountdownPopup {
 
     private View contentView;
 
+    private final View anchor;
+
     private final Context context;
 
     private Thread timer;
@@ -47,6 +49,7 @@ public class CountdownPopup {
         // that has one, such as the main thread.
         this.handler = new CountdownHandler(this);
         this.context = context;
+        this.anchor = view;
         this.message = context.getResources().getString(message);
 
         initView();
@@ -63,9 +66,10 @@ public class CountdownPopup {
     public void toggleVisibility() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
+            running = false;
         } else {
             if (popupWindow != null) {
-                popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             }
             // A thread can be started only once; showing the same popup again throws
             // IllegalThreadStateException.
