@@ -118,12 +118,13 @@ public class HistoryCursortAdapter extends CursorAdapter implements
         holder.detailView.setTextColor(grayColor);
         holder.actionLayout.setBackgroundResource(ThemeResources.getDividerDrawable(activity));
 
-        // onClick reads the item from the button tag. The row keeps the item under the keyed tag
-        // so the holder in its plain tag survives.
+        // onClick reads the item from the tag of the clicked button or, for history, row area. The
+        // row keeps the item under the keyed tag so the holder in its plain tag survives.
         if (historyOrDownloadType == HistoryOrDownloadType.HISTORY) {
             object = HistoryBo.fromCursor(cursor);
             bindHistoryView(v, (HistoryBo) object);
             holder.actionButton.setTag(object);
+            holder.rootLayout.setTag(object);
             v.setTag(R.layout.list_item_download, object);
         } else {
             object = DownloadBo.fromCursor2(cursor);
@@ -181,6 +182,7 @@ public class HistoryCursortAdapter extends CursorAdapter implements
         holder.statusView.setTextColor(grayColor);
         holder.titleView.setTextColor(mainColor);
         holder.titleView.setText(downloadBo.getTitle());
+        holder.detailView.setText("");
         holder.statusView.setVisibility(View.GONE);
 
         if (downloadBo.getType() == 0) {
@@ -292,7 +294,7 @@ public class HistoryCursortAdapter extends CursorAdapter implements
                 Handler handler = new Handler();
                 handler.postDelayed(new ClearFlagRunnable(this), 500);
 
-                // This is the item that bindView stored on the action button.
+                // This is the item that bindView stored on the clicked view.
                 Object object = view.getTag();
                 if (historyOrDownloadType == HistoryOrDownloadType.DOWNLOAD) {
                     if (object != null && object instanceof DownloadBo) {
@@ -300,9 +302,9 @@ public class HistoryCursortAdapter extends CursorAdapter implements
                         TextView actionView = (TextView) view;
                         // The button text flips to the next action at once, before the listener
                         // acts, and stays that way until the row is rebound. DOWNLOADING sends
-                        // STOP. STOPED and FAILED send UPDATE. COMPLETED with new pages sends
-                        // UPDATE without changing the text. Other states do nothing beyond the
-                        // click block.
+                        // STOP. STOPED and FAILED send UPDATE. COMPLETED or flagged complete with
+                        // new pages sends UPDATE without changing the text. Other states do nothing
+                        // beyond the click block.
                         if (downloadInfo.getDownloadState() == DownloadStateEnum.DOWNLOADING) {
                             actionView.setText(R.string.download);
                             if (menuListener != null)
@@ -314,7 +316,8 @@ public class HistoryCursortAdapter extends CursorAdapter implements
                             if (menuListener != null)
                                 menuListener.onMenuAction(historyOrDownloadType,
                                         MenuType.UPDATE, downloadInfo);
-                        } else if (downloadInfo.getDownloadState() == DownloadStateEnum.COMPLETED
+                        } else if ((downloadInfo.getDownloadState() == DownloadStateEnum.COMPLETED
+                                || downloadInfo.isDownloadCompleted())
                                 && downloadInfo.isHasNew()) {
 
                             if (menuListener != null)
