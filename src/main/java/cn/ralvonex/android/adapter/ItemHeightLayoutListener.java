@@ -22,19 +22,22 @@ class ItemHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
     @Override
     public void onGlobalLayout() {
-        // Position 0 has no earlier child to copy from, so nothing is done.
+        // Position 0 has no earlier child to copy from, so no height is copied.
         if (this.position > 0) {
-            // The adapter position minus one is used as a child index. The two agree only while
-            // the grid shows its first item at the top.
-            View brotherView = this.outerAdapter.gridView.getChildAt((this.position - 1));
-            int currentHeight = brotherView.getHeight();
-            itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, currentHeight));
-            // removeOnGlobalLayoutListener exists from API 16. Older versions use the deprecated
-            // name.
-            if (Build.VERSION.SDK_INT > 15)
-                itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            else
-                itemView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            // The adapter position minus one is turned into a child index relative to the first
+            // visible item of the grid.
+            View brotherView = this.outerAdapter.gridView.getChildAt((this.position - 1)
+                    - this.outerAdapter.gridView.getFirstVisiblePosition());
+            if (brotherView != null) {
+                int currentHeight = brotherView.getHeight();
+                itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, currentHeight));
+            }
         }
+        // removeOnGlobalLayoutListener exists from API 16. Older versions use the deprecated
+        // name.
+        if (Build.VERSION.SDK_INT > 15)
+            itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        else
+            itemView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }
