@@ -53,6 +53,14 @@ public abstract class ImageDownloadTask extends AsyncTask<Void, Void, Drawable> 
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Returns null after a malformed URL or any I/O error, and onImageLoaded then receives
         // null.
