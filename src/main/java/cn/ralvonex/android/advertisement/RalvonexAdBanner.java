@@ -39,6 +39,7 @@ public class RalvonexAdBanner extends AdBannerBase implements View.OnClickListen
     private AdvertisementList adInfo;
     private Timer timer;
     private int index = 0;
+    private int shownIndex = 0;
     private final Context context;
 
     public RalvonexAdBanner(Context context, ConfigurationEx configuration, AdvertisementManager adManager, AdvertisementList ad) {
@@ -66,6 +67,7 @@ public class RalvonexAdBanner extends AdBannerBase implements View.OnClickListen
                         if (objectTemp instanceof Advertisement) {
                             ad = (Advertisement) objectTemp;
                             setBackgroundDrawable(ad.getPic());
+                            shownIndex = index;
                             if (index < adList.size() - 1) {
                                 index++;
                             } else {
@@ -133,7 +135,7 @@ public class RalvonexAdBanner extends AdBannerBase implements View.OnClickListen
      * 打开广告链接地址
      */
     protected void openAdLink() {
-        Advertisement ad = (Advertisement) adList.get(index);
+        Advertisement ad = (Advertisement) adList.get(shownIndex);
         String href = ad.getHref();
         if (!StringUtils.isEmpty(href)) {
             href = href.trim();
