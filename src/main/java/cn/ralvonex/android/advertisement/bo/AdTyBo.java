@@ -3,6 +3,8 @@ package cn.ralvonex.android.advertisement.bo;
 import cn.ralvonex.bo.EntityParser;
 import cn.ralvonex.util.JsonBeans;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +81,7 @@ public class AdTyBo extends AdvertiseBaseBo {
 		jsonObject.put("w", _width);
 		jsonObject.put("h", _height);
 		jsonObject.put("sid", _ads);
-		jsonObject.put("imp", _imp);
+		jsonObject.put("imp", _imp == null ? null : new JSONArray(Arrays.asList(_imp)));
 	}
 
 	public String getId() {
