@@ -56,7 +56,16 @@ public class AdXmyyBo extends AdvertiseBaseBo {
 		jsonObject.put("request_id", _request_id);
 		jsonObject.put("reportClick", _click_url);
 		jsonObject.put("reportShow", _show_url);
-		jsonObject.put("ads", _adsList);
+		JSONArray adsArray = null;
+		if( _adsList != null ){
+			adsArray = new JSONArray();
+			for( Entity ad : _adsList ){
+				JSONObject adJson = new JSONObject();
+				((AdvertiseBaseBo) ad).writeJson( adJson );
+				adsArray.put( adJson );
+			}
+		}
+		jsonObject.put("ads", adsArray);
 	}
 	
 	public String getRequestId(){
