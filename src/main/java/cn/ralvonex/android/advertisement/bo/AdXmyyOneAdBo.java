@@ -95,11 +95,22 @@ public class AdXmyyOneAdBo extends AdvertiseBaseBo {
 		jsonCreative.put("image", jsonImg);
 		jsonCreative.put("creative_type", _creative_type);
 		jsonCreative.put("target_url", _target_url);
-		jsonCreative.put("show_url", _show_url);
-		jsonCreative.put("click_url", _click_url);
+		jsonCreative.put("show_url", toJsonArray(_show_url));
+		jsonCreative.put("click_url", toJsonArray(_click_url));
 
 		jsonObject.put("creative", jsonCreative);
 
+	}
+
+	private static JSONArray toJsonArray(String[] values) {
+		if (values == null) {
+			return null;
+		}
+		JSONArray ja = new JSONArray();
+		for (String value : values) {
+			ja.put(value);
+		}
+		return ja;
 	}
 
 	public String getAdId() {
