@@ -74,11 +74,22 @@ class AdTyRequest {
 			ret = null;
 		}
 		Logger.log(AdTyLoader.TAG, "Alimama==>>>> getAdsRequest==>>> json = " + json);
+		// Building the body ends the location updates started by the constructor.
+		stopLocation();
 		return ret;
 	}
 	
 	public void setAdCount(int count) {
 		this.adCount = count;
+	}
+
+	private void stopLocation() {
+		try {
+			LocationManager mLocationManager = (LocationManager) context
+					.getSystemService(Context.LOCATION_SERVICE);
+			mLocationManager.removeUpdates(locationListener);
+		} catch (Throwable e) {
+		}
 	}
 	
 	/**
