@@ -349,10 +349,10 @@ class AdXmyyRequest {
 			if (location != null) {
 				updateLocation(location);
 			}
-			// Updates at most every 3000 ms or after 1 m of movement, delivered to
-			// XmyyLocationListener.
-			mLocationManager.requestLocationUpdates(locationProvider, 3000, 1,
-					locationListener);
+			// A single update is delivered to XmyyLocationListener, after which the listener is
+			// released by the platform.
+			mLocationManager.requestSingleUpdate(locationProvider,
+					locationListener, null);
 		} catch (Throwable e) {
 		}
 	}
