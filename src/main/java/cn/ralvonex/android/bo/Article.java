@@ -72,7 +72,7 @@ public class Article extends ForumNote {
         }
         if (object instanceof Article) {
             Article note = (Article) object;
-            int result = _categoryId.compareTo(note._categoryId);
+            int result = note._categoryId == null ? 1 : _categoryId.compareTo(note._categoryId);
             if (result == 0) {
                 if (this._noteId > note._noteId)
                     i = 1;
@@ -80,6 +80,8 @@ public class Article extends ForumNote {
                     i = -1;
                 else
                     i = 0;
+            } else {
+                i = result;
             }
         } else {
             i = -1;
