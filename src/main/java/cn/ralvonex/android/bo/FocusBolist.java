@@ -88,7 +88,7 @@ public class FocusBolist extends Entity {
 
         JSONArray jsonArray = jsonObject.optJSONArray("items");
 
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject objectParser = jsonArray.getJSONObject(i);
             // Each item is parsed as a ForumNoteWithTag.
             Entity entity = (Entity) ForumNoteWithTag.CREATOR.parse(objectParser);
