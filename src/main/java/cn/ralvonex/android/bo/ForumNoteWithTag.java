@@ -142,7 +142,8 @@ public class ForumNoteWithTag extends ForumNote {
 				builder.append("]");
 			return builder.toString();
 		} else {
-			return null;
+			return "ForumNoteWithTag [tag=" + tag + ", isTop=" + isTop + ", count=" + count
+					+ ", publishTime =" + publishTime + "]";
 		}
 	}
 
