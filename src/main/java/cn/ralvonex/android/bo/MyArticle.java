@@ -115,7 +115,7 @@ public class MyArticle extends ForumNote {
 
     /**
      * Sorts newer times first because the argument's time is compared against this one. A
-     * non-MyArticle gives -1, and a time that fails to parse on either side gives 1.
+     * non-MyArticle gives -1, and a time that fails to parse sorts after every parsed time.
      */
     @Override
     public int compareTo(Object object) {
@@ -136,10 +136,19 @@ public class MyArticle extends ForumNote {
             i = tt2.compareTo(tt);
         } catch (ParseException e) {
             e.printStackTrace();
-            i = 1;
+            i = (isParsable(_time) ? -1 : 0) + (isParsable(another._time) ? 1 : 0);
         }
 
         return i;
+    }
+
+    private static boolean isParsable(String time) {
+        try {
+            sdf.parse(time);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
 }
