@@ -276,11 +276,15 @@ public class BookSearchChannelView extends BookChannelViewBase implements View.O
         ClientRecvObject recvObject = EBookConnector.searchBook(activity.getApplicationContext(), searchType, searchKey, nextNeedId);
 
         if (recvObject != null && recvObject.isSuccess()) {
-            BookList tmpBookList = (BookList)recvObject.getClientData();
+            final BookList tmpBookList = (BookList)recvObject.getClientData();
             // The new nextNeedId is stored before appending, so the next "load more" click asks
             // for the following page. A null or empty value means no more pages.
             nextNeedId = tmpBookList.getNeedId();
-            addBookList(tmpBookList.getList(), nextNeedId);
+            handler.post(new Runnable() {
+                public void run() {
+                    addBookList(tmpBookList.getList(), tmpBookList.getNeedId());
+                }
+            });
             // This path may run off the UI thread, so the list and hint views are updated through
             // the handler rather than directly.
             setEntityData();
