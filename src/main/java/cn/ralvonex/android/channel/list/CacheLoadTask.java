@@ -27,7 +27,11 @@ class CacheLoadTask extends AsyncTask<String, Void, List<Entity>> {
     protected List<Entity> loadCachedEntities(String[] arrayOfString) {
         String cacheKey = arrayOfString[0];
         List<Entity> cachedEntities = null;
-        EntityCacheject entityCacheject = CacheManager2.getCache(owner.getActivity(), cacheKey);
+        Context context = contextRef.get();
+        if (context == null) {
+            return null;
+        }
+        EntityCacheject entityCacheject = CacheManager2.getCache(context, cacheKey);
         if (entityCacheject != null) {
             Object value = entityCacheject.getValue();
             if (value != null) {
