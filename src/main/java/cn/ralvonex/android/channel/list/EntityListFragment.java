@@ -132,6 +132,9 @@ public abstract class EntityListFragment extends LayoutFragment implements
         // Page 1 clears the old entities first. Later pages append.
         if (pageNumber == 1) {
             this.entities.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         if (entities != null && !entities.isEmpty()) {
             this.entities.addAll(entities);
