@@ -318,6 +318,7 @@ public class ChannelFragment extends TabFragment implements ItemClickListener,
         tabLayout.setViewPager(viewPager, tabTitles);
         tabLayout.setCurrentTab(initSelectItem);
         tabLayout.onPageSelected(initSelectItem);
+        selectedChannelId = tabIds[initSelectItem];
         viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
