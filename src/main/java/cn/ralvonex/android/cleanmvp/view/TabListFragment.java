@@ -407,7 +407,7 @@ public class TabListFragment extends TabFragment implements View.OnClickListener
         // sortOrder.
         if (-1 != titleId) {
             int order = event.getOrder();
-            if (order != -1) {
+            if (order != -1 && titleId == categoryTab) {
                 sortOrder = order;
             }
 
