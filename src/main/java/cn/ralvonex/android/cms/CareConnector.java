@@ -1,6 +1,7 @@
 package cn.ralvonex.android.cms;
 
 import android.content.Context;
+import android.net.Uri;
 
 import cn.ralvonex.bo.ApiResult;
 import cn.ralvonex.bo.CareInfoForumNote;
@@ -50,7 +51,7 @@ public class CareConnector {
       // userType is sent as its decimal value and mark is always "Android".
       StringBuilder url = new StringBuilder(SettingsCache.getConfig(context).getServerUrl()).append("info/addSubscribe?")
                                                                   .append("businessId=").append(businessId).append("&userId=").append(userId)
-                                                                  .append("&userName=").append(userName)
+                                                                  .append("&userName=").append(Uri.encode(userName))
                                                                   .append("&userType=").append(userType)
                                                                   .append("&mark=Android");
       
