@@ -47,7 +47,7 @@ public class CmsHotConnector {
         url.append("pageSize=").append(pageSize);
         url.append("&order=").append(order);
         if (itemName != null && !itemName.isEmpty())
-            url.append("&itemName=").append(itemName);
+            url.append("&itemName=").append(UrlCodec.urlEncode(itemName));
 
         // The cursor value is sent under a name chosen by order: nextId for 0, lastUpdateTime for
         // 1, upCount for 2. Any other order drops the value.
