@@ -69,12 +69,13 @@ public class DataConverter {
      */
     private static List<HistoryBo> getHistoryList(Context context) {
         SQLiteDatabase db = null;
+        Cursor cursorHistory = null;
         try {
             OldDataSQLiteDataBaseHelper historyDB = new OldDataSQLiteDataBaseHelper(context);
             db = historyDB.getReadableDatabase();
             final String selectHistorySQL =
                     "SELECT ID,TYPE,TITLE,URL,TIME_STAMP,HISDATA,PAGEINDEX,PAGECOUNT FROM TB_HISTORY ORDER BY ID";
-            Cursor cursorHistory = db.rawQuery(selectHistorySQL, null);
+            cursorHistory = db.rawQuery(selectHistorySQL, null);
             if (cursorHistory != null) {
                 List<HistoryBo> list = new ArrayList<HistoryBo>();
                 if (cursorHistory.moveToFirst()) {
@@ -87,9 +88,9 @@ public class DataConverter {
                         history.setUrl(cursorHistory.getString(3));
                         final String timeStamp = cursorHistory.getString(4);
                         // TIME_STAMP is text holding epoch milliseconds, so "1000" becomes one
-                        // second after the epoch. Text that is not all digits falls back to the
-                        // migration time.
-                        if (TextUtils.isDigitsOnly(timeStamp)) {
+                        // second after the epoch. Empty text or text that is not all digits falls
+                        // back to the migration time.
+                        if (!TextUtils.isEmpty(timeStamp) && TextUtils.isDigitsOnly(timeStamp)) {
                             history.setTimestamp(new Date(Long.parseLong(timeStamp)));
                         } else {
                             history.setTimestamp(new Date());
@@ -113,6 +114,9 @@ public class DataConverter {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursorHistory != null) {
+                cursorHistory.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -125,12 +129,13 @@ public class DataConverter {
      */
     private static List<HistoryBo> getHistoryListV14(Context context) {
         SQLiteDatabase db = null;
+        Cursor cursorHistory = null;
         try {
             OldHistorySQLiteDataBaseHelper historyDB = new OldHistorySQLiteDataBaseHelper(context);
             db = historyDB.getReadableDatabase();
             final String selectHistorySQL =
                     "SELECT _id,TYPE,TITLE,URL,TIME_STAMP,HISDATA,PAGEINDEX,PAGECOUNT FROM TB_HISTORY ORDER BY _id";
-            Cursor cursorHistory = db.rawQuery(selectHistorySQL, null);
+            cursorHistory = db.rawQuery(selectHistorySQL, null);
             if (cursorHistory != null) {
                 List<HistoryBo> list = new ArrayList<HistoryBo>();
                 if (cursorHistory.moveToFirst()) {
@@ -142,7 +147,7 @@ public class DataConverter {
                         history.setTitle(cursorHistory.getString(2));
                         history.setUrl(cursorHistory.getString(3));
                         final String timeStamp = cursorHistory.getString(4);
-                        if (TextUtils.isDigitsOnly(timeStamp)) {
+                        if (!TextUtils.isEmpty(timeStamp) && TextUtils.isDigitsOnly(timeStamp)) {
                             history.setTimestamp(new Date(Long.parseLong(timeStamp)));
                         } else {
                             history.setTimestamp(new Date());
@@ -165,6 +170,9 @@ public class DataConverter {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
+            if (cursorHistory != null) {
+                cursorHistory.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -179,13 +187,14 @@ public class DataConverter {
     private static List<UserStoreBo> getUserList(Context context) {
         List<UserStoreBo> list = null;
         SQLiteDatabase db = null;
+        Cursor cursorUsers = null;
         try {
             OldDataSQLiteDataBaseHelper userDB = new OldDataSQLiteDataBaseHelper(context);
 
             db = userDB.getReadableDatabase();
             final String selectUserSql =
                     "SELECT ID,USERNAME,USERDATA,TIME_STAMP,LOGINEDFLAG,LASTLOGINEDFLAG FROM TB_USER ORDER BY ID";
-            Cursor cursorUsers = db.rawQuery(selectUserSql, null);
+            cursorUsers = db.rawQuery(selectUserSql, null);
             if (cursorUsers != null) {
                 list = new ArrayList<UserStoreBo>();
                 if (cursorUsers.moveToFirst()) {
@@ -211,6 +220,11 @@ public class DataConverter {
                                 cursorUsers.moveToNext();
                                 continue;
                             }
+                        }
+                        if (user == null) {
+                            // a row without user data holds no account to migrate
+                            cursorUsers.moveToNext();
+                            continue;
                         }
                         String username = cursorUsers.getString(userNameColumnIndex);
                         // A username made only of digits is replaced by the name from the
@@ -247,6 +261,9 @@ public class DataConverter {
             // Partial results are discarded on error, so the caller inserts no users.
             list = null;
         } finally {
+            if (cursorUsers != null) {
+                cursorUsers.close();
+            }
             if (db != null) {
                 db.close();
             }
