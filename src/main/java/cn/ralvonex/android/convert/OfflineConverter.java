@@ -156,11 +156,13 @@ public class OfflineConverter {
                 if (offlineIdCursor != null && offlineIdCursor.moveToFirst()) {
                     offlineId = offlineIdCursor.getInt(0);
                 }
+                if (offlineIdCursor != null) {
+                    offlineIdCursor.close();
+                }
                 // A row with no readable new id gets no page rows copied.
                 if (0 == offlineId) {
                     continue;
                 }
-                offlineIdCursor.close();
 
                 Cursor cursor = null;
                 try {
