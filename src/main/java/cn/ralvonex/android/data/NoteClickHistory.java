@@ -33,13 +33,14 @@ public class NoteClickHistory {
     public static boolean saveNoteClick(Context context, ForumNote historyNote) {
         boolean haveHistory = false;
         Cursor cursor = null;
-        // Rows are looked up by this hash alone, not by the stored CATEGORYID and NOTEID, so the
-        // hash is the identity of a click record.
+        // Rows are looked up by this hash together with the stored CATEGORYID and NOTEID, so the
+        // category and note ids are the identity of a click record.
         int hashCode = (historyNote.getCategoryId() + historyNote.getNoteId()).hashCode();
         String _id = null;
         try {
             cursor = context.getContentResolver().query(getNoteClickUri(context), new String[]{"_id"},
-                    "HASHCODE=?", new String[]{String.valueOf(hashCode)}, null);
+                    "HASHCODE=? AND CATEGORYID=? AND NOTEID=?", new String[]{String.valueOf(hashCode),
+                            String.valueOf(historyNote.getCategoryId()), String.valueOf(historyNote.getNoteId())}, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     _id = cursor.getString(0);
