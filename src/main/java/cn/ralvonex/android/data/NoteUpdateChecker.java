@@ -31,6 +31,7 @@ public class NoteUpdateChecker {
             if (downloadBos.size() > 0) {
                 // 检查是否有更新
                 for (DownloadBo downloadBo : downloadBos) {
+                    try {
                     CommonNoteBase note = EntityConverter.toCommonNote(downloadBo);
                     // Downloads that do not convert to a ForumNote are skipped.
                     if (note != null && note instanceof ForumNote ) {
@@ -65,6 +66,9 @@ public class NoteUpdateChecker {
 
                             }
                         }
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
