@@ -36,7 +36,7 @@ public class TagVisitHistory {
         String _id = null;
         try {
             cursor = context.getContentResolver().query(getNoteTagUri(context),
-                    new String[]{"_id", "VISITCOUNT", "TIME_STAMP"}, "TAGWORD=?", new String[]{tagWord}, null);
+                    new String[]{"_id", "VISITCOUNT", "TIME_STAMP"}, "TAGWORD=?", new String[]{tagWord}, "TIME_STAMP DESC");
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     _id = cursor.getString(0);
