@@ -28,7 +28,7 @@ public class DownloadManager {
 
     /**
      * Same value as DOWNLOAD_ERROR_FAILE, so showAddMessage treats every -12 as this case and
-     * shows no toast.
+     * shows the generic failure toast.
      */
     public final static int DOWNLOAD_ERROR_OVER_INMEMORY = -12;
 
@@ -304,6 +304,7 @@ public class DownloadManager {
                 break;
 
             case DOWNLOAD_ERROR_OVER_INMEMORY:
+                ContextUtils.showToast(context, R.string.downloadstatus_failed);
                 break;
             case DOWNLOAD_ERROR_SAME:
                 // 已经添加
