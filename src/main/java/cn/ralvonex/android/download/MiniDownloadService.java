@@ -104,7 +104,7 @@ public class MiniDownloadService extends DownloadService {
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.noti_sm_icon);
-            notificationBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
+            notificationBuilder.setAutoCancel(true);
         }
         notificationBuilder.setContentTitle(title).setContentText(text);
         // The fixed id makes each call replace the previous notification. onDestroy cancels the
@@ -120,7 +120,7 @@ public class MiniDownloadService extends DownloadService {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("constant_data", "download");
         // Request code 1 is fixed, so repeated calls resolve to the same PendingIntent.
-        return PendingIntent.getActivity(this, 1, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(this, 1, intent, 0);
     }
 
     @Override
