@@ -40,13 +40,13 @@ public class CommentPagePresenter extends Task {
     /**
      * Builds the comment page HTML. It fetches one page of comments, fills the comment template
      * once per comment, and then fills the frame template with the note and the joined comments. A
-     * null response goes to getCallback().onFailure(). An unsuccessful response reports the server
+     * null response is reported as a network error. An unsuccessful response reports the server
      * message, or a local string for the error code when that message is empty.
      */
     protected void renderCommentPage(final CommentRequest params) {
         final ApiResult apiResult = ForumConnector.getCommentList(context, params.itemId, params.pageNo, params.pageSize, params.position, null);
         if (apiResult == null) {
-            getCallback().onComplete();
+            getErrorCallback().onError(1, context.getString(templateLoader.getErrorMessage(1)));
             return;
         }
         if (apiResult.isSuccess()) {
@@ -87,11 +87,11 @@ public class CommentPagePresenter extends Task {
                 // For "name 10:30\nbody", the text is "body", the name is "name" and the time is
                 // "10:30". Everything after the first space is the time, so a time containing
                 // spaces stays whole.
-                originalContent = originalLine.substring(splitIndex + 1);
-                final String lines = originalLine.substring(0, splitIndex);
+                originalContent = splitIndex < 0 ? "" : originalLine.substring(splitIndex + 1);
+                final String lines = splitIndex < 0 ? originalLine : originalLine.substring(0, splitIndex);
                 final int index = lines.indexOf(" ");
-                originalContentName = lines.substring(0, index);
-                originalContentTime = lines.substring(index + 1);
+                originalContentName = index < 0 ? lines : lines.substring(0, index);
+                originalContentTime = index < 0 ? "" : lines.substring(index + 1);
                 originalContentDisplay = "block";
             }
             final int userId = noteContent.getAuthorId();
