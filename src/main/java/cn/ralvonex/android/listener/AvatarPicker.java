@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 修改用户头像
@@ -374,17 +375,22 @@ public class AvatarPicker implements CountListener, ProgressLoadListener {
             return path;
         }
         if (uriString.equals(ContentResolver.SCHEME_CONTENT)) {
+            Cursor cursor = null;
             try {
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 // The path comes from the MediaStore DATA column; any failure in the query is
                 // logged and gives null.
-                Cursor cursor = activity.getContentResolver()
+                cursor = activity.getContentResolver()
                                         .query(uri, filePathColumns, null, null, null);
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumns[0]);
                 cursor.moveToFirst();
                 path = cursor.getString(columnIndex);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if (uriString.equals(ContentResolver.SCHEME_FILE)) {
             path = uri.getPath();
@@ -588,11 +594,20 @@ public class AvatarPicker implements CountListener, ProgressLoadListener {
         // The image is decoded at full size with no sampling; a missing file gives null.
         Bitmap bitmap = null;
         Uri uri = Uri.fromFile(new File(cameraPath));
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(activity.getContentResolver()
-                                                        .openInputStream(uri));
+            in = activity.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
