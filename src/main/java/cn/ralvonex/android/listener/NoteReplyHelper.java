@@ -690,6 +690,7 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
                             IssueImage instance = IssueImage.createPlain();
                             instance.setPhotoBo(photoBo);
                             imageList.add(instance);
+                            addImageView(imageList.size() - 1);
                             notifyStateChanged();
                         } else if (serializableExtra instanceof List) {
                             List list = (ArrayList) serializableExtra;
@@ -701,6 +702,7 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
                                     IssueImage instance = IssueImage.createPlain();
                                     instance.setPhotoBo(photoBo);
                                     imageList.add(instance);
+                                    addImageView(imageList.size() - 1);
                                     notifyStateChanged();
                                 }
                             }
