@@ -498,13 +498,13 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
                     // load task, so the last item in the map's iteration order is the one kept.
                     for (ImageItem item : mapImage.values()) {
                         String path = item.imagePath;
-                        String filepath = URLDecoder.decode(path);
+                        String filepath = path;
 
                         if (null != onPictureSelectedEventListener) {
                             Uri fileUri = Uri.fromFile(new File(filepath));
                             onPictureSelectedEventListener.onPitureSelected(fileUri.toString());
                         } else {
-                            mPictureFilePath = URLDecoder.decode(path);
+                            mPictureFilePath = path;
                             mPictureUploadPhotoBo = null;
                             mRotate = 0;
                             new LoadDataAsyncTaskEx(activity, configuration, this, mPictureFilePath,
@@ -524,9 +524,9 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
                     if (data != null) {
                         String path = selectPicture(data.getData());
                         if (path != null) {
-                            // URLDecoder.decode turns percent escapes back into characters and
-                            // also turns '+' into a space.
-                            mPictureFilePath = URLDecoder.decode(path);
+                            // The resolved path is already a plain filesystem path and is used
+                            // as it is.
+                            mPictureFilePath = path;
                             mPictureUploadPhotoBo = null;
                             mRotate = 0;
                             // For avatars the picked file is copied into a new temp file, and
@@ -630,6 +630,7 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(column_index);
+                cursor.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -747,6 +748,7 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
      * @param path
      */
     private void cropMicrobbsIconFromFilePath(final String path) {
+        mTempPicFilePath = path;
         File file = new File(path);
         Uri imageUri = Uri.fromFile(file);
         // The crop result comes back as request 4023, where the image is read from the result Uri
@@ -820,6 +822,7 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
             intent.putExtra("scale", true);
             intent.putExtra("return-data", false);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+            intent.putExtra("output", uri);
             intent.putExtra("noFaceDetection", true);
             if (type == TYPE_MICROBBSICON && mFragment != null) {
                 mFragment.startActivityForResult(intent, requestCode);
@@ -838,8 +841,13 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
         try {
             // The file is decoded at full size. A file that cannot be opened gives null, and the
             // caller then skips the upload task.
-            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            InputStream in = activity.getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }
