@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import junit.framework.Assert;
 
@@ -138,8 +139,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
         }
         ValueHolder param = new ValueHolder(TYPE_LOAD_INIT);
         param.setState(targetPageIndex);
-        // pageIndex changes as soon as the load is requested, before it finishes or fails.
-        this.pageIndex = targetPageIndex;
+        // pageIndex changes only once the requested page has loaded.
         new ProgressTask(activity, this, param, showProgress ? activity
                 .getString(R.string.msg_loading) : null).execute();
     }
@@ -254,6 +254,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                         Logger.debug(TAG, "jaydentest===>>>> noteCache = " + noteContentList);
                         if (noteContentList != null) {
                             this.noteContentList = noteContentList;
+                            pageIndex = targetPageIndex;
                             applyNoteMeta(noteContentList);
                             ownerOnlyController = new NoteContentManager(activity,
                                     noteContentList, mNoteContentCallback);
@@ -279,6 +280,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                                 // opening post. The offline branch keeps whatever index the cached
                                 // list carries.
                                 noteContentList.setPageIndex(targetPageIndex);
+                                pageIndex = targetPageIndex;
                                 applyNoteMeta(noteContentList);
                                 ownerOnlyController = new NoteContentManager(activity,
                                         noteContentList, mNoteContentCallback);
@@ -321,7 +323,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                                 if (notePageInfo != null) {
                                     stepIndex = notePageInfo.getStepIndex();
                                 }
-                                progressTask.reportProgress(pageSizeTemp, stepIndex);
+                                progressTask.reportProgress(pageSizeTemp);
                             }
                         }
                     } else {
@@ -333,7 +335,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                             Logger.debug(TAG, "==>>>noteCache....pageSize = " + pageSizeTemp
                                     + "; pageIndexTemp = " + pageIndexTemp + "stepIndex = "
                                     + stepIndex);
-                            progressTask.reportProgress(pageSizeTemp, stepIndex);
+                            progressTask.reportProgress(pageSizeTemp);
                         }
                     }
                     break;
@@ -513,6 +515,10 @@ public class NoteContentPresenter implements ProgressLoadListener {
                     String value = getQueryParam(url, floorIndex);
                     if (noteContentList != null && noteContentList.getList() != null) {
                         int index = Integer.parseInt(value);
+                        if (isOwnerOnly() && !"1".equals(getQueryParam(url, "hotReply"))) {
+                            index = noteContentList.getList().indexOf(
+                                    ownerOnlyController.getEntities(true).get(index));
+                        }
                         int nextPageIndex = noteContentList.getPageIndex() + 1;
 
                         NoteContent noteContent = (NoteContent) noteContentList.getList()
@@ -551,6 +557,11 @@ public class NoteContentPresenter implements ProgressLoadListener {
                         return true;
                     }
                     int index = Integer.parseInt(value);
+                    if (isOwnerOnly() && !"1".equals(getQueryParam(url, "hotReply"))
+                            && noteContentList != null && noteContentList.getList() != null) {
+                        index = noteContentList.getList().indexOf(
+                                ownerOnlyController.getEntities(true).get(index));
+                    }
                     // 复制
                     if (url.contains(copyFloor)) { // 复制楼层
                         if (noteContentList == null || noteContentList.getList() == null) {
@@ -598,7 +609,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
 
                         // 先判断是什么位置的楼层
                         String isHotReply = getQueryParam(url, "hotReply");
-                        int currntFloor = Integer.parseInt(getQueryParam(url, floorIndex));
+                        int currntFloor = index;
 
                         NoteContent noteContent;
                         // hotReply=1 makes floorIndex an index into hotReplies. Otherwise it
@@ -656,7 +667,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
 
                         String isHotReply = getQueryParam(url, "hotReply");
                         String floorValue = getQueryParam(url, "floorIndex");
-                        int currntFloor = Integer.parseInt(floorValue);
+                        int currntFloor = index;
                         NoteContent noteContent = (NoteContent) noteContentList.getList().get(currntFloor);
                         // 登录判断
                         if (!UserSession.isLoggedIn(config)) {
@@ -882,8 +893,8 @@ public class NoteContentPresenter implements ProgressLoadListener {
                         // A floor is tagged as the landlord's when its author id equals
                         // landlordId, which applyNoteMeta sets from the loaded list.
                         String single = rawFloorTemplete.replaceAll("\\$author\\$",
-                                htmlText(author)
-                                        + ((landlordId == noteContent.getAuthorId()) ? "<em>楼主</em>" : ""))
+                                escapeDollars(htmlText(author)
+                                        + ((landlordId == noteContent.getAuthorId()) ? "<em>楼主</em>" : "")))
                                 .replaceAll("\\$avatar_src\\$", avatarSrc)
                                 .replaceAll("\\$avatar_name\\$", avatarId)
                                 .replaceAll("\\$time\\$", publishTime)
@@ -1100,7 +1111,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
             // The counter i is shared by both passes, so placeholder number j always pairs with
             // netTiaUrls.get(j). Swapping a match out for a placeholder also keeps the second
             // pattern from matching inside the anchors built by the first pass.
-            fewerBody = fewerBody.replaceFirst(url, "Ralvonex_URL_Linkify" + String.valueOf(i));
+            fewerBody = fewerBody.replaceFirst(Pattern.quote(url), "Ralvonex_URL_Linkify" + String.valueOf(i));
             i++;
         }
 
@@ -1111,14 +1122,15 @@ public class NoteContentPresenter implements ProgressLoadListener {
             String url = matcher.group();
             String replaceStr = "<a href=\"" + url + "\" style=\"color: #03a9f4; text-decoration: underline;\">" + url + "</a>";
             netTiaUrls.add(replaceStr);
-            fewerBody = fewerBody.replaceFirst(url, "Ralvonex_URL_Linkify" + String.valueOf(i));
+            fewerBody = fewerBody.replaceFirst(Pattern.quote(url), "Ralvonex_URL_Linkify" + String.valueOf(i));
             i++;
         }
 
-        // Placeholders are restored with literal replace, in the order they were created. Example:
+        // Placeholders are restored with literal replace, in reverse order of creation, so that a
+        // lower number is never taken as the prefix of a higher one. Example:
         // "see A and B" becomes "see Ralvonex_URL_Linkify0 and Ralvonex_URL_Linkify1", and then each
         // placeholder is replaced by its anchor.
-        for (int j = 0; j < i; j++) {
+        for (int j = i - 1; j >= 0; j--) {
             fewerBody = fewerBody.replace("Ralvonex_URL_Linkify" + String.valueOf(j), netTiaUrls.get(j));
         }
         return fewerBody;
