@@ -165,6 +165,7 @@ public class NoteHtmlRenderer {
                 // The payload must be exactly "small;middle;big", three parts split by semicolons.
                 String[] lst = image_text.split(";");
                 if (null == lst || lst.length != 3) {
+                    content = content.replaceFirst("pic_holder", "");
                     continue;
                 }
 
