@@ -152,7 +152,6 @@ public class NotePresenter implements ProgressLoadListener {
 			Logger.log(LOG_TAG, "zzzz loadNextPage TYPE_LOAD_NEXT_PAGE get data start");
 			ValueHolder params = new ValueHolder(3);
 			params.setState(requestId);
-			currentPage = requestId;
 			new ProgressTask(activity, this, params,
 					isNewRequest ? activity.getString(R.string.loading) : null)
 					.execute();
@@ -184,6 +183,7 @@ public class NotePresenter implements ProgressLoadListener {
 				break;
 			case 3:
 				Logger.log(LOG_TAG, "zzzz TYPE_LOAD_NEXT_PAGE get data finish");
+				currentPage = holder.getState();
 				if (values != null && values.length > 0) {
 					String html = (String) values[0];
 					view.onReply(html);
@@ -306,7 +306,7 @@ public class NotePresenter implements ProgressLoadListener {
 			int i = 0;
 			while (matcher.find()) {
 				if (pictureTypeEnum == NoteUtil.SHOWPICTURETYPEENUM.NONE) {
-					html = html.replaceAll("\\[imgstart\\](.*?)\\[imgend\\]", template);
+					html = html.replaceAll("\\[imgstart\\](.*?)\\[imgend\\]", Matcher.quoteReplacement(template));
 				} else {
 					String linksAll = matcher.group(1);
 					if (linksAll != null) {
@@ -416,7 +416,7 @@ public class NotePresenter implements ProgressLoadListener {
 				} else if (url.contains("ralvonex://replyFloor")) {
 					String floorIndexStr = getUrlParam(url, "floorIndex");
 					int floorIndex = Integer.parseInt(floorIndexStr);
-					NoteContent content = (NoteContent) contentList.getList().get(
+					NoteContent content = contentList == null ? note : (NoteContent) contentList.getList().get(
 							floorIndex);
 					ForumModule module = new ForumModule(String.valueOf(noteId), boardId);
 					if (!UserSession.isLoggedIn(account)) {
@@ -448,7 +448,7 @@ public class NotePresenter implements ProgressLoadListener {
 						String type = getUrlParam(url, "hotReply");
 						String floorIndexStr = getUrlParam(url, "floorIndex");
 						int floorIndex = Integer.parseInt(floorIndexStr);
-						NoteContent content = (NoteContent) contentList
+						NoteContent content = contentList == null ? note : (NoteContent) contentList
 								.getList().get(floorIndex);
 						if (!UserSession.isLoggedIn(account)) {
 							UiHelper.showFormattedToast(activity,
@@ -640,7 +640,7 @@ public class NotePresenter implements ProgressLoadListener {
 			String aUrl = "<a href=\"" + htmlBuffFromStyle.toString() + "\" style=\"color: #03a9f4; text-decoration: underline;\">" + url + "</a>";
 
 			urls.add(aUrl);
-			html = html.replaceFirst(url, "Ralvonex_URL_Linkify" + String.valueOf(index));
+			html = html.replaceFirst(Pattern.quote(url), "Ralvonex_URL_Linkify" + String.valueOf(index));
 			index++;
 		}
 
@@ -650,7 +650,7 @@ public class NotePresenter implements ProgressLoadListener {
 			String url = matcher.group();
 			String aUrl = "<a href=\"" + url + "\" style=\"color: #03a9f4; text-decoration: underline;\">" + url + "</a>";
 			urls.add(aUrl);
-			html = html.replaceFirst(url, "Ralvonex_URL_Linkify" + String.valueOf(index));
+			html = html.replaceFirst(Pattern.quote(url), "Ralvonex_URL_Linkify" + String.valueOf(index));
 			index++;
 		}
 
