@@ -220,6 +220,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
         // Attribute 6: whether the list is an expandable list
         expandableList = typedArray.getBoolean(6, false);
+        typedArray.recycle();
         return android.os.Build.VERSION.SDK_INT >= 9 ? expandableList ? new InternalExpandableListViewSDK9(this, context, attrs)
                 : new InternalListViewSDK9(this, context, attrs) : expandableList ? new InternalExpandableListView(
                 this, context, attrs) : new InternalListView(this, context, attrs);
