@@ -254,8 +254,7 @@ public class BlogTabActivity extends TabActivityBase implements AsyncLoadDataLis
                     clientObject = ClientRecvObject.clientRecvObjectSuccessed;
                 } else {
                     // With neither network data nor cache, the null or failed object is returned
-                    // and also reaches onGetAsyncLoadDataCompleted.
-                    ClientMessageUtils.showErrorMessage(this, clientObject);
+                    // and onGetAsyncLoadDataCompleted shows the error on the UI thread.
                 }
             }
         } else {
@@ -292,7 +291,7 @@ public class BlogTabActivity extends TabActivityBase implements AsyncLoadDataLis
             channelData.getListAdater().notifyDataSetChanged();
             Log.v(TAG, "CheckListReadedAsyncTask ready to start");
             // 启动检查已读任务
-            new CheckListReadedAsyncTask(this, blogList.getList(), listReadedListener).execute(new Void[0]);
+            new CheckListReadedAsyncTask(this, channelData.getEntityList(), listReadedListener).execute(new Void[0]);
         }
 
     }
