@@ -177,7 +177,9 @@ Log.i("dsminfo", "asdasdasdasdasdasdasdasdasd");
         currentChannelView = getChannelView(newkey);
         if (currentChannelView == null) {
             currentChannelView = BookChannelViewBase.getChannelView(this, configuration, newkey, this);
-            bookChannels.put(newkey, currentChannelView);
+            if (currentChannelView != null) {
+                bookChannels.put(newkey, currentChannelView);
+            }
         }
 
         if (currentChannelView != null) {
