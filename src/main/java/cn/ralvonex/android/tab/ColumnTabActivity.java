@@ -167,7 +167,6 @@ public class ColumnTabActivity extends TabActivityBase implements AdapterView.On
 	public void onLoadProgress(Object taskValue, Object... values) {
 		ValueHolder params = (ValueHolder) taskValue;
 		ColumnList page = (ColumnList) values[0];
-		items.addAll(page.getEntityList());
 		// isAtTop requests currentPage + 1, so this has to track the last page delivered.
 		currentPage = params.getState();
 		// The size must be read here, because removeAll below can shrink page.getEntityList().
