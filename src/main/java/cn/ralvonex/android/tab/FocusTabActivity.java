@@ -193,6 +193,9 @@ public class FocusTabActivity extends TabActivityBase implements
 				// getItemAtPosition maps through the header, so position also counts the banner
 				// row.
 				final ForumNote e = (ForumNote) adapter.getItemAtPosition(position);
+				if (e == null) {
+					return;
+				}
 				openEntity(e);
 			}
 		});
@@ -440,6 +443,9 @@ public class FocusTabActivity extends TabActivityBase implements
 		if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
 			AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			Entity e = (Entity) articleListView.getItemAtPosition(adapterMenuInfo.position);
+			if (e == null) {
+				return true;
+			}
 			ForumNote forumNote = (ForumNote) e;
 			switch (item.getItemId()) {
 				case CONTEXTMENU_ITEM_OPEN:
