@@ -421,7 +421,9 @@ public class LongTabFragment extends TabFragment implements View.OnClickListener
                     if (obj != null && !obj.isEmpty()) {
                         columnService.updateColumns(obj);
                     }
-                    loadtask.reportProgress(obj);
+                    if (obj != null) {
+                        loadtask.reportProgress(obj);
+                    }
                     // Only page 1 is saved, so the cache always holds the first page.
                     if (requestor.getState() == 1) {
                         CacheManager2.saveCache(getActivity(), "LongTabFragment_long", (Serializable) obj);
