@@ -564,12 +564,18 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
     }
 
     /**
-     * Requires moreItems to hold an item keyed "nightmode" whose row is in menuContainer.
+     * Does nothing unless moreItems holds an item keyed "nightmode" whose row is in menuContainer.
      * findViewWithTag matches the row's tag with equals.
      */
     private void updateNightModeBadge() {
+        if (moreItems == null) {
+            return;
+        }
         MoreItem nightmode = findMoreItem("nightmode");
         MoreItemView view = (MoreItemView) menuContainer.findViewWithTag(nightmode);
+        if (view == null) {
+            return;
+        }
         view.findViewById(R.id.more_item_badge).setVisibility(View.GONE);
         view.findViewById(R.id.mark_nightmode).setVisibility(View.VISIBLE);
     }
