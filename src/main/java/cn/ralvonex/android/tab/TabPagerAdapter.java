@@ -105,14 +105,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ItemViewFac
 	}
 	
 	/**
-	 * Each fragment in the given list is removed and the removal is executed at once, before the
-	 * list is swapped and the pager notified, so the pager can attach them afresh.
+	 * Each fragment in the current list is removed and the removal is executed at once, before the
+	 * list is swapped and the pager notified, so the pager can attach the new ones afresh.
 	 * commitAllowingStateLoss lets this run even after state was saved.
 	 */
 	public void setFragments(ArrayList<Fragment> fragments) {
-		if (fragments != null) {
+		if (this.fragments != null) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-	        for (Fragment f : fragments) {
+	        for (Fragment f : this.fragments) {
 	            ft.remove(f);
 	        }
 	        ft.commitAllowingStateLoss();
