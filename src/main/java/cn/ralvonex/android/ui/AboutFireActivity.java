@@ -134,9 +134,7 @@ public class AboutFireActivity extends ActivityBase implements View.OnClickListe
         if (open) {
             if (openDepth == 0) {
                 ++openDepth;
-            }
-
-            if (openDepth != 0) {
+            } else if (openDepth != 0) {
                 ++openDepth;
             }
 
