@@ -207,7 +207,6 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
                 User currentUser = UserSession.loadUser(accountSession);
                 if (currentUser != null) {
                     onLoginSuccess(currentUser);
-                    EventBus.getDefault().post(new UserHolder(currentUser));
                 }
                 refreshAccounts();
             }
