@@ -361,7 +361,7 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
                         // When the fetched book has a real picture, the chapters are shown, the
                         // image load is queued, and the method returns here. The separate chapter
                         // request below is then skipped.
-                        if (bookEntity.getPictureUrl().indexOf("nopic.") < 0) {
+                        if (bookEntity.getPictureUrl() != null && bookEntity.getPictureUrl().indexOf("nopic.") < 0) {
                             setBookChapterInfo(bookEntity.getChapterList());
                             handler.sendEmptyMessage(MSG_TYPE_LOADIMAGE);
                             return object;
