@@ -41,7 +41,7 @@ class CalendarPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The grid's slot may already show a later page; only the page's own view is removed.
-        if (activity.peekGridView(position) == object || object instanceof View) {
+        if (activity.peekGridView(position) == object && object instanceof View) {
             container.removeView((View) object);
         }
     }
