@@ -460,6 +460,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
                          this.mListView.onRefreshComplete();
                      } else {
                          ErrorMessageHandler.handleResponseOnUi(this, clientObject);
+                         this.mListView.onRefreshComplete();
                      }
                      if (valueHolder.getState() > 1) {
                          mListView.onRefreshComplete();
@@ -555,6 +556,9 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
                 changeFollow(true, false);
             } else {
                 // 关注
+                if (mForumNote == null) {
+                    return;
+                }
                 CareFollowBo followBo = new CareFollowBo();
                 followBo.setChannelId(mChannelId);
                 followBo.setChannelSummary(mForumNote.getCompanySummary());
