@@ -29,7 +29,7 @@ class ChannelFlyToFirstRunnable implements Runnable {
             final int[] endLocation0 = new int[2];
             // The end point is the first visible child; if there is none, the exception is
             // swallowed and no later step runs.
-            View firstChild = activity.areaGrid.getChildAt(activity.areaGrid.getFirstVisiblePosition());
+            View firstChild = activity.areaGrid.getChildAt(0);
             firstChild.getLocationInWindow(endLocation0);
 
             activity.animateItem(view, location, endLocation0, item, activity.dragGrid);
