@@ -29,7 +29,7 @@ class ChannelFlyToLastRunnable implements Runnable {
             final int[] endLocation = new int[2];
             // Only the source adapter marks the item for removal; no item is added here. Any
             // exception, such as an empty dragGrid, ends the move silently.
-            View lastChild = activity.dragGrid.getChildAt(activity.dragGrid.getLastVisiblePosition());
+            View lastChild = activity.dragGrid.getChildAt(activity.dragGrid.getLastVisiblePosition() - activity.dragGrid.getFirstVisiblePosition());
             lastChild.getLocationInWindow(endLocation);
 
             activity.animateItem(view, location, endLocation, item, activity.otherGrid);
