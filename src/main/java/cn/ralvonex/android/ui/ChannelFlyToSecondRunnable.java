@@ -29,7 +29,7 @@ class ChannelFlyToSecondRunnable implements Runnable {
             final int[] endLocation = new int[2];
             // Same as ChannelFlyToFirstRunnable, but the item goes to index 0 of
             // otherChannelAdapter; any exception silently ends the move.
-            View firstChild = activity.otherGrid.getChildAt(activity.otherGrid.getFirstVisiblePosition());
+            View firstChild = activity.otherGrid.getChildAt(0);
             firstChild.getLocationInWindow(endLocation);
 
             activity.animateItem(view, location, endLocation, item, activity.dragGrid);
