@@ -97,6 +97,8 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
     ArrayList<ChannelItemBo> areaChannels = new ArrayList<ChannelItemBo>();
 
+    private ArrayList<ChannelItemBo> hiddenChannels = new ArrayList<ChannelItemBo>();
+
     boolean clickLocked = false;
 
     /**
@@ -177,21 +179,23 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
             this.myChannels.clear();
             this.otherChannels.clear();
             this.areaChannels.clear();
+            this.hiddenChannels.clear();
 
             for (int i = 0; i < channels.size(); i++) {
 
                 ChannelItemBo channelItemBo = channels.get(i);
-                // Items with index 26 are never listed. saveChannels writes only the three lists,
-                // so such items are not part of what it stores.
+                // Items with index 26 are never listed. They are kept aside so that saveChannels
+                // still stores them.
                 if (channelItemBo.getIndex() == 26) {
+                    this.hiddenChannels.add(channelItemBo);
                     continue;
                 }
                 Logger.debug(TAG, "robintest..entityNavObject.. title = " + channelItemBo.getTitle());
 
                 int type = channelItemBo.getType();
 
-                // A type outside 0, 1 and 2 also leaves the item out of every list, and so out of
-                // the saved list.
+                // A type outside 0, 1 and 2 also leaves the item out of every list, but it is kept
+                // aside for the saved list.
                 if (type == 0) {
 
                     this.myChannels.add(channelItemBo);
@@ -203,6 +207,10 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
                 } else if (type == 2) {
 
                     this.areaChannels.add(channelItemBo);
+
+                } else {
+
+                    this.hiddenChannels.add(channelItemBo);
 
                 }
             }
@@ -563,13 +571,14 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
         Logger.debug(TAG, "robintest.... start to saveChannel in main thread....");
 
-        // Mine, other and area are stored in that order. The type set during each move decides
+        // Mine, other, area and then the unlisted items are stored in that order. The type set during each move decides
         // which list an item joins on the next load.
         List<ChannelItemBo> allChannels = new ArrayList<ChannelItemBo>();
         allChannels.clear();
         allChannels.addAll(myChannels);
         allChannels.addAll(otherChannels);
         allChannels.addAll(areaChannels);
+        allChannels.addAll(hiddenChannels);
         NavigationStore.put(this, "nav_top", (Serializable) allChannels);
     }
 
