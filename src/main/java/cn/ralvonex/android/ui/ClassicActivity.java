@@ -19,6 +19,7 @@ import cn.ralvonex.android.view.HorizontalListView;
 import cn.ralvonex.android.view.UpbarView;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -201,6 +202,12 @@ public class ClassicActivity extends ActivityBase implements ViewPager.OnPageCha
     protected String getPageName() {
 
         return this.getClass().getName();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ExecutorService) executor).shutdown();
     }
 
     @Override
