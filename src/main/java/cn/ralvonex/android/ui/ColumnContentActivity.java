@@ -426,6 +426,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             } else {
                 if (null == column.getUrl()) {
                     UiHelper.showToast(this, this.getResources().getString(R.string.no_share_link));
+                    return;
                 }
                 String shareType = null;
                 if (id == R.id.notes_share_moment_imageview) {
@@ -572,6 +573,8 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
                     footerView.setStatus(3);
                 }
             }
+        } else {
+            skipNextLoad = false;
         }
     }
 
@@ -822,7 +825,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             if (!item.isReaded()) {
                 item.setReaded(true);
                 if ((adapter != null) && (adapter instanceof ColumnBindListener)) {
-                    ((ColumnBindListener) adapter).bind(view, column);
+                    ((ColumnBindListener) adapter).bind(view, item);
                 }
             }
         }
