@@ -267,9 +267,9 @@ public class ForumActivity extends ActivityBase implements AdapterView.OnItemCli
     @Override
     public void onLoadProgress(Object userData, Object... progress) {
         forumList.clear();
-        // forumList copies the unmerged list before refreshList changes progress[0] in place.
+        // forumList copies the unmerged list; refreshList changes a copy, so progress[0] stays as is.
         forumList.addAll((List<Entity>) progress[0]);
-        refreshList((List<Entity>) progress[0]);
+        refreshList(new ArrayList<Entity>(forumList));
     }
 
     public void onEventMainThread(ModuleVisitEvent event) {
