@@ -235,12 +235,14 @@ public class ForumModuleActivity extends ActivityBase implements ViewPager.OnPag
                         CacheManager2.saveCache(this, cacheKey, lists);
                     }
                 } else {
+                    facadeHelper.updateNotes(lists);
                     loadDataTask.reportProgress(lists);
                     if (cacheKey != null) {
                         CacheManager2.saveCache(this, cacheKey, lists);
                     }
                 }
             } else {
+                facadeHelper.updateNotes(lists);
                 loadDataTask.reportProgress(lists);
                 if (cacheKey != null) {
                     CacheManager2.saveCache(this, cacheKey, lists);
