@@ -39,7 +39,8 @@ public class HelpResponseActivity extends ActivityBase implements View.OnClickLi
         this.configuration = new AndroidConfiguration(this);
         setContentView(R.layout.helpresponsemain);
         final View topView = findViewById(R.id.top);
-        new TopViewHelper(this, configuration, topView).setChannelTitle(R.string.feedback);
+        topHelper = new TopViewHelper(this, configuration, topView);
+        topHelper.setChannelTitle(R.string.feedback);
         contactEditText = (EditText) findViewById(R.id.contact);
         // 输入框
         notionEditText = (EditText) findViewById(R.id.notioninput);
