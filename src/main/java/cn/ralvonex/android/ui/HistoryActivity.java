@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -323,6 +324,9 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
     		handler.removeMessages(0);
     		handler.removeMessages(1);
     	}
+    	if (executor instanceof ExecutorService) {
+    		((ExecutorService) executor).shutdown();
+    	}
     	super.onDestroy();
     }
     
@@ -537,6 +541,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString(INSTANCE_STATE, currentTab);
 	}
 
