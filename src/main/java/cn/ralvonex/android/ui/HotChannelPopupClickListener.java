@@ -47,7 +47,7 @@ class HotChannelPopupClickListener implements View.OnClickListener {
         // The window is dimmed to 0.6 while the popup shows; the dismiss listener restores it to
         // 1.0.
         activity.setWindowAlpha(0.6f);
-        View rootView = activity.getLayoutInflater().inflate(R.layout.main, null);
+        View rootView = v.getRootView();
         activity.popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }
