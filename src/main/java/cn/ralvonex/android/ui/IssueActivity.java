@@ -234,7 +234,7 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
 
             String url = matcher.group().replaceAll("\\[imgstart\\]|\\[imgend\\]|;", "").trim();
 
-            int start = content.indexOf(urlTag);
+            int start = matcher.start();
             // end is 0 only before the first tag has been handled, so this copies the text that
             // comes before the first tag.
             if (end == 0) {
@@ -293,8 +293,6 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
         // same value. With 0 or less, the counter is hidden.
         if (mbbsModuleBo.getContentLimitLength() > 0) {
             ContextUtils.showToast(this, R.string.composewordcountmessage, mbbsModuleBo.getContentLimitLength());
-            ContextUtils.showToast(this,
-                    getString(R.string.composewordcountmessage, mbbsModuleBo.getContentLimitLength()));
             tvLimit.setVisibility(View.VISIBLE);
             numLimit = mbbsModuleBo.getContentLimitLength();
             setLimitTextView(numLimit);
@@ -568,8 +566,9 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
             if (loadDataAsyncTask != null) {
                 loadDataAsyncTask.cancel(true);
             }
-            new LoadDataAsyncTaskEx(this, configuration, this, content, getString(R.string.postingnew))
-                    .execute();
+            loadDataAsyncTask = new LoadDataAsyncTaskEx(this, configuration, this, content,
+                    getString(R.string.postingnew));
+            loadDataAsyncTask.execute();
         }
     }
 
@@ -858,6 +857,7 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
         }
 
         int PageCount = (int) Math.ceil(emotionMapList.size() / EMO_PAGE_SIZE);
+        mScrollLayout.removeAllViews();
         for (int p = 0; p < PageCount; p++) {
             GridView emotionGrid = new GridView(this);
             emotionGrid.setVerticalSpacing(20);
