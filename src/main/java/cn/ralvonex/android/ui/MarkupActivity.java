@@ -160,19 +160,23 @@ public class MarkupActivity extends ActivityExBase implements AdapterView.OnItem
         } else if (collectDataType.type.equals("Load")) {
             clientRecvObject = MarkConnector.getMarkList(getApplicationContext(), collectDataType.user, collectDataType.PageIndex);
             if (clientRecvObject == null || !clientRecvObject.isSuccess()) {
-                // The error view only replaces the list when page 1 failed. On other pages the
-                // previous list stays.
-                if (collectDataType.PageIndex == 1) {
+                // The error view only replaces the list when the first page failed: index 0 at
+                // start, or 1 from the page bar. On other pages the previous list stays.
+                if (collectDataType.PageIndex <= 1) {
                     setData(null, true);
                 }
                 showRemoteError(clientRecvObject);
             } else {
-                MarkList markList = (MarkList) clientRecvObject.getClientData();
+                final MarkList markList = (MarkList) clientRecvObject.getClientData();
                 // The page bar uses the page number and count the server returned, not the
                 // requested index.
-                pageSimpleLinearLayout.setPageIndex(markList.getPageNo());
-                pageSimpleLinearLayout.setPageCount(markList.getPageCount());
-                pageSimpleLinearLayout.refreshPageInfo();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        pageSimpleLinearLayout.setPageIndex(markList.getPageNo());
+                        pageSimpleLinearLayout.setPageCount(markList.getPageCount());
+                        pageSimpleLinearLayout.refreshPageInfo();
+                    }
+                });
                 entities = markList.getList();
                 setData(entities, false);
             }
