@@ -395,9 +395,9 @@ public class MyArticleActivity extends ActivityExBase implements AsyncLoadDataLi
         MyArticleList articleList = (MyArticleList) values[0];
         // 添加数据列表
         if (articleList.getList() != null) {
-            // The target channel is whichever tab is current when the data arrives. It is not
-            // taken from the task's article type.
-            FocusChannelData channel = getChannelData(currentType);
+            // The target channel is taken from the task's article type, not from whichever tab
+            // is current when the data arrives.
+            FocusChannelData channel = getChannelData((String) currentTaskData.getObjectData());
             // A null ext data means pull-to-refresh, so the old rows are dropped. Paged and first
             // loads append.
             if (currentTaskData.getExtData() == null) {
