@@ -97,7 +97,8 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // Take the footer away while the next page loads so it cannot be tapped twice.
-                // onAsyncLoadUpdateDataProcess adds it back only if that page comes back full.
+                // onAsyncLoadUpdateDataProcess adds it back if that page comes back full, and
+                // onGetAsyncLoadDataCompleted adds it back if the load fails.
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footer);
                 }
@@ -127,6 +128,11 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
         // helper must exist before initView, which uses it for picture content.
         mNoteImageSpanHelper = new NoteImageSpanHelper(this, imageLoader, mForumNotePageList.getCategoryId(), mForumNotePageList.getNoteId(), demins * 2, demins * 2);
         initView();
+        if (savedInstanceState != null && !mCommentList.isEmpty() && mCommentList.size() >= mCurrentPageIndex * PAGE_SIZE) {
+            mListView.setAdapter(null);
+            mListView.addFooterView(footer);
+            mListView.setAdapter(listAdapter);
+        }
         setScreenOrientation();
         // This must run after initView, because it touches listAdapter, noteContentView,
         // btnComment and editContent.
@@ -401,6 +407,13 @@ public class NoteCommentActivity extends ActivityExBase implements View.OnClickL
             } else {
                 ClientMessageUtils.showErrorMessage(this, clientRecvObject);
             }
+        } else if (taskData.getType() == LOADTYPE_COMMENT && (clientRecvObject == null || !clientRecvObject.isSuccess())) {
+            if (taskData.getPageIndex() > 1 && mListView.getFooterViewsCount() == 0) {
+                mListView.setAdapter(null);
+                mListView.addFooterView(footer);
+                mListView.setAdapter(listAdapter);
+            }
+            ClientMessageUtils.showErrorMessage(this, clientRecvObject);
         }
         // This shows the number of comments loaded so far, not a server total. After two full
         // pages it reads 20. An empty list leaves the text unchanged.
