@@ -566,7 +566,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             return;
         // When the note has no summary, the text of the first visible entity is used and stored
         // back on forumNote, so later shares reuse it. Text longer than 205 characters is cut with
-        // substring(1, 200) and "..." is appended. Example: 300 characters become 199 + 3 = 202.
+        // substring(0, 200) and "..." is appended. Example: 300 characters become 200 + 3 = 203.
         if (TextUtils.isEmpty(forumNote.getSummary())) {
             if (noteController.getVisibleEntities() != null && noteController.getVisibleEntities().size() > 0) {
                 NoteContent noteContent = (NoteContent) noteController.getVisibleEntities().get(0);
@@ -575,7 +575,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                     content = noteContent.getContent();
                 }
                 if (content != null && content.length() > 205) {
-                    content = content.substring(1, 200) + "...";
+                    content = content.substring(0, 200) + "...";
                 }
                 forumNote.setSummary(content);
             }
@@ -1045,7 +1045,8 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             // onStartTrackingTouch, before the page is loaded.
             int jumpToPageNo = seekBar.getProgress() + 1;
             if (noteController != null && noteController.isShowOwnerOnly()) {
-                if (pageNumList != null && pageNumList.getPageNumList() != null) {
+                if (pageNumList != null && pageNumList.getPageNumList() != null
+                        && seekBar.getProgress() < pageNumList.getPageNumList().size()) {
                     jumpToPageNo = pageNumList.getPageNumList().get(seekBar.getProgress());
                 }
             }
@@ -1226,7 +1227,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             hideSeekBarPanel();
             // favoriteInProgress blocks repeated taps until onEventMainThread or onResume clears
             // it. Requests go out only once a page is loaded, with current page > 0.
-            if (!favoriteInProgress) {
+            if (!favoriteInProgress && noteController.getPageList() != null && noteController.getCurrentPageIndex() > 0) {
                 if (favorited) {
                     if (noteController.getPageList() != null && noteController.getCurrentPageIndex() > 0) {
                         actionHandler.onFavoriteClick(noteController.getPageList());
@@ -1306,7 +1307,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                         content = noteContent.getContent();
                     }
                     if (content != null && content.length() > 205) {
-                        content = content.substring(1, 200) + "...";
+                        content = content.substring(0, 200) + "...";
                     }
                     forumNote.setSummary(content);
                 }
@@ -1386,7 +1387,9 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             if (!isDownloadBlocked) {
                 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                     long privateDownLoadId = PackageUtils.downloadRalvonexApk(this);
-                    seekListener.onIdSelected(privateDownLoadId);
+                    if (privateDownLoadId != 0) {
+                        seekListener.onIdSelected(privateDownLoadId);
+                    }
                 } else {
                     Uri uri = Uri.parse("http://client.example/appClient");
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
