@@ -163,10 +163,12 @@ class NoteContentActivityHelper implements OnNoteOptionListener {
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }
+            return;
         }
         final BBSReplyReceiver receiver = new BBSReplyReceiver();
         receiver.setReplyType(-2);
         receiver.setNoteEntity(noteEntity);
+        ActivityBuilder.showReplyNoteActivity(mActivity, receiver);
     }
 
     public void openForumModule(final ForumModule forumModule) {
