@@ -232,7 +232,7 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
                     items.clear();
                 }
                 if (users != null) {
-                    hasMore = users.size() < 0 ? false : true;
+                    hasMore = users.size() <= 0 ? false : true;
                 }
                 // An empty page leaves the items and the refresh time unchanged.
                 if (users != null && users.size() > 0) {
