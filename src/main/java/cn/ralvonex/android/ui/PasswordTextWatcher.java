@@ -30,7 +30,7 @@ class PasswordTextWatcher implements TextWatcher {
             }
 
             // 输入改变，验证码隐藏
-            if (activity.lastUserName != null && !s.equals(activity.lastUserName)) {
+            if (activity.lastUserName != null && !s.toString().equals(activity.lastUserName)) {
                 // When the text differs from lastUserName, the code row is hidden and must be
                 // requested again.
                 activity.regCodeLayout.setVisibility(View.GONE);
