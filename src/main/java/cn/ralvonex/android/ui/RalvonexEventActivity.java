@@ -21,6 +21,7 @@ import cn.ralvonex.android.view.HorizontalListView;
 import cn.ralvonex.android.view.UpbarView;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -247,6 +248,14 @@ public class RalvonexEventActivity extends ActivityBase implements ViewPager.OnP
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
+        }
     }
 
     @Override
