@@ -71,9 +71,8 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         columnService = new ColumnService(this, facadeListener);
-        if (bundle != null) {
-            restoreState(bundle);
-        } else {
+        boolean restored = bundle != null && restoreState(bundle);
+        {
             settings = new ConfigPreferences(this);
             setContentView(R.layout.l_tianyahot);
 
@@ -97,7 +96,9 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
             retryButton.setOnClickListener(new RalvonexHotRetryClickListener(this));
 
             // The first load may use the cache, asks for page 1 and shows the loading text.
-            loadNotes(true, 1, true);
+            if (!restored) {
+                loadNotes(true, 1, true);
+            }
             updateTheme();
         }
     }
