@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -275,7 +274,7 @@ public class RegisterActivity extends ActivityExBase implements View.OnClickList
             return false;
         }
         String picCodeText = picCode.getText().toString();
-        if (TextUtils.isEmpty(picCodeText)) {
+        if (TextUtils.isEmpty(picCodeText) || regCode == null) {
             ContextUtils.showToast(this, R.string.check_picture_code_error);
             return false;
         }
@@ -380,16 +379,6 @@ public class RegisterActivity extends ActivityExBase implements View.OnClickList
 
     private void showError(int bgColor, int text) {
         ContextUtils.showToast(this, text);
-        new Handler().post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(1500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
     }
 
     /**
