@@ -37,9 +37,9 @@ class SaveImageTask implements LoadListener {
     @Override
     public void onLoadComplete(Object param, Object data) {
         final String desc = (String) param;
-        // Only a Throwable result counts as failure. Any other result, including null, shows the
+        // A null or Throwable result counts as failure. Any other result shows the
         // saved message with desc.
-        if (data != null && data instanceof Throwable) {
+        if (data == null || data instanceof Throwable) {
             UiHelper.showToastResId(activity, R.string.saved_image_failure);
         } else {
             String message = activity.getString(R.string.saved_image_to_album, desc);
