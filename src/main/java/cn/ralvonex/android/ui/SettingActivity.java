@@ -329,7 +329,7 @@ public class SettingActivity extends ActivityBase implements
                         .installApk(downloadedApkPath, SettingActivity.this)
                         && splashSettings.isActive()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse("file://" + downloadedApkPath);
+                    Uri uri = Uri.parse(downloadedApkPath);
                     intent.setDataAndType(uri,
                             "application/vnd.android.package-archive");
                     startActivity(intent);
@@ -549,7 +549,7 @@ public class SettingActivity extends ActivityBase implements
         // 3,145,728 gives the MB string with 3.0.
         if (cacheSize < 1024) {
             return getString(R.string.text_cache_size_b, cacheSize);
-        } else if (cacheSize > 1024 && cacheSize < (1024 * 1024)) {
+        } else if (cacheSize >= 1024 && cacheSize < (1024 * 1024)) {
             return getString(R.string.text_cache_size_kb, cacheSize / 1024);
         } else {
             return getString(R.string.text_cache_size_mb, (cacheSize / (1024 * 1024)));
