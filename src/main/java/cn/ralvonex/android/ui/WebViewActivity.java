@@ -98,7 +98,7 @@ public class WebViewActivity extends ActivityBase implements
             return;
         }
         StringBuilder sb = new StringBuilder(currentUrl);
-        newUrl = sb.append("&hh=1").toString();
+        newUrl = sb.append(currentUrl.contains("?") ? "&hh=1" : "?hh=1").toString();
         if (sb.toString().contains("book.ralvonex.cn")) {
             loadPage(newUrl);
             Logger.debug(TAG, "zzzz open mNewURL=" + newUrl);
@@ -119,7 +119,7 @@ public class WebViewActivity extends ActivityBase implements
             webURL = null;
         } else if (TextUtils.isEmpty(webURL) && uri != null) {
             String str = uri.getQuery();
-            webURL = str.substring("url=".length());
+            webURL = str == null ? null : str.substring("url=".length());
         }
         return webURL;
     }
@@ -343,6 +343,10 @@ public class WebViewActivity extends ActivityBase implements
         try {
             if (webView != null) {
                 webView.setVisibility(View.GONE);
+                if (webView.getParent() != null) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                    webView.destroy();
+                }
             }
         } catch (Throwable e1) {
             e1.printStackTrace();
