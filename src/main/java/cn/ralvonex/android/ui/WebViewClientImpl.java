@@ -46,8 +46,12 @@ class WebViewClientImpl extends WebViewClient {
 
             ForumNote note = new ForumNote();
             note.setCategoryId(uri.getQueryParameter("categoryId"));
-            note.setNoteId(Integer.parseInt(uri.getQueryParameter("noteId")));
-            ActivityLauncher.startForumNote(owner, note);
+            try {
+                note.setNoteId(Integer.parseInt(uri.getQueryParameter("noteId")));
+                ActivityLauncher.startForumNote(owner, note);
+            } catch (NumberFormatException exception) {
+                Logger.log(WebViewActivity.TAG, "invalid noteId in url = " + url);
+            }
 
             WebResourceResponse response = new WebResourceResponse(
                     null, null, null);
