@@ -186,7 +186,6 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
             currentPage = commentPresenter.getCurrentPage();
             totalPages = commentPresenter.getPageCount();
             String url = "javascript:addMoreComments('html','hasMore','fontSize')";
-            url = url.replace("html", content);
 
             int fontSize = getFontSizeIndex();
             switch (fontSize) {
@@ -210,6 +209,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
             } else {
                 url = url.replace("hasMore", "1");
             }
+            url = url.replace("html", escapeJs(content));
             webView.loadUrl(url);
         }
     }
@@ -378,6 +378,10 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
 
     @Override
   protected void onDestroy() {
+      if (timer != null) {
+          timer.cancel();
+          timer = null;
+      }
       try {
           if (webView != null) {
               webView.setVisibility(View.GONE);
@@ -529,6 +533,25 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
             }
         }
         return index + 1;
+    }
+
+    private static String escapeJs(String s) {
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '"': sb.append("\\\""); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '%': sb.append("\\x25"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private boolean destroyWebView() {
