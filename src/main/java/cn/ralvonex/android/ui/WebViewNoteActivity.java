@@ -401,10 +401,10 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
     private void jumpToFloor() {
 
         String jsUrlFormat = "javascript:jumpToFloorXByY(offset)";
-        // The stored offset is divided by the screen density cut down to an int before it goes to
-        // the page script. For example, 900 at density 3.0 passes 300, and 900 at density 2.75
-        // passes 450.
-        String replaceStr = String.valueOf(floorIndexY / (int) density);
+        // The stored offset is divided by the screen density and the result is cut down to an int
+        // before it goes to the page script. For example, 900 at density 3.0 passes 300, and 900
+        // at density 2.75 passes 327.
+        String replaceStr = String.valueOf((int) (floorIndexY / density));
         jsUrlFormat = jsUrlFormat.replace("offset", replaceStr);
 
         Logger.debug(TAG, "zzzz jumpToFloorXByY JsUrl = " + jsUrlFormat);
@@ -955,14 +955,24 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
     }
 
     /**
-     * Only hides the web view here. The full teardown happens in exitWebView.
+     * Cancels the timer and tears down the web view, whichever way the activity ends.
      */
     @Override
     protected void onDestroy() {
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
         try {
             if (webView != null) {
                 webView.setVisibility(View.GONE);
+                ViewParent parent = webView.getParent();
+                if (parent != null) {
+                    ((ViewGroup) parent).removeView(webView);
+                }
+                webView.destroy();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1134,7 +1144,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
         case R.id.owner_only_button:
             Logger.debug(TAG, "zzzz getOwnerOnly()=" + isOwnerOnly());
             setOwnerOnly(!isOwnerOnly());
-            updateOwnerOnlyButton(!isOwnerOnly());
+            updateOwnerOnlyButton(isOwnerOnly());
 
             featureName = "顶部导航-只看楼主-按钮";
             break;
