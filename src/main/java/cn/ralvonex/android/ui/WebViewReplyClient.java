@@ -36,15 +36,19 @@ class WebViewReplyClient extends WebViewClient {
             response = webResourceResponse;
         }
         else if (url.contains("tianyadaily//notecontent") || url.contains("tianyadaily://notecontent")) {
-            // Note links open a native note screen; noteId must be present and numeric, since
-            // parseInt throws otherwise.
+            // Note links open a native note screen; links whose noteId is missing or not
+            // numeric are not opened.
             Uri uri = Uri.parse(url);
             String catId = uri.getQueryParameter("categoryId");
             String noteId = uri.getQueryParameter("noteId");
             ForumNote mNote = new ForumNote();
             mNote.setCategoryId(catId);
-            mNote.setNoteId(Integer.parseInt(noteId));
-            ActivityLauncher.startForumNote(activity, mNote);
+            try {
+                mNote.setNoteId(Integer.parseInt(noteId));
+                ActivityLauncher.startForumNote(activity, mNote);
+            } catch (NumberFormatException e) {
+                Logger.debug(WebViewWithReplyDialogActivity.LOG_TAG, "invalid noteId = " + noteId);
+            }
             // The empty response keeps the WebView from loading the note link itself.
             response = new WebResourceResponse(null, null, null);
         }
