@@ -128,6 +128,8 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
                 return RALVONEX;
             } else if (id == REPORT.id) {
                 return REPORT;
+            } else if (id == ABNORMAL.id) {
+                return ABNORMAL;
             } else {
                 throw new IllegalArgumentException(id + " is not a webview id");
             }
@@ -195,7 +197,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(this);
         StringBuilder builderPageUrl = new StringBuilder(pageUrl);
         StringBuilder builderReplyUrl = new StringBuilder(replyUrl);
-        builderPageUrl.append("?f=a");
+        builderPageUrl.append(pageUrl.contains("?") ? "&f=a" : "?f=a");
         builderReplyUrl.append("&f=a");
         if (adSwitches != null && adSwitches.isNightMode()) {
             builderPageUrl.append("&night=y");
@@ -269,7 +271,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
         shareButton.setOnClickListener(this);
 
         replyCountView = (TextView) findViewById(R.id.id_reply_count);
-        if (noteId.length() == 0 || categoryId.length() == 0) {
+        if (TextUtils.isEmpty(noteId) || TextUtils.isEmpty(categoryId)) {
             followText.setVisibility(View.GONE);
             replyButton.setVisibility(View.GONE);
         } else {
@@ -646,6 +648,10 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
         try {
             if (webView != null) {
                 webView.setVisibility(View.GONE);
+                if (webView.getParent() != null) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                }
+                webView.destroy();
             }
 
         } catch (Throwable e) {
@@ -668,7 +674,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
             List<Entity> entities = getFollowedChannels();
             if (!rightTextButton.getText().equals(getResources().getString(R.string.follow))) {
                 for (int i = 0; i < entities.size(); i++) {
-                    if (channelId.equals(((CareFollowBo) entities.get(i)).getChannelId())) {
+                    if (TextUtils.equals(channelId, ((CareFollowBo) entities.get(i)).getChannelId())) {
                         entities.remove(i);
                         NavObjectStore.saveObject(this, "care_channel_id", (Serializable) entities);
                         HashMap<String, String> map = new HashMap<String, String>();
