@@ -29,6 +29,7 @@ public class CategoryXmlHelper {
     public static List<Entity> getForumModuleFromXml(final Context context, Class<? extends ForumModule> clas,  int xmlId) throws XmlPullParserException,
             IOException, IllegalAccessException, InstantiationException {
         XmlResourceParser xpp = context.getResources().getXml(xmlId);
+        try {
         // Moves past START_DOCUMENT to the first real event.
         xpp.next();
         int eventType = xpp.getEventType();
@@ -63,6 +64,9 @@ public class CategoryXmlHelper {
             eventType = xpp.next();
         }
         return mapTab;
+        } finally {
+            xpp.close();
+        }
     }
 
     /**
@@ -71,8 +75,9 @@ public class CategoryXmlHelper {
      * group are dropped. Returns null on any error.
      */
     public static Map<String, List<MoreItem>> getMoreItemList(final Context context) {
+        XmlResourceParser xpp = null;
         try {
-            XmlResourceParser xpp = context.getResources().getXml(R.xml.more);
+            xpp = context.getResources().getXml(R.xml.more);
             xpp.next();
             int eventType = xpp.getEventType();
             Map<String, List<MoreItem>> map = new LinkedHashMap<String, List<MoreItem>>();
@@ -101,6 +106,10 @@ public class CategoryXmlHelper {
             return map;
         } catch (Throwable tr) {
             tr.printStackTrace();
+        } finally {
+            if (xpp != null) {
+                xpp.close();
+            }
         }
         return null;
     }
