@@ -31,6 +31,7 @@ public class EmotionUtils {
 		// The first pass maps each item's name to its resource id, and maps url to id when url is
 		// non-empty. A repeated name keeps the last id.
 		XmlResourceParser xpp = context.getResources().getXml(R.xml.emotion);
+		try {
 		xpp.next();
 		int eventType = xpp.getEventType();
 		// Keeps file order for emotionMap; the other two maps are unordered.
@@ -55,6 +56,8 @@ public class EmotionUtils {
 			eventType = xpp.next();
 		}
 
+		xpp.close();
+
 		// The file is read a second time so that an item's key can point to a name declared later
 		// in the file. Its name is then added to mapList with that id, replacing any earlier
 		// entry.
@@ -76,6 +79,9 @@ public class EmotionUtils {
 		}
 
 		return new TempDataClass(map, mapList, mapUrlList);
+		} finally {
+			xpp.close();
+		}
 	}
 
 	/**
