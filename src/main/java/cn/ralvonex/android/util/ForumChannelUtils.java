@@ -110,7 +110,7 @@ public class ForumChannelUtils {
         if (channelMap.size() == 0) {
             // The size check is repeated under the lock so that only one of several racing callers
             // parses the file.
-            synchronized (channelMap) {
+            synchronized (ForumChannelUtils.class) {
                 if (channelMap.size() == 0) {
                     try {
                         readForumModuleFromXml(context);
@@ -141,7 +141,7 @@ public class ForumChannelUtils {
      */
     public static int getForumImageId(Context context, final int channelId) {
         if (channelMap.size() == 0) {
-            synchronized (channelMap) {
+            synchronized (ForumChannelUtils.class) {
                 if (channelMap.size() == 0) {
                     try {
                         readForumModuleFromXml(context);
@@ -154,11 +154,13 @@ public class ForumChannelUtils {
         int iconResId;
         Collection<Entity> entitis = (Collection<Entity>) channelMap.values();
         // Linear scan; the first module in XML order whose channelId matches wins.
-        for (Entity entity : entitis) {
-            ForumModule formModule = (ForumModule) entity;
-            if (formModule.getChannelId() == channelId) {// 如果频道信息已经存在
-                iconResId = formModule.getIconResId();
-                return iconResId;
+        synchronized (channelMap) {
+            for (Entity entity : entitis) {
+                ForumModule formModule = (ForumModule) entity;
+                if (formModule.getChannelId() == channelId) {// 如果频道信息已经存在
+                    iconResId = formModule.getIconResId();
+                    return iconResId;
+                }
             }
         }
         iconResId = R.drawable.bbs_00;
@@ -186,6 +188,7 @@ public class ForumChannelUtils {
             int eventType;
             int contentlimit;
             XmlResourceParser xpp = context.getResources().getXml(R.xml.channel);
+            try {
 
             // Steps past START_DOCUMENT so the loop begins at the first real event.
             xpp.next();
@@ -281,6 +284,9 @@ public class ForumChannelUtils {
                 }
 
                 eventType = xpp.next();
+            }
+            } finally {
+                xpp.close();
             }
         }
     }
