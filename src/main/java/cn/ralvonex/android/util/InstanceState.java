@@ -13,11 +13,11 @@ public class InstanceState {
     /**
      * 数据
      */
-    public static final String DATA1 = "instance_state_data";
+    public static final String DATA1 = "instance_state_data1";
     /**
      * 数据
      */
-    public static final String DATA2 = "instance_state_data";
+    public static final String DATA2 = "instance_state_data2";
     /**
      * 图片数据
      */
