@@ -184,22 +184,28 @@ public class MailUtils {
         // Entries take only the bare file name. Two inputs with the same name from different
         // folders make putNextEntry throw ZipException.
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
-        for (String fileName : fileNameList) {
-            File file = new File(fileName);
-            // Paths that no longer exist are skipped.
-            if (file.exists()) {
-                zip(out, file, "");
+        try {
+            for (String fileName : fileNameList) {
+                File file = new File(fileName);
+                // Paths that no longer exist are skipped.
+                if (file.exists()) {
+                    zip(out, file, "");
+                }
             }
+        } finally {
+            out.close();
         }
-        out.close();
     }
 
     private static void zipMessage(String zipFileName, List<ErrorLog> errorMsgs) throws Exception {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
-        for (ErrorLog errorLog : errorMsgs) {
-            zip(out, errorLog);
+        try {
+            for (ErrorLog errorLog : errorMsgs) {
+                zip(out, errorLog);
+            }
+        } finally {
+            out.close();
         }
-        out.close();
     }
 
     private static void zip(ZipOutputStream out, File f, String base) throws Exception { // 方法重载
