@@ -31,8 +31,9 @@ public class MenuLoader {
      */
     public static Map<String, List<MoreItem>> loadGroupedMoreItems(
             final Context context) {
+        XmlResourceParser meituInfo = null;
         try {
-            XmlResourceParser meituInfo = context.getResources().getXml(R.xml.menu_source_general);
+            meituInfo = context.getResources().getXml(R.xml.menu_source_general);
             // The first next() moves past START_DOCUMENT, so the loop starts from the first real
             // event.
             meituInfo.next();
@@ -64,6 +65,10 @@ public class MenuLoader {
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (meituInfo != null) {
+                meituInfo.close();
+            }
         }
     }
 
@@ -72,8 +77,9 @@ public class MenuLoader {
      */
     public static Map<String, List<MoreItem>> loadGroupedMoreItemsAlt(
             final Context context) {
+        XmlResourceParser meituInfo = null;
         try {
-            XmlResourceParser meituInfo = context.getResources().getXml(R.xml.menu_source_general2);
+            meituInfo = context.getResources().getXml(R.xml.menu_source_general2);
             meituInfo.next();
             int eventType = meituInfo.getEventType();
             List<MoreItem> song = null;
@@ -101,6 +107,10 @@ public class MenuLoader {
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (meituInfo != null) {
+                meituInfo.close();
+            }
         }
     }
 
@@ -133,8 +143,9 @@ public class MenuLoader {
      * ignored. Icons come from the normal, night and pressed attributes.
      */
     public static List<Entity> loadMoreMenuItems(final Context context, int resourceId) {
+        XmlResourceParser meituInfo = null;
         try {
-            XmlResourceParser meituInfo = context.getResources().getXml(resourceId);
+            meituInfo = context.getResources().getXml(resourceId);
             meituInfo.next();
             int eventType = meituInfo.getEventType();
             List<Entity> song = null;
@@ -162,6 +173,10 @@ public class MenuLoader {
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (meituInfo != null) {
+                meituInfo.close();
+            }
         }
     }
 
@@ -169,8 +184,9 @@ public class MenuLoader {
      * Same scan as loadMoreMenuItems without the pressed icon. Returns null on any failure.
      */
     public static List<Entity> loadShareItems(final Context context, int resourceId) {
+        XmlResourceParser meituInfo = null;
         try {
-            XmlResourceParser meituInfo = context.getResources().getXml(resourceId);
+            meituInfo = context.getResources().getXml(resourceId);
             meituInfo.next();
             int eventType = meituInfo.getEventType();
             List<Entity> song = null;
@@ -195,6 +211,10 @@ public class MenuLoader {
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (meituInfo != null) {
+                meituInfo.close();
+            }
         }
     }
 
@@ -203,8 +223,9 @@ public class MenuLoader {
      * string and is not resolved as a resource.
      */
     public static List<Entity> loadSettingSwitchItems(final Context context) {
+        XmlResourceParser meituInfo = null;
         try {
-            XmlResourceParser meituInfo = context.getResources().getXml(R.xml.menu_source_switch);
+            meituInfo = context.getResources().getXml(R.xml.menu_source_switch);
             meituInfo.next();
             int eventType = meituInfo.getEventType();
             List<Entity> song = null;
@@ -231,6 +252,10 @@ public class MenuLoader {
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (meituInfo != null) {
+                meituInfo.close();
+            }
         }
     }
 }
