@@ -50,7 +50,7 @@ public class PackageUtils {
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static long downloadRalvonexApk(Context context) {
-        String url = "http://yy.forum.example/appClient";
+        String url = "https://yy.forum.example/appClient";
         String name = cn.ralvonex.config.SettingsCache.getConfig(context).getSubDir();
         String fileName = "ralvonex-android" + ".apk";
         String title = context.getResources().getString(R.string.update_download_title);
@@ -100,6 +100,7 @@ public class PackageUtils {
             new AlertDialog.Builder(context).setTitle(R.string.download_set_title).setPositiveButton(R.string.download_set_action,
                     new OpenSettingsClickListener(context)).setNegativeButton(R.string.download_set_cancle, new DismissClickListener()).create().show();
         } catch (Exception e) {
+            Log.e("PackageUtils", "enqueueDownload failed", e);
         }
         return id;
     }
