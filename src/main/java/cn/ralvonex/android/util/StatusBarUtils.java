@@ -39,6 +39,11 @@ public class StatusBarUtils {
             color = darken(activity.getResources().getColor(resId), alpha);
         }
         setStatusBarColor(activity, color);
+        if (color == Color.TRANSPARENT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
     }
 
     public static void setColor(Activity activity, int colorRes, int alpha) {
