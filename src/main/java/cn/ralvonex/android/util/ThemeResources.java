@@ -584,7 +584,7 @@ public class ThemeResources {
      */
     public static int themeColor54(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623974 : 2131624049;
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623974) : context.getResources().getColor(2131624049);
     }
 
     /**
