@@ -173,6 +173,14 @@ public class AysncLoadDataListView extends ListView {
      *清空所有的节点
      */
     public void clearNotes() {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            hander.post(new Runnable() {
+                public void run() {
+                    clearNotes();
+                }
+            });
+            return;
+        }
         noteShowEntitys.clear();
         if (pageFooterView != null) {
             pageFooterView.setVisibility(View.GONE);
@@ -185,7 +193,15 @@ public class AysncLoadDataListView extends ListView {
      *
      * @param entity 某节点
      */
-    public void removeNote(Entity entity) {
+    public void removeNote(final Entity entity) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            hander.post(new Runnable() {
+                public void run() {
+                    removeNote(entity);
+                }
+            });
+            return;
+        }
         noteShowEntitys.remove(entity);
         refresh();
     }
