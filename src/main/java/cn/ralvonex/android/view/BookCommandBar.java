@@ -112,6 +112,7 @@ public class BookCommandBar extends LinearLayout implements OnClickListener {
 
             fillingView();
         } catch (ClassCastException e) {
+            throw e;
         }
     }
 
