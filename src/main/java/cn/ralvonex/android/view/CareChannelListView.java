@@ -157,8 +157,12 @@ public class CareChannelListView extends LinearLayout implements AdapterView.OnI
     }
 
     public void updateItems(List<Entity> items) {
-        this.items = items;
-        refreshAdapter();
+        if (this.items != items) {
+            this.items = items;
+            updateViews();
+        } else {
+            refreshAdapter();
+        }
     }
 
     // 空状态还有网络是否错误处理
