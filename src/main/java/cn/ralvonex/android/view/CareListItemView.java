@@ -98,8 +98,8 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 		titleView.getPaint().setTextSize(titleView.getTextSize());
 		titleView.setText(note.getTitle());
 		timeView.setText(note.getAuthor());
-		replyCountView.setText(formatCount(note.getClickCount()));
-		viewCountView.setText(formatCount(note.getReplyCount()));
+		replyCountView.setText(formatCount(note.getReplyCount()));
+		viewCountView.setText(formatCount(note.getClickCount()));
 
 		// There is no fallback here: the settings must be non-null and an AdSwitches.
 		ViewPictureModeEnum vpme = ((AdSwitches) SettingsManager
@@ -156,6 +156,9 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 				// more.
 				thumbView.setVisibility(View.GONE);
 				picsContainerView.setVisibility(View.VISIBLE);
+				picView1.setVisibility(View.VISIBLE);
+				picView2.setVisibility(View.VISIBLE);
+				picView3.setVisibility(View.VISIBLE);
 				picView1.setImageResource(ThemeResources
 						.themeResource74(context));
 				picView2.setImageResource(ThemeResources
@@ -233,6 +236,7 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
         } else {
             timeView.setVisibility(View.VISIBLE);
             replyCountView.setVisibility(View.VISIBLE);
+            viewCountView.setVisibility(View.VISIBLE);
         }
 
         if (note instanceof ForumNoteWithTag) {
