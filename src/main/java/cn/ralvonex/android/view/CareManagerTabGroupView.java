@@ -124,7 +124,7 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
         if (selectionLocked) {
             return;
         }
-        selectionLocked = true;
+        selectionLocked = hasIndicator;
         setCurrentTabButton(buttons.get(position));
         if (indicator != null) {
             indicator.slideTo(position);
