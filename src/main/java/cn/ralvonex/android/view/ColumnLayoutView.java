@@ -211,14 +211,19 @@ public class ColumnLayoutView extends LinearLayout {
             textView = new TextView(getContext());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
             textView.setTextColor(textColor);
+            textView.setBackgroundResource(backgourndResId);
             textView.setLineSpacing(tv.getLineSpacingExtra(), tv.getLineSpacingMultiplier());
         } else {
             pictureViews.remove(textView);
-            // Different hash: only the text and tag are replaced, and size, color and spacing keep
-            // their old values.
+            // Different hash: the text and tag are replaced and the style is refreshed from the
+            // current arguments.
             if (!(textView.getTag() != null && ((Integer) textView.getTag()) == segmentHash)) {
                 textView.setText(textSegment);
                 textView.setTag(segmentHash);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                textView.setTextColor(textColor);
+                textView.setBackgroundResource(backgourndResId);
+                textView.setLineSpacing(tv.getLineSpacingExtra(), tv.getLineSpacingMultiplier());
                 addView(textView, fullWidthParams);
                 return;
             }
