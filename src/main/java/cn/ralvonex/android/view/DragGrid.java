@@ -109,7 +109,7 @@ public class DragGrid extends GridView {
         if (dragView == null || dragPosition == -1) {
             return super.onTouchEvent(ev);
         }
-        super.onTouchEvent(ev);
+        boolean handled = super.onTouchEvent(ev);
 
         // 当前手指位置在GridView的x，y坐标
         int x = (int) ev.getX();
@@ -143,8 +143,12 @@ public class DragGrid extends GridView {
                 // 设置false,继续传递触摸消息
                 requestDisallowInterceptTouchEvent(false);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                removeDragView();
+                requestDisallowInterceptTouchEvent(false);
+                break;
         }
-        return super.onTouchEvent(ev);
+        return handled;
     }
 
     private void updateDragView(int x, int y, int rawX, int rawY) {
