@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,9 +135,13 @@ public class EntityListView extends ListView {
 
         // 如果上一次已经加载过，而且该列表的adapter不为空
         if (adapter != null && listEntitys != null && listEntitys == entitys) {
-            // The adapter may have been detached by an earlier null call, so it is reattached
-            // before notifying.
-            if (getAdapter() == null) {
+            // The adapter may have been detached by an earlier null call or replaced by another
+            // adapter, so it is reattached before notifying.
+            ListAdapter current = getAdapter();
+            if (current instanceof HeaderViewListAdapter) {
+                current = ((HeaderViewListAdapter)current).getWrappedAdapter();
+            }
+            if (current != adapter) {
                 setAdapter(adapter);
             }
             adapter.notifyDataSetChanged();
