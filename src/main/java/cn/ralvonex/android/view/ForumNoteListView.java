@@ -67,6 +67,7 @@ public class ForumNoteListView extends ListView {
     public ForumNoteListViewAdapter setNoteEntitys(final List<Entity> notes, OnClickListener listener) {
         if (notes == null) {
             this.setAdapter(null);
+            return null;
         }
          
         adapter=new ForumNoteListViewAdapter(getContext(), notes, true, listener);
