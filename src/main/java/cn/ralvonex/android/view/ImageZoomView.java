@@ -96,8 +96,8 @@ public class ImageZoomView extends View implements Observer {
         int bitmapHeight = bitmap.getHeight();
         // How much wider the image is than the view, relative to their heights.
         float aspectQuotient = ((float) bitmapWidth / bitmapHeight) / ((float) viewWidth / viewHeight);
-        float zoomX = state.getZoom() * Math.min(1f, 1f / aspectQuotient) * viewWidth / bitmapWidth;
-        float zoomY = state.getZoom() * Math.min(1f, aspectQuotient) * viewHeight / bitmapHeight;
+        float zoomX = state.getZoom() * Math.min(1f, aspectQuotient) * viewWidth / bitmapWidth;
+        float zoomY = state.getZoom() * Math.min(1f, 1f / aspectQuotient) * viewHeight / bitmapHeight;
 
         rectSrc.left = (int) (state.getPanX() * bitmapWidth - viewWidth / (zoomX * 2));
         rectSrc.top = (int) (state.getPanY() * bitmapHeight - viewHeight / (zoomY * 2));
