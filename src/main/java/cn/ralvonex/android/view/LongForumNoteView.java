@@ -85,6 +85,7 @@ public class LongForumNoteView extends BaseConverView implements ForumNoteStyler
             // Otherwise the placeholder set above stays until the loader replaces it.
             if (TextUtils.isEmpty(item.getPictureUrl())) {
                 imageView.setImageResource(ThemeResources.getDefaultImageRes(context));
+                imageView.setVisibility(View.VISIBLE);
             } else if (picSwitch.equals(ViewPictureModeEnum.NONE)) {
                 imageView.setVisibility(View.GONE);
             } else {
