@@ -110,7 +110,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
                     }
 
                     if (mainMenuItem.getTextView() != null && mainMenuItem.getLoginedTextResId() > 0) {
-                        mainMenuItem.getTextView().setText(mainMenuItem.getTextResId());
+                        mainMenuItem.getTextView().setText(mainMenuItem.getLoginedTextResId());
                     }
                 }
             } else {
@@ -194,6 +194,8 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
 
                 linearLayout.addView(view, itemParams);
             }
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = menuRow.getMarginLeft();
             layoutParams.rightMargin = menuRow.getMarginRight();
             this.addView(linearLayout, layoutParams);
@@ -242,79 +244,83 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
     private MainMenuInfo getMenuFromXml(int menuResId) throws XmlPullParserException, IOException, IllegalAccessException,
         InstantiationException {
         XmlResourceParser xpp = getContext().getResources().getXml(menuResId);
-        // Moves past START_DOCUMENT to the first real event.
-        xpp.next();
-        int eventType = xpp.getEventType();
+        try {
+            // Moves past START_DOCUMENT to the first real event.
+            xpp.next();
+            int eventType = xpp.getEventType();
 
-        MainMenuInfo mainMenuInfo = new MainMenuInfo();
+            MainMenuInfo mainMenuInfo = new MainMenuInfo();
 
-        MenuRow menuRow = null;
+            MenuRow menuRow = null;
 
-        while (eventType != XmlPullParser.END_DOCUMENT) {
-            if (eventType == XmlPullParser.START_TAG) {
-                String name = xpp.getName();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                if (eventType == XmlPullParser.START_TAG) {
+                    String name = xpp.getName();
 
-                if ("menu".equals(name)) {
-                    String itemlayout = xpp.getAttributeValue(null, "itemlayout");
-                    int resId = ResUtils.getResourceId(getContext(), itemlayout);
-                    mainMenuInfo.setItemLayout(resId);
-                }
+                    if ("menu".equals(name)) {
+                        String itemlayout = xpp.getAttributeValue(null, "itemlayout");
+                        int resId = ResUtils.getResourceId(getContext(), itemlayout);
+                        mainMenuInfo.setItemLayout(resId);
+                    }
 
-                if ("row".equals(name)) {
-                    menuRow = new MenuRow();
+                    if ("row".equals(name)) {
+                        menuRow = new MenuRow();
 
-                    // Read as plain ints, defaulting to 0. They are later applied as layout
-                    // margins, which are in pixels.
-                    int marginLeft = xpp.getAttributeIntValue(null, "marginLeft", 0);
-                    int marginRight = xpp.getAttributeIntValue(null, "marginRight", 0);
+                        // Read as plain ints, defaulting to 0. They are later applied as layout
+                        // margins, which are in pixels.
+                        int marginLeft = xpp.getAttributeIntValue(null, "marginLeft", 0);
+                        int marginRight = xpp.getAttributeIntValue(null, "marginRight", 0);
 
-                    menuRow.setMarginLeft(marginLeft);
-                    menuRow.setMarginRight(marginRight);
-                    mainMenuInfo.getMenuRowList().add(menuRow);
-                }
+                        menuRow.setMarginLeft(marginLeft);
+                        menuRow.setMarginRight(marginRight);
+                        mainMenuInfo.getMenuRowList().add(menuRow);
+                    }
 
-                if ("item".equals(name) && menuRow != null) {
-                    String id = xpp.getAttributeValue(null, "id");
+                    if ("item".equals(name) && menuRow != null) {
+                        String id = xpp.getAttributeValue(null, "id");
 
-                    if (!TextUtils.isEmpty(id)) {
-                        MainMenuItem mainMenuItem = new MainMenuItem(id);
-                        String background = xpp.getAttributeValue(null, "background");
-                        String backgroundNight = xpp.getAttributeValue(null, "background_night");
-                        String icon = xpp.getAttributeValue(null, "icon");
-                        String iconNight = xpp.getAttributeValue(null, "icon_night");
+                        if (!TextUtils.isEmpty(id)) {
+                            MainMenuItem mainMenuItem = new MainMenuItem(id);
+                            String background = xpp.getAttributeValue(null, "background");
+                            String backgroundNight = xpp.getAttributeValue(null, "background_night");
+                            String icon = xpp.getAttributeValue(null, "icon");
+                            String iconNight = xpp.getAttributeValue(null, "icon_night");
 
-                        String text = xpp.getAttributeValue(null, "text");
+                            String text = xpp.getAttributeValue(null, "text");
 
-                        if (background != null) {
-                            mainMenuItem.setBackgroundResId(ResUtils.getResourceId(getContext(), background));
+                            if (background != null) {
+                                mainMenuItem.setBackgroundResId(ResUtils.getResourceId(getContext(), background));
+                            }
+
+                            if (backgroundNight != null) {
+                                mainMenuItem.setBackgroundNightResId(ResUtils.getResourceId(getContext(), backgroundNight));
+                            }
+
+                            if(icon!=null){
+                                mainMenuItem.setIconResId(ResUtils.getResourceId(getContext(), icon));
+                            }
+
+                            if(iconNight != null){
+                                mainMenuItem.setIconNightResId(ResUtils.getResourceId(getContext(), iconNight));
+                            }
+
+                            if (text != null) {
+                                mainMenuItem.setTextResId(ResUtils.getResourceId(getContext(), text));
+                            }
+
+                            menuRow.getMenuitemList().add(mainMenuItem);
+
                         }
-
-                        if (backgroundNight != null) {
-                            mainMenuItem.setBackgroundNightResId(ResUtils.getResourceId(getContext(), backgroundNight));
-                        }
-
-                        if(icon!=null){
-                            mainMenuItem.setIconResId(ResUtils.getResourceId(getContext(), icon));
-                        }
-
-                        if(iconNight != null){
-                            mainMenuItem.setIconNightResId(ResUtils.getResourceId(getContext(), iconNight));
-                        }
-
-                        if (text != null) {
-                            mainMenuItem.setTextResId(ResUtils.getResourceId(getContext(), text));
-                        }
-
-                        menuRow.getMenuitemList().add(mainMenuItem);
-
                     }
                 }
+                // Each iteration handles one event and then advances, until END_DOCUMENT.
+                eventType = xpp.next();
             }
-            // Each iteration handles one event and then advances, until END_DOCUMENT.
-            eventType = xpp.next();
-        }
 
-        return mainMenuInfo;
+            return mainMenuInfo;
+        } finally {
+            xpp.close();
+        }
     }
 
     private class MainMenuInfo {
