@@ -341,7 +341,7 @@ public final class NoteContentView extends LinearLayout {
         ForegroundColorSpan sS1 = new ForegroundColorSpan(context.getResources().getColor(
                 StyleUtils.getSecondaryColorRes(context)));
         timeSp.setSpan(sS1, 0, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_time.setText(time);
+        tv_time.setText(timeSp);
 
     }
 
