@@ -207,9 +207,13 @@ public class NotePageSelectorView extends LinearLayout implements View.OnClickLi
             if (text == null || text.length() == 0) {
                 text = "1";
             }
-            if (Integer.parseInt(text) < mMaxNumber) {
-                text = "" + (Integer.parseInt(text) + 1);
-                editText.setText(text);
+            try {
+                if (Integer.parseInt(text) < mMaxNumber) {
+                    text = "" + (Integer.parseInt(text) + 1);
+                    editText.setText(text);
+                }
+            } catch (NumberFormatException e) {
+                ContextUtils.showToast(getContext(), R.string.pageinputerror);
             }
 
         } else if (v.getId() == R.id.buttonjian) {
@@ -219,9 +223,13 @@ public class NotePageSelectorView extends LinearLayout implements View.OnClickLi
                 text = "1";
                 editText.setText(text);
             }
-            if (Integer.parseInt(text) > 1) {
-                text = "" + (Integer.parseInt(text) - 1);
-                editText.setText(text);
+            try {
+                if (Integer.parseInt(text) > 1) {
+                    text = "" + (Integer.parseInt(text) - 1);
+                    editText.setText(text);
+                }
+            } catch (NumberFormatException e) {
+                ContextUtils.showToast(getContext(), R.string.pageinputerror);
             }
         }
     }
