@@ -140,7 +140,7 @@ public class PageLinearLayout extends LinearLayout implements View.OnClickListen
     }
 
     public void subtractPageIndex() {
-        if (pageCount > 0 && pageIndex > 2) {
+        if (pageCount > 0 && pageIndex > 1) {
             pageIndex--;
         }
     }
@@ -233,6 +233,7 @@ public class PageLinearLayout extends LinearLayout implements View.OnClickListen
             case R.id.llfirst:
             case R.id.ptext1:
                 if (pageCount > 0) {
+                    pageIndex = 1;
                     pc = 1;
                 }
                 break;
