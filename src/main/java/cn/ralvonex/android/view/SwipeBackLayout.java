@@ -143,6 +143,12 @@ public class SwipeBackLayout extends FrameLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture only springs back; it never closes the activity.
+                swiping = false;
+                scrollBack();
+                shouldFinish = false;
+                break;
             case MotionEvent.ACTION_UP:
                 swiping = false;
                 // Scroll offsets are negative here. On a 1080 px layout, a drag of less than 270
@@ -178,9 +184,11 @@ public class SwipeBackLayout extends FrameLayout {
             return null;
         }
         Rect rect = new Rect();
+        int[] location = new int[2];
         for (ViewPager pager : pagers) {
-            pager.getHitRect(rect);
-            if (rect.contains((int) ev.getX(), (int) ev.getY())) {
+            pager.getLocationOnScreen(location);
+            rect.set(location[0], location[1], location[0] + pager.getWidth(), location[1] + pager.getHeight());
+            if (rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                 return pager;
             }
         }
@@ -195,6 +203,7 @@ public class SwipeBackLayout extends FrameLayout {
         if (changed) {
             screenWidth = getWidth();
             // screenWidth and the pager list are only refreshed when the layout bounds change.
+            pagers.clear();
             collectPagers(pagers, this);
         }
     }
