@@ -276,6 +276,7 @@ public class UpbarView extends RelativeLayout implements View.OnClickListener, V
             rightImageButton.setVisibility(View.GONE);
             rightTextButton.setVisibility(View.GONE);
             rightSmallImageButton.setVisibility(View.GONE);
+            setRightSecondButtonEnabled(rightSecondEnabled);
         } else {
             setRightButtonType(rightType);
         }
