@@ -124,7 +124,7 @@ public class AdGalleryHelper<K extends AdGalleryItem> {
     }
 
     public void stopAutoSwitch() {
-        mAdGallery.setRunFlag(true);
+        mAdGallery.stop();
     }
 
     /**
