@@ -26,7 +26,7 @@ public class AutoScrollGallery extends Gallery implements OnTouchListener, OnIte
 	private TimerTask switchTask;
 	private AdGalleryHelper.OnGalleryClickListener clickListener;
 	private AdGalleryHelper.OnGallerySwitchListener switchListener;
-	private Timer timer = new Timer();
+	private Timer timer;
 
 	public AutoScrollGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
