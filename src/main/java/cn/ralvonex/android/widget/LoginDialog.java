@@ -52,7 +52,7 @@ import java.util.List;
 
 /**
  * Login dialog with an optional picture verification code. It listens for registration events only
- * while the registration path is open, and drops that listener when dismissed.
+ * while the registration path is open, and drops that listener when dismissed other than to register.
  */
 public class LoginDialog implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, EventSimpleListener.OnRegisterSuccessedEventListener, AsyncLoadDataListener,
         LoginAsyncHelper.LoginAysncCallBackListener {
@@ -71,6 +71,8 @@ public class LoginDialog implements DialogInterface.OnClickListener, DialogInter
     private RelativeLayout picCodeRelative;
     
     private boolean isPicCodeAreaShow = false;
+    
+    private boolean registering = false;
     
     static boolean doing = false;
     
@@ -183,7 +185,10 @@ public class LoginDialog implements DialogInterface.OnClickListener, DialogInter
     
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventHandlerManager.getInstance().unregisterEventListener(this);
+        if (!registering) {
+            EventHandlerManager.getInstance().unregisterEventListener(this);
+        }
+        registering = false;
     }
     
     @Override
@@ -194,6 +199,7 @@ public class LoginDialog implements DialogInterface.OnClickListener, DialogInter
         if (which == DialogInterface.BUTTON_NEUTRAL) {
             String regType = ConfigDBDataManager.getConfigByKey(activity, "registertype");
             EventHandlerManager.getInstance().registerEventListener(this);
+            registering = true;
             ContextUtils.hideSoftInput(activity, passwordEditText);
             // A null or "0" registertype opens the built-in register screen. Any other value opens
             // the configured register URL in a web view.
