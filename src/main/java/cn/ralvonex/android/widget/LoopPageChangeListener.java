@@ -35,6 +35,7 @@ class LoopPageChangeListener implements OnPageChangeListener {
             pager.handler.sendMessageDelayed(msg, 500);
         } else {
             InfiniteViewPager.log("position:" + arg0 + "->" + LoopPagerUtils.wrapPosition(pager, arg0));
+            pager.handler.removeMessages(2);
             if (pager.pageChangeListener != null) {
                 pager.pageChangeListener.onPageSelected(LoopPagerUtils.toRealPosition(pager, arg0));
             }
