@@ -189,8 +189,8 @@ public class NoteShowViewSwitcher extends ViewSwitcher implements WebContentView
 			notePictureView.setShowOwnerOnly((ownerOnly != null && ownerOnly.equals("1")));
 			// The URL's pic index is shifted by one, so pic=0 loads picture 1.
 			notePictureView.loadPicture(picIndex + 1);
-			setInAnimation(slideRightIn);
-			setOutAnimation(slideRightOut);
+			setInAnimation(slideLeftIn);
+			setOutAnimation(slideLeftOut);
 			showNext();
 			currentStatus = STATUS_NOTEPIC;
 			if(changedViewListener!=null)
