@@ -102,6 +102,22 @@ public abstract class OfflineView extends LinearLayout implements AdapterView.On
     	 EntityListView.changeDivider(listView);;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cursorAdapter != null && cursorAdapter.getCursor() == null) {
+            cursorAdapter.changeCursor(getCursor());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (cursorAdapter != null) {
+            cursorAdapter.changeCursor(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void createContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // Menus are built only for list rows, because onContextItemSelected expects
         // AdapterContextMenuInfo to find the row position.
