@@ -132,7 +132,8 @@ public class SearchBox extends RelativeLayout implements TextWatcher, TextView.O
         // IME_NULL arrives for the Enter key and IME_ACTION_SEARCH for the keyboard search key.
         // Either one needs a listener set beforehand through setListener or
         // setEditTextOnClickListener. Returning false leaves the default editor handling in place.
-        if ((actionId == EditorInfo.IME_NULL) || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
+        if (((actionId == EditorInfo.IME_NULL) || (actionId == EditorInfo.IME_ACTION_SEARCH))
+                && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
             onClickListener.onClick(searchButton);
         }
         return false;
