@@ -48,7 +48,10 @@ public class SwitchAccountsDialog implements DialogInterface.OnClickListener, Di
         // This affects only the builder. Cancelability is set again on the created dialog below.
         builder.setCancelable(false);
         List<UserStoreBo> list = UserDBDataManager.getUserList(activity);
-        String[] nameList = getUserNames(list);
+        // One row per entry of listUserStoreBo, so a row index is also its index there.
+        String[] nameList = new String[listUserStoreBo.size()];
+        for (int i = 0; i < nameList.length; i++)
+            nameList[i] = listUserStoreBo.get(i).getUserName();
         // The pre-checked row is the logged-in user's position in listUserStoreBo; -1 leaves
         // nothing checked.
         builder.setSingleChoiceItems(nameList, userIndexOf(listUserStoreBo), new DialogInterface.OnClickListener() {
