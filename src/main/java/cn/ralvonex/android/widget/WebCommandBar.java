@@ -11,10 +11,12 @@ public class WebCommandBar extends LinearLayout {
 
     public WebCommandBar(Context context) {
         super(context);
+        initView();
     }
 
     public WebCommandBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     /**
