@@ -61,6 +61,7 @@ public class NotifyPopupWindow extends PopupWindow {
 			// 显示在右上角
 			int gravity = 53;
 			this.showAtLocation(parent, gravity, 0, getStatusbarHeight());
+			handler.removeMessages(NOTIFY_CLOSECOMMAND);
 			Message msg = new Message();
 			msg.what = NOTIFY_CLOSECOMMAND;
 			// Closes after 8 seconds. The handler dismisses only if the popup is still showing.
