@@ -85,7 +85,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     listener.onCancel();
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    listener.onStart();
+                    listener.onError(-3, null);
                     break;
                 default:
                     listener.onError(-3, null);
