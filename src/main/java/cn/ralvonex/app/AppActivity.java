@@ -47,7 +47,7 @@ public class AppActivity extends Activity {
         // 设置 缓存大小
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         // 设置 缓存路径
-        webView.getSettings().setAppCachePath("/cache/");
+        webView.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         
