@@ -26,7 +26,9 @@ public class AppConnector {
         // request.
         if (clientRecvObject != null && clientRecvObject.isSuccess()) {
             UpdateInfo updateInfo = (UpdateInfo) clientRecvObject.getClientObject();
-            ApplicationUtils.setUpdateTime(context, updateInfo.getTime());
+            if (updateInfo != null) {
+                ApplicationUtils.setUpdateTime(context, updateInfo.getTime());
+            }
         }
         return clientRecvObject;
     }
