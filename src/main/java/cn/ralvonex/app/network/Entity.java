@@ -8,13 +8,15 @@ import org.json.JSONObject;
 abstract class Entity implements Comparable<Object>,Serializable {
 
 	/**
-	 * Returns 0 only for the same instance. Any other object, including null, gives -1.
+	 * Returns 0 for the same instance. Null gives -1; other objects are ordered by identity hash code.
 	 */
 	public int compareTo(Object paramObject) {
 		if (this == paramObject) {
 			return 0;
-		} else {
+		} else if (paramObject == null) {
 			return -1;
+		} else {
+			return Integer.compare(System.identityHashCode(this), System.identityHashCode(paramObject));
 		}
 	}
 
