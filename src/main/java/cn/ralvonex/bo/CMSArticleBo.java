@@ -53,8 +53,9 @@ public class CMSArticleBo extends CommonNoteBase {
         createTime = JsonBeans.optString(jsonObject, "createTime", (String) null);
         if (jsonObject.has("sourceName")) {
             categoryName = JsonBeans.optString(jsonObject, "sourceName", (String) null);
-        } 
-        categoryName = JsonBeans.optString(jsonObject, "categoryName", (String) null);
+        } else {
+            categoryName = JsonBeans.optString(jsonObject, "categoryName", (String) null);
+        }
         sourceLink = JsonBeans.optString(jsonObject, "sourceLink", (String) null);
         articleLink = JsonBeans.optString(jsonObject, "articleLink", (String) null);
         categoryId = JsonBeans.optString(jsonObject, "categoryId", (String) null);
