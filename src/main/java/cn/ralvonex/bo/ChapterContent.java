@@ -57,8 +57,9 @@ public final class ChapterContent extends Entity {
         }
         pageLetter = json.getInt("pageLetter");
         chapterLetters = json.getInt("chapterLetters");
-        curpage = json.getInt("chapterLetters");
-        maxpage = json.getInt("curpage");
+        curpage = json.getInt("curpage");
+        // The chapter carries no page count; it follows from the letters per page.
+        maxpage = pageLetter > 0 ? (chapterLetters + pageLetter - 1) / pageLetter : 1;
     }
 
 }
