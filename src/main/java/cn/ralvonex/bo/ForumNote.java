@@ -185,8 +185,11 @@ public class ForumNote extends CommonNoteBase {
 		ForumNote arg = (ForumNote) object;
 		// Categories order by plain string comparison. Within one category, only equal note ids
 		// give 0.
+		if (arg._categoryId == null) {
+			return 1;
+		}
 		final int categoryResult = _categoryId.compareTo(arg._categoryId);
-		return categoryResult == 0 ? _noteId != arg._noteId ? 1 : 0 : categoryResult;
+		return categoryResult == 0 ? (_noteId < arg._noteId ? -1 : (_noteId == arg._noteId ? 0 : 1)) : categoryResult;
 	}
 
 	@Override
