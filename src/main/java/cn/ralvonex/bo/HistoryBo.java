@@ -218,11 +218,12 @@ public class HistoryBo extends Entity {
         // "1000" becomes one second after the epoch. Text that isn't all digits, including a
         // leading minus sign, falls back to the current time.
         final String value = cursor.getString(timestampIndex);
-        if (TextUtils.isDigitsOnly(value)) {
+        if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
             bo.setTimestamp(new Date(Long.parseLong(value)));
         } else {
             bo.setTimestamp(new Date());
         }
+        bo.time = bo.getTimestamp().getTime();
         // Category name stays null when the column is absent.
         if (categoryNameIndex >= 0) {
             bo.setCategoryName(cursor.getString(categoryNameIndex));
