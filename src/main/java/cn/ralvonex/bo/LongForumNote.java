@@ -91,8 +91,8 @@ public class LongForumNote extends ForumNote {
     public void writeJson(JSONObject json) throws JSONException {
         // The parent's fields are written first, then this class adds its own keys next to them.
         super.writeJson(json);
-        json.put("publishTime", "");
-        json.put("happenTime", "");
+        json.put("publishTime", publishTime);
+        json.put("happenTime", happenTime);
         json.put("img", img);
         json.put("img_h", img_h);
         json.put("author_id", author_id);
