@@ -235,7 +235,7 @@ public class MessageBo extends Entity {
         if (this == obj) {
             return true;
         }
-        if (obj == null) {
+        if (!(obj instanceof MessageBo)) {
             return false;
         }
         // With a messageId, only the ids are compared. Without one, both sides must lack it and
