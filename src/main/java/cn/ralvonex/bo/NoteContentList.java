@@ -353,6 +353,7 @@ public final class NoteContentList extends Entity implements JsonSerializable {
 		jsonObject.put("id", _id);
 		jsonObject.put("replyTime", replyTime);
 		jsonObject.put("composeTime", composeTime);
+		jsonObject.put("ad", ad);
 		jsonObject.put("clickCount", _clickcount);
 		jsonObject.put("authorId", _authorId);
 		jsonObject.put("categoryId", categoryId);
