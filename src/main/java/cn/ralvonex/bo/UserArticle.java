@@ -121,12 +121,12 @@ public class UserArticle extends CommonNoteBase {
             result = -1;
         } else {
             UserArticle note = (UserArticle) o;
-            result = _categoryId.compareTo(note._categoryId);
+            result = note._categoryId == null ? 1 : _categoryId.compareTo(note._categoryId);
             if (result == 0) {
                 if (_noteId == note._noteId) {
                     result = 0;
                 } else {
-                    result = 1;
+                    result = _noteId < note._noteId ? -1 : 1;
                 }
             }
         }
