@@ -182,9 +182,11 @@ public abstract class ConfigurationImpl implements Configuration {
                 loginUserInfo = CompressEncrypt.encrypthexstring(loginUserInfo);
             } catch (Exception e) {
                 e.printStackTrace();
+                loginUserInfo = null;
             }
             if (loginUserInfo == null) {
                 editor.remove(CONFIGURATION_LOGINUSER);
+                editor.commit();
                 return;
             }
             editor.putString(CONFIGURATION_LOGINUSER, loginUserInfo);
