@@ -71,9 +71,9 @@ public abstract class AbstractDatabaseHelper extends SQLiteOpenHelper {
 		if (currentDBVersion < 6) {
 			createUserAccountTable(db);
 		}
-		// The hook gets oldVersion - 6 + 1, not currentDBVersion. For example, a stored 7 arrives
-		// as 2. It runs after all of this class's steps.
-		onUpgradeHook(db, oldVersion - basis + 1);
+		// The hook gets oldVersion - 6, not currentDBVersion. For example, a stored 7 arrives
+		// as 1. It runs after all of this class's steps.
+		onUpgradeHook(db, oldVersion - basis);
 	}
 
 	/**
