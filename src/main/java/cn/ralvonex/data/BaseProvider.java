@@ -33,7 +33,11 @@ public abstract class BaseProvider {
     }
 
     protected boolean isItemUri(Uri uri) {
-        return ContentUris.parseId(uri) >= 0;
+        try {
+            return ContentUris.parseId(uri) >= 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
