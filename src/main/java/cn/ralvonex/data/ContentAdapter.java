@@ -56,7 +56,11 @@ public abstract class ContentAdapter {
      * ".../drafts/3".
      */
     protected boolean isUriAsItem(Uri uri) {
-        return ContentUris.parseId(uri) >= 0;
+        try {
+            return ContentUris.parseId(uri) >= 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     protected abstract boolean isInsertable(Context context, Uri uri);
