@@ -43,6 +43,7 @@ public class DraftDao {
                     draft.setContent(myCursor.getString(myCursor.getColumnIndex("CONTENT")));
                     draft.setType(myCursor.getInt(myCursor.getColumnIndex("TYPE")));
                     draft.setCategoryId(myCursor.getString(myCursor.getColumnIndex("CATEGORYID")));
+                    draft.setNoteId(myCursor.getString(myCursor.getColumnIndex("NOTEID")));
                     draft.setCategory(myCursor.getString(myCursor.getColumnIndex("CATEGORY")));
                     draft.setName(myCursor.getString(myCursor.getColumnIndex("NAME")));
                     draft.setImagePath(myCursor.getString(myCursor.getColumnIndex("IMAGEPATH")));
