@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
@@ -138,6 +140,17 @@ public class OlderRulesTest {
         back(again);
         back(again);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void sideMenuFocusListLoadsWhenTheScreenTurnsBeforeItsFirstLoadEnds() throws Exception {
+        server.seed(new java.io.ByteArrayInputStream(("{\"notes\": [{\"id\": 901, \"categoryId\": \"free\", "
+                + "\"title\": \"Today at the harbor\", \"authorId\": 2, \"floors\": [{\"content\": \"Sunny.\"}]}]}").getBytes("UTF-8")));
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<MenuMainActivity> screen = Robolectric.buildActivity(MenuMainActivity.class).setup();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        ListView list = (ListView) screen.recreate().get().findViewById(R.id.scroll_control_vertical_scroller);
+        Settle.until(() -> list.getCount() > 1);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.ContextMenu;
@@ -53,7 +54,9 @@ import cn.ralvonex.bo.User;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.network.BlogConnector;
 import cn.ralvonex.network.EBookConnector;
+import cn.ralvonex.offline.OfflineDBAccessor;
 import cn.ralvonex.user.LoginUserManager;
+import cn.ralvonex.util.EntityUtils;
 import host.SeededServer;
 import host.Settle;
 
@@ -120,6 +123,22 @@ public class OlderScreensTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() >= 4;
             }
         });
+    }
+
+    @Test
+    public void aDownloadedBlogPostOpensFromItsOfflineCopy() throws Exception {
+        Blog blog = new Blog();
+        blog.setBlogId(1);
+        blog.setPostId(101);
+        Context context = RuntimeEnvironment.getApplication();
+        BlogContentList post = (BlogContentList) BlogConnector.getBlogContent(context, 1, 101).getClientData();
+        OfflineDBAccessor.insert(context, EntityUtils.getDownloadBoFromEntity(blog), 0);
+        OfflineDBAccessor.saveOfflineData(context,
+                OfflineDBAccessor.getDownloadByTypeAndUrl(context, 1, EntityUtils.getEntityUrl(blog)), 1, post);
+        server.goOffline(context);
+        Intent intent = new Intent(context, BlogActivity.class).putExtra("constant_note", blog);
+        final ListView list = (ListView) Robolectric.buildActivity(BlogActivity.class, intent).setup().get().findViewById(R.id.listview);
+        Settle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
     }
 
     @Test
