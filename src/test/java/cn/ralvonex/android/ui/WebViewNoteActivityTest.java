@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
+import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.jsandroid.comment.JsCommentPageActivity;
 import cn.ralvonex.android.listener.ActivityLauncher;
@@ -84,6 +87,33 @@ public class WebViewNoteActivityTest {
         Activity older = Robolectric.buildActivity(JsCommentPageActivity.class,
                 intent.setClass(activity, JsCommentPageActivity.class)).setup().get();
         assertTrue(awaitHtml((WebView) older.findViewById(R.id.comment_webview)).contains("Thanks"));
+    }
+
+    @Test
+    public void floorOnTheCommentScreenAsksForALoginToReply() throws Exception {
+        WebViewNoteActivity activity = open("free", 101);
+        awaitPage(activity, null);
+        assertTrue(activity.pageController.handleUrl("ralvonex://showMoreComment?floorIndex=1", activity.accountManager));
+        WebViewCommentPageActivity comments = Robolectric.buildActivity(WebViewCommentPageActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        awaitHtml(comments.webView);
+        // The floor's reply link, tapped while signed out.
+        assertTrue(comments.commentPresenter.handleUrl("ralvonex://replyFloor?floorIndex=0", comments.accountHelper));
+        assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownerOnlyViewCopiesTheFloorTapped() throws Exception {
+        server.seed(new ByteArrayInputStream("{\"settings\":{\"floorsPerPage\":3}}".getBytes("UTF-8")));
+        WebViewNoteActivity activity = open("free", 101);
+        String all = awaitPage(activity, null);
+        activity.setOwnerOnly(true);
+        String owner = awaitPage(activity, all);
+        assertFalse(owner, owner.contains("Welcome!"));
+        // The second floor shown, the owner's reply.
+        assertTrue(activity.pageController.handleUrl("ralvonex://copyFloor?floorIndex=1", activity.accountManager));
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Glad to be here.", clip.getText().toString());
     }
 
     @Test
