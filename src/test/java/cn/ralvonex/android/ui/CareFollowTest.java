@@ -136,6 +136,17 @@ public class CareFollowTest {
         assertEquals(1, myChannels());
     }
 
+    @Test
+    public void followTappedWhenTheChannelCouldNotLoadOfflineLeavesItUnfollowed() throws Exception {
+        server.goOffline(app);
+        CareChannelInfoActivity channel = Robolectric.buildActivity(CareChannelInfoActivity.class,
+                new Intent().putExtra("care_channel_id", "7")).setup().get();
+        Settle.run(500);
+        Button follow = ((UpbarView) channel.findViewById(R.id.upbar)).getRightTextButton();
+        follow.performClick();
+        assertEquals("Follow", follow.getText().toString());
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }

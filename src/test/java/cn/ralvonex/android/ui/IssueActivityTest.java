@@ -41,13 +41,7 @@ public class IssueActivityTest {
     @Test
     public void replyToAPostIsSentAndHandedBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        User alice = (User) LoginService.login(context, "alice", "secret1", null, null, null).getData();
-        LoginUserManager.setLoginUser(new AndroidConfiguration(context), alice);
-        ForumNote note = new ForumNote();
-        note.setCategoryId("tech");
-        note.setNoteId(102);
-        BBSReplyReceiver reply = new BBSReplyReceiver();
-        reply.setNoteEntity(note);
+        BBSReplyReceiver reply = replyAsAlice(context);
         Intent intent = new Intent(context, IssueActivity.class).putExtra("contant_data", reply);
         Activity issue = Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
         ((EditText) issue.findViewById(R.id.content)).setText("The one with the big battery.");
@@ -59,5 +53,28 @@ public class IssueActivityTest {
         assertTrue(issue.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(issue).getResultCode());
         assertEquals("The one with the big battery.", shadowOf(issue).getResultIntent().getStringExtra("forum_reply_note"));
+    }
+
+    @Test
+    public void replyQuotingTheSamePictureTwiceOpensWithTheQuote() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BBSReplyReceiver reply = replyAsAlice(context);
+        String quote = "[imgstart]http://localhost:8090/p/a.jpg[imgend] again [imgstart]http://localhost:8090/p/a.jpg[imgend]";
+        reply.setContent(quote);
+        Intent intent = new Intent(context, IssueActivity.class).putExtra("contant_data", reply);
+        Activity issue = Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
+        assertEquals(quote, ((EditText) issue.findViewById(R.id.content)).getText().toString());
+    }
+
+    /** Logs alice in and makes a reply to the Gadgets note 102. */
+    private static BBSReplyReceiver replyAsAlice(Context context) {
+        User alice = (User) LoginService.login(context, "alice", "secret1", null, null, null).getData();
+        LoginUserManager.setLoginUser(new AndroidConfiguration(context), alice);
+        ForumNote note = new ForumNote();
+        note.setCategoryId("tech");
+        note.setNoteId(102);
+        BBSReplyReceiver reply = new BBSReplyReceiver();
+        reply.setNoteEntity(note);
+        return reply;
     }
 }
