@@ -118,6 +118,13 @@ public class MoreScreensTest {
     }
 
     @Test
+    public void markupTellsWhenItsFirstPageCannotLoad() throws Exception {
+        server.stop();
+        final Activity markup = Robolectric.buildActivity(MarkupActivity.class).setup().get();
+        Settle.until(() -> markup.getString(R.string.bookmarkerror).equals(((TextView) markup.findViewById(R.id.title)).getText().toString()));
+    }
+
+    @Test
     public void downloadScreenListsAWaitingDownload() throws Exception {
         Blog blog = new Blog();
         blog.setBlogId(1);

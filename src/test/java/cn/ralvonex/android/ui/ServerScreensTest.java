@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import host.SeededServer;
@@ -109,6 +110,14 @@ public class ServerScreensTest {
     public void hotNotesListTheCityNotes() throws Exception {
         RalvonexHotNoteActivity activity = open(RalvonexHotNoteActivity.class, new Intent());
         assertTrue(rows(activity.listView) > 0);
+    }
+
+    @Test
+    public void hotNotesStayListedWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<RalvonexHotNoteActivity> hot = Robolectric.buildActivity(RalvonexHotNoteActivity.class, new Intent()).setup();
+        int shown = rows(hot.get().listView);
+        hot.recreate();
+        assertEquals(shown, rows(hot.get().listView));
     }
 
     @Test
