@@ -257,4 +257,30 @@ public class MainRulesTest {
         search.findViewById(R.id.btn_delete_search_history).performClick();
         assertEquals(0, history.getCount());
     }
+
+    @Test
+    public void searchResultRowShowsRepliesByTheCommentIconAndClicksByTheReadIcon() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        Settle.run(1000);
+        EditText edit = ((SearchBox) search.findViewById(R.id.search_box)).getEditText();
+        edit.setText("phone");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = ((PullToRefreshListView) search.findViewById(R.id.result_list)).getRefreshableView();
+        Settle.until(() -> note(results) >= 0);
+        int row = note(results);
+        assertEquals("Which phone to buy", ((ForumNote) results.getItemAtPosition(row)).getTitle());
+        android.view.View view = results.getAdapter().getView(row, null, results);
+        assertEquals("1", ((TextView) view.findViewById(R.id.txt_comment_count)).getText().toString());
+        assertEquals("30", ((TextView) view.findViewById(R.id.txt_read_count)).getText().toString());
+    }
+
+    /** The position of the first note among the results, or -1. */
+    private static int note(ListView list) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof ForumNote) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -157,6 +160,18 @@ public class LocalScreensTest {
                 new Intent().putExtra("pictureview_data", url)).setup().get();
         final ImageZoomView zoom = (ImageZoomView) activity.findViewById(R.id.zoomview);
         Settle.until(() -> zoom.getImage() != null);
+        final Rect[] drawn = new Rect[2];
+        zoom.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn[0] = new Rect(src);
+                drawn[1] = new Rect(dst);
+            }
+        });
+        // The 40 x 30 picture is scaled alike across and down.
+        float across = (float) drawn[1].width() / drawn[0].width();
+        float down = (float) drawn[1].height() / drawn[0].height();
+        assertEquals(across, down, across * 0.05f);
 
         activity.findViewById(R.id.save).performClick();
         assertEquals("The folder " + PictureUtils.getStorePicPath(context) + " does not exist. Create it?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
