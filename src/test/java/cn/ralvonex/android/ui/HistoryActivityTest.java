@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -65,5 +66,19 @@ public class HistoryActivityTest {
         shadowOf(clear).checkedPerformClick();
         ShadowAlertDialog.getLatestDialog().getWindow().findViewById(R.id.ok).performClick();
         Settle.until(() -> page.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void deleteDialogHasTheThemeBackgroundColour() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NoteStore.saveForumNote(context, note("free", 101, "Hello everyone"), 0);
+        final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        final HistoryListPage page = activity.pages.get("tab_history");
+        Settle.until(() -> page.getAdapter().getCount() == 1);
+        ListView list = (ListView) page.getView().findViewById(R.id.history_list_panel);
+        list.getOnItemLongClickListener().onItemLongClick(list, page.getAdapter().getView(0, null, list), 0, 0);
+        ColorDrawable background = (ColorDrawable) ShadowAlertDialog.getLatestDialog().getWindow()
+                .findViewById(R.id.dialog_sign_out_layout).getBackground();
+        assertEquals(context.getResources().getColor(R.color.color_efefef), background.getColor());
     }
 }
