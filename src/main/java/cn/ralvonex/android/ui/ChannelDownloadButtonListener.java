@@ -45,7 +45,7 @@ class ChannelDownloadButtonListener implements View.OnClickListener {
             } else {
                 final long id = PackageUtils.enqueueDownload(
                         activity,
-                        "http://download.example/appClient",
+                        "https://download.example/appClient",
                         downloadPath, "ralvonex-android.apk", "示例社区", false);
                 // The enqueued id is stored and handed to channelObserver; the listener's failure
                 // paths later reset this stored id to 0.
