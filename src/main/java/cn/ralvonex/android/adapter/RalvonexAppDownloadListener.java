@@ -77,8 +77,10 @@ class RalvonexAppDownloadListener implements View.OnClickListener {
                 // matched to this row.
                 adapter.installChecker.setTaskId(tid);
                 // The "downloading" label matches none of the branches, so further taps do nothing
-                // until the label changes.
-                tv_data.setText(R.string.downloading);
+                // until the label changes. A download that failed to start keeps its label.
+                if (tid != 0) {
+                    tv_data.setText(R.string.downloading);
+                }
             } else if (adapter.activity.getResources().getString(R.string.install_now).equals(tv_data.getText())) {
                 String downloadFilePath = SettingsCache.getConfig(adapter.activity).getDownloadPath();
                 String titleName = appInfo.getAppName();
