@@ -29,7 +29,7 @@ class ChannelFlyToBottomRunnable implements Runnable {
             final int[] endLocation0 = new int[2];
             // Mirrors ChannelFlyToLastRunnable with areaChannelAdapter as the source; a failure
             // anywhere is swallowed and leaves the move undone.
-            View lastChild = activity.dragGrid.getChildAt(activity.dragGrid.getLastVisiblePosition());
+            View lastChild = activity.dragGrid.getChildAt(activity.dragGrid.getLastVisiblePosition() - activity.dragGrid.getFirstVisiblePosition());
             lastChild.getLocationInWindow(endLocation0);
 
             activity.animateItem(view, location, endLocation0, item, activity.areaGrid);
