@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -105,6 +106,10 @@ public class OlderScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void forumTabListsTheBoardsUnderItsButtons() throws Exception {
+        // The rank counts replies of the last week, which the seed's dated replies leave in time;
+        // likes count on any day, so Free Talk leads whatever the date.
+        server.seed(new ByteArrayInputStream(("{\"notes\":[{\"id\":190,\"categoryId\":\"free\",\"title\":\"Liked\","
+                + "\"authorId\":1,\"floors\":[{\"content\":\"Liked.\",\"likes\":[1,2]}]}]}").getBytes("UTF-8")));
         final Activity forum = Robolectric.buildActivity(ForumTabActivity.class).setup().get();
         Settle.until(() -> items(forum.findViewById(R.id.listview)).startsWith("Free Talk\n"));
         assertEquals(ForumModuleActivity.class.getName(), tapFirstRowUnderTheButtons(forum).getComponent().getClassName());
