@@ -514,11 +514,7 @@ public class NoteContentPresenter implements ProgressLoadListener {
                 } else if (url.contains(showMoreComment)) { // 查看评论更多
                     String value = getQueryParam(url, floorIndex);
                     if (noteContentList != null && noteContentList.getList() != null) {
-                        int index = Integer.parseInt(value);
-                        if (isOwnerOnly() && !"1".equals(getQueryParam(url, "hotReply"))) {
-                            index = noteContentList.getList().indexOf(
-                                    ownerOnlyController.getEntities(true).get(index));
-                        }
+                        int index = pageFloorIndex(url, Integer.parseInt(value));
                         int nextPageIndex = noteContentList.getPageIndex() + 1;
 
                         NoteContent noteContent = (NoteContent) noteContentList.getList()
@@ -557,10 +553,8 @@ public class NoteContentPresenter implements ProgressLoadListener {
                         return true;
                     }
                     int index = Integer.parseInt(value);
-                    if (isOwnerOnly() && !"1".equals(getQueryParam(url, "hotReply"))
-                            && noteContentList != null && noteContentList.getList() != null) {
-                        index = noteContentList.getList().indexOf(
-                                ownerOnlyController.getEntities(true).get(index));
+                    if (noteContentList != null && noteContentList.getList() != null) {
+                        index = pageFloorIndex(url, index);
                     }
                     // 复制
                     if (url.contains(copyFloor)) { // 复制楼层
@@ -783,6 +777,17 @@ public class NoteContentPresenter implements ProgressLoadListener {
      */
     public boolean isOwnerOnly() {
         return ownerOnlyController != null ? ownerOnlyController.getOwnerOnly() : false;
+    }
+
+    /**
+     * A floor link's index counts the floors shown; in the owner-only view (hot replies aside)
+     * it is turned into the floor's index in the loaded page.
+     */
+    private int pageFloorIndex(String url, int index) {
+        if (isOwnerOnly() && !"1".equals(getQueryParam(url, "hotReply"))) {
+            return noteContentList.getList().indexOf(ownerOnlyController.getEntities(true).get(index));
+        }
+        return index;
     }
 
     /**

@@ -245,82 +245,86 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
         InstantiationException {
         XmlResourceParser xpp = getContext().getResources().getXml(menuResId);
         try {
-            // Moves past START_DOCUMENT to the first real event.
-            xpp.next();
-            int eventType = xpp.getEventType();
-
-            MainMenuInfo mainMenuInfo = new MainMenuInfo();
-
-            MenuRow menuRow = null;
-
-            while (eventType != XmlPullParser.END_DOCUMENT) {
-                if (eventType == XmlPullParser.START_TAG) {
-                    String name = xpp.getName();
-
-                    if ("menu".equals(name)) {
-                        String itemlayout = xpp.getAttributeValue(null, "itemlayout");
-                        int resId = ResUtils.getResourceId(getContext(), itemlayout);
-                        mainMenuInfo.setItemLayout(resId);
-                    }
-
-                    if ("row".equals(name)) {
-                        menuRow = new MenuRow();
-
-                        // Read as plain ints, defaulting to 0. They are later applied as layout
-                        // margins, which are in pixels.
-                        int marginLeft = xpp.getAttributeIntValue(null, "marginLeft", 0);
-                        int marginRight = xpp.getAttributeIntValue(null, "marginRight", 0);
-
-                        menuRow.setMarginLeft(marginLeft);
-                        menuRow.setMarginRight(marginRight);
-                        mainMenuInfo.getMenuRowList().add(menuRow);
-                    }
-
-                    if ("item".equals(name) && menuRow != null) {
-                        String id = xpp.getAttributeValue(null, "id");
-
-                        if (!TextUtils.isEmpty(id)) {
-                            MainMenuItem mainMenuItem = new MainMenuItem(id);
-                            String background = xpp.getAttributeValue(null, "background");
-                            String backgroundNight = xpp.getAttributeValue(null, "background_night");
-                            String icon = xpp.getAttributeValue(null, "icon");
-                            String iconNight = xpp.getAttributeValue(null, "icon_night");
-
-                            String text = xpp.getAttributeValue(null, "text");
-
-                            if (background != null) {
-                                mainMenuItem.setBackgroundResId(ResUtils.getResourceId(getContext(), background));
-                            }
-
-                            if (backgroundNight != null) {
-                                mainMenuItem.setBackgroundNightResId(ResUtils.getResourceId(getContext(), backgroundNight));
-                            }
-
-                            if(icon!=null){
-                                mainMenuItem.setIconResId(ResUtils.getResourceId(getContext(), icon));
-                            }
-
-                            if(iconNight != null){
-                                mainMenuItem.setIconNightResId(ResUtils.getResourceId(getContext(), iconNight));
-                            }
-
-                            if (text != null) {
-                                mainMenuItem.setTextResId(ResUtils.getResourceId(getContext(), text));
-                            }
-
-                            menuRow.getMenuitemList().add(mainMenuItem);
-
-                        }
-                    }
-                }
-                // Each iteration handles one event and then advances, until END_DOCUMENT.
-                eventType = xpp.next();
-            }
-
-            return mainMenuInfo;
+            return readMenu(xpp);
         } finally {
             xpp.close();
         }
+    }
+
+    private MainMenuInfo readMenu(XmlResourceParser xpp) throws XmlPullParserException, IOException {
+        // Moves past START_DOCUMENT to the first real event.
+        xpp.next();
+        int eventType = xpp.getEventType();
+
+        MainMenuInfo mainMenuInfo = new MainMenuInfo();
+
+        MenuRow menuRow = null;
+
+        while (eventType != XmlPullParser.END_DOCUMENT) {
+            if (eventType == XmlPullParser.START_TAG) {
+                String name = xpp.getName();
+
+                if ("menu".equals(name)) {
+                    String itemlayout = xpp.getAttributeValue(null, "itemlayout");
+                    int resId = ResUtils.getResourceId(getContext(), itemlayout);
+                    mainMenuInfo.setItemLayout(resId);
+                }
+
+                if ("row".equals(name)) {
+                    menuRow = new MenuRow();
+
+                    // Read as plain ints, defaulting to 0. They are later applied as layout
+                    // margins, which are in pixels.
+                    int marginLeft = xpp.getAttributeIntValue(null, "marginLeft", 0);
+                    int marginRight = xpp.getAttributeIntValue(null, "marginRight", 0);
+
+                    menuRow.setMarginLeft(marginLeft);
+                    menuRow.setMarginRight(marginRight);
+                    mainMenuInfo.getMenuRowList().add(menuRow);
+                }
+
+                if ("item".equals(name) && menuRow != null) {
+                    String id = xpp.getAttributeValue(null, "id");
+
+                    if (!TextUtils.isEmpty(id)) {
+                        MainMenuItem mainMenuItem = new MainMenuItem(id);
+                        String background = xpp.getAttributeValue(null, "background");
+                        String backgroundNight = xpp.getAttributeValue(null, "background_night");
+                        String icon = xpp.getAttributeValue(null, "icon");
+                        String iconNight = xpp.getAttributeValue(null, "icon_night");
+
+                        String text = xpp.getAttributeValue(null, "text");
+
+                        if (background != null) {
+                            mainMenuItem.setBackgroundResId(ResUtils.getResourceId(getContext(), background));
+                        }
+
+                        if (backgroundNight != null) {
+                            mainMenuItem.setBackgroundNightResId(ResUtils.getResourceId(getContext(), backgroundNight));
+                        }
+
+                        if(icon!=null){
+                            mainMenuItem.setIconResId(ResUtils.getResourceId(getContext(), icon));
+                        }
+
+                        if(iconNight != null){
+                            mainMenuItem.setIconNightResId(ResUtils.getResourceId(getContext(), iconNight));
+                        }
+
+                        if (text != null) {
+                            mainMenuItem.setTextResId(ResUtils.getResourceId(getContext(), text));
+                        }
+
+                        menuRow.getMenuitemList().add(mainMenuItem);
+
+                    }
+                }
+            }
+            // Each iteration handles one event and then advances, until END_DOCUMENT.
+            eventType = xpp.next();
+        }
+
+        return mainMenuInfo;
     }
 
     private class MainMenuInfo {
