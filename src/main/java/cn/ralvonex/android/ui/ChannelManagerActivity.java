@@ -571,8 +571,8 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
         Logger.debug(TAG, "robintest.... start to saveChannel in main thread....");
 
-        // Mine, other, area and then the unlisted items are stored in that order. The type set during each move decides
-        // which list an item joins on the next load.
+        // Mine, other, area and then the unlisted items are stored in that order. The type set
+        // during each move decides which list an item joins on the next load.
         List<ChannelItemBo> allChannels = new ArrayList<ChannelItemBo>();
         allChannels.clear();
         allChannels.addAll(myChannels);
