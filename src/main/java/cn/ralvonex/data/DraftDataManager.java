@@ -85,8 +85,8 @@ public class DraftDataManager {
         try {
             Uri uri = getContentUri(context);
             ContentResolver resolver = context.getContentResolver();
-            String where = "CONTENT=?";
-            String[] selection = new String[] { content };
+            String where = "CONTENT=? AND USERID=?";
+            String[] selection = new String[] { content, String.valueOf(userId) };
             cursor = resolver.query(getContentUri(context), ColumnNames.ID_PROJECTION, where, selection, null);
             // No cursor counts as a failure, and nothing is written.
             if (cursor == null) {
