@@ -114,8 +114,7 @@ public class HistoryDBDataManager {
     }
 
     /**
-     * Pages TYPE=0 rows. The count covers every TYPE=0 row whatever the userId; only the page
-     * query applies the user filter.
+     * Pages TYPE=0 rows. The count and the page query apply the same user filter.
      */
     public static CollectList getNoteList(final Context context, final int pageIndex, final int userId) {
         int pageCount;
@@ -124,7 +123,8 @@ public class HistoryDBDataManager {
         try {
             final ContentAdapter contentAdapter = new HistoryCountContentAdapter();
             final Uri uri = contentAdapter.getContentUri(context);
-            cursor = context.getContentResolver().query(uri, null, "TYPE" + "=0", null, null);
+            cursor = context.getContentResolver().query(uri, null, "TYPE" + "=0" + (userId > 0 ? " AND (USERID IS NULL OR USERID=0 OR USERID=?)" : ""),
+                    userId > 0 ? new String[] { String.valueOf(userId) } : null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     count = cursor.getInt(0);
