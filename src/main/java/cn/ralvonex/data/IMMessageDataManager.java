@@ -382,7 +382,7 @@ public class IMMessageDataManager {
                 cursor.close();
             }
         }
-        return false;
+        return true;
     }
 
     /**
