@@ -84,9 +84,9 @@ public abstract class SQLiteDataBaseHelper extends SQLiteOpenHelper {
         // bv counts how far behind the file is. The later steps are cumulative, so a smaller bv
         // runs every step that follows, in order. Example: version 7 and oldVersion 8 give bv 1,
         // which runs modifyDB3, createDB3, createDB4, modifyDB4, modifyDB5, createDB6 and
-        // createDB7. A negative bv skips both branches here but runs every step from bv < 3 on.
+        // createDB7. A negative bv runs the same steps as bv 0.
         int bv = oldVersion - version; //counter base version old
-        if (bv == 0) {
+        if (bv <= 0) {
             createDB2(db);
             modifyDB3(db);
             createDB3(db);
