@@ -276,11 +276,12 @@ public class SplashPlanDBDataManager {
     }
 
     /**
-     * Fills only the four columns read here. getColumnIndexOrThrow throws if the cursor lacks one,
+     * Fills only the five columns read here. getColumnIndexOrThrow throws if the cursor lacks one,
      * and every caller catches that.
      */
     private static SplashPlanImage parseSplashPlanImage(final Cursor cursor) {
         SplashPlanImage image = new SplashPlanImage();
+        image.setFestivalId(cursor.getString(cursor.getColumnIndexOrThrow("FESTIVALID")));
         image.setBeginTime(cursor.getString(cursor.getColumnIndexOrThrow("BEGIN_TIME")));
         image.setEndTime(cursor.getString(cursor.getColumnIndexOrThrow("END_TIME")));
         image.setImagePath(cursor.getString(cursor.getColumnIndexOrThrow("IMAGE_PATH")));

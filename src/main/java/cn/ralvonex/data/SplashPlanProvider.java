@@ -17,6 +17,7 @@ class SplashPlanProvider extends BaseProvider {
 	static Map<String, String> buildColumnMap() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("_id", "_id");
+		map.put("FESTIVALID", "FESTIVALID");
 		map.put("BEGIN_TIME", "BEGIN_TIME");
 		map.put("END_TIME", "END_TIME");
 		map.put("IMAGE_PATH", "IMAGE_PATH");
