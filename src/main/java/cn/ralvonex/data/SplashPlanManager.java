@@ -100,11 +100,12 @@ public class SplashPlanManager {
 	}
 
 	/**
-	 * getColumnIndexOrThrow throws if the cursor lacks a column. Only the four fields set here are
+	 * getColumnIndexOrThrow throws if the cursor lacks a column. Only the five fields set here are
 	 * filled.
 	 */
 	private static SplashPlanImage readSplashPlan(Cursor cursor) {
 		SplashPlanImage splashPlanImage = new SplashPlanImage();
+		splashPlanImage.setFestivalId(cursor.getString(cursor.getColumnIndexOrThrow("FESTIVALID")));
 		splashPlanImage.setBeginTime(cursor.getString(cursor.getColumnIndexOrThrow("BEGIN_TIME")));
 		splashPlanImage.setEndTime(cursor.getString(cursor.getColumnIndexOrThrow("END_TIME")));
 		splashPlanImage.setImagePath(cursor.getString(cursor.getColumnIndexOrThrow("IMAGE_PATH")));
