@@ -603,7 +603,7 @@ public class UserDBDataManager {
 						String userName = cursor.getString(nameIndex);
 						// An all-digits stored name is replaced by the name inside the decrypted
 						// user.
-						if (TextUtils.isDigitsOnly(userName)) {
+						if (TextUtils.isDigitsOnly(userName) && user != null) {
 							userName = user.getUserName();
 						}
 						UserStoreBo userStoreBo = new UserStoreBo();
