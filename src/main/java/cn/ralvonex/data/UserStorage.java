@@ -290,7 +290,7 @@ public class UserStorage {
                         String userName = c.getString(userNameColIdx);
                         // An all-digit stored name is replaced by the name held inside the user
                         // data.
-                        if (TextUtils.isDigitsOnly(userName)) {
+                        if (TextUtils.isDigitsOnly(userName) && user != null) {
                             userName = user.getUserName();
                         }
                         UserStoreBo bo = new UserStoreBo();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import cn.ralvonex.bo.Entity;
@@ -85,6 +86,17 @@ public class StoreRulesTest {
         // Saving again without a login keeps the time it had.
         UserDBDataManager.addUser(context, account("alice", "4"), false);
         assertEquals("bob", UserDBDataManager.getLastLoginUser(context, null).getUserName());
+    }
+
+    @Test
+    public void accountWithDigitNameAndNoUserDataStaysListed() {
+        UserStorage.saveUserStore(context, account("alice", "138"), true);
+        ContentValues row = new ContentValues();
+        row.put("USERNAME", "13900000001");
+        row.put("TIME_STAMP", 1L);
+        context.getContentResolver().insert(new UserTable().getContentUri(context), row);
+        assertEquals(2, UserStorage.loadAllUsers(context).size());
+        assertEquals(2, UserDBDataManager.getUserList(context).size());
     }
 
     private static ForumNote note(int noteId, String title) {
