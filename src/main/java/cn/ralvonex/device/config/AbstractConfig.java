@@ -112,6 +112,7 @@ public abstract class AbstractConfig implements SessionInfo {
             }
             if (null == s) {
                 e.remove("configuration_loginuser");
+                e.commit();
                 return;
             } else {
                 e.putString("configuration_loginuser", s);
