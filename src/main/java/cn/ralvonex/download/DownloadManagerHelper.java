@@ -153,6 +153,9 @@ public class DownloadManagerHelper {
 				downloadBo.setDownloadState(DownloadStateEnum.NOEXISTS);
 				return false;
 			}
+			if (contentApiResult.getData() != null) {
+				newContent = (NoteContentList) contentApiResult.getData();
+			}
 		}
 
 		// Page 1 is written with a null db, so the OfflineDownloadDb path goes through
