@@ -204,6 +204,8 @@ public class DownloadService extends IntentService {
                             downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                             OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                             OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
+                            notifyDownloadChanged(downloadBo);
+                            return false;
                         }
                     } else {
                         downloadBo.setDownloadState(DownloadStateEnum.FAILED);
@@ -230,9 +232,11 @@ public class DownloadService extends IntentService {
                 } else {
                     downloadBo.setDownloadState(DownloadStateEnum.FAILED);
                     OfflineDownloadDao.updateStateAndTime(context, downloadBo);
+                    notifyDownloadChanged(downloadBo);
+                    return false;
                 }
             }
-            // Reports the final COMPLETED or FAILED state after the single fetch.
+            // Reports the final state after the single fetch; a failed fetch reports and returns above.
             notifyDownloadChanged(downloadBo);
         } else if (type == 0) {
             int start = downloadBo.getPageIndex();
@@ -368,6 +372,8 @@ public class DownloadService extends IntentService {
                         OfflineDownloadDao.updateStateAndTime(context, downloadBo);
                         OfflineDownloadDb.updateDownloadState(context, offlineReaderDb, downloadBo);
                     }
+                    if (offlineReaderDb.isOpen()) offlineReaderDb.close();
+                    dbHelper.close();
                     notifyDownloadChanged(downloadBo);
                 }
             }
