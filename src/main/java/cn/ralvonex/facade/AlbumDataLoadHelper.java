@@ -116,7 +116,7 @@ public class AlbumDataLoadHelper {
             }
             mPhotoBoList.addAll(result);
             // Paging never continues once mPageIndex reaches MAX_PAGE_COUNT (10).
-            if (list.size() < PAGE_SIZE && mPageIndex < MAX_PAGE_COUNT) {
+            if (list.size() >= PAGE_SIZE && mPageIndex < MAX_PAGE_COUNT) {
                 mIsAbleToLoadNextData = true;
             } else {
                 mIsAbleToLoadNextData = false;
