@@ -22,7 +22,7 @@ class ToastThread extends Thread {
     public void run() {
         Looper.prepare();
         Toast toast = Toast.makeText(handler.context, R.string.detecteduncaughtexception, Toast.LENGTH_LONG);
-        toast.setDuration(8000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, 0);
         try {
             toast.show();
