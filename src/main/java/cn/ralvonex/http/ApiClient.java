@@ -53,7 +53,7 @@ public class ApiClient {
         if (content == null && connectHost != null && connectHost.equals("10.0.0.200")) {
             SettingsManager.setWapCtwapEnabled(true);
             connectHost = SettingsManager.getCurrentProxy(context);
-            content = HttpHelper.getText(context, url, connectHost, charsetName);
+            content = HttpHelper.getTextWithAccount(context, url, connectHost, charsetName, accessToken);
             if (content == null) {
                 SettingsManager.setWapCtwapEnabled(false);
             }
@@ -487,7 +487,7 @@ public class ApiClient {
     }
 
     public static ApiResult requestItem(Context context, String url, EntityParser parser, String charsetName) {
-        return requestObject(context, url, null, parser, charsetName);
+        return requestObject(context, url, charsetName, parser);
     }
 
     public static ApiResult requestListDefault(Context context, String url, EntityParser parser) {
