@@ -39,8 +39,11 @@ public class FileDownloadHandler implements ResponseHandler<Integer> {
         int statusCode = response.getStatusLine().getStatusCode();
         if (statusCode == 200 && entity !=null) {
           FileOutputStream fos = new FileOutputStream(filePath);
-          entity.writeTo(fos);
-          fos.close();
+          try {
+            entity.writeTo(fos);
+          } finally {
+            fos.close();
+          }
         }
         return statusCode;
       } catch (Throwable t) {
