@@ -32,7 +32,7 @@ public class FilePart {
         try {
             this.stream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         if (contentType != null)
             this.contentType = contentType;
