@@ -92,13 +92,14 @@ public class HttpsClientUtils {
 				return defaultHeaders;
 			}
 			Map<String, String> headersMap = SettingsCache.getServerParams(context);
-			defaultHeaders = new BasicHeader[headersMap.size()];
+			BasicHeader[] headers = new BasicHeader[headersMap.size()];
 			int i = 0;
 			for (String headerName : headersMap.keySet()) {
-				defaultHeaders[i] = new BasicHeader(headerName, headersMap.get(headerName));
+				headers[i] = new BasicHeader(headerName, headersMap.get(headerName));
 				i++;
 			}
-			return defaultHeaders;
+			defaultHeaders = headers;
+			return headers;
 		}
 	}
 
@@ -114,8 +115,9 @@ public class HttpsClientUtils {
 			params.setParameter("Cookie", headerCookie);
 			request.setParams(params);
 		}
+		HttpClient httpsClient = null;
 		try {
-			HttpResponse response = url.startsWith("https://") ? createHttpClient().execute(request) : HttpHelper.createClient().execute(request);
+			HttpResponse response = (httpsClient = url.startsWith("https://") ? createHttpClient() : HttpHelper.createClient()).execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
@@ -123,6 +125,10 @@ public class HttpsClientUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpsClient != null) {
+				httpsClient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
@@ -147,8 +153,9 @@ public class HttpsClientUtils {
 		} else {
 			request.setHeader(HTTP.CONN_DIRECTIVE, HTTP.CONN_KEEP_ALIVE);
 		}
+		HttpClient httpsClient = null;
 		try {
-			HttpResponse response = url.startsWith("https://") ? createHttpClient().execute(request) : HttpHelper.createClient().execute(request);
+			HttpResponse response = (httpsClient = url.startsWith("https://") ? createHttpClient() : HttpHelper.createClient()).execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
 			Logger.log("HttpsClientUtils", "tong_ji_ad_" + tongjiKey + "_response, statusCode = " + statusCode + ";requestUrl = " + url);
 
@@ -159,6 +166,10 @@ public class HttpsClientUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpsClient != null) {
+				httpsClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;
