@@ -70,10 +70,10 @@ public class LoginService {
 	    
 	    //request url
 	    StringBuilder url = sb.append("?");
-	    url.append("accessToken=").append(access_token);
+	    url.append("accessToken=").append(UrlCodec.urlEncode(access_token));
 	    long days = (expires_in-System.currentTimeMillis())/1000l;
 	    url.append("&expiresIn=").append(days);
-	    url.append("&openId=").append(openid);
+	    url.append("&openId=").append(UrlCodec.urlEncode(openid));
 	    url.append("&appId=").append(snsType);
 	    return ApiClient.requestWithCookie(context, url.toString(),null, parameters, User.userParser, null);
 	  

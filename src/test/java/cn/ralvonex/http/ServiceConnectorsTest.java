@@ -88,6 +88,15 @@ public class ServiceConnectorsTest {
     }
 
     @Test
+    public void thirdPartyLoginSendsTokenIntact() {
+        ApiResult result = LoginService.thirdPartyLogin(context, "a+b/c=", System.currentTimeMillis() + 3600000L,
+                "id+1", "qq");
+        assertTrue(result.isSuccess());
+        assertEquals("a+b/c=", ((User) result.getData()).getAccessToken());
+        assertEquals("id+1", ((User) result.getData()).getSsoUserId());
+    }
+
+    @Test
     public void loadsHotList() {
         ApiResult result = ForumConnector.getHotNotes(context, null, 1, 20, 0, 0);
         assertTrue(result.isSuccess());
