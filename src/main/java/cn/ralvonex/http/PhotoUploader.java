@@ -10,8 +10,10 @@ import cn.ralvonex.listener.CountListener;
 import cn.ralvonex.util.Md5Util;
 import cn.ralvonex.util.UiHelper;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -136,6 +138,7 @@ public class PhotoUploader {
      */
     protected static String postMultipart(String url, FilePart filePart, String token, CountListener countListener) {
         HttpURLConnection conn = null;
+        DataOutputStream re = null;
         String retString = null;
 
         StringBuilder header = new StringBuilder();
@@ -148,7 +151,7 @@ public class PhotoUploader {
         header.append("Content-Type: " + filePart.getContentType());
         header.append("\r\n\r\n");
 
-        int dataLen = header.length();
+        int dataLen = header.toString().getBytes().length;
         if (filePart.getStream() != null) {
             dataLen += filePart.getFile().length();
         }
@@ -173,7 +176,7 @@ public class PhotoUploader {
 
             conn.setReadTimeout(90000);
 
-            DataOutputStream re = new DataOutputStream(conn.getOutputStream());
+            re = new DataOutputStream(conn.getOutputStream());
             re.write(header.toString().getBytes());
             InputStream is = filePart.getStream();
             byte[] buffer = new byte[1024];
@@ -183,7 +186,7 @@ public class PhotoUploader {
                 re.write(buffer, 0, count);
                 // 更新上传进度
                 if (countListener != null) {
-                    sum += 1024;
+                    sum += count;
                     countListener.onCountChanged(sum * 100 / dataLen);
                 }
             }
@@ -205,11 +208,23 @@ public class PhotoUploader {
             e.printStackTrace();
             return null;
         } finally {
+            closeQuietly(filePart.getStream());
+            closeQuietly(re);
             if (conn != null) {
                 conn.disconnect();
             }
         }
         return retString;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
