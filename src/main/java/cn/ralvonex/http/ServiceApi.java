@@ -45,8 +45,8 @@ public class ServiceApi {
     }
 
     public static boolean isOfflineReading(Context context, String type, String url) {
-        // type and url are appended as given, without encoding.
-        String parameter = "?url=/v/forumStand/offline/reading&type=DL&t=" + type + "&typeurl=" + url;
+        // type is appended as given, without encoding; url is encoded.
+        String parameter = "?url=/v/forumStand/offline/reading&type=DL&t=" + type + "&typeurl=" + UrlCodec.urlEncode(url);
         final ApiResult apiResult = sendLog(context, parameter);
         // False when the request fails or the result is null.
         return apiResult != null && apiResult.isSuccess();
