@@ -35,6 +35,7 @@ public class FileDownloadUtils {
 		int result = -1;
 		HttpURLConnection con = null;
 		InputStream in = null;
+		FileOutputStream out = null;
 		String proxyServer = UserConfigurationUtils.getConnectProxy(context);
 		final String remoteUrl = remoteFileObject.getUrl();
 		try {
@@ -69,8 +70,8 @@ public class FileDownloadUtils {
 			if (!fle.exists()) {
 				fle.createNewFile();
 			}
-			FileOutputStream out;
-			if (remoteFileObject.getFilePosition() > 0) {
+			if (remoteFileObject.getFilePosition() > 0
+					&& con.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
 				out = new FileOutputStream(fileName, true);
 			} else {
 				out = new FileOutputStream(fileName);
@@ -99,7 +100,7 @@ public class FileDownloadUtils {
 			} while (iread > 0);
 			out.close();
 			in.close();
-			if (remoteFileObject.getFilePosition() < remoteFileObject.getFileSize()) { // 文件下载不完整
+			if (fle.getAbsoluteFile().length() < remoteFileObject.getFileSize()) { // 文件下载不完整
 				result = 3;
 			} else {
 				result = 0;
@@ -107,6 +108,13 @@ public class FileDownloadUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (in != null) {
 				try {
 					in.close();
