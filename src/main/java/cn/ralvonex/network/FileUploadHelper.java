@@ -13,6 +13,7 @@ import cn.ralvonex.util.ContextUtils;
 import cn.ralvonex.util.MD5Util;
 import cn.ralvonex.util.Utils;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -296,7 +297,7 @@ public class FileUploadHelper {
 		fileExplain.append("\r\n");
 		fileExplain.append("Content-Type: " + uploadFile.getContentType());
 		fileExplain.append("\r\n\r\n");
-		contentLen += fileExplain.length();
+		contentLen += fileExplain.toString().getBytes().length;
 		if (uploadFile.getInStream() != null) {
 			contentLen += uploadFile.getFile().length();
 		}
@@ -305,6 +306,7 @@ public class FileUploadHelper {
 		contentLen += ("\r\n" + endline).getBytes().length;
 		String result = null;
 		HttpURLConnection con = null;
+		InputStreamReader ir = null;
 		try {
 			URL url = new URL(serverUrl);
 			con = (HttpURLConnection) url.openConnection();
@@ -330,8 +332,8 @@ public class FileUploadHelper {
 			while ((llen = in.read(buf, 0, BUFFER_SIZE)) != -1) {
 				dos.write(buf, 0, llen);
 				if (listener != null) {
-					curLen += BUFFER_SIZE;
-					int progress = (curLen * 100 / contentLen);
+					curLen += llen;
+					int progress = (int) (curLen * 100L / contentLen);
 					listener.onProgress(progress);
 				}
 			}
@@ -339,7 +341,7 @@ public class FileUploadHelper {
 			dos.write(("\r\n" + endline).getBytes());
 			dos.flush();
 			dos.close();
-			InputStreamReader ir = new InputStreamReader(con.getInputStream(), "UTF-8");
+			ir = new InputStreamReader(con.getInputStream(), "UTF-8");
 			StringBuffer response = new StringBuffer();
 			int ch;
 			while ((ch = ir.read()) != -1) {
@@ -350,11 +352,24 @@ public class FileUploadHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(uploadFile.getInStream());
+			closeQuietly(dos);
+			closeQuietly(ir);
 			if (con != null) {
 				con.disconnect();
 			}
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
