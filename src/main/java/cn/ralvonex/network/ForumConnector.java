@@ -842,8 +842,8 @@ public class ForumConnector {
 
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_TOSHORTURL);
-        // lUrl is appended as is, without URL encoding.
-        url.append("url=").append(lUrl);
+        // lUrl is URL-encoded so that its own query stays inside the url parameter.
+        url.append("url=").append(Utils.encodeURL(lUrl));
         ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(), UrlBo.ENTITY_CREATOR);
         return data;
     }
@@ -1115,10 +1115,12 @@ public class ForumConnector {
             int nextId) {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_GET_USER_REPLY_LIST);
-        // userId is written with a leading "&" directly after the endpoint's "?". pageSize is
-        // always appended, even when it is -1. Only itemType and nextId are dropped at -1.
+        // userId is written with a leading "&" directly after the endpoint's "?". pageSize,
+        // itemType and nextId are each dropped at -1.
         url.append("&userId=").append(userId);
-        url.append("&pageSize=").append(pageSize);
+        if (pageSize != -1) {
+            url.append("&pageSize=").append(pageSize);
+        }
         if (itemType != -1) {
             url.append("&itemType=").append(itemType);
         }
