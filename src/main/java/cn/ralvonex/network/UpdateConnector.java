@@ -48,7 +48,7 @@ public class UpdateConnector {
 		// The query starts with "?url=" because uploadForServerCount appends it right after
 		// SERVER_LOG. This gives "android/log?url=/v/forumStand/offline/reading&type=DL&t=...".
 		ClientRecvObject clientRecvObject = uploadForServerCount(context, "?url=" + SOURCE_FLAG_DOWNLOAD + "&type=DL&t=" + type
-				+ "&typeurl=" + url);
+				+ "&typeurl=" + Utils.encodeURL(url));
 		// Returns false both when no result came back and when the result reports failure.
 		return (clientRecvObject != null && clientRecvObject.isSuccess()) ? true : false;
 	}
