@@ -342,7 +342,7 @@ public class UserConnector {
     public static ClientRecvObject getUserInfo(Context context, String userName, User user) {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(USER_USERINFO_BYNAME);
-        url.append("?userName=").append(userName);
+        url.append("?userName=").append(Utils.encodeURL(userName));
         return TyClientDataUtils.getServerData(context, url.toString(), user.getCookie(), BBSUserInfo.ENTITY_CREATOR);
     }
 
