@@ -225,7 +225,7 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
             downloadBo = OfflineDownloadDao.findByTypeAndUrl(activity, 0, EntityConverter.buildNoteParams(noteKey, noteId));
         }
         if (downloadBo != null) {
-            if (downloadBo.getFileVersion() >= 0) {
+            if (downloadBo.getFileIndex() >= 0) {
                 result = OfflineDownloadDb.saveNotePage(activity, downloadBo, pageIndex, contentList);
             } else {
                 result = OfflineDownloadDao.saveNoteData(activity, downloadBo, pageIndex, contentList);
