@@ -244,12 +244,12 @@ public class NoteContentFastController implements AsyncLoadDataListenerEx, INote
             // The page count only grows. A page that reports fewer pages never lowers it.
             mCurrentPageCount = noteContentList.getPageCount();
         }
-        // Upward loads insert at the front of the shown list and lower the first page index, never
-        // below 1; for example, first page 3 becomes 2. Downward loads append and take the loaded
-        // page as the current page.
+        // Upward loads insert at the front of the shown list and take the loaded page as the first
+        // page index, never below 1. Downward loads append and take the loaded page as the current
+        // page.
         if (uporientation) { // 向上滚动
             if (mCurrentFirstPageIndex > 1) {
-                mCurrentFirstPageIndex--;
+                mCurrentFirstPageIndex = Math.max(1, noteContentList.getPageIndex());
             }
             noteShowEntitys.addAll(0, listAdd);
         } else { // 向下滚动
@@ -560,11 +560,13 @@ public class NoteContentFastController implements AsyncLoadDataListenerEx, INote
                 if (noteContentList.getId() != 0 && mNoteId != noteContentList.getId()) {
                     // The content reports another note id, so the saved position is looked up
                     // again under the new id. The continue jumps to the while condition, so the
-                    // retry happens only while pageIndex stays within 1..mCurrentPageCount.
+                    // retry happens only while pageIndex stays within 1..mCurrentPageCount, or
+                    // while no page count is known yet.
                     mNoteId = noteContentList.getId();
                     if (loadDataType.isNeedToCheckPage()) {
                         checkNoteLoadPage(loadDataType);
                         mCurrentFirstPageIndex = Math.max(1, loadDataType.getPageIndex());
+                        pageIndex = mCurrentFirstPageIndex;
                     }
                     continue;
                 }
@@ -639,7 +641,7 @@ public class NoteContentFastController implements AsyncLoadDataListenerEx, INote
                 loadAsyncTask.publishProcessData(this);
             }
             return response;
-        } while (pageIndex <= mCurrentPageCount && pageIndex >= 1);
+        } while ((pageIndex <= mCurrentPageCount || mCurrentPageCount == 0) && pageIndex >= 1);
         return null;
     }
 
@@ -846,6 +848,7 @@ public class NoteContentFastController implements AsyncLoadDataListenerEx, INote
                 updateForumPageList(noteContentList);
                 // 获取新的最后一页
                 if (pageIndex < mCurrentPageCount) {
+                    clientRecvObject = loadServerData(null, mCurrentPageCount, true);
                     if (clientRecvObject != null && clientRecvObject.isSuccess()) {
                         NoteContentList pageContentList = (NoteContentList) clientRecvObject.getClientData();
                         updateForumPageList(pageContentList);
