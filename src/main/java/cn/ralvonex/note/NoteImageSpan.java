@@ -33,7 +33,8 @@ class NoteImageSpan extends ImageSpan {
     public Drawable getDrawable() {
         mDrawable.setGravity(Gravity.CENTER_HORIZONTAL);
         if (mDrawable.getIntrinsicWidth() > mMaxWidth) {
-            mDrawable.setBounds(0, 0, mMaxWidth, mDrawable.getIntrinsicHeight());
+            int height = (int) ((long) mDrawable.getIntrinsicHeight() * mMaxWidth / mDrawable.getIntrinsicWidth());
+            mDrawable.setBounds(0, 0, mMaxWidth, height);
         } else {
             int left = (mMaxWidth - mDrawable.getIntrinsicWidth()) / 2;
             int right = left + mDrawable.getIntrinsicWidth();
