@@ -262,22 +262,19 @@ public class NoteLayoutView extends LinearLayout {
             textView = new TextView(getContext());
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize);
             textView.setTextColor(color);
+            textView.setBackgroundResource(backgroundId);
 
             if (Build.VERSION.SDK_INT >= 16) {
                 textView.setLineSpacing(note.getLineSpacingExtra(), note.getLineSpacingMultiplier());
             }
         } else {
             reusableViews.remove(textView);
-            // A reused view holding different text gets the new text and tag but keeps its earlier
-            // size, color and line spacing.
+            // A reused view holding different text gets the new text and tag.
             if (textView.getTag() == null || tag != ((Integer) textView.getTag()).intValue()) {
                 textView.setText(text);
                 textView.setTag(tag);
-                addView(textView, fullWidthParams);
-                return;
             }
-            // Same text: only the style is reapplied. This is the only path that sets
-            // backgroundId.
+            // The style, including backgroundId, is then reapplied.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontsize);
             textView.setTextColor(color);
             textView.setBackgroundResource(backgroundId);
