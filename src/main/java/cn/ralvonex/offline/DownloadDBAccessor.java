@@ -333,7 +333,7 @@ public class DownloadDBAccessor {
             return false;
         } finally {
             if (c != null && !c.isClosed()) {
-                db.close();
+                c.close();
             }
         }
         return true;
@@ -421,7 +421,7 @@ public class DownloadDBAccessor {
             tr.printStackTrace();
         } finally {
             if (c != null && !c.isClosed()) {
-                db.close();
+                c.close();
             }
         }
         return false;
@@ -730,6 +730,7 @@ public class DownloadDBAccessor {
         SQLiteOpenHelper helper = null;
         SQLiteDatabase database = null;
         boolean result = false;
+        Cursor c = null;
         try {
 
             Date now = new Date();
@@ -774,7 +775,7 @@ public class DownloadDBAccessor {
             if (rowId >= 0) {
                 // _id is read back through ROWID so that the page rows below use the key that
                 // TB_DOWNLOAD actually stored.
-                Cursor c = database.rawQuery("SELECT _id FROM TB_DOWNLOAD WHERE ROWID=?",
+                c = database.rawQuery("SELECT _id FROM TB_DOWNLOAD WHERE ROWID=?",
                         new String[]{String.valueOf(rowId)});
                 if (c.moveToFirst()) {
                     int id = c.getInt(0);
@@ -840,6 +841,10 @@ public class DownloadDBAccessor {
         } catch (Throwable tr) {
             tr.printStackTrace();
         } finally {
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
+
             if (database != null && database.isOpen()) {
                 database.close();
             }
