@@ -163,7 +163,7 @@ public class OfflineDBAccessor {
         String selection = "FILE_INDEX IS NULL";
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, QUERY_PROJECTION,
+            cursor = context.getContentResolver().query(uri, null,
                     selection, null, "TIME_STAMP");
             List<DownloadBo> downloadBoList = null;
             if (cursor != null) {
