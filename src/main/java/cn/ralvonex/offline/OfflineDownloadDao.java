@@ -46,7 +46,8 @@ public class OfflineDownloadDao {
             "FILEVERSION",
             "TIME_STAMP",
             "FILE_INDEX",
-            "SDOFFLINEID",};
+            "SDOFFLINEID",
+            "ATTACHDATA",};
 
     /**
      * ID及SD离线ID列集合。
