@@ -116,6 +116,7 @@ public class OfflineInitializer {
 			ContentValues cv = new ContentValues();
 			count = 0;
 			for (OfflineBo offBo : listReady) {
+				cv.clear();
 				cv.put("TYPE", offBo.getType());
 				cv.put("TITLE", offBo.getTitle());
 				cv.put("WRITER", offBo.getWriter());
