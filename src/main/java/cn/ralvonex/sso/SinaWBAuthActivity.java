@@ -45,7 +45,7 @@ public class SinaWBAuthActivity extends Activity {
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 
-		contentView.setBackgroundColor(android.R.color.transparent);
+		contentView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
 		setContentView(contentView, contentViewLayoutParams);
 	}
