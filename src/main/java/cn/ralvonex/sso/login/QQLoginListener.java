@@ -22,7 +22,7 @@ class QQLoginListener implements IUiListener {
 
 	@Override
 	public void onComplete(Object response) {
-		// A response that is not JSON, or one that fails to parse, fires no callback.
+		// A response that is not JSON fires no callback.
 		if (response instanceof JSONObject) {
 			JSONObject jsonObject = (JSONObject) response;
 			try {
@@ -35,6 +35,7 @@ class QQLoginListener implements IUiListener {
 						owner.callback).execute();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				owner.callback.onError(-1, e.toString());
 			}
 		}
 	}
