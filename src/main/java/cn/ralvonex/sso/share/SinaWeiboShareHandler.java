@@ -26,6 +26,7 @@ import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.utils.Utility;
 
@@ -158,13 +159,13 @@ public class SinaWeiboShareHandler extends ShareHandler {
             text.append(" ");
             text.append(params.targetUrl);
         }
-        // If loading the image or starting the upload fails, the share ends here without a
-        // listener call.
+        // If loading the image or starting the upload fails, the error goes to the request
+        // listener.
         try{
             Bitmap mBitmap = ImageCompressor.loadBitmap(params.imagePath);
             weiboHelper.upload(text.toString(), mBitmap, null, null, requestListener);
         }catch (Exception e){
-
+            requestListener.onWeiboException(new WeiboException(e.toString()));
         }
     }
 
