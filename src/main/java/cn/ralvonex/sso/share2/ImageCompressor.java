@@ -125,9 +125,9 @@ public class ImageCompressor {
 
             // At most four more encodes run, so the result can still exceed 32 KB.
             while (idx < maxIndex && bmpData != null && bmpData.length > 32 * 1024) {
+                quality -= 10;
                 bmpData = compressJpeg(bitmap, quality, false);
                 idx += 1;
-                quality -= 10;
             }
 
             bitmap.recycle();
@@ -144,6 +144,9 @@ public class ImageCompressor {
      */
     public static byte[] scaleAndCompress(String imgPath, int newWidth, int newHeight) {
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
         // createScaledBitmap may return the source itself when no scaling is needed
         if (scaledBitmap != bitmap) {
@@ -157,8 +160,8 @@ public class ImageCompressor {
         final int maxIndex = 5;
 
         while (idx < maxIndex && bmpData != null && bmpData.length > 32 * 1024) {
-            bmpData = compressJpeg(scaledBitmap, quality, false);
             quality -= 10;
+            bmpData = compressJpeg(scaledBitmap, quality, false);
             idx += 1;
         }
 
