@@ -21,19 +21,25 @@ public class CacheCleaner {
     public static void copyFile(File source, File target) throws IOException {
 
         FileInputStream fi = new FileInputStream(source);
-        BufferedInputStream in = new BufferedInputStream(fi);
-        FileOutputStream fo = new FileOutputStream(target);
-        BufferedOutputStream out = new BufferedOutputStream(fo);
-        int len = -1;
-        byte[] b = new byte[1024 * 5];
-        while ((len = in.read(b)) != -1) {
-            out.write(b, 0, len);
+        try {
+            BufferedInputStream in = new BufferedInputStream(fi);
+            FileOutputStream fo = new FileOutputStream(target);
+            try {
+                BufferedOutputStream out = new BufferedOutputStream(fo);
+                int len = -1;
+                byte[] b = new byte[1024 * 5];
+                while ((len = in.read(b)) != -1) {
+                    out.write(b, 0, len);
+                }
+                out.flush();
+                in.close();
+                out.close();
+            } finally {
+                fo.close();
+            }
+        } finally {
+            fi.close();
         }
-        out.flush();
-        in.close();
-        out.close();
-        fo.close();
-        fi.close();
     }
 
     /**
