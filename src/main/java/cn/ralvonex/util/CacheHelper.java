@@ -165,15 +165,27 @@ public class CacheHelper {
                 byte[] bytes = new byte[1024];
                 int s = -1;
                 int sum = 0;
-                // Stops when read returns 0 or -1.
-                do {
-                    s = in.read(bytes);
-                    if (s > 0) {
-                        sum += s;
-                        fo.write(bytes, 0, s);
+                boolean copied = false;
+                try {
+                    // Stops when read returns 0 or -1.
+                    do {
+                        s = in.read(bytes);
+                        if (s > 0) {
+                            sum += s;
+                            fo.write(bytes, 0, s);
+                        }
+                    } while (s > 0);
+                    copied = true;
+                } finally {
+                    try {
+                        fo.close();
+                    } finally {
+                        if (!copied) {
+                            file.delete();
+                            in.close();
+                        }
                     }
-                } while (s > 0);
-                fo.close();
+                }
             } else {
                 isSuc = false;
             }
