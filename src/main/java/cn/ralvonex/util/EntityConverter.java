@@ -159,6 +159,7 @@ public class EntityConverter {
         } else if (entity instanceof ForumNote) {
             // 下载帖子
             bo = toDownloadBoFromNote((ForumNote) entity);
+            bo.setTimestamp(new Date());
         } else if (entity instanceof CMSArticleBo) {
             CMSArticleBo cmsArticleBo = (CMSArticleBo) entity;
             // A CMS article is stored with code 0 and note-style parameters, so reading it back by
@@ -375,7 +376,7 @@ public class EntityConverter {
             String params = bo.getUrl();
             // Needs all seven segments in buildParams order. A shorter string throws
             // ArrayIndexOutOfBoundsException.
-            String[] paramsArr = params.split("&");
+            String[] paramsArr = params.split("&", 7);
             String sectionId = paramsArr[0];
             String articleId = paramsArr[1];
             String honor = paramsArr[2];
@@ -453,7 +454,7 @@ public class EntityConverter {
             Column column = new Column();
             column.setTitle(bo.getTitle());
             String params = bo.getUrl();
-            String[] paramsArr = params.split("&");
+            String[] paramsArr = params.split("&", 7);
             String sectionId = paramsArr[0];
             String articleId = paramsArr[1];
             String honor = paramsArr[2];
