@@ -136,6 +136,7 @@ public class EntityUtils {
         bo.setTimestamp(new Date());
         if (entity instanceof ForumNote) {
             bo = getDownloadBoFromNote((ForumNote) entity);
+            bo.setTimestamp(new Date());
         } else if (entity instanceof CMSArticleBo) {
             // A CMS article is stored as type 0 with a note key, so it reads back as a ForumNote.
             CMSArticleBo article = (CMSArticleBo) entity;
