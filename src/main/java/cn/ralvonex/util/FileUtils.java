@@ -28,19 +28,27 @@ public class FileUtils {
         BufferedOutputStream out = null;
         // The dest file is truncated and overwritten, not appended. Data is copied in 5 KB chunks.
         fi = new FileInputStream(src);
-        in = new BufferedInputStream(fi);
-        fo = new FileOutputStream(dest);
-        out = new BufferedOutputStream(fo);
-        byte[] b = new byte[5 * 1024];
-        int len = 0;
-        while ((len = in.read(b)) != -1) {
-            out.write(b, 0, len);
+        try {
+            in = new BufferedInputStream(fi);
+            fo = new FileOutputStream(dest);
+            out = new BufferedOutputStream(fo);
+            byte[] b = new byte[5 * 1024];
+            int len = 0;
+            while ((len = in.read(b)) != -1) {
+                out.write(b, 0, len);
+            }
+            out.flush();
+            in.close();
+            out.close();
+        } finally {
+            try {
+                if (fo != null) {
+                    fo.close();
+                }
+            } finally {
+                fi.close();
+            }
         }
-        out.flush();
-        in.close();
-        out.close();
-        fo.close();
-        fi.close();
     }
 
     /**
