@@ -13,7 +13,7 @@ public class HtmlUtils {
      * become "&lt;" after the "&lt;" entry has already run. "&nbsp;" must come before "&nbsp", or
      * a stray ";" would be left.
      */
-    static private String[][] HtmlCharTags = new String[][] { { "&#183", "·" }, { "&#8226", "•" }, { "&lt;", "<" },
+    static private String[][] HtmlCharTags = new String[][] { { "&#183;", "·" }, { "&#183", "·" }, { "&#8226;", "•" }, { "&#8226", "•" }, { "&lt;", "<" },
             { "&gt;", ">" }, { "&amp;lt;", "<" }, { "&amp;gt;", ">" }, { "&amp;", "&" }, { "&amp;", "&" },
             { "&quot;", "\"" }, { "&copy;", "©" }, { "&reg;", "®" }, { "&nbsp;", " " }, { "&nbsp", " " }, { "&#39;", "'" }, { "<br />", "\n" }, { "&times;", "×" } };
 
