@@ -215,21 +215,27 @@ public class ImageUtils {
                     file.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(localPath);
+                try {
+                    int fileLength = 0;
+                    int count = 0;
+                    byte buf[] = new byte[1024];
 
-                int fileLength = 0;
-                int count = 0;
-                byte buf[] = new byte[1024];
-
-                while (true) {
-                    count = in.read(buf);
-                    if (count <= 0) {
-                        break;
+                    while (true) {
+                        count = in.read(buf);
+                        if (count <= 0) {
+                            break;
+                        }
+                        fileLength += count;
+                        out.write(buf, 0, count);
                     }
-                    fileLength += count;
-                    out.write(buf, 0, count);
+                    out.close();
+                    fileDownlowned = true;
+                } finally {
+                    if (!fileDownlowned) {
+                        out.close();
+                        file.delete();
+                    }
                 }
-                out.close();
-                fileDownlowned = true;
             }
             in.close();
 
