@@ -68,6 +68,8 @@ public final class JsonBeans {
                 obj = new BlogContentList();
             } else if ("cn.ralvonex.bo.User".equals(className)) {
                 obj = new User();
+            } else if ("cn.ralvonex.bo.ColumnInfo".equals(className) || "cn.ralvonex.bo.ConlumnInfo".equals(className)) {
+                obj = new ColumnInfo();
             }
             // 类名未识别时按类型和子类型推断
             if (obj == null && type >= 0 && subType >= 0) {
@@ -228,15 +230,16 @@ public final class JsonBeans {
 
     /**
      * Lines are joined without separators. On an I/O error, whatever was read so far is returned
-     * ("" if open fails). The reader is not closed.
+     * ("" if open fails). The reader is closed before returning.
      */
     public static String readAsset(Context context, String fileName)
 
     {
         StringBuilder sb = new StringBuilder();
+        BufferedReader bis = null;
         try {
             AssetManager am = context.getAssets();
-            BufferedReader bis = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            bis = new BufferedReader(new InputStreamReader(am.open(fileName)));
             String buffer;
             while ((buffer = bis.readLine()) != null) {
                 sb.append(buffer);
@@ -244,6 +247,14 @@ public final class JsonBeans {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return sb.toString();
