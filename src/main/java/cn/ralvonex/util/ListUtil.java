@@ -1,6 +1,8 @@
 package cn.ralvonex.util;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Compares two lists, as the screens do before they redraw or re-cache a page that came back
@@ -30,6 +32,15 @@ public class ListUtil {
         if (a == null || b == null) {
             return a == b;
         }
-        return a.size() == b.size() && a.containsAll(b) && b.containsAll(a);
+        return a.size() == b.size() && counts(a).equals(counts(b));
+    }
+
+    private static Map<Object, Integer> counts(List<?> list) {
+        Map<Object, Integer> counts = new HashMap<>();
+        for (Object o : list) {
+            Integer c = counts.get(o);
+            counts.put(o, c == null ? 1 : c + 1);
+        }
+        return counts;
     }
 }
