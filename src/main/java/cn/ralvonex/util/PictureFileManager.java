@@ -56,14 +56,16 @@ public class PictureFileManager {
 
     public static String getFileSuffix(final Context context, String picUrl) {
         String suffix = null;
-        int lastIndex = picUrl.lastIndexOf('/');
+        int lastIndex = picUrl.lastIndexOf('.');
         if (lastIndex >= 0)
             suffix = picUrl.substring(lastIndex).toLowerCase();
         return suffix;
     }
 
     /**
-     * The cache name is the MD5 of the full URL plus the lower-cased text from its last '.'.
+     * The cache name is the MD5 of the full URL plus the lower-cased text from its last '.'. When
+     * that text holds a '/', the suffix of the URL's file name, without query or fragment, is used
+     * instead (empty when the file name has no '.').
      * ".jpeg" and ".bmp" both become ".jpg", so ".../A.JPEG" gives "<md5>.jpg". Returns null when
      * the URL has no '.' or the hash is empty. Creates the directory as a side effect, and falls
      * back to getFilesRootDir when no path is given.
@@ -71,7 +73,7 @@ public class PictureFileManager {
     public static String buildPictureFilePath(final Context context, String path, String picUrl) {
         String filePath = null;
         // The last '.' may lie in a query string or the host name, and the suffix is whatever
-        // follows it.
+        // follows it, unless that holds a '/' and would point into missing folders.
         int lastIndex = picUrl.lastIndexOf('.');
         if (lastIndex >= 0) {
             if (TextUtils.isEmpty(path)) {
@@ -83,6 +85,8 @@ public class PictureFileManager {
                 }
             }
             String suffix = picUrl.substring(lastIndex).toLowerCase();
+            if (suffix.indexOf('/') >= 0)
+                suffix = getUrlNameSuffix(picUrl);
             String md5 = Md5Util.md5(picUrl);
             if (StringUtils.isEmpty(md5)) {
                 return null;
@@ -94,6 +98,19 @@ public class PictureFileManager {
             }
         }
         return filePath;
+    }
+
+    private static String getUrlNameSuffix(String picUrl) {
+        String name = picUrl;
+        int end = name.indexOf('?');
+        if (end >= 0)
+            name = name.substring(0, end);
+        end = name.indexOf('#');
+        if (end >= 0)
+            name = name.substring(0, end);
+        name = name.substring(name.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 ? name.substring(dot).toLowerCase() : "";
     }
 
     /**
