@@ -152,11 +152,11 @@ public class PictureUtils {
     private static String getPictureName(Context context, String imageUrl, String path) {
         String pictureName = null;
 
-        // This returns null when the URL has no '.' at all, or when MD5Util.MD5 returns null. The
+        // This returns null when the URL's last path segment has no '.', or when MD5Util.MD5 returns null. The
         // suffix is everything from the last '.', so any query string after it becomes part of the
         // file extension.
         int index = imageUrl.lastIndexOf('.');
-        if (index >= 0) {
+        if (index >= 0 && index > imageUrl.lastIndexOf('/')) {
             String pictureNameFix = null;
             String name = MD5Util.MD5(imageUrl);
 
@@ -236,10 +236,9 @@ public class PictureUtils {
 
         File pictureDirectory = new File(path);
         if (!pictureDirectory.exists()) {
-            // mkdir creates only the last directory level, and no .nomedia file is added here. If
-            // the parent directory is missing, the directory is not created, and the returned path
-            // points into a directory that does not exist.
-            pictureDirectory.mkdir();
+            // mkdirs also creates any missing parent directories, and no .nomedia file is added
+            // here.
+            pictureDirectory.mkdirs();
         }
 
         String pictureNameFix = ".jpg";
@@ -257,7 +256,7 @@ public class PictureUtils {
         String pictureName = null;
 
         int index = imageUrl.lastIndexOf('.');
-        if (index < 0) {
+        if (index < 0 || index < imageUrl.lastIndexOf('/')) {
             return null;
         }
 
@@ -270,8 +269,8 @@ public class PictureUtils {
         pictureNameFix = pictureNameFix.toLowerCase();
 
         index = imageUrl.lastIndexOf('/');
-        // The URL's last '.' must come after its last '/'. Otherwise the end index is smaller than
-        // the start index, and substring throws StringIndexOutOfBoundsException.
+        // The URL's last '.' comes after its last '/', as checked above, so the end index is never
+        // smaller than the start index.
         String name = imageUrl.substring(index + 1, imageUrl.lastIndexOf('.'));
         name = name.toLowerCase();
 
@@ -312,7 +311,7 @@ public class PictureUtils {
         String pictureName = null;
 
         int index = imageUrl.lastIndexOf('.');
-        if (index < 0) {
+        if (index < 0 || index < imageUrl.lastIndexOf('/')) {
             return null;
         }
 
@@ -1002,6 +1001,7 @@ public class PictureUtils {
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            filePath = null;
         } finally {
             try {
                 if (out != null) {
@@ -1011,8 +1011,7 @@ public class PictureUtils {
             }
         }
 
-        // filePath is returned even when writing threw IOException. A caller only gets null when
-        // the bitmap is null.
+        // A caller gets null when the bitmap is null or when writing threw IOException.
         return filePath;
     }
 
@@ -1162,7 +1161,7 @@ public class PictureUtils {
     public static void setPictureDegreeZero(String imagePath) {
         try {
             ExifInterface exifInterface = new ExifInterface(imagePath);
-            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "no");
+            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
             // saveAttributes rewrites the file on disk, and an IOException leaves the file
             // unchanged apart from what was already written.
             exifInterface.saveAttributes();
