@@ -242,11 +242,11 @@ public class TimeUtil {
 		calendarATime.setTimeInMillis(t);
 		Calendar calendarBTime = Calendar.getInstance();
 		calendarBTime.setTimeInMillis(System.currentTimeMillis());
-		if (calendarATime.compareTo(calendarBTime) == 0) {
+		if (checkTwitterTime(t, calendarBTime.getTimeInMillis())) {
             return true;
         } else {
             calendarBTime.add(Calendar.DAY_OF_MONTH, -1);
-            if (calendarATime.compareTo(calendarBTime) == 0) {
+            if (checkTwitterTime(t, calendarBTime.getTimeInMillis())) {
                 return true;
             }
             return false;
