@@ -39,9 +39,11 @@ public class Utils {
         String str = null;
         if ((params == null) || (name == null))
             return null;
-        // Takes the first occurrence anywhere, so a name that is a suffix of another key can match
-        // inside that key.
+        // Takes the first occurrence at the start or right after a split character, so a name
+        // that is a suffix of another key does not match inside that key.
         int index = params.indexOf(name);
+        while (index > 0 && params.charAt(index - 1) != splitChar)
+            index = params.indexOf(name, index + 1);
         if (index >= 0) {
             // Skips one separator character after the name. "a=1&b=2" with name "b" and '&' gives
             // valueStart 6 and "2".
@@ -89,7 +91,7 @@ public class Utils {
 			}
 
 			Matcher m = mExpressPatten.matcher(url);
-			if (m.matches()) {
+			if (m.lookingAt()) {
 				retResult = true;
 				break;
 			}
