@@ -59,10 +59,10 @@ public class DynamicScrollView extends ScrollView implements OverScrollable {
 
     @Override
     public boolean isAtBottom() {
-        // Having no child counts as the bottom. Otherwise the match must be exact: child 1200,
-        // view 800 is at the bottom only at 400. A child shorter than the view gives a negative
-        // target, so it is never at the bottom.
-        return getChildCount() == 0 || getScrollY() == getChildAt(0).getHeight() - getHeight();
+        // Having no child counts as the bottom. Otherwise the scroll must reach the last position:
+        // child 1200, view 800 is at the bottom from 400 on. A child shorter than the view is
+        // always at the bottom.
+        return getChildCount() == 0 || getScrollY() >= Math.max(0, getChildAt(0).getHeight() - getHeight());
     }
 
     @Override
