@@ -516,7 +516,7 @@ public class UserConnector {
             if (!TextUtils.isEmpty(userId)) {
                 url.append("userId=").append(userId);
             } else {
-                url.append("userName=").append(userName);
+                url.append("userName=").append(Utils.encodeURL(userName));
             }
             clientRecvObject = TyClientDataUtils.getServerData(context, url.toString(), FastRegisterUser.ENTITY_CREATOR);
         }
