@@ -410,8 +410,7 @@ public class OfflineDownloadDb {
             e.printStackTrace();
         } finally {
             if (cursor != null && !cursor.isClosed()) {
-                // 关闭数据库
-                db.close();
+                cursor.close();
             }
         }
         return false;
@@ -511,8 +510,7 @@ public class OfflineDownloadDb {
             e.printStackTrace();
         } finally {
             if (cursor != null && !cursor.isClosed()) {
-                // 关闭数据库
-                db.close();
+                cursor.close();
             }
         }
         return false;
