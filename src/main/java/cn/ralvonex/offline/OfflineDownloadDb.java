@@ -129,8 +129,8 @@ public class OfflineDownloadDb {
                         db.insert("TB_DOWNLOADDATA", null, value);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
                 // 清除旧的记录
                 uri = OfflineUris.getOfflineItemsUri(context);
                 // The old page rows are deleted after the copy, and also when there were none to
