@@ -1,6 +1,7 @@
 package cn.ralvonex.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,12 @@ import android.os.Looper;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.listener.ActivityLauncher;
+import cn.ralvonex.android.offline.OfflineDownloadHelper;
+import cn.ralvonex.bo.DownloadBo;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.LongForumNote;
 import cn.ralvonex.bo.NoteContent;
+import cn.ralvonex.offline.OfflineDownloadDao;
 import cn.ralvonex.util.EntityConverter;
 
 import java.io.ByteArrayInputStream;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.Downloads;
@@ -62,6 +67,22 @@ public class NoteContentActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Downloads.complete(activity, 6, EntityConverter.buildNoteParams("free", 101));
         // the note cache would serve the page too: only the offline copy is left to read
+        server.goOffline(activity);
+        awaitFloor(open(), 1, "Welcome!");
+    }
+
+    @Test
+    public void pageReadOfANoteWaitingToDownloadIsReadAgainOffline() throws Exception {
+        LongForumNote note = new LongForumNote();
+        note.setCategoryId("free");
+        note.setNoteId(101);
+        DownloadBo download = EntityConverter.toDownloadBo(note);
+        assertTrue(OfflineDownloadHelper.tryAddDownload(RuntimeEnvironment.getApplication(), download, 0) > 0);
+        NoteContentActivity activity = open();
+        awaitFloor(activity, 1, "Welcome!");
+        // the page read is kept in the store that reads it back
+        Settle.until(() -> OfflineDownloadDao.loadNote(activity,
+                OfflineDownloadDao.findByTypeAndUrl(activity, 6, download.getUrl()), 1) != null);
         server.goOffline(activity);
         awaitFloor(open(), 1, "Welcome!");
     }
