@@ -29,9 +29,10 @@ public class UrlImageSpan extends ImageSpan {
     public Drawable getDrawable() {
         // 1 is Gravity.CENTER_HORIZONTAL.
         drawable.setGravity(1);
-        // A wider image is squeezed to maxWidth and keeps its height, so its aspect ratio changes.
+        // A wider image is scaled down to maxWidth and keeps its aspect ratio.
         if (drawable.getIntrinsicWidth() > maxWidth) {
-            drawable.setBounds(0, 0, maxWidth, drawable.getIntrinsicHeight());
+            int height = (int) ((long) drawable.getIntrinsicHeight() * maxWidth / drawable.getIntrinsicWidth());
+            drawable.setBounds(0, 0, maxWidth, height);
         } else {
             // A narrower image is centred. maxWidth 720 and width 400 give bounds 160 to 560.
             int left = (maxWidth - drawable.getIntrinsicWidth()) / 2;
