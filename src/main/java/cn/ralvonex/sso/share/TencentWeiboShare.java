@@ -95,6 +95,9 @@ public class TencentWeiboShare extends ShareHandler {
             weiboApi.a(context, text, format, latitude, longitude, bmp, 0, 0, requestCallback, null, 4);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(0, null);
+            }
         }
     }
 
