@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import host.Downloads;
 import host.SeededServer;
 import host.Settle;
+import host.Touch;
 
 /**
  * A column article opened from the column list as the column tab opens it; the list of the
@@ -69,6 +71,23 @@ public class ColumnContentActivityTest {
         activity.canLoadMore(); // the pull at the foot of the list
         Settle.until(() -> activity.adapter.getCount() > 9);
         assertEquals(11, activity.adapter.getCount());
+    }
+
+    @Test
+    public void pullAtTheFootOfAShortArticlePagesOn() throws Exception {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        ColumnList columns = (ColumnList) ColumnConnector.getColumnList(tab, 1, 20).getData();
+        ActivityLauncher.startColumn(tab, (Column) columns.getEntityList().get(0));
+        final ColumnContentActivity activity = Robolectric.buildActivity(ColumnContentActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        Settle.until(() -> activity.adapter.getCount() > 0);
+        View root = activity.findViewById(R.id.layout_notes_list_root);
+        // A tall screen, which the whole article fits, so its foot is in sight from the start.
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
+        Touch.drag(root, 2000, 1600);
+        Settle.until(() -> activity.adapter.getCount() > 9);
     }
 
     @Test
