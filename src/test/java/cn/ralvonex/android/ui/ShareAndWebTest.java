@@ -21,10 +21,13 @@ import cn.ralvonex.android.bo.NewDailyMoodBo;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.share.ShareItem;
 import cn.ralvonex.android.view.DailyMoodView;
+import cn.ralvonex.android.widget.ShareSinaDialog;
 import cn.ralvonex.bo.LongForumNote;
 import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.option.RegisterTypeEnum;
+import cn.ralvonex.sso.ShareContent;
 import cn.ralvonex.sso.SinaWBAuthActivity;
+import cn.ralvonex.sso.share.SinaWeiboShareHandler;
 import cn.ralvonex.sso.share2.SinaTokenStore;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
@@ -104,6 +107,22 @@ public class ShareAndWebTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
         assertEquals("Mood  @alice http://daily.forum.example/", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void sinaPostThatCannotStartSaysSo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle token = new Bundle();
+        token.putString("access_token", "token");
+        token.putString("expires_in", "3600");
+        SinaTokenStore.saveToken(activity, Oauth2AccessToken.parseAccessToken(token));
+        // The picture to post is a file that is not there.
+        ShareSinaDialog sina = new ShareSinaDialog(activity, new SinaWeiboShareHandler(activity),
+                new ShareContent(null, "T", "X", activity.getCacheDir() + "/none.jpg", null));
+        sina.show();
+        sina.findViewById(R.id.share_btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.ralvonex_login_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
