@@ -60,8 +60,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Void, String> {
   protected String doInBackground(final String... params) {
     String saveFileName = null;
     final String url = params[0];
-    // A URL with no '.' gives a null name, so nothing is downloaded and the failure toast is
-    // shown.
+    // A URL with no '.' after its last '/' gives a null name, so nothing is downloaded and the
+    // failure toast is shown.
     saveFileName = getPicName(context, null, url);
 
     if (saveFileName != null) {
@@ -110,7 +110,7 @@ public class DownloadAsyncTask extends AsyncTask<String, Void, String> {
   public static String getPicName(final Context context, final String pictureSavePath, final String url) {
     final int index = url.lastIndexOf('.');
     String fileName = null;
-    if (index < 0) {
+    if (index < 0 || index < url.lastIndexOf('/')) {
       fileName = null;
     } else {
       String path = pictureSavePath;
