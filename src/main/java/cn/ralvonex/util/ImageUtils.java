@@ -73,7 +73,7 @@ public class ImageUtils {
 
 		String picName = null;
 		int index = url.lastIndexOf('.');
-		if (index >= 0) {
+		if (index >= 0 && index > url.lastIndexOf('/')) {
 			String name = MD5Util.MD5(url);
 			// When MD5Util.MD5 gives null, the method returns null and creates no directory.
 			if (name != null) {
