@@ -352,7 +352,7 @@ public class PictureUtils {
         String pictureName = null;
 
         int index = imageUrl.lastIndexOf('.');
-        if (index < 0) {
+        if (index < 0 || index < imageUrl.lastIndexOf('/')) {
             return null;
         }
 
