@@ -2,6 +2,7 @@ package cn.ralvonex.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -49,6 +50,24 @@ public class PictureDownloadTest {
                 assertFalse(leftBehind(BASE + name));
             }
             String path = PictureFileManager.getPictureOrDownload(context, BASE + "cat.png");
+            assertEquals(300, new File(path).length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void pictureWhoseUrlHasDotsOnlyInItsHostIsFetched() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 300);
+            exchange.getResponseBody().write(new byte[300]);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String path = PictureFileManager.getPictureOrDownload(context, "http://127.0.0.1:8090/v/upload/files/cat");
+            assertNotNull(path);
             assertEquals(300, new File(path).length());
         } finally {
             server.stop(0);
