@@ -22,7 +22,7 @@ public class ThemeResources {
         // Null settings count as day mode, so the second id is the default. themeResourceForFlag3
         // and themeResource125 return this same pair. Change all three together, or the same view
         // can differ depending on which method set it.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624006 : 2131623954;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_888888 : R.color.color_000000;
     }
 
     /**
@@ -33,7 +33,7 @@ public class ThemeResources {
     public static int themeResource2(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Reverse of themeResource85 for day mode: the id used here for night is the day id there.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624012 : 2131623976;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_333333;
     }
 
     /**
@@ -45,7 +45,7 @@ public class ThemeResources {
         // Flag variants take the mode from the caller and skip the settings lookup; true means
         // night. This pair matches themeResource37, with the branch order written the other way
         // round.
-        return flag ? 2131624006 : 2131623954;
+        return flag ? R.color.color_888888 : R.color.color_000000;
     }
 
     /**
@@ -55,7 +55,7 @@ public class ThemeResources {
      */
     public static int themeResource4(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624001 : 2131624012;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_666666 : R.color.color_999999;
     }
 
     /**
@@ -67,7 +67,7 @@ public class ThemeResources {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // themeResource114 uses this same pair. themeResource11 and themeResource126 use the same
         // two ids with day and night swapped.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624012 : 2131623986;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_444444;
     }
 
     /**
@@ -78,7 +78,7 @@ public class ThemeResources {
     public static int themeResource6(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same pair as themeResource12 and themeResource65.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623998 : 2131624001;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5f5f5f : R.color.color_666666;
     }
 
     /**
@@ -88,7 +88,7 @@ public class ThemeResources {
      */
     public static int themeResource7(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624011 : 2131624059;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_991b33 : R.color.color_ff2d55;
     }
 
     /**
@@ -99,7 +99,7 @@ public class ThemeResources {
     public static int themeResource8(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same pair as themeResource122 and themeResource129.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623958 : 2131623961;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_026592 : R.color.color_03a9f4;
     }
 
     /**
@@ -109,7 +109,7 @@ public class ThemeResources {
      */
     public static int themeResourceForFlag9(boolean flag) {
         // true returns the night-side id. Same pair as themeResourceForFlag68 and themeResource67.
-        return flag ? 2131623971 : 2131624070;
+        return flag ? R.color.color_2a2a2a : R.color.color_ffffff;
     }
 
     /**
@@ -120,7 +120,7 @@ public class ThemeResources {
     public static int themeResource10(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same pair as themeResource13.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623997 : 2131624001;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5c5c5c : R.color.color_666666;
     }
 
     /**
@@ -132,7 +132,7 @@ public class ThemeResources {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same two ids as themeResource5 with day and night swapped. themeResource126 is identical
         // to this method.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623986 : 2131624012;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_444444 : R.color.color_999999;
     }
 
     /**
@@ -142,7 +142,7 @@ public class ThemeResources {
      */
     public static int themeResource12(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623998 : 2131624001;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5f5f5f : R.color.color_666666;
     }
 
     /**
@@ -152,7 +152,7 @@ public class ThemeResources {
      */
     public static int themeResource13(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623997 : 2131624001;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5c5c5c : R.color.color_666666;
     }
 
     /**
@@ -163,7 +163,7 @@ public class ThemeResources {
     public static int themeResource14(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same pair as themeResource41 and themeResource123.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624012 : 2131624070;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_ffffff;
     }
 
     /**
@@ -174,7 +174,7 @@ public class ThemeResources {
     public static int themeResourceForFlag15(boolean flag) {
         // Same pair as themeResourceForFlag66. themeColor107 and themeColor113 resolve these two
         // ids in the same order.
-        return flag ? 2131623986 : 2131624015;
+        return flag ? R.color.color_444444 : R.color.color_aaaaaa;
     }
 
     /**
@@ -185,7 +185,7 @@ public class ThemeResources {
     public static int themeResource16(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same night id as themeResource17; only the day id differs.
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838015 : 2130838013;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_bg_night : R.drawable.listitem_bg;
     }
 
     /**
@@ -195,7 +195,7 @@ public class ThemeResources {
      */
     public static int themeResource17(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838015 : 2130838087;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_bg_night : R.drawable.notecontent_listitem_bg;
     }
 
     /**
@@ -206,7 +206,7 @@ public class ThemeResources {
     public static int themeResource18(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same pair as themeResource20.
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838019 : 2130838018;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_title_bg_night : R.drawable.listitem_title_bg;
     }
 
     /**
@@ -216,7 +216,7 @@ public class ThemeResources {
      */
     public static int themeResource19(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838017 : 2130838016;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_search_item_bg_night : R.drawable.listitem_search_item_bg;
     }
 
     /**
@@ -226,7 +226,7 @@ public class ThemeResources {
      */
     public static int themeResource20(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838019 : 2130838018;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_title_bg_night : R.drawable.listitem_title_bg;
     }
 
     /**
@@ -236,7 +236,7 @@ public class ThemeResources {
      */
     public static int themeResourceForFlag21(boolean flag) {
         // Flag counterpart of themeResource16, using the same pair.
-        return flag ? 2130838015 : 2130838013;
+        return flag ? R.drawable.listitem_bg_night : R.drawable.listitem_bg;
     }
 
     /**
@@ -246,7 +246,7 @@ public class ThemeResources {
      */
     public static int themeResource22(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838024 : 2130838023;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listview_divider_night : R.drawable.listview_divider;
     }
 
     /**
@@ -258,7 +258,7 @@ public class ThemeResources {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Unlike the themeResource methods, this returns a resolved color value, not an id. Pass
         // it only where a color int is expected, never where a resource id is.
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623966) : context.getResources().getColor(2131624049);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1f1f1f) : context.getResources().getColor(R.color.color_efefef);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ThemeResources {
      */
     public static int themeColor24(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623972) : context.getResources().getColor(2131624048);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_2d2d2d) : context.getResources().getColor(R.color.color_eef1f5);
     }
 
     /**
@@ -279,7 +279,7 @@ public class ThemeResources {
     public static int themeResourceForFlag25(boolean flag) {
         // Flag counterpart of themeResource22. themeResource26 shares the day id but uses a
         // different night id.
-        return flag ? 2130838024 : 2130838023;
+        return flag ? R.drawable.listview_divider_night : R.drawable.listview_divider;
     }
 
     /**
@@ -289,7 +289,7 @@ public class ThemeResources {
      */
     public static int themeResource26(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838025 : 2130838023;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listview_title_divider_night : R.drawable.listview_divider;
     }
 
     /**
@@ -299,7 +299,7 @@ public class ThemeResources {
      */
     public static int themeResource27(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838144 : 2130838143;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.shape_subscribe_bg_night : R.drawable.shape_subscribe_bg;
     }
 
     /**
@@ -309,7 +309,7 @@ public class ThemeResources {
      */
     public static int themeResource28(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838147 : 2130838146;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.shape_unsubscribe_bg_night : R.drawable.shape_unsubscribe_bg;
     }
 
     /**
@@ -319,7 +319,7 @@ public class ThemeResources {
      */
     public static int themeColor29(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623967) : context.getResources().getColor(2131624055);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1f2023) : context.getResources().getColor(R.color.color_f9f9f9);
     }
 
     /**
@@ -331,7 +331,7 @@ public class ThemeResources {
         // Day mode uses the fixed id passed here, and night mode comes from
         // themeColorWithFallback31. So in night mode this returns the same color as themeColor29,
         // themeColor34 and themeColor35.
-        return themeColorWithFallback31(context, 2131624054);
+        return themeColorWithFallback31(context, R.color.color_f8f8f8);
     }
 
     /**
@@ -344,7 +344,7 @@ public class ThemeResources {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // fallbackColor is a color resource id, not a packed color value. It is used only in day
         // mode. In night mode it is ignored and the fixed night id is always chosen.
-        int colorId = adSwitches != null && adSwitches.isNightMode() ? 2131623967 : fallbackColor;
+        int colorId = adSwitches != null && adSwitches.isNightMode() ? R.color.color_1f2023 : fallbackColor;
         // getColor turns the id into a color value, so callers get a color, not an id. An id
         // missing from the app resources throws Resources.NotFoundException.
         return context.getResources().getColor(colorId);
@@ -359,7 +359,7 @@ public class ThemeResources {
     public static int themeColorForFlag32(Context context, boolean flag) {
         // Same day id as themeResource30, but the mode comes from flag instead of the settings.
         // With non-null settings, passing isNightMode() gives the same color as themeResource30.
-        return themeColorForFlagWithFallback33(context, flag, 2131624054);
+        return themeColorForFlagWithFallback33(context, flag, R.color.color_f8f8f8);
     }
 
     /**
@@ -372,7 +372,7 @@ public class ThemeResources {
     public static int themeColorForFlagWithFallback33(Context context, boolean flag, int fallbackColor) {
         // flag true stands for night mode and ignores fallbackColor. No settings are read, so the
         // caller alone decides the mode.
-        int colorId = flag ? 2131623967 : fallbackColor;
+        int colorId = flag ? R.color.color_1f2023 : fallbackColor;
         return context.getResources().getColor(colorId);
     }
 
@@ -384,7 +384,7 @@ public class ThemeResources {
     public static int themeColor34(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same night color as themeColor29 and themeColor35; only the day id differs.
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623967) : context.getResources().getColor(2131624137);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1f2023) : context.getResources().getColor(R.color.ralvonex_blue);
     }
 
     /**
@@ -394,7 +394,7 @@ public class ThemeResources {
      */
     public static int themeColor35(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623967) : context.getResources().getColor(2131624049);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1f2023) : context.getResources().getColor(R.color.color_efefef);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ThemeResources {
      */
     public static int themeResource36(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623969 : 2131624050;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_242424 : R.color.color_f1f2f3;
     }
 
     /**
@@ -416,7 +416,7 @@ public class ThemeResources {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // The usual test is inverted and the branches are swapped, so null settings still give the
         // day id, which is the first one here. Same pair as themeResourceForFlag38.
-        return adSwitches == null || !adSwitches.isNightMode() ? 2131624049 : 2131623983;
+        return adSwitches == null || !adSwitches.isNightMode() ? R.color.color_efefef : R.color.color_3f3f3f;
     }
 
     /**
@@ -425,7 +425,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag38(boolean flag) {
-        return flag ? 2131623983 : 2131624049;
+        return flag ? R.color.color_3f3f3f : R.color.color_efefef;
     }
 
     /**
@@ -435,7 +435,7 @@ public class ThemeResources {
      */
     public static int themeResource39(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623973 : 2131623976;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_308fe3 : R.color.color_333333;
     }
 
     /**
@@ -445,7 +445,7 @@ public class ThemeResources {
      */
     public static int themeResourceForFlag40(boolean flag) {
         // Flag counterpart of themeResource39, using the same pair.
-        return flag ? 2131623973 : 2131623976;
+        return flag ? R.color.color_308fe3 : R.color.color_333333;
     }
 
     /**
@@ -455,7 +455,7 @@ public class ThemeResources {
      */
     public static int themeResource41(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624012 : 2131624070;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_ffffff;
     }
 
     /**
@@ -465,7 +465,7 @@ public class ThemeResources {
      */
     public static int themeResource42(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623968 : 2131624013;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_222222 : R.color.color_D3D3D3;
     }
 
     /**
@@ -475,7 +475,7 @@ public class ThemeResources {
      */
     public static int themeResourceForFlag43(boolean flag) {
         // Flag counterpart of themeResource42, using the same pair.
-        return flag ? 2131623968 : 2131624013;
+        return flag ? R.color.color_222222 : R.color.color_D3D3D3;
     }
 
     /**
@@ -484,7 +484,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag44(boolean flag) {
-        return flag ? 2131623956 : 2131623959;
+        return flag ? R.color.color_014f8d : R.color.color_0277bd;
     }
 
     /**
@@ -497,7 +497,7 @@ public class ThemeResources {
         // Inverted test again, so the first id is the day value. The night id matches
         // themeResourceForFlag46 but the day ids differ, so the two methods cannot replace each
         // other.
-        return adSwitches == null || !adSwitches.isNightMode() ? 2131624055 : 2131623971;
+        return adSwitches == null || !adSwitches.isNightMode() ? R.color.color_f9f9f9 : R.color.color_2a2a2a;
     }
 
     /**
@@ -506,7 +506,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag46(boolean flag) {
-        return flag ? 2131623971 : 2131624052;
+        return flag ? R.color.color_2a2a2a : R.color.color_f7f7f7;
     }
 
     /**
@@ -515,7 +515,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag47(boolean flag) {
-        int theme = 2130837860;
+        int theme = R.drawable.icon_del;
         return theme;
     }
 
@@ -526,7 +526,7 @@ public class ThemeResources {
      */
     public static int themeResource48(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837861 : 2130837860;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_del_night : R.drawable.icon_del;
     }
 
     /**
@@ -536,7 +536,7 @@ public class ThemeResources {
      */
     public static int themeResource49(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838120 : 2130838122;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.search_night_bg : R.drawable.search_normal_bg;
     }
 
     /**
@@ -546,7 +546,7 @@ public class ThemeResources {
      */
     public static int themeResource50(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838119 : 2130838118;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.search_box_bg_night : R.drawable.search_box_bg;
     }
 
     /**
@@ -556,7 +556,7 @@ public class ThemeResources {
      */
     public static int themeResource51(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837685 : 2130837684;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.clear_history_night_bg : R.drawable.clear_history_bg;
     }
 
     /**
@@ -565,7 +565,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag52(boolean flag) {
-        return flag ? 2130837956 : 2130837955;
+        return flag ? R.drawable.icon_pre_page_night : R.drawable.icon_pre_page;
     }
 
     /**
@@ -574,7 +574,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag53(boolean flag) {
-        return flag ? 2130837943 : 2130837942;
+        return flag ? R.drawable.icon_next_page_night : R.drawable.icon_next_page;
     }
 
     /**
@@ -584,7 +584,7 @@ public class ThemeResources {
      */
     public static int themeColor54(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623974) : context.getResources().getColor(2131624049);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_323232) : context.getResources().getColor(R.color.color_efefef);
     }
 
     /**
@@ -594,7 +594,7 @@ public class ThemeResources {
      */
     public static int themeResource55(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837870 : 2130837869;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_fire_funny_night : R.drawable.icon_fire_funny;
     }
 
     /**
@@ -604,7 +604,7 @@ public class ThemeResources {
      */
     public static int themeResource56(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837874 : 2130837873;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_fire_gossip_night : R.drawable.icon_fire_gossip;
     }
 
     /**
@@ -614,7 +614,7 @@ public class ThemeResources {
      */
     public static int themeResource57(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837876 : 2130837875;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_fire_intension_night : R.drawable.icon_fire_intension;
     }
 
     /**
@@ -624,7 +624,7 @@ public class ThemeResources {
      */
     public static int themeResource58(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837963 : 2130837962;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_pull_up_night : R.drawable.icon_pull_up;
     }
 
     /**
@@ -633,7 +633,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag59(boolean flag) {
-        return flag ? 2131623971 : 2131624045;
+        return flag ? R.color.color_2a2a2a : R.color.color_e9e9e9;
     }
 
     /**
@@ -643,7 +643,7 @@ public class ThemeResources {
      */
     public static int themeResource60(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837978 : 2130837977;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_small_reply_night : R.drawable.icon_small_reply;
     }
 
     /**
@@ -653,7 +653,7 @@ public class ThemeResources {
      */
     public static int themeResource61(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837971 : 2130837969;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_search_night : R.drawable.icon_search;
     }
 
     /**
@@ -663,7 +663,7 @@ public class ThemeResources {
      */
     public static int themeResource62(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837966 : 2130837965;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_read_night : R.drawable.icon_read;
     }
 
     /**
@@ -672,7 +672,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag63(boolean flag) {
-        return flag ? 2131624086 : 2131624085;
+        return flag ? R.color.font_maincolor_night : R.color.font_maincolor;
     }
 
     /**
@@ -684,7 +684,7 @@ public class ThemeResources {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same pair as themeResourceForFlag63. Passing isNightMode() there gives the same result
         // when settings are non-null.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624086 : 2131624085;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.font_maincolor_night : R.color.font_maincolor;
     }
 
     /**
@@ -694,7 +694,7 @@ public class ThemeResources {
      */
     public static int themeResource65(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623998 : 2131624001;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5f5f5f : R.color.color_666666;
     }
 
     /**
@@ -703,7 +703,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag66(boolean flag) {
-        return flag ? 2131623986 : 2131624015;
+        return flag ? R.color.color_444444 : R.color.color_aaaaaa;
     }
 
     /**
@@ -713,7 +713,7 @@ public class ThemeResources {
      */
     public static int themeResource67(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623971 : 2131624070;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_2a2a2a : R.color.color_ffffff;
     }
 
     /**
@@ -722,7 +722,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag68(boolean flag) {
-        return flag ? 2131623971 : 2131624070;
+        return flag ? R.color.color_2a2a2a : R.color.color_ffffff;
     }
 
     /**
@@ -732,7 +732,7 @@ public class ThemeResources {
      */
     public static int themeResource69(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624019 : 2131624020;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_b0c1d7 : R.color.color_b0d0eb;
     }
 
     /**
@@ -742,7 +742,7 @@ public class ThemeResources {
      */
     public static int themeResource70(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838053 : 2130838052;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.moreitem_bg_night : R.drawable.moreitem_bg;
     }
 
     /**
@@ -752,7 +752,7 @@ public class ThemeResources {
      */
     public static int themeResourceForFlag71(boolean flag) {
         // Flag counterpart of themeResource70, using the same pair.
-        return flag ? 2130838053 : 2130838052;
+        return flag ? R.drawable.moreitem_bg_night : R.drawable.moreitem_bg;
     }
 
     /**
@@ -762,7 +762,7 @@ public class ThemeResources {
      */
     public static int themeResource72(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837834 : 2130837833;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_arrowrig_night : R.drawable.icon_arrowrig;
     }
 
     /**
@@ -771,7 +771,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag73(boolean flag) {
-        return flag ? 2130837832 : 2130837831;
+        return flag ? R.drawable.icon_arrow_right_night : R.drawable.icon_arrow_right;
     }
 
     /**
@@ -781,7 +781,7 @@ public class ThemeResources {
      */
     public static int themeResource74(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837722 : 2130837721;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.default_focus_image_night : R.drawable.default_focus_image;
     }
 
     /**
@@ -791,7 +791,7 @@ public class ThemeResources {
      */
     public static int themeResource75(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837719 : 2130837718;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.default_banner_image_night : R.drawable.default_banner_image;
     }
 
     /**
@@ -801,7 +801,7 @@ public class ThemeResources {
      */
     public static int themeResource76(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837724 : 2130837723;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.default_notecontent_image_night : R.drawable.default_notecontent_image;
     }
 
     /**
@@ -811,7 +811,7 @@ public class ThemeResources {
      */
     public static int themeResource77(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837839 : 2130837838;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_author_night : R.drawable.icon_author;
     }
 
     /**
@@ -821,7 +821,7 @@ public class ThemeResources {
      */
     public static int themeResource78(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837842 : 2130837841;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_bottom_comment_night : R.drawable.icon_bottom_comment;
     }
 
     /**
@@ -831,7 +831,7 @@ public class ThemeResources {
      */
     public static int themeResource79(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838062 : 2130838061;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.note_content_back_night : R.drawable.note_content_back;
     }
 
     /**
@@ -841,7 +841,7 @@ public class ThemeResources {
      */
     public static int themeResource80(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837882 : 2130837881;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_focus_read_night : R.drawable.icon_focus_read;
     }
 
     /**
@@ -851,7 +851,7 @@ public class ThemeResources {
      */
     public static int themeResource81(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837884 : 2130837883;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_focus_reply_night : R.drawable.icon_focus_reply;
     }
 
     /**
@@ -861,7 +861,7 @@ public class ThemeResources {
      */
     public static int themeResource82(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837886 : 2130837885;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_focus_top_night : R.drawable.icon_focus_top;
     }
 
     /**
@@ -870,7 +870,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag83(boolean flag) {
-        return flag ? 2130838053 : 2130838044;
+        return flag ? R.drawable.moreitem_bg_night : R.drawable.logoutbutton_bg;
     }
 
     /**
@@ -880,7 +880,7 @@ public class ThemeResources {
      */
     public static int themeResource84(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623994 : 2131623954;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_525252 : R.color.color_000000;
     }
 
     /**
@@ -890,7 +890,7 @@ public class ThemeResources {
      */
     public static int themeResource85(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624070 : 2131623986;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_ffffff : R.color.color_444444;
     }
 
     /**
@@ -901,7 +901,7 @@ public class ThemeResources {
     public static int themeResource86(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Shares its night id with themeResource97; the day ids differ.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624023 : 2131624012;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_b5b5b5 : R.color.color_999999;
     }
 
     /**
@@ -911,7 +911,7 @@ public class ThemeResources {
      */
     public static int themeResource87(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837772 : 2130837771;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_button_bg_select_night : R.drawable.forum_button_bg_select;
     }
 
     /**
@@ -921,7 +921,7 @@ public class ThemeResources {
      */
     public static int themeResource88(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837770 : 2130837769;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_button_bg_night : R.drawable.forum_button_bg;
     }
 
     /**
@@ -931,7 +931,7 @@ public class ThemeResources {
      */
     public static int themeResource89(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624086 : 2131624015;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.font_maincolor_night : R.color.color_aaaaaa;
     }
 
     /**
@@ -941,7 +941,7 @@ public class ThemeResources {
      */
     public static int themeResource90(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623973 : 2131623973;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_308fe3 : R.color.color_308fe3;
     }
 
     /**
@@ -951,7 +951,7 @@ public class ThemeResources {
      */
     public static int themeResource91(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837776 : 2130837778;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_left_night_selected : R.drawable.forum_left_selected;
     }
 
     /**
@@ -961,7 +961,7 @@ public class ThemeResources {
      */
     public static int themeResource92(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837777 : 2130837779;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_left_night_unselected : R.drawable.forum_left_unselected;
     }
 
     /**
@@ -971,7 +971,7 @@ public class ThemeResources {
      */
     public static int themeResource93(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837780 : 2130837782;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_mid_night_selected : R.drawable.forum_mid_selected;
     }
 
     /**
@@ -981,7 +981,7 @@ public class ThemeResources {
      */
     public static int themeResource94(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837781 : 2130837783;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_mid_night_unselected : R.drawable.forum_mid_unselected;
     }
 
     /**
@@ -991,7 +991,7 @@ public class ThemeResources {
      */
     public static int themeResource95(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837784 : 2130837786;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_right_night_selected : R.drawable.forum_right_selected;
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class ThemeResources {
      */
     public static int themeResource96(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837785 : 2130837787;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_right_night_unselected : R.drawable.forum_right_unselected;
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class ThemeResources {
      */
     public static int themeResource97(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624023 : 2131623954;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_b5b5b5 : R.color.color_000000;
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class ThemeResources {
      */
     public static int themeResource100(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837609 : 2130837608;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.bg_upbarview_night : R.drawable.bg_upbarview;
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class ThemeResources {
      */
     public static int themeResource101(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623968 : 2131624070;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_222222 : R.color.color_ffffff;
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class ThemeResources {
      */
     public static int themeResource102(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837673 : 2130837672;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.channel_leftblock_night : R.drawable.channel_leftblock;
     }
 
     /**
@@ -1081,7 +1081,7 @@ public class ThemeResources {
      */
     public static int themeResource103(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837675 : 2130837674;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.channel_rightblock_night : R.drawable.channel_rightblock;
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class ThemeResources {
      */
     public static int themeResource104(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837671 : 2130837670;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.channel_add_select_night : R.drawable.channel_add_select;
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class ThemeResources {
      */
     public static int themeResource105(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837598 : 2130837597;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.bg_ad_spread_night : R.drawable.bg_ad_spread_day;
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class ThemeResources {
      */
     public static int themeColor106(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131624012) : context.getResources().getColor(2131623954);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_999999) : context.getResources().getColor(R.color.color_000000);
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class ThemeResources {
      */
     public static int themeColor107(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623986) : context.getResources().getColor(2131624015);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_444444) : context.getResources().getColor(R.color.color_aaaaaa);
     }
 
     /**
@@ -1131,7 +1131,7 @@ public class ThemeResources {
      */
     public static int themeColor108(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623965) : context.getResources().getColor(2131624052);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1e2123) : context.getResources().getColor(R.color.color_f7f7f7);
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class ThemeResources {
      */
     public static int themeResource109(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838141 : 2130838140;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.shape_nav_download_night : R.drawable.shape_nav_download;
     }
 
     /**
@@ -1153,7 +1153,7 @@ public class ThemeResources {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // The pair is the reverse of themeColor107: night here takes the id that themeColor107
         // uses for day. themeColor112 is identical to this method.
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131624015) : context.getResources().getColor(2131623986);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_aaaaaa) : context.getResources().getColor(R.color.color_444444);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class ThemeResources {
      */
     public static int themeResource111(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838132 : 2130838131;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.selector_subscribe_item_night : R.drawable.selector_subscribe_item;
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class ThemeResources {
      */
     public static int themeColor112(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131624015) : context.getResources().getColor(2131623986);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_aaaaaa) : context.getResources().getColor(R.color.color_444444);
     }
 
     /**
@@ -1184,7 +1184,7 @@ public class ThemeResources {
     public static int themeColor113(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same ids and order as themeColor107, so the two return equal colors in every mode.
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623986) : context.getResources().getColor(2131624015);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_444444) : context.getResources().getColor(R.color.color_aaaaaa);
     }
 
     /**
@@ -1194,7 +1194,7 @@ public class ThemeResources {
      */
     public static int themeResource114(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624012 : 2131623986;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_444444;
     }
 
     /**
@@ -1204,7 +1204,7 @@ public class ThemeResources {
      */
     public static int themeResource115(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623991 : 2131624015;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_504f54 : R.color.color_aaaaaa;
     }
 
     /**
@@ -1214,7 +1214,7 @@ public class ThemeResources {
      */
     public static int themeResource116(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837682 : 2130837681;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.checkbox_on : R.drawable.checkbox_off;
     }
 
     /**
@@ -1223,7 +1223,7 @@ public class ThemeResources {
      * @return int
      */
     public static int themeResourceForFlag117(boolean flag) {
-        return flag ? 2130838093 : 2130838092;
+        return flag ? R.drawable.paper_mode_on : R.drawable.paper_mode_off;
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class ThemeResources {
      */
     public static int themeResource118(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837568 : 2130837567;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.agree_animation_night : R.drawable.agree_animation;
     }
 
     /**
@@ -1243,7 +1243,7 @@ public class ThemeResources {
      */
     public static int themeResource119(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130838191 : 2130838190;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.webview_note_loading_animation_night : R.drawable.webview_note_loading_animation;
     }
 
     /**
@@ -1280,7 +1280,7 @@ public class ThemeResources {
      */
     public static int themeResource122(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623958 : 2131623961;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_026592 : R.color.color_03a9f4;
     }
 
     /**
@@ -1290,7 +1290,7 @@ public class ThemeResources {
      */
     public static int themeResource123(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624012 : 2131624070;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_ffffff;
     }
 
     /**
@@ -1301,7 +1301,7 @@ public class ThemeResources {
     public static int themeResource124(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Same pair as themeResource101.
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623968 : 2131624070;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_222222 : R.color.color_ffffff;
     }
 
     /**
@@ -1311,7 +1311,7 @@ public class ThemeResources {
      */
     public static int themeResource125(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131624006 : 2131623954;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_888888 : R.color.color_000000;
     }
 
     /**
@@ -1321,7 +1321,7 @@ public class ThemeResources {
      */
     public static int themeResource126(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623986 : 2131624012;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_444444 : R.color.color_999999;
     }
 
     /**
@@ -1331,7 +1331,7 @@ public class ThemeResources {
      */
     public static int themeResource127(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623972 : 2131624039;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_2d2d2d : R.color.color_e4e4e4;
     }
 
     /**
@@ -1341,7 +1341,7 @@ public class ThemeResources {
      */
     public static int themeColor128(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(2131623976) : context.getResources().getColor(2131624039);
+        return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_333333) : context.getResources().getColor(R.color.color_e4e4e4);
     }
 
     /**
@@ -1351,7 +1351,7 @@ public class ThemeResources {
      */
     public static int themeResource129(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623958 : 2131623961;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_026592 : R.color.color_03a9f4;
     }
 
     /**
@@ -1361,7 +1361,7 @@ public class ThemeResources {
      */
     public static int themeResource130(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2131623998 : 2131624007;
+        return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5f5f5f : R.color.color_8a8a8a;
     }
 
     /**
@@ -1371,7 +1371,7 @@ public class ThemeResources {
      */
     public static int themeResource131(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837986 : 2130837985;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_top_search_night : R.drawable.icon_top_search;
     }
 
     /**
@@ -1381,7 +1381,7 @@ public class ThemeResources {
      */
     public static int themeResource132(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        return adSwitches != null && adSwitches.isNightMode() ? 2130837984 : 2130837983;
+        return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_top_menu_night : R.drawable.icon_top_menu;
     }
 
     /**
