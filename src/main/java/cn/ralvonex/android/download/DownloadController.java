@@ -45,8 +45,8 @@ public class DownloadController {
             callback.onReject();
         } else if (networkType == 1) {
             UiHelper.showConfirmDialog(context,
-                    2131362252, 2131362387,
-                    2131362193, 2131361873,
+                    R.string.remind, R.string.use_gprs_download,
+                    R.string.ok, R.string.cancel,
                     new DialogChoiceListener(callback));
         } else {
             callback.onAccept();

@@ -180,7 +180,7 @@ public class AvatarPicker implements CountListener, ProgressLoadListener {
                 // When limited, both ways of choosing a new picture are blocked with a toast, but
                 // deleting is still allowed.
                 if (limited) {
-                    UiHelper.showToastResId(activity, 2131362086);
+                    UiHelper.showToastResId(activity, R.string.maxpicturetips);
                     break;
                 }
                 // With cropping enabled the gallery choice is handed to onPendingOption with the
@@ -193,7 +193,7 @@ public class AvatarPicker implements CountListener, ProgressLoadListener {
                 break;
             case 1:
                 if (limited) {
-                    UiHelper.showToastResId(activity, 2131362086);
+                    UiHelper.showToastResId(activity, R.string.maxpicturetips);
                     break;
                 }
                 captureFromCamera();

@@ -3,6 +3,7 @@ package cn.ralvonex.android.listener;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.ralvonex.android.R;
 import cn.ralvonex.android.ui.WebViewActivity;
 import cn.ralvonex.util.UrlCodec;
 
@@ -14,7 +15,7 @@ public class ReportUrlHelper {
      */
     private static String buildReportUrl(Context context, int artId, String item, int floor, int page, String author,
                                          int authorId, String authorTime, String reporter, int replyid) {
-        StringBuilder sb = new StringBuilder(context.getResources().getString(2131689530));
+        StringBuilder sb = new StringBuilder(context.getResources().getString(R.id.reportnote_url));
         sb.append("item=").append(item);
         sb.append("&artId=").append(artId);
         sb.append("&floor=").append(floor);

@@ -142,7 +142,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
             collectedCategories.clear();
             // Clearing collectedCategories means the "my" tab starts empty until its list is
             // reloaded from local storage.
-            tabScrollView.setGroup(2131230721);
+            tabScrollView.setGroup(R.array.care_manager_tab_values);
             // On the first resume the "recommend" tab is shown and its page 1 is loaded. Later
             // resumes only reselect the current tab and load nothing.
             if (currentListType == null) {

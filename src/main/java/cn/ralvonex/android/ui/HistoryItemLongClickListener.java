@@ -3,6 +3,7 @@ package cn.ralvonex.android.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.ralvonex.android.R;
 import cn.ralvonex.bo.Entity;
 
 /**
@@ -22,7 +23,7 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The entity is read from the row view's tag under that key. Rows without it show no
         // dialog.
-        Entity entity = (Entity) view.getTag(2130968680);
+        Entity entity = (Entity) view.getTag(R.layout.list_item_download);
         if (entity != null) {
             page.showActionDialog(entity);
         }

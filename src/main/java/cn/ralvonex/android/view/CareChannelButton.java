@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import cn.ralvonex.android.R;
 import cn.ralvonex.android.util.ThemeResources;
 
 public class CareChannelButton extends TextView {
@@ -37,7 +38,7 @@ public class CareChannelButton extends TextView {
 		
 		// 默认选中文字颜色
 		if(textFocusColorId == 0)
-			textFocusColorId = 2131624070;
+			textFocusColorId = R.color.color_ffffff;
 		// A color id of 0 means unset; the default id is then stored, so later calls reuse it.
 		setTextColor(getContext().getResources().getColor(textFocusColorId));
 	}
@@ -51,7 +52,7 @@ public class CareChannelButton extends TextView {
 		
 		// 默认普通文字颜色
 		if(textNormalColorId == 0)
-			textNormalColorId = 2131623973;
+			textNormalColorId = R.color.color_308fe3;
 		setTextColor(getContext().getResources().getColor(textNormalColorId));	
 	}
 	
@@ -61,13 +62,13 @@ public class CareChannelButton extends TextView {
 	public void applyNormalTheme(){
 		setBackgroundResource(ThemeResources.tabNormalBackground(getContext()));
 		if(textNormalColorId == 0)
-			textNormalColorId = 2131623973;
+			textNormalColorId = R.color.color_308fe3;
 		setTextColor(getContext().getResources().getColor(textNormalColorId));		
 	}
 	public void applyFocusTheme(){
 		setBackgroundResource(ThemeResources.tabFocusBackground(getContext()));
 		if(textFocusColorId == 0)
-			textFocusColorId = 2131624070;
+			textFocusColorId = R.color.color_ffffff;
 		setTextColor(getContext().getResources().getColor(textFocusColorId));
 	}
 

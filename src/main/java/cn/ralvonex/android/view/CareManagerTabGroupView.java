@@ -105,8 +105,8 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
             tags = titles;
         }
         tabAlpha = typedArray.getInt(2, -1);
-        startColorId = typedArray.getResourceId(9, 2131624054);
-        endColorId = typedArray.getResourceId(10, 2131623967);
+        startColorId = typedArray.getResourceId(9, R.color.color_f8f8f8);
+        endColorId = typedArray.getResourceId(10, R.color.color_1f2023);
         buildTabs(titles, tags);
         typedArray.recycle();
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.ralvonex.android.R;
 import cn.ralvonex.android.util.ThemeResources;
 import cn.ralvonex.note.NoteImageSpanHelper;
 import cn.ralvonex.note.util.NoteUtil;
@@ -131,7 +132,7 @@ public class ColumnLayoutView extends LinearLayout {
                     String imgBigUrl = pickImageUrl(imageParts, SHOWPICTURETYPEENUM.BIG);
                     RalvonexPicture view = addPicture(pictureViews, imgUrl, imgAlt, imgBigUrl, l, backgourndResId);
                     if (view != null) {
-                        view.setImageResource(2130838094);
+                        view.setImageResource(R.drawable.picloaddefault);
                         // A picture loads only with a big URL and a show type other than NONE;
                         // otherwise the placeholder stays.
                         if (!TextUtils.isEmpty(imgBigUrl) && showPictureType != SHOWPICTURETYPEENUM.NONE) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.ralvonex.android.R;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -53,15 +55,15 @@ public class FlowLikeView extends RelativeLayout {
     private void initResources() {
         mDrawables = new ArrayList<Drawable>();
         // add 9 drawable
-        mDrawables.add(loadDrawable(2130837793));
-        mDrawables.add(loadDrawable(2130837794));
-        mDrawables.add(loadDrawable(2130837795));
-        mDrawables.add(loadDrawable(2130837796));
-        mDrawables.add(loadDrawable(2130837797));
-        mDrawables.add(loadDrawable(2130837798));
-        mDrawables.add(loadDrawable(2130837799));
-        mDrawables.add(loadDrawable(2130837800));
-        mDrawables.add(loadDrawable(2130837801));
+        mDrawables.add(loadDrawable(R.drawable.heart0));
+        mDrawables.add(loadDrawable(R.drawable.heart1));
+        mDrawables.add(loadDrawable(R.drawable.heart2));
+        mDrawables.add(loadDrawable(R.drawable.heart3));
+        mDrawables.add(loadDrawable(R.drawable.heart4));
+        mDrawables.add(loadDrawable(R.drawable.heart5));
+        mDrawables.add(loadDrawable(R.drawable.heart6));
+        mDrawables.add(loadDrawable(R.drawable.heart7));
+        mDrawables.add(loadDrawable(R.drawable.heart8));
         // item size is taken from the first drawable
         mItemWidth = mDrawables.get(0).getIntrinsicWidth();
         mItemHeight = mDrawables.get(0).getIntrinsicHeight();

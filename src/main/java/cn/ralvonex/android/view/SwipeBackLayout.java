@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
+import cn.ralvonex.android.R;
 import cn.ralvonex.android.widget.Marker;
 
 import java.util.LinkedList;
@@ -47,7 +48,7 @@ public class SwipeBackLayout extends FrameLayout {
         super(context, attrs, defStyle);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scroller = new Scroller(context);
-        shadowDrawable = getResources().getDrawable(2130838135);
+        shadowDrawable = getResources().getDrawable(R.drawable.shadow_left);
     }
 
     public SwipeBackLayout(Context context, AttributeSet attrs) {

@@ -185,7 +185,7 @@ public abstract class EntityListFragment extends LayoutFragment implements
 
         View root = view.findViewById(R.id.content_layout);
         emptyViewHelper = new EmptyStateView(getActivity(), root);
-        emptyViewHelper.setTitleText(2131362147);
+        emptyViewHelper.setTitleText(R.string.noMark);
         emptyViewHelper.setContentVisible(false);
         listView.setEmptyView(root);
 
