@@ -212,9 +212,9 @@ public class AmusementFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     protected void applyTheme(boolean nightMode) {
         contentView.findViewById(R.id.main_layout).setBackgroundColor(
-                ThemeResources.themeColorForFlag32(getActivity(), nightMode));
+                ThemeResources.getLightBackgroundColor(getActivity(), nightMode));
         View titleLayout = contentView.findViewById(R.id.title);
-        titleLayout.setBackgroundResource(ThemeResources.themeResourceForFlag43(nightMode));
+        titleLayout.setBackgroundResource(ThemeResources.getDividerLineColorRes(nightMode));
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
         }

@@ -270,8 +270,8 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void applyTheme(boolean night) {
-        contentFrame.setBackgroundResource(ThemeResources.themeResourceForFlag21(night));
-        dateHeader.setBackgroundResource(ThemeResources.themeResourceForFlag43(night));
+        contentFrame.setBackgroundResource(ThemeResources.getListItemBackgroundRes(night));
+        dateHeader.setBackgroundResource(ThemeResources.getDividerLineColorRes(night));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

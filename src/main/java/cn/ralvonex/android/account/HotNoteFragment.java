@@ -89,8 +89,8 @@ public class HotNoteFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void applyTheme(boolean isNightMode) {
-        rootView.findViewById(R.id.layout_header).setBackgroundColor(ThemeResources.themeColorForFlag32(getActivity(), isNightMode));
-        rootView.findViewById(R.id.v_header_bottom_line).setBackgroundResource(ThemeResources.themeResourceForFlag43(isNightMode));
+        rootView.findViewById(R.id.layout_header).setBackgroundColor(ThemeResources.getLightBackgroundColor(getActivity(), isNightMode));
+        rootView.findViewById(R.id.v_header_bottom_line).setBackgroundResource(ThemeResources.getDividerLineColorRes(isNightMode));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -195,8 +195,8 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void applyTheme(boolean isNightMode) {
-        rootView.findViewById(R.id.layout_header).setBackgroundColor(ThemeResources.themeColorForFlag32(getActivity(), isNightMode));
-        rootView.findViewById(R.id.v_header_bottom_line).setBackgroundResource(ThemeResources.themeResourceForFlag43(isNightMode));
+        rootView.findViewById(R.id.layout_header).setBackgroundColor(ThemeResources.getLightBackgroundColor(getActivity(), isNightMode));
+        rootView.findViewById(R.id.v_header_bottom_line).setBackgroundResource(ThemeResources.getDividerLineColorRes(isNightMode));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

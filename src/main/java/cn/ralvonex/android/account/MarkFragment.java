@@ -105,9 +105,9 @@ public class MarkFragment extends BaseFragment
 	@Override
 	public void applyTheme(boolean isNight) {
 		rootView.findViewById(R.id.fragment_headerlayout).setBackgroundColor(
-				ThemeResources.themeColorForFlag32(getActivity(), isNight));
+				ThemeResources.getLightBackgroundColor(getActivity(), isNight));
 		rootView.findViewById(R.id.listView).setBackgroundResource(
-				ThemeResources.themeResourceForFlag25(isNight));
+				ThemeResources.getListDividerRes(isNight));
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}

@@ -140,10 +140,10 @@ public class YearFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void applyTheme(boolean nightMode) {
         contentView.findViewById(R.id.main_layout).setBackgroundColor(
-                ThemeResources.themeColorForFlag32(getActivity(), nightMode));
-        contentView.findViewById(R.id.year_title).setBackgroundResource(ThemeResources.themeResourceForFlag25(nightMode));
-        jumpButton.setBackgroundColor(getResources().getColor(ThemeResources.themeResourceForFlag38(nightMode)));
-        jumpButton.setImageResource(ThemeResources.themeResourceForFlag73(nightMode));
+                ThemeResources.getLightBackgroundColor(getActivity(), nightMode));
+        contentView.findViewById(R.id.year_title).setBackgroundResource(ThemeResources.getListDividerRes(nightMode));
+        jumpButton.setBackgroundColor(getResources().getColor(ThemeResources.getBarBackgroundColorRes(nightMode)));
+        jumpButton.setImageResource(ThemeResources.getArrowRightIconRes(nightMode));
         if (yearListAdapter != null) {
             yearListAdapter.notifyDataSetChanged();
         }

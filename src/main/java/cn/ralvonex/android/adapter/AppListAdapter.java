@@ -90,7 +90,7 @@ public class AppListAdapter extends BaseAdapter {
         RalvonexAppBo entity = (RalvonexAppBo) getItem(position);
         // The placeholder is set first so a recycled row never keeps the previous app's image. It
         // is replaced only when a picture URL is present.
-        holder.avatarView.setImageResource(ThemeResources.themeResource74(activity));
+        holder.avatarView.setImageResource(ThemeResources.getDefaultFocusImageRes(activity));
 
         if (!TextUtils.isEmpty(entity.getPic())) {
             imageLoader.displayImage(entity.getPic(), holder.avatarView, displayOptions);
@@ -100,15 +100,15 @@ public class AppListAdapter extends BaseAdapter {
         holder.countView.setText(entity.getSummary());
 
         // 主题
-        holder.divider.setBackgroundResource(ThemeResources.themeResource22(activity));
-        holder.bottomDivider.setBackgroundResource(ThemeResources.themeResource22(activity));
-        holder.authorView.setTextColor(activity.getResources().getColor(ThemeResources.themeResource1(activity)));
-        holder.dateView.setTextColor(activity.getResources().getColor(ThemeResources.themeResource13(activity)));
+        holder.divider.setBackgroundResource(ThemeResources.getListDividerRes(activity));
+        holder.bottomDivider.setBackgroundResource(ThemeResources.getListDividerRes(activity));
+        holder.authorView.setTextColor(activity.getResources().getColor(ThemeResources.getBaseTextColorRes(activity)));
+        holder.dateView.setTextColor(activity.getResources().getColor(ThemeResources.getInfoTextColorRes(activity)));
 
-        holder.countView.setTextColor(activity.getResources().getColor(ThemeResources.themeResource13(activity)));
+        holder.countView.setTextColor(activity.getResources().getColor(ThemeResources.getInfoTextColorRes(activity)));
         view.findViewById(R.id.account_divider).setBackgroundColor(
-                activity.getResources().getColor(ThemeResources.themeResource67(activity)));
-        view.findViewById(R.id.item_background).setBackgroundColor(ThemeResources.themeResource30(activity));
+                activity.getResources().getColor(ThemeResources.getWhiteBackgroundColorRes(activity)));
+        view.findViewById(R.id.item_background).setBackgroundColor(ThemeResources.getLightBackgroundColor(activity));
 
         String packageName = "";
         String appStartActivity = "";

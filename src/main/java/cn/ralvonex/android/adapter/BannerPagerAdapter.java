@@ -85,12 +85,12 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
 		if (portalSwitch != null) {
 			ViewPictureModeEnum viewPictureMode = portalSwitch.getViewPicture();
 			if (TextUtils.isEmpty(imageUrl)) {
-				holder.imageView.setImageResource(ThemeResources.themeResource14(context));
+				holder.imageView.setImageResource(ThemeResources.getWhiteTextColorRes(context));
 			} else {
 				// Picture mode NONE shows the theme placeholder instead of loading, the same as an
 				// empty URL.
 				if (viewPictureMode.equals(ViewPictureModeEnum.NONE)) {
-					holder.imageView.setImageResource(ThemeResources.themeResource14(context));
+					holder.imageView.setImageResource(ThemeResources.getWhiteTextColorRes(context));
 				} else {
 					imageCache.displayImage(imageUrl, holder.imageView,
 							displayOptions);

@@ -58,8 +58,8 @@ public class ChannelAdapter extends BaseAdapter {
         // over between positions.
         View view = LayoutInflater.from(context).inflate(R.layout.channel_item, null);
         itemTextView = (TextView)view.findViewById(R.id.text_item);
-        itemTextView.setBackgroundResource(ThemeResources.themeResource111(context));
-        itemTextView.setTextColor(ThemeResources.themeColor112(context));
+        itemTextView.setBackgroundResource(ThemeResources.getSubscribeItemBackgroundRes(context));
+        itemTextView.setTextColor(ThemeResources.getChannelItemTextColor(context));
         ChannelItemBo channel = getChannel(position);
         itemTextView.setText(channel.getTitle());
         // With the first item hidden, position 0 keeps its slot but shows blank and selected.

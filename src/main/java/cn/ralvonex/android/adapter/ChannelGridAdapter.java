@@ -57,8 +57,8 @@ public class ChannelGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.channel_item, null);
         TextView textView = (TextView) view.findViewById(R.id.text_item);
-        textView.setBackgroundResource(ThemeResources.themeResource111(context));
-        textView.setTextColor(ThemeResources.themeColor112(context));
+        textView.setBackgroundResource(ThemeResources.getSubscribeItemBackgroundRes(context));
+        textView.setTextColor(ThemeResources.getChannelItemTextColor(context));
         textView.setText(getChannelItem(position).getTitle());
         boolean blank = (!visible && position == getCount() - 1)
                 || (showDropItem && position == holdPosition)

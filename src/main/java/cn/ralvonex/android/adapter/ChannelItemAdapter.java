@@ -65,8 +65,8 @@ public class ChannelItemAdapter extends BaseAdapter {
         // refers to the last row bound.
         convertView = LayoutInflater.from(context).inflate(R.layout.channel_item, null);
         titleView = (TextView) convertView.findViewById(R.id.text_item);
-        titleView.setBackgroundResource(ThemeResources.themeResource111(context));
-        titleView.setTextColor(ThemeResources.themeColor112(context));
+        titleView.setBackgroundResource(ThemeResources.getSubscribeItemBackgroundRes(context));
+        titleView.setTextColor(ThemeResources.getChannelItemTextColor(context));
         ChannelItemBo channel = getChannelItem(position);
         titleView.setText(channel.getTitle());
         // While the header is not selectable, row 0 shows no text and is drawn selected.

@@ -74,13 +74,13 @@ public class EntityListAdapter extends BaseAdapter implements ForumNoteStyler {
         // The tag is set on every bind, so it always points at the row view itself.
         convertView.setTag(itemView);
         // The background is reapplied on each bind so that a theme change reaches recycled rows.
-        convertView.setBackgroundResource(ThemeResources.themeResource16(context));
+        convertView.setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
         return convertView;
     }
 
     @Override
     public void applyTitleColor(View view, ForumNote forumNote) {
-        ((TextView)view.findViewById(R.id.title)).setTextColor(context.getResources().getColor(ThemeResources.themeResource12(context)));
+        ((TextView)view.findViewById(R.id.title)).setTextColor(context.getResources().getColor(ThemeResources.getReadTitleTextColorRes(context)));
 
     }
 }

@@ -74,10 +74,10 @@ public class FireUserAdapter extends BaseAdapter {
         holder.nameView.setText(entity.getAuthorName());
         holder.descView.setText(entity.getUpTime());
         // Theme colours are set on every bind, so recycled rows follow the current theme.
-        holder.nameView.setTextColor(context.getResources().getColor(ThemeResources.themeResource1(context)));
-        holder.descView.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
-        holder.dividerView.setBackgroundResource(ThemeResources.themeResource22(context));
-        convertView.setBackgroundResource(ThemeResources.themeResource16(context));
+        holder.nameView.setTextColor(context.getResources().getColor(ThemeResources.getBaseTextColorRes(context)));
+        holder.descView.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
+        holder.dividerView.setBackgroundResource(ThemeResources.getListDividerRes(context));
+        convertView.setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
 
         return convertView;
     }

@@ -137,15 +137,15 @@ public class NoteAndModuleAdapter extends BaseAdapter implements ForumNoteStyler
 
             TextView moviesTag = (TextView) view.findViewById(R.id.tv);
             moviesTag.setText(R.string.top_forum);
-            view.findViewById(R.id.divider0).setBackgroundResource(ThemeResources.themeResource22(context));
-            view.findViewById(R.id.divider1).setBackgroundResource(ThemeResources.themeResource22(context));
+            view.findViewById(R.id.divider0).setBackgroundResource(ThemeResources.getListDividerRes(context));
+            view.findViewById(R.id.divider1).setBackgroundResource(ThemeResources.getListDividerRes(context));
 
             AdSwitches as = (AdSwitches) SettingsManager.getSettings(context);
             // Missing settings count as day mode.
             if (as == null || !as.isNightMode()) {
                 moviesTag.setBackgroundColor(context.getResources().getColor(android.R.color.white));
             } else {
-                moviesTag.setBackgroundColor(ThemeResources.themeResource30(context));
+                moviesTag.setBackgroundColor(ThemeResources.getLightBackgroundColor(context));
 
             }
         }
@@ -153,7 +153,7 @@ public class NoteAndModuleAdapter extends BaseAdapter implements ForumNoteStyler
         ForumModule moduleInfo = (ForumModule) entity;
         TextView textView = (TextView) view.findViewById(R.id.title);
         textView.setText(moduleInfo.getName());
-        textView.setTextColor(context.getResources().getColor(ThemeResources.themeResource1(context)));
+        textView.setTextColor(context.getResources().getColor(ThemeResources.getBaseTextColorRes(context)));
 
         // Hides the divider under the last module row. When the list is cut short, that last row
         // is the MoreModule row, and it hides its own divider instead.
@@ -161,10 +161,10 @@ public class NoteAndModuleAdapter extends BaseAdapter implements ForumNoteStyler
             view.findViewById(R.id.divider).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.divider).setBackgroundResource(ThemeResources.themeResource22(context));
+            view.findViewById(R.id.divider).setBackgroundResource(ThemeResources.getListDividerRes(context));
         }
 
-        view.setBackgroundResource(ThemeResources.themeResource16(context));
+        view.setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
         return view;
     }
 
@@ -185,7 +185,7 @@ public class NoteAndModuleAdapter extends BaseAdapter implements ForumNoteStyler
         if (careListItemlayout != null) {
             careListItemlayout.bindEntity(entity, position);
         }
-        view.setBackgroundResource(ThemeResources.themeResource16(context));
+        view.setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
         return view;
     }
 
@@ -193,7 +193,7 @@ public class NoteAndModuleAdapter extends BaseAdapter implements ForumNoteStyler
         View view = View.inflate(context, R.layout.more_item, null);
         TextView textView = (TextView) view.findViewById(R.id.title);
         textView.setText(R.string.more_forum);
-        textView.setBackgroundResource(ThemeResources.themeResource16(context));
+        textView.setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
         view.findViewById(R.id.divider).setVisibility(View.GONE);
         return view;
     }
@@ -202,7 +202,7 @@ public class NoteAndModuleAdapter extends BaseAdapter implements ForumNoteStyler
     public void applyTitleColor(View convertView, ForumNote item) {
         // The item is not used; every note title gets the same theme colour.
         TextView textView = (TextView) convertView.findViewById(R.id.titleView);
-        textView.setTextColor(context.getResources().getColor(ThemeResources.themeResource12(context)));
+        textView.setTextColor(context.getResources().getColor(ThemeResources.getReadTitleTextColorRes(context)));
     }
 
     /**

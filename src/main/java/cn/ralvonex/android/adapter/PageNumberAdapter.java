@@ -102,7 +102,7 @@ public class PageNumberAdapter extends BaseAdapter {
             iv_indicator.setVisibility(View.GONE);
             tv_number.setTextColor(activity.getResources().getColor(R.color.white_text_color));
         }
-        view.findViewById(R.id.tv_number).setBackgroundColor(activity.getResources().getColor(ThemeResources.themeResource37(activity)));
+        view.findViewById(R.id.tv_number).setBackgroundColor(activity.getResources().getColor(ThemeResources.getBarBackgroundColorRes(activity)));
         tv_number.setText(String.valueOf(topNumber - i));
         return view;
     }

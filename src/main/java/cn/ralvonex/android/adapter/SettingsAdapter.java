@@ -104,7 +104,7 @@ public class SettingsAdapter extends BaseAdapter {
 
             // Always drawn checked. The checkbox works as a button through its click listener.
             checkbox.setChecked(true);
-            titleView.setTextColor(context.getResources().getColor(ThemeResources.themeResource64(context)));
+            titleView.setTextColor(context.getResources().getColor(ThemeResources.getFontMainColorRes(context)));
             checkbox.setOnClickListener(new CacheClearClickListener(this));
         } else if (item.getKey().equals("push")) {
             checkbox.setButtonDrawable(R.drawable.push);
@@ -115,7 +115,7 @@ public class SettingsAdapter extends BaseAdapter {
                 checkbox.setChecked(false);
 
             }
-            titleView.setTextColor(context.getResources().getColor(ThemeResources.themeResource64(context)));
+            titleView.setTextColor(context.getResources().getColor(ThemeResources.getFontMainColorRes(context)));
             checkbox.setOnCheckedChangeListener(new PushSwitchListener(this, checkbox));
         } else if (item.getKey().equals("image_mode")) {
             checkbox.setButtonDrawable(R.drawable.setting_eye);
@@ -132,7 +132,7 @@ public class SettingsAdapter extends BaseAdapter {
 
             }
 
-            titleView.setTextColor(context.getResources().getColor(ThemeResources.themeResource64(context)));
+            titleView.setTextColor(context.getResources().getColor(ThemeResources.getFontMainColorRes(context)));
             checkbox.setOnCheckedChangeListener(new ImageModeSwitchListener(this, checkbox, titleView));
         }
         return view;

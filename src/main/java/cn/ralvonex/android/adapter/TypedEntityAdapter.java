@@ -107,13 +107,13 @@ public class TypedEntityAdapter extends BaseAdapter implements ForumNoteStyler {
                 }
             }
             // The theme background is reapplied on each bind.
-            convertView.setBackgroundResource(ThemeResources.themeResource16(context));
+            convertView.setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
         }
 		return convertView;
 	}
 
 	@Override
 	public void applyTitleColor(View titleLayout, ForumNote note) {
-		((TextView)titleLayout.findViewById(R.id.title)).setTextColor(context.getResources().getColor(ThemeResources.themeResource12(context)));
+		((TextView)titleLayout.findViewById(R.id.title)).setTextColor(context.getResources().getColor(ThemeResources.getReadTitleTextColorRes(context)));
 	}
 }

@@ -69,12 +69,12 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
 
             bannerView = view.findViewById(R.id.ad_container);
             // These layouts share the banner container and the theme background.
-            bannerView.setBackgroundResource(ThemeResources.themeResource22(this.context));
+            bannerView.setBackgroundResource(ThemeResources.getListDividerRes(this.context));
         } else if (advertType >= 10070104 && advertType <= 10070135) {
             view = View.inflate(context, R.layout.ad_banner, this);
 
             bannerView = view.findViewById(R.id.ad_container);
-            bannerView.setBackgroundResource(ThemeResources.themeResource22(this.context));
+            bannerView.setBackgroundResource(ThemeResources.getListDividerRes(this.context));
 
             subtitleView = (TextView) view.findViewById(R.id.subtitle);
         } else if (advertType == 10070137
@@ -94,7 +94,7 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
 
             if (view != null) {
                 bannerView = view.findViewById(R.id.ad_container);
-                bannerView.setBackgroundResource(ThemeResources.themeResource22(this.context));
+                bannerView.setBackgroundResource(ThemeResources.getListDividerRes(this.context));
             }
         }
 
@@ -107,12 +107,12 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
             titleView = (TextView) view.findViewById(R.id.title);
             // This applies to every inflated layout except type 3, including the non-feed layouts,
             // so each of those must contain R.id.title.
-            titleView.setTextColor(this.context.getResources().getColor(ThemeResources.themeResource1(this.context)));
+            titleView.setTextColor(this.context.getResources().getColor(ThemeResources.getBaseTextColorRes(this.context)));
         }
 
         if (subtitleView != null) {
-            subtitleView.setTextColor(this.context.getResources().getColor(ThemeResources.themeResource13(this.context)));
-            subtitleView.setBackgroundResource(ThemeResources.themeResource105(this.context));
+            subtitleView.setTextColor(this.context.getResources().getColor(ThemeResources.getInfoTextColorRes(this.context)));
+            subtitleView.setBackgroundResource(ThemeResources.getAdSpreadBackgroundRes(this.context));
         }
 
         if (view != null) {
@@ -126,9 +126,9 @@ public class AdItemView extends LinearLayout implements View.OnClickListener {
         if (advertType == 10070137
                 || advertType == 10070138
                 || advertType == 10070139) {
-            this.setBackgroundResource(ThemeResources.themeResource17(this.context));
+            this.setBackgroundResource(ThemeResources.getNoteContentItemBackgroundRes(this.context));
         } else {
-            this.setBackgroundResource(ThemeResources.themeResource16(this.context));
+            this.setBackgroundResource(ThemeResources.getListItemBackgroundRes(this.context));
         }
     }
 

@@ -122,7 +122,7 @@ public class AdUtils {
 
     private void addAdView() {
         final CyAdView adView = new CyAdView(context, host, container, advert, slotIndex);
-        adView.setBackgroundColor(ThemeResources.themeResource30(context));
+        adView.setBackgroundColor(ThemeResources.getLightBackgroundColor(context));
         adView.setCategoryId(categoryId);
         container.addView(adView);
     }

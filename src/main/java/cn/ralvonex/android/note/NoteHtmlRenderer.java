@@ -71,7 +71,7 @@ public class NoteHtmlRenderer {
         // In NONE mode nothing is loaded. The event pairs md5(url) with the theme placeholder
         // image path.
         if (showMode == ViewPictureModeEnum.NONE) { // 无图
-            String id = Md5Util.md5(url) + ";" + ThemeResources.themeImagePath121(context);
+            String id = Md5Util.md5(url) + ";" + ThemeResources.getDefaultNoteImagePath(context);
             EventBus.getDefault().post(new PicUpdateEvent(id));
         } else {
             // Only the prefix is lowercased. Key "AB", index 3 and url ".../p.jpg" give
@@ -201,7 +201,7 @@ public class NoteHtmlRenderer {
                 String strCustomImageId = Md5Util.md5(strUrl);
                 // quoteReplacement keeps any $ or \ in the values literal, and both URLs are
                 // HTML-encoded.
-                String imgHtml = template.replaceAll("\\$src\\$", Matcher.quoteReplacement(ThemeResources.themeImagePath120(context)))
+                String imgHtml = template.replaceAll("\\$src\\$", Matcher.quoteReplacement(ThemeResources.getWebViewDefaultIconPath(context)))
                         .replaceAll("\\$src_temp\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(strUrl)))
                         .replaceAll("\\$name\\$", Matcher.quoteReplacement(strCustomImageId))
                         .replaceAll("\\$src_large\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(big)));

@@ -340,7 +340,7 @@ public class NotePresenter implements ProgressLoadListener {
 							}
 							String idName = Md5Util.md5(thumb);
 							html = html.replaceFirst("pic_holder", template.replaceAll("\\$src\\$",
-									ThemeResources.themeImagePath120(activity))
+									ThemeResources.getWebViewDefaultIconPath(activity))
 									.replaceAll("\\$src_temp\\$", thumb)
 									.replaceAll("\\$name\\$", idName)
 									.replaceAll("\\$src_large\\$", original));

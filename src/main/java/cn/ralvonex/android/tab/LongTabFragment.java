@@ -291,15 +291,15 @@ public class LongTabFragment extends TabFragment implements View.OnClickListener
     @Override
     public void applyTheme(boolean isReadModel) {
 
-        rootView.findViewById(R.id.root).setBackgroundColor(ThemeResources.themeColorForFlag32(getActivity(), isReadModel));
-        upbarView.setWindowTitleColor(ThemeResources.themeResource129(attachedActivity));
+        rootView.findViewById(R.id.root).setBackgroundColor(ThemeResources.getLightBackgroundColor(getActivity(), isReadModel));
+        upbarView.setWindowTitleColor(ThemeResources.getBlueTitleColorRes(attachedActivity));
 
-        rightButton.setTextColor(this.getResources().getColor(ThemeResources.themeResource129(attachedActivity)));
+        rightButton.setTextColor(this.getResources().getColor(ThemeResources.getBlueTitleColorRes(attachedActivity)));
 
         // The title container is sized to the status bar height so it colors the area behind the
         // status bar.
         titleContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight(attachedActivity)));
-        titleContainer.setBackgroundResource(ThemeResources.themeResource100(attachedActivity));
+        titleContainer.setBackgroundResource(ThemeResources.getUpbarViewBackgroundRes(attachedActivity));
 
         // 4.4以下
         if (android.os.Build.VERSION.SDK_INT < 19) {
@@ -315,7 +315,7 @@ public class LongTabFragment extends TabFragment implements View.OnClickListener
         if (loadingHelper != null) {
             loadingHelper.applyTheme();
         }
-        rootView.findViewById(R.id.footer_layout).setBackgroundResource(ThemeResources.themeResource26(getActivity()));
+        rootView.findViewById(R.id.footer_layout).setBackgroundResource(ThemeResources.getListTitleDividerRes(getActivity()));
     }
 
     /**********************************************************************************************

@@ -136,7 +136,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
             SettingsManager.loadSettings(getActivity().getApplicationContext(), DisplaySettings.class);
             appSettings = (AdSwitches) SettingsManager.getSettings(getActivity());
         }
-        headerView.setBackgroundColor(ThemeResources.themeColor35(getActivity()));
+        headerView.setBackgroundColor(ThemeResources.getTabHeaderColor(getActivity()));
         for (int i = 0; i < menuContainer.getChildCount(); i++) {
             View view = menuContainer.getChildAt(i);
             if (view instanceof MoreItemsView) {
@@ -232,7 +232,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
         downloadsButton.setOnClickListener(this);
         nightModeIcon = (ImageView) contentView.findViewById(R.id.nightmode_icon);
         nightModeIcon.setOnClickListener(this);
-        headerView.setBackgroundColor(ThemeResources.themeColor35(getActivity()));
+        headerView.setBackgroundColor(ThemeResources.getTabHeaderColor(getActivity()));
 
         // Same header and footer setup as applyTheme. This method does not call applyTheme, so
         // keep both copies in step when changing colours or icons.

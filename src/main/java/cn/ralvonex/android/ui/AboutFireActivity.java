@@ -170,32 +170,32 @@ public class AboutFireActivity extends ActivityBase implements View.OnClickListe
 
     @Override
     public void applyTheme(boolean isNight) {
-        int tempValue = ThemeResources.themeResourceForFlag25(isNight);
+        int tempValue = ThemeResources.getListDividerRes(isNight);
 
         View rootView = findViewById(R.id.about_root);
-        int bgColor = ThemeResources.themeColor34(this);
+        int bgColor = ThemeResources.getRalvonexBlueColor(this);
         rootView.setBackgroundColor(bgColor);
 
         upbarView.applyTheme();
-        upbarView.setWindowTitleColor(ThemeResources.themeResource6(this));
-        upbarView.setRightButtonTextColor(getResources().getColor(ThemeResources.themeResource7(this)));
-        upbarView.setLeftButtonTextColor(getResources().getColor(ThemeResources.themeResource5(this)));
+        upbarView.setWindowTitleColor(ThemeResources.getAboutTitleColorRes(this));
+        upbarView.setRightButtonTextColor(getResources().getColor(ThemeResources.getAboutHintTextColorRes(this)));
+        upbarView.setLeftButtonTextColor(getResources().getColor(ThemeResources.getAboutLeftButtonTextColorRes(this)));
 
         findViewById(R.id.layout_about_bottom).setBackgroundResource(tempValue);
-        findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.themeColorForFlag32(this, isNight));
+        findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.getLightBackgroundColor(this, isNight));
         // drawer_doorface is the same view as pullDoor and gets the top area's color, so the door
         // matches it.
-        findViewById(R.id.drawer_doorface).setBackgroundColor(ThemeResources.themeColorForFlag32(this, isNight));
+        findViewById(R.id.drawer_doorface).setBackgroundColor(ThemeResources.getLightBackgroundColor(this, isNight));
 
-        leftImage.setBackgroundResource(ThemeResources.themeResource55(this));
-        centerImage.setBackgroundResource(ThemeResources.themeResource56(this));
-        rightImage.setBackgroundResource(ThemeResources.themeResource57(this));
-        logoImage.setBackgroundResource(ThemeResources.themeResource58(this));
+        leftImage.setBackgroundResource(ThemeResources.getFireFunnyIconRes(this));
+        centerImage.setBackgroundResource(ThemeResources.getFireGossipIconRes(this));
+        rightImage.setBackgroundResource(ThemeResources.getFireIntensionIconRes(this));
+        logoImage.setBackgroundResource(ThemeResources.getPullUpIconRes(this));
 
-        hintText.setTextColor(getResources().getColor(ThemeResources.themeResource7(this)));
-        versionText.setTextColor(getResources().getColor(ThemeResources.themeResource8(this)));
-        copyrightText.setTextColor(getResources().getColor(ThemeResources.themeResource8(this)));
-        footerText.setTextColor(getResources().getColor(ThemeResources.themeResource8(this)));
+        hintText.setTextColor(getResources().getColor(ThemeResources.getAboutHintTextColorRes(this)));
+        versionText.setTextColor(getResources().getColor(ThemeResources.getAboutInfoTextColorRes(this)));
+        copyrightText.setTextColor(getResources().getColor(ThemeResources.getAboutInfoTextColorRes(this)));
+        footerText.setTextColor(getResources().getColor(ThemeResources.getAboutInfoTextColorRes(this)));
     }
 
     @Override
@@ -219,7 +219,7 @@ public class AboutFireActivity extends ActivityBase implements View.OnClickListe
     private void startFrameAnimation() {
         // The theme resource must be an animation list, because getBackground is cast to
         // AnimationDrawable.
-        animImage.setBackgroundResource(ThemeResources.themeResource118(this));
+        animImage.setBackgroundResource(ThemeResources.getAgreeAnimationRes(this));
         animImage.setVisibility(View.VISIBLE);
         frameAnimation = (AnimationDrawable) animImage.getBackground();
         frameAnimation.start();

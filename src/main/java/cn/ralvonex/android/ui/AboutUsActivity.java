@@ -54,15 +54,15 @@ public class AboutUsActivity extends ActivityBase implements ItemClickListener {
     public void applyTheme(boolean isNight) {
         // One background drawable is shared by the bottom bar and the four item rows, so they
         // switch between day and night together.
-        int bgResource = ThemeResources.themeResourceForFlag25(isNight);
-        int textColor = getResources().getColor(ThemeResources.themeResourceForFlag3(isNight));
-        int bgColor = getResources().getColor(ThemeResources.themeResourceForFlag68(isNight));
+        int bgResource = ThemeResources.getListDividerRes(isNight);
+        int textColor = getResources().getColor(ThemeResources.getBaseTextColorRes(isNight));
+        int bgColor = getResources().getColor(ThemeResources.getWhiteBackgroundColorRes(isNight));
         upbarView.applyTheme();
         versionText.setTextColor(textColor);
-        findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.themeColorForFlag32(this, isNight));
+        findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.getLightBackgroundColor(this, isNight));
         findViewById(R.id.about_body).setBackgroundColor(bgColor);
         findViewById(R.id.layout_about_bottom).setBackgroundResource(bgResource);
-        findViewById(R.id.about_root).setBackgroundColor(ThemeResources.themeColor34(this));
+        findViewById(R.id.about_root).setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
         ((TextView) findViewById(R.id.company_name)).setTextColor(textColor);
         TextView downloadUrl = (TextView) findViewById(R.id.download_url);
         downloadUrl.setTextColor(textColor);

@@ -146,16 +146,16 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
 
     @Override
     public void applyTheme(boolean isNight) {
-        int tempResume1 = ThemeResources.themeResourceForFlag25(isNight);
-        int tempResume2 = ThemeResources.themeResourceForFlag71(isNight);
+        int tempResume1 = ThemeResources.getListDividerRes(isNight);
+        int tempResume2 = ThemeResources.getMoreItemBackgroundRes(isNight);
         upbarView.applyTheme();
 
-        findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.themeColorForFlag32(this, isNight));
+        findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.getLightBackgroundColor(this, isNight));
         findViewById(R.id.layout_about_bottom).setBackgroundResource(tempResume1);
         findViewById(R.id.account_list_layout).setBackgroundResource(tempResume1);
 
-        findViewById(R.id.about_root).setBackgroundColor(ThemeResources.themeColor34(this));
-        footerTitle.setTextColor(getResources().getColor(ThemeResources.themeResourceForFlag3(isNight)));
+        findViewById(R.id.about_root).setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
+        footerTitle.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(isNight)));
         addAccountButton.setBackgroundResource(tempResume2);
         logoutButton.setBackgroundResource(tempResume2);
         if (this.accountAdapter != null) {
@@ -226,12 +226,12 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
             final Window window = alertDialog.getWindow();
             window.setContentView(R.layout.item_list_alert_dialog);
 
-            window.findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.themeResource30(this));
-            window.findViewById(R.id.account_alert_dialog_hint).setBackgroundResource(ThemeResources.themeResource37(this));
-            window.findViewById(R.id.account_list_btn1_layout).setBackgroundResource(ThemeResources.themeResource22(this));
-            window.findViewById(R.id.account_list_btn2_layout).setBackgroundResource(ThemeResources.themeResource22(this));
+            window.findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.getLightBackgroundColor(this));
+            window.findViewById(R.id.account_alert_dialog_hint).setBackgroundResource(ThemeResources.getBarBackgroundColorRes(this));
+            window.findViewById(R.id.account_list_btn1_layout).setBackgroundResource(ThemeResources.getListDividerRes(this));
+            window.findViewById(R.id.account_list_btn2_layout).setBackgroundResource(ThemeResources.getListDividerRes(this));
 
-            int textColor = this.getResources().getColor(ThemeResources.themeResource1(this));
+            int textColor = this.getResources().getColor(ThemeResources.getBaseTextColorRes(this));
             TextView confirmTitle = (TextView) window.findViewById(R.id.account_confirm_hint);
             // The logout prompt names no user, but the delete prompt formats the user's name, so
             // user must be non-null when isDefaultAccount is false.
@@ -244,11 +244,11 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
             confirmTitle.setTextColor(textColor);
 
             TextView deleteOkText = (TextView) window.findViewById(R.id.account_list_dialog_delete);
-            deleteOkText.setBackgroundResource(ThemeResources.themeResource16(this));
+            deleteOkText.setBackgroundResource(ThemeResources.getListItemBackgroundRes(this));
             deleteOkText.setOnClickListener(new AccountDeleteClickListener(this, user, isDefaultAccount, alertDialog));
 
             TextView cancelButton = (TextView) window.findViewById(R.id.account_list_dialog_cancel);
-            cancelButton.setBackgroundResource(ThemeResources.themeResource16(this));
+            cancelButton.setBackgroundResource(ThemeResources.getListItemBackgroundRes(this));
             cancelButton.setOnClickListener(new AccountDialogClickListener(this, alertDialog));
 
         } catch (Exception ex) {

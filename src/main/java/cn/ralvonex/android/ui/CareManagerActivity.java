@@ -157,11 +157,11 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
 
     @Override
     public void applyTheme(boolean force) {
-        careContainer.setBackgroundColor(ThemeResources.themeColorForFlag32(this, force));
-        findViewById(R.id.caretab_layout).setBackgroundResource(ThemeResources.themeResourceForFlag25(force));
+        careContainer.setBackgroundColor(ThemeResources.getLightBackgroundColor(this, force));
+        findViewById(R.id.caretab_layout).setBackgroundResource(ThemeResources.getListDividerRes(force));
         upbar.applyTheme();
         titleView.setTextColor(getResources().getColor(R.color.upbar_title));
-        findViewById(R.id.split).setBackgroundColor(ThemeResources.themeColor34(this));
+        findViewById(R.id.split).setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
     }
 
     /**

@@ -520,39 +520,39 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
         super.refreshTheme();
 
-        findViewById(R.id.search_layout).setBackgroundColor(ThemeResources.themeColor108(this));
+        findViewById(R.id.search_layout).setBackgroundColor(ThemeResources.getSearchBarBackgroundColor(this));
 
         // layoutRoot becomes a strip as tall as the status bar, filling the space under a
         // translucent bar.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT, getStatusBarHeight(this));
         layoutRoot.setLayoutParams(layoutParams);
-        layoutRoot.setBackgroundResource(ThemeResources.themeResource100(this));
+        layoutRoot.setBackgroundResource(ThemeResources.getUpbarViewBackgroundRes(this));
 
         // Below KitKat the status bar cannot be translucent, so the strip is removed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             layoutRoot.setVisibility(View.GONE);
         }
 
-        upbarView.setBackgroundResource(ThemeResources.themeResource100(this));
+        upbarView.setBackgroundResource(ThemeResources.getUpbarViewBackgroundRes(this));
 
         upbarView.setWindowTitleColor(R.color.text_color_ffffff);
 
-        findViewById(R.id.layout_info).setBackgroundResource(ThemeResources.themeResource22(this));
+        findViewById(R.id.layout_info).setBackgroundResource(ThemeResources.getListDividerRes(this));
 
-        ((TextView) findViewById(R.id.mychannel)).setTextColor(ThemeResources.themeColor106(this));
+        ((TextView) findViewById(R.id.mychannel)).setTextColor(ThemeResources.getChannelSectionTitleColor(this));
 
-        ((TextView) findViewById(R.id.channel)).setTextColor(ThemeResources.themeColor107(this));
+        ((TextView) findViewById(R.id.channel)).setTextColor(ThemeResources.getChannelLabelColor(this));
 
-        ((TextView) findViewById(R.id.otherchannel)).setTextColor(ThemeResources.themeColor106(this));
+        ((TextView) findViewById(R.id.otherchannel)).setTextColor(ThemeResources.getChannelSectionTitleColor(this));
 
-        findViewById(R.id.layout_edit).setBackgroundResource(ThemeResources.themeResource109(this));
+        findViewById(R.id.layout_edit).setBackgroundResource(ThemeResources.getNavDownloadBackgroundRes(this));
 
-        ((TextView) findViewById(R.id.iconTextView)).setTextColor(ThemeResources.themeColor110(this));
-        ((TextView) findViewById(R.id.editTextView)).setTextColor(ThemeResources.themeColor110(this));
+        ((TextView) findViewById(R.id.iconTextView)).setTextColor(ThemeResources.getChannelEditTextColor(this));
+        ((TextView) findViewById(R.id.editTextView)).setTextColor(ThemeResources.getChannelEditTextColor(this));
 
-        areaTextView.setBackgroundResource(ThemeResources.themeResource50(this));
-        areaTextView.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+        areaTextView.setBackgroundResource(ThemeResources.getSearchBoxBackgroundRes(this));
+        areaTextView.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
         // The adapters are null if this runs before loadChannels has built them.
         if (null != myChannelAdapter) {
@@ -598,7 +598,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
         // From Lollipop the bar is tinted with the theme colour at alpha 0. From Lollipop MR1, and
         // on anything older than Lollipop, it is also made translucent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarUtils.setStatusBarColor(this, ThemeResources.themeResource100(this), 0);
+            StatusBarUtils.setStatusBarColor(this, ThemeResources.getUpbarViewBackgroundRes(this), 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 StatusBarUtils.setTranslucent(this, null);
             }

@@ -167,15 +167,15 @@ public class ClassicActivity extends ActivityBase implements ViewPager.OnPageCha
     public void applyTheme(boolean isMode) {
 
         findViewById(R.id.main_layout).setBackgroundColor(
-                ThemeResources.themeColorForFlag32(this, isMode));
+                ThemeResources.getLightBackgroundColor(this, isMode));
 
-        findViewById(R.id.scrollLayout).setBackgroundColor(ThemeResources.themeColor34(this));
+        findViewById(R.id.scrollLayout).setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
 
-        findViewById(R.id.footer).setBackgroundResource(ThemeResources.themeResourceForFlag25(isMode));
+        findViewById(R.id.footer).setBackgroundResource(ThemeResources.getListDividerRes(isMode));
 
-        scrollButton.setBackgroundColor(getResources().getColor(ThemeResources.themeResourceForFlag38(isMode)));
+        scrollButton.setBackgroundColor(getResources().getColor(ThemeResources.getBarBackgroundColorRes(isMode)));
 
-        scrollButton.setImageResource(ThemeResources.themeResourceForFlag73(isMode));
+        scrollButton.setImageResource(ThemeResources.getArrowRightIconRes(isMode));
 
         if (yearAdapter != null) {
             yearAdapter.notifyDataSetChanged();

@@ -255,9 +255,9 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     @Override
     protected void applyTheme(boolean isNightTheme) {
         setTheme(isNightTheme ? R.style.Theme_Dark : R.style.Theme);
-        final int actionBarColor = getResources().getColor(ThemeResources.themeResourceForFlag38(isNightTheme));
+        final int actionBarColor = getResources().getColor(ThemeResources.getBarBackgroundColorRes(isNightTheme));
         actionBarView.setBackgroundColor(actionBarColor);
-        titleView.setTextColor(getResources().getColor(ThemeResources.themeResourceForFlag40(isNightTheme)));
+        titleView.setTextColor(getResources().getColor(ThemeResources.getUpbarTitleColorRes(isNightTheme)));
         try {
             ActionBar actionBar = getSupportActionBar();
             actionBar.setBackgroundDrawable(new ColorDrawable(actionBarColor));
@@ -265,20 +265,20 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             // ignored
         }
 
-        final int backgroundColor = ThemeResources.themeColorForFlag32(this, isNightTheme);
+        final int backgroundColor = ThemeResources.getLightBackgroundColor(this, isNightTheme);
         scrollView.setBackgroundColor(backgroundColor);
 
         dynamicListLayout.setBackgroundColor(backgroundColor);
         findViewById(R.id.notes_recommended_titlebar).setBackgroundColor(backgroundColor);
-        final int dividerResource = ThemeResources.themeResourceForFlag25(isNightTheme);
+        final int dividerResource = ThemeResources.getListDividerRes(isNightTheme);
 
         findViewById(R.id.notes_category_divider).setBackgroundResource(dividerResource);
         findViewById(R.id.notes_share_divider).setBackgroundResource(dividerResource);
         findViewById(R.id.notes_item_divider).setBackgroundResource(dividerResource);
         findViewById(R.id.notes_recommended_divider).setBackgroundResource(dividerResource);
 
-        final int textPrimaryColor = getResources().getColor(ThemeResources.themeResourceForFlag3(isNightTheme));
-        final int textMutedColor = getResources().getColor(ThemeResources.themeResourceForFlag15(isNightTheme));
+        final int textPrimaryColor = getResources().getColor(ThemeResources.getBaseTextColorRes(isNightTheme));
+        final int textMutedColor = getResources().getColor(ThemeResources.getMutedTextColorRes(isNightTheme));
 
         nameView.setTextColor(textPrimaryColor);
         infoView.setTextColor(textMutedColor);
@@ -626,8 +626,8 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
                 } else if (isTablet) {
                     // Render in the layout view
                     processContent = false;
-                    final int fontColor = getResources().getColor(ThemeResources.themeResource1(this));
-                    final int bgColor = ThemeResources.themeResource16(this);
+                    final int fontColor = getResources().getColor(ThemeResources.getBaseTextColorRes(this));
+                    final int bgColor = ThemeResources.getListItemBackgroundRes(this);
 
                     setLayoutContent(contentLayoutView, contentEditText, article, appSettings.getNoteFontSize(), fontColor, bgColor);
 
@@ -680,7 +680,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             // Shows the theme placeholder when there is no header picture or pictures are switched
             // off.
             if (TextUtils.isEmpty(column.getHeaderPic()) || this.appSettings.getViewPicture() == ViewPictureModeEnum.NONE) {
-                this.coverImage.setImageResource(ThemeResources.themeResource74(this));
+                this.coverImage.setImageResource(ThemeResources.getDefaultFocusImageRes(this));
             } else {
                 imageLoader.displayImage(column.getHeaderPic(), coverImage, imageOptions);
             }

@@ -466,7 +466,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         loadingAnimation.start();
 
         loadingText = (TextView) findViewById(R.id.note_loading_text);
-        loadingText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+        loadingText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
     }
 
     private void initAnimations() {
@@ -660,7 +660,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         setTheme(themeId);
 
         // 设置Actionbar背景颜色
-        int actionBarBackgroundColor = getResources().getColor(ThemeResources.themeResourceForFlag38(isNightMode));
+        int actionBarBackgroundColor = getResources().getColor(ThemeResources.getBarBackgroundColorRes(isNightMode));
         actionBarView.setBackgroundColor(actionBarBackgroundColor);
         try {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(actionBarBackgroundColor));
@@ -668,39 +668,39 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         }
 
         actionBarView.findViewById(R.id.action_title)
-                .setBackgroundResource(ThemeResources.themeResourceForFlag25(isNightMode));
+                .setBackgroundResource(ThemeResources.getListDividerRes(isNightMode));
 
         // 设置彩带
         View image = this.findViewById(R.id.ribbon_image);
         if (image != null) {
-            image.setBackgroundColor(getResources().getColor(ThemeResources.themeResourceForFlag44(isNightMode)));
+            image.setBackgroundColor(getResources().getColor(ThemeResources.getDarkBlueColorRes(isNightMode)));
         }
 
-        int nameBottomResource = ThemeResources.themeResourceForFlag25(isNightMode);
-        headerView.setBackgroundColor(ThemeResources.themeColor29(this));
+        int nameBottomResource = ThemeResources.getListDividerRes(isNightMode);
+        headerView.setBackgroundColor(ThemeResources.getNoteBackgroundColor(this));
 
-        noteListView.setBackgroundColor(ThemeResources.themeColor29(this));
+        noteListView.setBackgroundColor(ThemeResources.getNoteBackgroundColor(this));
 
         View footerBackground = this.findViewById(R.id.footer_background);
-        footerBackground.setBackgroundColor(ThemeResources.themeColor34(this));
+        footerBackground.setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
 
-        titleText.setTextColor(getResources().getColor(ThemeResources.themeResourceForFlag63(isNightMode)));
-        int grayColor = getResources().getColor(ThemeResources.themeResourceForFlag66(isNightMode));
+        titleText.setTextColor(getResources().getColor(ThemeResources.getFontMainColorRes(isNightMode)));
+        int grayColor = getResources().getColor(ThemeResources.getGrayTextColorRes(isNightMode));
         clickCountText.setTextColor(grayColor);
         replyCountText.setTextColor(grayColor);
         forumNameText.setTextColor(grayColor);
 
-        int itemTextColor = getResources().getColor(ThemeResources.themeResourceForFlag3(isNightMode));
+        int itemTextColor = getResources().getColor(ThemeResources.getBaseTextColorRes(isNightMode));
         shareHintText.setTextColor(itemTextColor);
         sinaLabel.setTextColor(itemTextColor);
         wxChatLabel.setTextColor(itemTextColor);
         momentsLabel.setTextColor(itemTextColor);
 
-        bottomBar.setBackgroundColor(getResources().getColor(ThemeResources.themeResourceForFlag46(isNightMode)));
+        bottomBar.setBackgroundColor(getResources().getColor(ThemeResources.getBottomBarBackgroundColorRes(isNightMode)));
 
         // notice
         bottomBar.findViewById(R.id.notice_panel)
-                .setBackgroundColor(getResources().getColor(ThemeResources.themeResourceForFlag46(isNightMode)));
+                .setBackgroundColor(getResources().getColor(ThemeResources.getBottomBarBackgroundColorRes(isNightMode)));
 
         bottomBar.findViewById(R.id.seek_container)
                 .setBackgroundResource(nameBottomResource);
@@ -708,16 +708,16 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         // The adapter's font size is set again and the list redrawn, so rows already built pick up
         // the new theme.
         if (adapter != null) {
-            adapter.setFontSize(ThemeResources.themeResource76(this));
+            adapter.setFontSize(ThemeResources.getDefaultNoteImageRes(this));
             adapter.notifyDataSetChanged();
         }
-        findViewById(R.id.note_content_layout).setBackgroundColor(ThemeResources.themeColor29(this));
+        findViewById(R.id.note_content_layout).setBackgroundColor(ThemeResources.getNoteBackgroundColor(this));
 
-        prevPageButton.setImageResource(ThemeResources.themeResourceForFlag52(isNightMode));
-        nextPageButton.setImageResource(ThemeResources.themeResourceForFlag53(isNightMode));
+        prevPageButton.setImageResource(ThemeResources.getPrevPageIconRes(isNightMode));
+        nextPageButton.setImageResource(ThemeResources.getNextPageIconRes(isNightMode));
 
         // footer
-        footerView.setBackgroundResource(ThemeResources.themeResourceForFlag59(isNightMode));
+        footerView.setBackgroundResource(ThemeResources.getNoteFooterColorRes(isNightMode));
 
         // button
         if (ownerOnlyButton != null) {
@@ -1877,7 +1877,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     private void updateMoreDialogState() {
-        moreMenuView.setBackgroundResource(ThemeResources.themeResource16(this));
+        moreMenuView.setBackgroundResource(ThemeResources.getListItemBackgroundRes(this));
 
         updateFontSizeButtons(getFontSizeIndex());
 
@@ -1895,14 +1895,14 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             viewPictureSwitch.setState(true);
         }
 
-        nightModeLabel.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+        nightModeLabel.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
-        pictureLabel.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+        pictureLabel.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
-        refreshButton.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+        refreshButton.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
-        downloadButton.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
-        fullScreenButton.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+        downloadButton.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
+        fullScreenButton.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
     }
 
     /**
@@ -1913,52 +1913,52 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
         switch (fontSizeIndex) {
         case 0:
             fontMediumText.setBackgroundResource(0);
-            fontMediumText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontMediumText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontSmallText.setBackgroundResource(R.drawable.title_bar_button_background_select);
             fontSmallText.setTextColor(getResources().getColor(R.color.Orange_text_color_light));
 
             fontLargeText.setBackgroundResource(0);
-            fontLargeText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontLargeText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontExtraLargeText.setBackgroundResource(0);
-            fontExtraLargeText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontExtraLargeText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
             break;
         case 1:
             fontMediumText.setBackgroundResource(R.color.button_action);
             fontMediumText.setTextColor(getResources().getColor(R.color.Orange_text_color_light));
 
             fontSmallText.setBackgroundResource(0);
-            fontSmallText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontSmallText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontLargeText.setBackgroundResource(0);
-            fontLargeText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontLargeText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontExtraLargeText.setBackgroundResource(0);
-            fontExtraLargeText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontExtraLargeText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
             break;
         case 2:
             fontMediumText.setBackgroundResource(0);
-            fontMediumText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontMediumText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontSmallText.setBackgroundResource(0);
-            fontSmallText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontSmallText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontLargeText.setBackgroundResource(R.color.button_action);
             fontLargeText.setTextColor(getResources().getColor(R.color.Orange_text_color_light));
 
             fontExtraLargeText.setBackgroundResource(0);
-            fontExtraLargeText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontExtraLargeText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
             break;
         case 3:
             fontMediumText.setBackgroundResource(0);
-            fontMediumText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontMediumText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontSmallText.setBackgroundResource(0);
-            fontSmallText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontSmallText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontLargeText.setBackgroundResource(0);
-            fontLargeText.setTextColor(getResources().getColor(ThemeResources.themeResource1(this)));
+            fontLargeText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(this)));
 
             fontExtraLargeText.setBackgroundResource(R.drawable.title_bar_button_background_select_end);
             fontExtraLargeText.setTextColor(getResources().getColor(R.color.Orange_text_color_light));

@@ -128,11 +128,11 @@ public class RalvonexAppActivity extends ActivityBase implements
 		upbarView.applyTheme();
 
 		findViewById(R.id.mainFrame).setBackgroundColor(
-				ThemeResources.themeColorForFlag32(this, isNight));
+				ThemeResources.getLightBackgroundColor(this, isNight));
 		findViewById(R.id.setting_more_title).setBackgroundResource(
-				ThemeResources.themeResourceForFlag25(isNight));
+				ThemeResources.getListDividerRes(isNight));
 		findViewById(R.id.setting_logout).setBackgroundColor(
-				ThemeResources.themeColor34(this));
+				ThemeResources.getRalvonexBlueColor(this));
 	}
 
 	/**

@@ -101,10 +101,10 @@ public class RalvonexEventActivity extends ActivityBase implements ViewPager.OnP
     protected void applyTheme(boolean isNightMode) {
         upbar.applyTheme();
         View upBarBlockHeight = findViewById(R.id.upbar_block_height);
-        upBarBlockHeight.setBackgroundColor(ThemeResources.themeColorForFlag32(this, isNightMode));
+        upBarBlockHeight.setBackgroundColor(ThemeResources.getLightBackgroundColor(this, isNightMode));
 
-        scrollButton.setBackgroundColor(getResources().getColor(ThemeResources.themeResourceForFlag38(isNightMode)));
-        scrollButton.setImageResource(ThemeResources.themeResourceForFlag73(isNightMode));
+        scrollButton.setBackgroundColor(getResources().getColor(ThemeResources.getBarBackgroundColorRes(isNightMode)));
+        scrollButton.setImageResource(ThemeResources.getArrowRightIconRes(isNightMode));
         if (numberAdapter != null) {
             numberAdapter.notifyDataSetChanged();
         }

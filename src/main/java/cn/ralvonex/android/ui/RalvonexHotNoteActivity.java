@@ -114,13 +114,13 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
             adapter.notifyDataSetChanged();
         }
         View upBarBlockHeight = findViewById(R.id.upbar_block_height);
-        upBarBlockHeight.setBackgroundColor(ThemeResources.themeColorForFlag32(this, isNightMode));
+        upBarBlockHeight.setBackgroundColor(ThemeResources.getLightBackgroundColor(this, isNightMode));
 
         View upBarBlockShadow = findViewById(R.id.shadow_block);
-        upBarBlockShadow.setBackgroundResource(ThemeResources.themeResourceForFlag25(isNightMode));
+        upBarBlockShadow.setBackgroundResource(ThemeResources.getListDividerRes(isNightMode));
 
         View root = findViewById(R.id.item_root);
-        root.setBackgroundColor(ThemeResources.themeColor34(this));
+        root.setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
 
         upbar.applyTheme();
 

@@ -273,7 +273,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
     @Override
     public void applyTheme(boolean isReverseTheme) {
         findViewById(R.id.root_view).setBackgroundColor(
-                ThemeResources.themeColorForFlag32(this,
+                ThemeResources.getLightBackgroundColor(this,
                         isReverseTheme));
         if (listView != null) {
             ((ListView) listView.getRefreshableView()).setDivider(null);
@@ -290,7 +290,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
                 R.color.upbar_text_color));
 
         findViewById(R.id.content_layout).setBackgroundResource(
-                ThemeResources.themeResource26(this));
+                ThemeResources.getListTitleDividerRes(this));
     }
 
     void requestData(boolean isReverseTheme, int pageIndex, boolean showProgress) {

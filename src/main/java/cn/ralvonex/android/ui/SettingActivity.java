@@ -215,17 +215,17 @@ public class SettingActivity extends ActivityBase implements
         View view1 = findViewById(R.id.setting_line);
         if (view1 != null) {
             view1.setBackgroundColor(getResources().getColor(
-                    ThemeResources.themeResourceForFlag44(isNight)));
+                    ThemeResources.getDarkBlueColorRes(isNight)));
         }
 
         findViewById(R.id.setting_more_title).setBackgroundResource(
-                ThemeResources.themeResourceForFlag43(isNight));
+                ThemeResources.getDividerLineColorRes(isNight));
         findViewById(R.id.content_frame).setBackgroundColor(
-                ThemeResources.themeColorForFlag32(this, isNight));
-        rootContainer.setBackgroundColor(ThemeResources.themeColorForFlag32(
+                ThemeResources.getLightBackgroundColor(this, isNight));
+        rootContainer.setBackgroundColor(ThemeResources.getLightBackgroundColor(
                 this, isNight));
         findViewById(R.id.setting_logout).setBackgroundColor(
-                ThemeResources.themeColor34(this));
+                ThemeResources.getRalvonexBlueColor(this));
 
         // Only group views are re-themed here; grid cells pick up the theme through the adapter
         // refresh below.
@@ -366,29 +366,29 @@ public class SettingActivity extends ActivityBase implements
         // 根据themeMode修改colour
         // 设置背景
         dialogWin.findViewById(R.id.mainFrame).setBackgroundColor(
-                ThemeResources.themeResource30(this)); // 背景色
+                ThemeResources.getLightBackgroundColor(this)); // 背景色
         dialogWin.findViewById(R.id.dialog_header).setBackgroundResource(
-                ThemeResources.themeResource37(this)); // 背景色
+                ThemeResources.getBarBackgroundColorRes(this)); // 背景色
         dialogWin.findViewById(R.id.dialog_buttons).setBackgroundResource(
-                ThemeResources.themeResource22(this)); // 背景色
+                ThemeResources.getListDividerRes(this)); // 背景色
         dialogWin.findViewById(R.id.dialog_message).setBackgroundResource(
-                ThemeResources.themeResource22(this)); // 背景色
+                ThemeResources.getListDividerRes(this)); // 背景色
 
         int textColor = getResources().getColor(
-                ThemeResources.themeResource1(this)); // 字体颜色
+                ThemeResources.getBaseTextColorRes(this)); // 字体颜色
         ((TextView) dialogWin.findViewById(R.id.dialog_title))
                 .setTextColor(textColor);
         TextView confirmTexView = ((TextView) dialogWin
                 .findViewById(R.id.btn_confirm));// 确认
 
         confirmTexView.setBackgroundResource(ThemeResources
-                .themeResource16(this));
+                .getListItemBackgroundRes(this));
         confirmTexView.setOnClickListener(new SettingConfirmClickListener(this,
                 dialog));
         TextView cancelTextView = ((TextView) dialogWin
                 .findViewById(R.id.btn_cancel)); // 取消
         cancelTextView.setBackgroundResource(ThemeResources
-                .themeResource16(this));
+                .getListItemBackgroundRes(this));
         cancelTextView
                 .setOnClickListener(new SettingDialogDismissListener(this, dialog));
 

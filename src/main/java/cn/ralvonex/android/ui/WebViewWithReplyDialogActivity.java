@@ -142,14 +142,14 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
     @Override
     protected void updateTheme() {
         super.updateTheme();
-        upbarView.setBackgroundColor(getResources().getColor(ThemeResources.themeResource37(this)));
-        findViewById(R.id.id_view_line1).setBackgroundColor(ThemeResources.themeColor34(this));
-        findViewById(R.id.id_webview_container).setBackgroundColor(ThemeResources.themeColor29(this));
-        webView.setBackgroundColor(ThemeResources.themeColor29(this));
-        bottomBar.setBackgroundColor(getResources().getColor(ThemeResources.themeResource37(this)));
-        bottomBar.findViewById(R.id.id_img_line).setBackgroundColor(getResources().getColor(ThemeResources.themeResource37(this)));
+        upbarView.setBackgroundColor(getResources().getColor(ThemeResources.getBarBackgroundColorRes(this)));
+        findViewById(R.id.id_view_line1).setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
+        findViewById(R.id.id_webview_container).setBackgroundColor(ThemeResources.getNoteBackgroundColor(this));
+        webView.setBackgroundColor(ThemeResources.getNoteBackgroundColor(this));
+        bottomBar.setBackgroundColor(getResources().getColor(ThemeResources.getBarBackgroundColorRes(this)));
+        bottomBar.findViewById(R.id.id_img_line).setBackgroundColor(getResources().getColor(ThemeResources.getBarBackgroundColorRes(this)));
         //设置底部不同的背景色
-        int bottomBarId = ThemeResources.themeResource22(this);
+        int bottomBarId = ThemeResources.getListDividerRes(this);
         bottomBar.findViewById(R.id.id_img_row_list).setBackgroundResource(bottomBarId);
     }
 
@@ -575,11 +575,11 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
         if (isFollowed) {
             upbarView.setRightButtonText(getResources().getString(R.string.unfollow));
             upbarView.setRightButtonTextColor(getResources().getColor(R.color.seek_radius_custom_text_unfollow));
-            rightTextButton.setBackgroundResource(ThemeResources.themeResource28(this));
+            rightTextButton.setBackgroundResource(ThemeResources.getUnsubscribeBackgroundRes(this));
         } else {
             upbarView.setRightButtonText(getResources().getString(R.string.follow));
             upbarView.setRightButtonTextColor(getResources().getColor(R.color.seek_radius_custom_text_default));
-            rightTextButton.setBackgroundResource(ThemeResources.themeResource27(this));
+            rightTextButton.setBackgroundResource(ThemeResources.getSubscribeBackgroundRes(this));
         }
     }
 
@@ -685,7 +685,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
                 }
                 upbarView.setRightButtonText(getResources().getString(R.string.follow));
                 upbarView.setRightButtonTextColor(getResources().getColor(R.color.seek_radius_custom_text_default));
-                rightTextButton.setBackgroundResource(ThemeResources.themeResource27(this));
+                rightTextButton.setBackgroundResource(ThemeResources.getSubscribeBackgroundRes(this));
                 requestFollowChange(true, false);
             } else {
                 CareFollowBo channelBo = new CareFollowBo();
@@ -700,7 +700,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
                 MobclickAgent.onEvent(this, "CareTabAddFollowInfo", map);
                 upbarView.setRightButtonText(getResources().getString(R.string.unfollow));
                 upbarView.setRightButtonTextColor(getResources().getColor(R.color.seek_radius_custom_text_unfollow));
-                rightTextButton.setBackgroundResource(ThemeResources.themeResource28(this));
+                rightTextButton.setBackgroundResource(ThemeResources.getUnsubscribeBackgroundRes(this));
                 requestFollowChange(true, true);
             }
             de.greenrobot.event.EventBus.getDefault().post(new TextHolder(channelId));

@@ -14,14 +14,14 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource1(Context context) {
+    public static int getBaseTextColorRes(Context context) {
         // The cast assumes SettingsManager returns an AdSwitches. Any other settings type throws
         // ClassCastException here. Null passes the cast and is handled on the next line. This
         // class keeps no copy of the settings, so every call reads the current mode again.
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Null settings count as day mode, so the second id is the default. themeResourceForFlag3
-        // and themeResource125 return this same pair. Change all three together, or the same view
-        // can differ depending on which method set it.
+        // Null settings count as day mode, so the second id is the default.
+        // getBaseTextColorRes(boolean) and getHotChannelTitleColorRes return this same pair. Change
+        // all three together, or the same view can differ depending on which method set it.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_888888 : R.color.color_000000;
     }
 
@@ -30,9 +30,10 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource2(Context context) {
+    public static int getDarkGrayTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Reverse of themeResource85 for day mode: the id used here for night is the day id there.
+        // Reverse of getEmptyStateTextColorRes for day mode: the id used here for night is the day
+        // id there.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_333333;
     }
 
@@ -41,10 +42,10 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag3(boolean flag) {
+    public static int getBaseTextColorRes(boolean flag) {
         // Flag variants take the mode from the caller and skip the settings lookup; true means
-        // night. This pair matches themeResource37, with the branch order written the other way
-        // round.
+        // night. This pair matches getBarBackgroundColorRes(Context), with the branch order written
+        // the other way round.
         return flag ? R.color.color_888888 : R.color.color_000000;
     }
 
@@ -53,7 +54,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource4(Context context) {
+    public static int getInactiveTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_666666 : R.color.color_999999;
     }
@@ -63,10 +64,10 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource5(Context context) {
+    public static int getAboutLeftButtonTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // themeResource114 uses this same pair. themeResource11 and themeResource126 use the same
-        // two ids with day and night swapped.
+        // getDimGrayTextColorRes uses this same pair. getReadTagTextColorRes and
+        // getHotChannelInfoColorRes use the same two ids with day and night swapped.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_444444;
     }
 
@@ -75,9 +76,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource6(Context context) {
+    public static int getAboutTitleColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same pair as themeResource12 and themeResource65.
+        // Same pair as getReadTitleTextColorRes and getFloorTextColorRes.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5f5f5f : R.color.color_666666;
     }
 
@@ -86,7 +87,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource7(Context context) {
+    public static int getAboutHintTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_991b33 : R.color.color_ff2d55;
     }
@@ -96,9 +97,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource8(Context context) {
+    public static int getAboutInfoTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same pair as themeResource122 and themeResource129.
+        // Same pair as getTabSelectedTextColorRes and getBlueTitleColorRes.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_026592 : R.color.color_03a9f4;
     }
 
@@ -107,8 +108,9 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag9(boolean flag) {
-        // true returns the night-side id. Same pair as themeResourceForFlag68 and themeResource67.
+    public static int getWhiteOrDarkColorRes(boolean flag) {
+        // true returns the night-side id. Same pair as getWhiteBackgroundColorRes(boolean) and
+        // getWhiteBackgroundColorRes(Context).
         return flag ? R.color.color_2a2a2a : R.color.color_ffffff;
     }
 
@@ -117,9 +119,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource10(Context context) {
+    public static int getTagTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same pair as themeResource13.
+        // Same pair as getInfoTextColorRes.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5c5c5c : R.color.color_666666;
     }
 
@@ -128,10 +130,10 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource11(Context context) {
+    public static int getReadTagTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same two ids as themeResource5 with day and night swapped. themeResource126 is identical
-        // to this method.
+        // Same two ids as getAboutLeftButtonTextColorRes with day and night swapped.
+        // getHotChannelInfoColorRes is identical to this method.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_444444 : R.color.color_999999;
     }
 
@@ -140,7 +142,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource12(Context context) {
+    public static int getReadTitleTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5f5f5f : R.color.color_666666;
     }
@@ -150,7 +152,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource13(Context context) {
+    public static int getInfoTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5c5c5c : R.color.color_666666;
     }
@@ -160,9 +162,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource14(Context context) {
+    public static int getWhiteTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same pair as themeResource41 and themeResource123.
+        // Same pair as getWhiteOrGrayColorRes and getWhiteOrGrayTextColorRes.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_ffffff;
     }
 
@@ -171,9 +173,9 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag15(boolean flag) {
-        // Same pair as themeResourceForFlag66. themeColor107 and themeColor113 resolve these two
-        // ids in the same order.
+    public static int getMutedTextColorRes(boolean flag) {
+        // Same pair as getGrayTextColorRes. getChannelLabelColor and getLightGrayTextColor resolve
+        // these two ids in the same order.
         return flag ? R.color.color_444444 : R.color.color_aaaaaa;
     }
 
@@ -182,9 +184,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource16(Context context) {
+    public static int getListItemBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same night id as themeResource17; only the day id differs.
+        // Same night id as getNoteContentItemBackgroundRes; only the day id differs.
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_bg_night : R.drawable.listitem_bg;
     }
 
@@ -193,7 +195,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource17(Context context) {
+    public static int getNoteContentItemBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_bg_night : R.drawable.notecontent_listitem_bg;
     }
@@ -203,9 +205,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource18(Context context) {
+    public static int getListItemTitleBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same pair as themeResource20.
+        // Same pair as getDialogTitleBackgroundRes.
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_title_bg_night : R.drawable.listitem_title_bg;
     }
 
@@ -214,7 +216,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource19(Context context) {
+    public static int getSearchItemBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_search_item_bg_night : R.drawable.listitem_search_item_bg;
     }
@@ -224,7 +226,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource20(Context context) {
+    public static int getDialogTitleBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listitem_title_bg_night : R.drawable.listitem_title_bg;
     }
@@ -234,8 +236,8 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag21(boolean flag) {
-        // Flag counterpart of themeResource16, using the same pair.
+    public static int getListItemBackgroundRes(boolean flag) {
+        // Flag counterpart of getListItemBackgroundRes(Context), using the same pair.
         return flag ? R.drawable.listitem_bg_night : R.drawable.listitem_bg;
     }
 
@@ -244,7 +246,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource22(Context context) {
+    public static int getListDividerRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listview_divider_night : R.drawable.listview_divider;
     }
@@ -254,7 +256,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor23(Context context) {
+    public static int getSideDividerColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Unlike the themeResource methods, this returns a resolved color value, not an id. Pass
         // it only where a color int is expected, never where a resource id is.
@@ -266,7 +268,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor24(Context context) {
+    public static int getMiddleDividerColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_2d2d2d) : context.getResources().getColor(R.color.color_eef1f5);
     }
@@ -276,9 +278,9 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag25(boolean flag) {
-        // Flag counterpart of themeResource22. themeResource26 shares the day id but uses a
-        // different night id.
+    public static int getListDividerRes(boolean flag) {
+        // Flag counterpart of getListDividerRes(Context). getListTitleDividerRes shares the day id
+        // but uses a different night id.
         return flag ? R.drawable.listview_divider_night : R.drawable.listview_divider;
     }
 
@@ -287,7 +289,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource26(Context context) {
+    public static int getListTitleDividerRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.listview_title_divider_night : R.drawable.listview_divider;
     }
@@ -297,7 +299,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource27(Context context) {
+    public static int getSubscribeBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.shape_subscribe_bg_night : R.drawable.shape_subscribe_bg;
     }
@@ -307,7 +309,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource28(Context context) {
+    public static int getUnsubscribeBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.shape_unsubscribe_bg_night : R.drawable.shape_unsubscribe_bg;
     }
@@ -317,7 +319,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor29(Context context) {
+    public static int getNoteBackgroundColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1f2023) : context.getResources().getColor(R.color.color_f9f9f9);
     }
@@ -327,11 +329,11 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource30(Context context) {
+    public static int getLightBackgroundColor(Context context) {
         // Day mode uses the fixed id passed here, and night mode comes from
-        // themeColorWithFallback31. So in night mode this returns the same color as themeColor29,
-        // themeColor34 and themeColor35.
-        return themeColorWithFallback31(context, R.color.color_f8f8f8);
+        // getNightBackgroundOrDayColor(Context, int). So in night mode this returns the same color
+        // as getNoteBackgroundColor, getRalvonexBlueColor and getTabHeaderColor.
+        return getNightBackgroundOrDayColor(context, R.color.color_f8f8f8);
     }
 
     /**
@@ -340,7 +342,7 @@ public class ThemeResources {
      * @param fallbackColor int
      * @return int
      */
-    public static int themeColorWithFallback31(Context context, int fallbackColor) {
+    public static int getNightBackgroundOrDayColor(Context context, int fallbackColor) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // fallbackColor is a color resource id, not a packed color value. It is used only in day
         // mode. In night mode it is ignored and the fixed night id is always chosen.
@@ -356,10 +358,11 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeColorForFlag32(Context context, boolean flag) {
-        // Same day id as themeResource30, but the mode comes from flag instead of the settings.
-        // With non-null settings, passing isNightMode() gives the same color as themeResource30.
-        return themeColorForFlagWithFallback33(context, flag, R.color.color_f8f8f8);
+    public static int getLightBackgroundColor(Context context, boolean flag) {
+        // Same day id as getLightBackgroundColor(Context), but the mode comes from flag instead of
+        // the settings. With non-null settings, passing isNightMode() gives the same color as
+        // getLightBackgroundColor(Context).
+        return getNightBackgroundOrDayColor(context, flag, R.color.color_f8f8f8);
     }
 
     /**
@@ -369,7 +372,7 @@ public class ThemeResources {
      * @param fallbackColor int
      * @return int
      */
-    public static int themeColorForFlagWithFallback33(Context context, boolean flag, int fallbackColor) {
+    public static int getNightBackgroundOrDayColor(Context context, boolean flag, int fallbackColor) {
         // flag true stands for night mode and ignores fallbackColor. No settings are read, so the
         // caller alone decides the mode.
         int colorId = flag ? R.color.color_1f2023 : fallbackColor;
@@ -381,9 +384,10 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor34(Context context) {
+    public static int getRalvonexBlueColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same night color as themeColor29 and themeColor35; only the day id differs.
+        // Same night color as getNoteBackgroundColor and getTabHeaderColor; only the day id
+        // differs.
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1f2023) : context.getResources().getColor(R.color.ralvonex_blue);
     }
 
@@ -392,7 +396,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor35(Context context) {
+    public static int getTabHeaderColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1f2023) : context.getResources().getColor(R.color.color_efefef);
     }
@@ -402,7 +406,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource36(Context context) {
+    public static int getUpbarColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_242424 : R.color.color_f1f2f3;
     }
@@ -412,10 +416,10 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource37(Context context) {
+    public static int getBarBackgroundColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // The usual test is inverted and the branches are swapped, so null settings still give the
-        // day id, which is the first one here. Same pair as themeResourceForFlag38.
+        // day id, which is the first one here. Same pair as getBarBackgroundColorRes(boolean).
         return adSwitches == null || !adSwitches.isNightMode() ? R.color.color_efefef : R.color.color_3f3f3f;
     }
 
@@ -424,7 +428,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag38(boolean flag) {
+    public static int getBarBackgroundColorRes(boolean flag) {
         return flag ? R.color.color_3f3f3f : R.color.color_efefef;
     }
 
@@ -433,7 +437,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource39(Context context) {
+    public static int getUpbarTitleColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_308fe3 : R.color.color_333333;
     }
@@ -443,8 +447,8 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag40(boolean flag) {
-        // Flag counterpart of themeResource39, using the same pair.
+    public static int getUpbarTitleColorRes(boolean flag) {
+        // Flag counterpart of getUpbarTitleColorRes(Context), using the same pair.
         return flag ? R.color.color_308fe3 : R.color.color_333333;
     }
 
@@ -453,7 +457,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource41(Context context) {
+    public static int getWhiteOrGrayColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_ffffff;
     }
@@ -463,7 +467,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource42(Context context) {
+    public static int getDividerLineColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_222222 : R.color.color_D3D3D3;
     }
@@ -473,8 +477,8 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag43(boolean flag) {
-        // Flag counterpart of themeResource42, using the same pair.
+    public static int getDividerLineColorRes(boolean flag) {
+        // Flag counterpart of getDividerLineColorRes(Context), using the same pair.
         return flag ? R.color.color_222222 : R.color.color_D3D3D3;
     }
 
@@ -483,7 +487,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag44(boolean flag) {
+    public static int getDarkBlueColorRes(boolean flag) {
         return flag ? R.color.color_014f8d : R.color.color_0277bd;
     }
 
@@ -492,11 +496,11 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource45(Context context) {
+    public static int getFooterBackgroundColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Inverted test again, so the first id is the day value. The night id matches
-        // themeResourceForFlag46 but the day ids differ, so the two methods cannot replace each
-        // other.
+        // getBottomBarBackgroundColorRes but the day ids differ, so the two methods cannot replace
+        // each other.
         return adSwitches == null || !adSwitches.isNightMode() ? R.color.color_f9f9f9 : R.color.color_2a2a2a;
     }
 
@@ -505,7 +509,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag46(boolean flag) {
+    public static int getBottomBarBackgroundColorRes(boolean flag) {
         return flag ? R.color.color_2a2a2a : R.color.color_f7f7f7;
     }
 
@@ -514,7 +518,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag47(boolean flag) {
+    public static int getDayDeleteIconRes(boolean flag) {
         int theme = R.drawable.icon_del;
         return theme;
     }
@@ -524,7 +528,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource48(Context context) {
+    public static int getDeleteIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_del_night : R.drawable.icon_del;
     }
@@ -534,7 +538,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource49(Context context) {
+    public static int getSearchFieldBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.search_night_bg : R.drawable.search_normal_bg;
     }
@@ -544,7 +548,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource50(Context context) {
+    public static int getSearchBoxBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.search_box_bg_night : R.drawable.search_box_bg;
     }
@@ -554,7 +558,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource51(Context context) {
+    public static int getClearHistoryBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.clear_history_night_bg : R.drawable.clear_history_bg;
     }
@@ -564,7 +568,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag52(boolean flag) {
+    public static int getPrevPageIconRes(boolean flag) {
         return flag ? R.drawable.icon_pre_page_night : R.drawable.icon_pre_page;
     }
 
@@ -573,7 +577,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag53(boolean flag) {
+    public static int getNextPageIconRes(boolean flag) {
         return flag ? R.drawable.icon_next_page_night : R.drawable.icon_next_page;
     }
 
@@ -582,7 +586,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor54(Context context) {
+    public static int getDialogPanelColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_323232) : context.getResources().getColor(R.color.color_efefef);
     }
@@ -592,7 +596,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource55(Context context) {
+    public static int getFireFunnyIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_fire_funny_night : R.drawable.icon_fire_funny;
     }
@@ -602,7 +606,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource56(Context context) {
+    public static int getFireGossipIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_fire_gossip_night : R.drawable.icon_fire_gossip;
     }
@@ -612,7 +616,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource57(Context context) {
+    public static int getFireIntensionIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_fire_intension_night : R.drawable.icon_fire_intension;
     }
@@ -622,7 +626,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource58(Context context) {
+    public static int getPullUpIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_pull_up_night : R.drawable.icon_pull_up;
     }
@@ -632,7 +636,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag59(boolean flag) {
+    public static int getNoteFooterColorRes(boolean flag) {
         return flag ? R.color.color_2a2a2a : R.color.color_e9e9e9;
     }
 
@@ -641,7 +645,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource60(Context context) {
+    public static int getSmallReplyIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_small_reply_night : R.drawable.icon_small_reply;
     }
@@ -651,7 +655,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource61(Context context) {
+    public static int getSearchIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_search_night : R.drawable.icon_search;
     }
@@ -661,7 +665,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource62(Context context) {
+    public static int getReadIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_read_night : R.drawable.icon_read;
     }
@@ -671,7 +675,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag63(boolean flag) {
+    public static int getFontMainColorRes(boolean flag) {
         return flag ? R.color.font_maincolor_night : R.color.font_maincolor;
     }
 
@@ -680,10 +684,10 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource64(Context context) {
+    public static int getFontMainColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same pair as themeResourceForFlag63. Passing isNightMode() there gives the same result
-        // when settings are non-null.
+        // Same pair as getFontMainColorRes(boolean). Passing isNightMode() there gives the same
+        // result when settings are non-null.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.font_maincolor_night : R.color.font_maincolor;
     }
 
@@ -692,7 +696,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource65(Context context) {
+    public static int getFloorTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5f5f5f : R.color.color_666666;
     }
@@ -702,7 +706,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag66(boolean flag) {
+    public static int getGrayTextColorRes(boolean flag) {
         return flag ? R.color.color_444444 : R.color.color_aaaaaa;
     }
 
@@ -711,7 +715,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource67(Context context) {
+    public static int getWhiteBackgroundColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_2a2a2a : R.color.color_ffffff;
     }
@@ -721,7 +725,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag68(boolean flag) {
+    public static int getWhiteBackgroundColorRes(boolean flag) {
         return flag ? R.color.color_2a2a2a : R.color.color_ffffff;
     }
 
@@ -730,7 +734,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource69(Context context) {
+    public static int getPaleBlueColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_b0c1d7 : R.color.color_b0d0eb;
     }
@@ -740,7 +744,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource70(Context context) {
+    public static int getMoreItemBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.moreitem_bg_night : R.drawable.moreitem_bg;
     }
@@ -750,8 +754,8 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag71(boolean flag) {
-        // Flag counterpart of themeResource70, using the same pair.
+    public static int getMoreItemBackgroundRes(boolean flag) {
+        // Flag counterpart of getMoreItemBackgroundRes(Context), using the same pair.
         return flag ? R.drawable.moreitem_bg_night : R.drawable.moreitem_bg;
     }
 
@@ -760,7 +764,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource72(Context context) {
+    public static int getArrowRigIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_arrowrig_night : R.drawable.icon_arrowrig;
     }
@@ -770,7 +774,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag73(boolean flag) {
+    public static int getArrowRightIconRes(boolean flag) {
         return flag ? R.drawable.icon_arrow_right_night : R.drawable.icon_arrow_right;
     }
 
@@ -779,7 +783,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource74(Context context) {
+    public static int getDefaultFocusImageRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.default_focus_image_night : R.drawable.default_focus_image;
     }
@@ -789,7 +793,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource75(Context context) {
+    public static int getDefaultBannerImageRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.default_banner_image_night : R.drawable.default_banner_image;
     }
@@ -799,7 +803,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource76(Context context) {
+    public static int getDefaultNoteImageRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.default_notecontent_image_night : R.drawable.default_notecontent_image;
     }
@@ -809,7 +813,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource77(Context context) {
+    public static int getAuthorDrawableRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_author_night : R.drawable.icon_author;
     }
@@ -819,7 +823,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource78(Context context) {
+    public static int getBottomCommentIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_bottom_comment_night : R.drawable.icon_bottom_comment;
     }
@@ -829,7 +833,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource79(Context context) {
+    public static int getNoteBackIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.note_content_back_night : R.drawable.note_content_back;
     }
@@ -839,7 +843,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource80(Context context) {
+    public static int getFocusReadIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_focus_read_night : R.drawable.icon_focus_read;
     }
@@ -849,7 +853,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource81(Context context) {
+    public static int getFocusReplyIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_focus_reply_night : R.drawable.icon_focus_reply;
     }
@@ -859,7 +863,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource82(Context context) {
+    public static int getFocusTopIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_focus_top_night : R.drawable.icon_focus_top;
     }
@@ -869,7 +873,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag83(boolean flag) {
+    public static int getLogoutButtonBackgroundRes(boolean flag) {
         return flag ? R.drawable.moreitem_bg_night : R.drawable.logoutbutton_bg;
     }
 
@@ -878,7 +882,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource84(Context context) {
+    public static int getPageTitleTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_525252 : R.color.color_000000;
     }
@@ -888,7 +892,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource85(Context context) {
+    public static int getEmptyStateTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_ffffff : R.color.color_444444;
     }
@@ -898,9 +902,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource86(Context context) {
+    public static int getEmptyStateSubtitleColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Shares its night id with themeResource97; the day ids differ.
+        // Shares its night id with getBlackTextColorRes; the day ids differ.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_b5b5b5 : R.color.color_999999;
     }
 
@@ -909,7 +913,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource87(Context context) {
+    public static int getForumButtonSelectedBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_button_bg_select_night : R.drawable.forum_button_bg_select;
     }
@@ -919,7 +923,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource88(Context context) {
+    public static int getForumButtonBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_button_bg_night : R.drawable.forum_button_bg;
     }
@@ -929,7 +933,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource89(Context context) {
+    public static int getTabNormalTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.font_maincolor_night : R.color.color_aaaaaa;
     }
@@ -939,7 +943,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource90(Context context) {
+    public static int getTabFocusTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_308fe3 : R.color.color_308fe3;
     }
@@ -949,7 +953,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource91(Context context) {
+    public static int getForumLeftSelectedRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_left_night_selected : R.drawable.forum_left_selected;
     }
@@ -959,7 +963,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource92(Context context) {
+    public static int getForumLeftUnselectedRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_left_night_unselected : R.drawable.forum_left_unselected;
     }
@@ -969,7 +973,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource93(Context context) {
+    public static int getForumMidSelectedRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_mid_night_selected : R.drawable.forum_mid_selected;
     }
@@ -979,7 +983,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource94(Context context) {
+    public static int getForumMidUnselectedRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_mid_night_unselected : R.drawable.forum_mid_unselected;
     }
@@ -989,7 +993,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource95(Context context) {
+    public static int getForumRightSelectedRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_right_night_selected : R.drawable.forum_right_selected;
     }
@@ -999,7 +1003,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource96(Context context) {
+    public static int getForumRightUnselectedRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.forum_right_night_unselected : R.drawable.forum_right_unselected;
     }
@@ -1009,7 +1013,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource97(Context context) {
+    public static int getBlackTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_b5b5b5 : R.color.color_000000;
     }
@@ -1021,7 +1025,7 @@ public class ThemeResources {
      * @param dayColor int
      * @return int
      */
-    public static int themeColorWithFallbacks98(Context context, int nightColor, int dayColor) {
+    public static int getThemeColor(Context context, int nightColor, int dayColor) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // Both arguments are color resource ids, and the chosen one is resolved, so the caller
         // gets a color value back. Null settings select dayColor.
@@ -1036,11 +1040,11 @@ public class ThemeResources {
      * @param dayImg int
      * @return int
      */
-    public static int themeResourceWithFallbacks99(Context context, int nightImg, int dayImg) {
+    public static int getResourceForMode(Context context, int nightImg, int dayImg) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         // The test is written as the inverse of most methods here, but the result is the same.
         // Null settings or day mode give dayImg; night mode gives nightImg. Unlike
-        // themeColorWithFallbacks98, the id is returned unresolved.
+        // getThemeColor, the id is returned unresolved.
         return adSwitches == null || !adSwitches.isNightMode() ? dayImg : nightImg;
     }
 
@@ -1049,7 +1053,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource100(Context context) {
+    public static int getUpbarViewBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.bg_upbarview_night : R.drawable.bg_upbarview;
     }
@@ -1059,7 +1063,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource101(Context context) {
+    public static int getInputBackgroundColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_222222 : R.color.color_ffffff;
     }
@@ -1069,7 +1073,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource102(Context context) {
+    public static int getChannelLeftBlockRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.channel_leftblock_night : R.drawable.channel_leftblock;
     }
@@ -1079,7 +1083,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource103(Context context) {
+    public static int getChannelRightBlockRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.channel_rightblock_night : R.drawable.channel_rightblock;
     }
@@ -1089,7 +1093,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource104(Context context) {
+    public static int getChannelAddIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.channel_add_select_night : R.drawable.channel_add_select;
     }
@@ -1099,7 +1103,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource105(Context context) {
+    public static int getAdSpreadBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.bg_ad_spread_night : R.drawable.bg_ad_spread_day;
     }
@@ -1109,7 +1113,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor106(Context context) {
+    public static int getChannelSectionTitleColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_999999) : context.getResources().getColor(R.color.color_000000);
     }
@@ -1119,7 +1123,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor107(Context context) {
+    public static int getChannelLabelColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_444444) : context.getResources().getColor(R.color.color_aaaaaa);
     }
@@ -1129,7 +1133,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor108(Context context) {
+    public static int getSearchBarBackgroundColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_1e2123) : context.getResources().getColor(R.color.color_f7f7f7);
     }
@@ -1139,7 +1143,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource109(Context context) {
+    public static int getNavDownloadBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.shape_nav_download_night : R.drawable.shape_nav_download;
     }
@@ -1149,10 +1153,10 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor110(Context context) {
+    public static int getChannelEditTextColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // The pair is the reverse of themeColor107: night here takes the id that themeColor107
-        // uses for day. themeColor112 is identical to this method.
+        // The pair is the reverse of getChannelLabelColor: night here takes the id that
+        // getChannelLabelColor uses for day. getChannelItemTextColor is identical to this method.
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_aaaaaa) : context.getResources().getColor(R.color.color_444444);
     }
 
@@ -1161,7 +1165,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource111(Context context) {
+    public static int getSubscribeItemBackgroundRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.selector_subscribe_item_night : R.drawable.selector_subscribe_item;
     }
@@ -1171,7 +1175,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor112(Context context) {
+    public static int getChannelItemTextColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_aaaaaa) : context.getResources().getColor(R.color.color_444444);
     }
@@ -1181,9 +1185,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor113(Context context) {
+    public static int getLightGrayTextColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same ids and order as themeColor107, so the two return equal colors in every mode.
+        // Same ids and order as getChannelLabelColor, so the two return equal colors in every mode.
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_444444) : context.getResources().getColor(R.color.color_aaaaaa);
     }
 
@@ -1192,7 +1196,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource114(Context context) {
+    public static int getDimGrayTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_444444;
     }
@@ -1202,7 +1206,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource115(Context context) {
+    public static int getLightGrayTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_504f54 : R.color.color_aaaaaa;
     }
@@ -1212,7 +1216,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource116(Context context) {
+    public static int getNightModeCheckboxRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.checkbox_on : R.drawable.checkbox_off;
     }
@@ -1222,7 +1226,7 @@ public class ThemeResources {
      * @param flag boolean
      * @return int
      */
-    public static int themeResourceForFlag117(boolean flag) {
+    public static int getPaperModeIconRes(boolean flag) {
         return flag ? R.drawable.paper_mode_on : R.drawable.paper_mode_off;
     }
 
@@ -1231,7 +1235,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource118(Context context) {
+    public static int getAgreeAnimationRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.agree_animation_night : R.drawable.agree_animation;
     }
@@ -1241,7 +1245,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource119(Context context) {
+    public static int getNoteLoadingAnimationRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.webview_note_loading_animation_night : R.drawable.webview_note_loading_animation;
     }
@@ -1251,7 +1255,7 @@ public class ThemeResources {
      * @param context Context
      * @return String
      */
-    public static String themeImagePath120(Context context) {
+    public static String getWebViewDefaultIconPath(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         String path;
         if (adSwitches != null && adSwitches.isNightMode()) {
@@ -1267,7 +1271,7 @@ public class ThemeResources {
      * @param context Context
      * @return String
      */
-    public static String themeImagePath121(Context context) {
+    public static String getDefaultNoteImagePath(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         String path = "./static/images/default_notecontent_image.png";
         return path;
@@ -1278,7 +1282,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource122(Context context) {
+    public static int getTabSelectedTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_026592 : R.color.color_03a9f4;
     }
@@ -1288,7 +1292,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource123(Context context) {
+    public static int getWhiteOrGrayTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_999999 : R.color.color_ffffff;
     }
@@ -1298,9 +1302,9 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource124(Context context) {
+    public static int getHiddenBarBackgroundColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
-        // Same pair as themeResource101.
+        // Same pair as getInputBackgroundColorRes.
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_222222 : R.color.color_ffffff;
     }
 
@@ -1309,7 +1313,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource125(Context context) {
+    public static int getHotChannelTitleColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_888888 : R.color.color_000000;
     }
@@ -1319,7 +1323,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource126(Context context) {
+    public static int getHotChannelInfoColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_444444 : R.color.color_999999;
     }
@@ -1329,7 +1333,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource127(Context context) {
+    public static int getToolbarBackgroundColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_2d2d2d : R.color.color_e4e4e4;
     }
@@ -1339,7 +1343,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeColor128(Context context) {
+    public static int getBottomDividerColor(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? context.getResources().getColor(R.color.color_333333) : context.getResources().getColor(R.color.color_e4e4e4);
     }
@@ -1349,7 +1353,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource129(Context context) {
+    public static int getBlueTitleColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_026592 : R.color.color_03a9f4;
     }
@@ -1359,7 +1363,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource130(Context context) {
+    public static int getTabUnselectedTextColorRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.color.color_5f5f5f : R.color.color_8a8a8a;
     }
@@ -1369,7 +1373,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource131(Context context) {
+    public static int getTopSearchIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_top_search_night : R.drawable.icon_top_search;
     }
@@ -1379,7 +1383,7 @@ public class ThemeResources {
      * @param context Context
      * @return int
      */
-    public static int themeResource132(Context context) {
+    public static int getTopMenuIconRes(Context context) {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         return adSwitches != null && adSwitches.isNightMode() ? R.drawable.icon_top_menu_night : R.drawable.icon_top_menu;
     }
@@ -1397,155 +1401,155 @@ public class ThemeResources {
     // Pairs chosen by name: a resource id (color or drawable) for day or night mode; the callers resolve colors themselves.
 
     public static int getThemeResource(Context context, int nightId, int dayId) {
-        return themeResourceWithFallbacks99(context, nightId, dayId);
+        return getResourceForMode(context, nightId, dayId);
     }
 
     public static int getThemedResource(Context context, int nightId, int dayId) {
-        return themeResourceWithFallbacks99(context, nightId, dayId);
+        return getResourceForMode(context, nightId, dayId);
     }
 
     public static int getTextColorRes(Context context) {
-        return themeResource1(context);
+        return getBaseTextColorRes(context);
     }
 
     public static int getTextColorRes(boolean flag) {
-        return themeResourceForFlag3(flag);
+        return getBaseTextColorRes(flag);
     }
 
     public static int getTextColorResource(Context context) {
-        return themeResource1(context);
+        return getBaseTextColorRes(context);
     }
 
     public static int textColorRes(Context context) {
-        return themeResource1(context);
+        return getBaseTextColorRes(context);
     }
 
     public static int getCurrentTextColorResource(Context context) {
-        return themeResource1(context);
+        return getBaseTextColorRes(context);
     }
 
     public static int getDialogTextColorRes(Context context) {
-        return themeResource1(context);
+        return getBaseTextColorRes(context);
     }
 
     public static int getItemTextColor(Context context) {
-        return themeResource1(context);
+        return getBaseTextColorRes(context);
     }
 
     public static int getItemTextColorRes(Context context) {
-        return themeResource1(context);
+        return getBaseTextColorRes(context);
     }
 
     public static int contentTextColor(Context context) {
-        return themeResource64(context);
+        return getFontMainColorRes(context);
     }
 
     public static int getContentTextColorRes(Context context) {
-        return themeResource64(context);
+        return getFontMainColorRes(context);
     }
 
     public static int getPrimaryTextColor(Context context) {
-        return themeResource64(context);
+        return getFontMainColorRes(context);
     }
 
     public static int getPrimaryTextColorRes(Context context) {
-        return themeResource64(context);
+        return getFontMainColorRes(context);
     }
 
     public static int getSecondaryTextColor(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.font_secondarycolor_night, R.color.font_secondarycolor);
+        return getResourceForMode(context, R.color.font_secondarycolor_night, R.color.font_secondarycolor);
     }
 
     public static int getSecondaryTextColorRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.font_secondarycolor_night, R.color.font_secondarycolor);
+        return getResourceForMode(context, R.color.font_secondarycolor_night, R.color.font_secondarycolor);
     }
 
     public static int getSubTextColor(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.font_secondarycolor_night, R.color.font_secondarycolor);
+        return getResourceForMode(context, R.color.font_secondarycolor_night, R.color.font_secondarycolor);
     }
 
     public static int getAuthorTextColorRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.forumlist_itemauthor_night, R.color.forumlist_itemauthor);
+        return getResourceForMode(context, R.color.forumlist_itemauthor_night, R.color.forumlist_itemauthor);
     }
 
     public static int getTitleColorRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.nighttitle, R.color.articlelistitemtextcolor);
+        return getResourceForMode(context, R.color.nighttitle, R.color.articlelistitemtextcolor);
     }
 
     public static int getTitleTextColor(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.nighttitle, R.color.articlelistitemtextcolor);
+        return getResourceForMode(context, R.color.nighttitle, R.color.articlelistitemtextcolor);
     }
 
     public static int getTitleTextColorRes(Context context) {
-        return themeResource84(context);
+        return getPageTitleTextColorRes(context);
     }
 
     public static int getNoteTitleColor(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.notehead_title_night, R.color.notehead_title);
+        return getResourceForMode(context, R.color.notehead_title_night, R.color.notehead_title);
     }
 
     public static int getReadTextColor(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.isreaded_night, R.color.isreaded);
+        return getResourceForMode(context, R.color.isreaded_night, R.color.isreaded);
     }
 
     public static int getReadTitleColorRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.isreaded_night, R.color.isreaded);
+        return getResourceForMode(context, R.color.isreaded_night, R.color.isreaded);
     }
 
     public static int getMenuTextColor(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.menu_text_color_night, R.color.menu_text_color);
+        return getResourceForMode(context, R.color.menu_text_color_night, R.color.menu_text_color);
     }
 
     public static int getSendButtonTextColorRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.upbar_button_text_night, R.color.upbar_button_text);
+        return getResourceForMode(context, R.color.upbar_button_text_night, R.color.upbar_button_text);
     }
 
     public static int getReplyTextColorRes(Context context) {
-        return themeResource2(context);
+        return getDarkGrayTextColorRes(context);
     }
 
     public static int getTagTextColorResource(Context context) {
-        return themeResource2(context);
+        return getDarkGrayTextColorRes(context);
     }
 
     public static int getDisabledTextColorRes(Context context) {
-        return themeResource4(context);
+        return getInactiveTextColorRes(context);
     }
 
     public static int getHotChannelTitleColor(Context context) {
-        return themeResource125(context);
+        return getHotChannelTitleColorRes(context);
     }
 
     public static int getHotChannelInfoColor(Context context) {
-        return themeResource126(context);
+        return getHotChannelInfoColorRes(context);
     }
 
     public static int getHotChannelDividerColor(Context context) {
-        return themeResource42(context);
+        return getDividerLineColorRes(context);
     }
 
     public static int getDividerColor(Context context) {
-        return themeResource42(context);
+        return getDividerLineColorRes(context);
     }
 
     public static int getEditBackgroundColorRes(Context context) {
-        return themeResource101(context);
+        return getInputBackgroundColorRes(context);
     }
 
     public static int buttonGroupBackgroundColor(Context context) {
-        return themeResource36(context);
+        return getUpbarColorRes(context);
     }
 
     public static int getTabBackgroundColorRes(Context context) {
-        return themeResource36(context);
+        return getUpbarColorRes(context);
     }
 
     public static int getTabBackgroundRes(Context context) {
-        return themeResource36(context);
+        return getUpbarColorRes(context);
     }
 
     public static int getUpbarBackgroundColorRes(Context context) {
-        return themeResource36(context);
+        return getUpbarColorRes(context);
     }
 
     public static int getUpbarColorResource(boolean flag) {
@@ -1557,31 +1561,31 @@ public class ThemeResources {
     }
 
     public static int getTopBarColorRes(Context context) {
-        return themeResource127(context);
+        return getToolbarBackgroundColorRes(context);
     }
 
     public static int getBottomBarColorRes(Context context) {
-        return themeResource127(context);
+        return getToolbarBackgroundColorRes(context);
     }
 
     public static int getToolbarColorRes(Context context) {
-        return themeResource127(context);
+        return getToolbarBackgroundColorRes(context);
     }
 
     public static int getTitleBarBackgroundRes(Context context) {
-        return themeResource127(context);
+        return getToolbarBackgroundColorRes(context);
     }
 
     public static int getHiddenBarColorRes(Context context) {
-        return themeResource124(context);
+        return getHiddenBarBackgroundColorRes(context);
     }
 
     public static int getStatusBarColorRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.color_1f2023, R.color.ralvonex_blue);
+        return getResourceForMode(context, R.color.color_1f2023, R.color.ralvonex_blue);
     }
 
     public static int getDataSourceColor(boolean flag) {
-        return themeResourceForFlag46(flag);
+        return getBottomBarBackgroundColorRes(flag);
     }
 
     public static int getPageBackgroundColorResource(boolean flag) {
@@ -1589,223 +1593,223 @@ public class ThemeResources {
     }
 
     public static int getTabSelectedTextColor(Context context) {
-        return themeResource122(context);
+        return getTabSelectedTextColorRes(context);
     }
 
     public static int getTabUnselectedTextColor(Context context) {
-        return themeResource130(context);
+        return getTabUnselectedTextColorRes(context);
     }
 
     public static int tabTextFocusColor(Context context) {
-        return themeResource90(context);
+        return getTabFocusTextColorRes(context);
     }
 
     public static int tabTextNormalColor(Context context) {
-        return themeResource89(context);
+        return getTabNormalTextColorRes(context);
     }
 
     public static int tabFocusBackground(Context context) {
-        return themeResource87(context);
+        return getForumButtonSelectedBackgroundRes(context);
     }
 
     public static int tabNormalBackground(Context context) {
-        return themeResource88(context);
+        return getForumButtonBackgroundRes(context);
     }
 
     public static int firstTabFocusBackground(Context context) {
-        return themeResource91(context);
+        return getForumLeftSelectedRes(context);
     }
 
     public static int firstTabNormalBackground(Context context) {
-        return themeResource92(context);
+        return getForumLeftUnselectedRes(context);
     }
 
     public static int middleTabFocusBackground(Context context) {
-        return themeResource93(context);
+        return getForumMidSelectedRes(context);
     }
 
     public static int middleTabNormalBackground(Context context) {
-        return themeResource94(context);
+        return getForumMidUnselectedRes(context);
     }
 
     public static int lastTabFocusBackground(Context context) {
-        return themeResource95(context);
+        return getForumRightSelectedRes(context);
     }
 
     public static int lastTabNormalBackground(Context context) {
-        return themeResource96(context);
+        return getForumRightUnselectedRes(context);
     }
 
     public static int getItemBackground(Context context) {
-        return themeResource16(context);
+        return getListItemBackgroundRes(context);
     }
 
     public static int getItemBackgroundResource(Context context) {
-        return themeResource16(context);
+        return getListItemBackgroundRes(context);
     }
 
     public static int getListItemBackground(Context context) {
-        return themeResource16(context);
+        return getListItemBackgroundRes(context);
     }
 
     public static int getAccountItemBackground(Context context) {
-        return themeResource16(context);
+        return getListItemBackgroundRes(context);
     }
 
     public static int getCurrentSelectorResource(Context context) {
-        return themeResource16(context);
+        return getListItemBackgroundRes(context);
     }
 
     public static int getBackgroundRes(Context context) {
-        return themeResource16(context);
+        return getListItemBackgroundRes(context);
     }
 
     public static int getSelectorResource(boolean flag) {
-        return themeResourceForFlag21(flag);
+        return getListItemBackgroundRes(flag);
     }
 
     public static int getPanelBackground(boolean flag) {
-        return themeResourceForFlag21(flag);
+        return getListItemBackgroundRes(flag);
     }
 
     public static int getCommentBackground(Context context) {
-        return themeResource17(context);
+        return getNoteContentItemBackgroundRes(context);
     }
 
     public static int getBackgroundResource(Context context) {
-        return themeResource70(context);
+        return getMoreItemBackgroundRes(context);
     }
 
     public static int getButtonBackground(Context context) {
-        return themeResource70(context);
+        return getMoreItemBackgroundRes(context);
     }
 
     public static int getButtonBackground(boolean flag) {
-        return themeResourceForFlag71(flag);
+        return getMoreItemBackgroundRes(flag);
     }
 
     public static int getButtonResource(boolean flag) {
-        return themeResourceForFlag83(flag);
+        return getLogoutButtonBackgroundRes(flag);
     }
 
     public static int getButtonBackgroundResource(Context context) {
-        return themeResource51(context);
+        return getClearHistoryBackgroundRes(context);
     }
 
     public static int getBaseBackgroundRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.application_bg_night, R.color.application_bg);
+        return getResourceForMode(context, R.color.application_bg_night, R.color.application_bg);
     }
 
     public static int getDialogBackgroundRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.bg_menu_night, R.color.bg_menu);
+        return getResourceForMode(context, R.color.bg_menu_night, R.color.bg_menu);
     }
 
     public static int dialogBackground(Context context) {
-        return themeResourceWithFallbacks99(context, R.color.bg_menu_night, R.color.bg_menu);
+        return getResourceForMode(context, R.color.bg_menu_night, R.color.bg_menu);
     }
 
     public static int dialogButtonBackground(Context context) {
-        return themeResourceWithFallbacks99(context, R.drawable.btn_background_night, R.drawable.btn_background);
+        return getResourceForMode(context, R.drawable.btn_background_night, R.drawable.btn_background);
     }
 
     public static int getDialogButtonBackground(Context context) {
-        return themeResourceWithFallbacks99(context, R.drawable.btn_background_night, R.drawable.btn_background);
+        return getResourceForMode(context, R.drawable.btn_background_night, R.drawable.btn_background);
     }
 
     public static int getDialogButtonBackgroundRes(Context context) {
-        return themeResourceWithFallbacks99(context, R.drawable.btn_background_night, R.drawable.btn_background);
+        return getResourceForMode(context, R.drawable.btn_background_night, R.drawable.btn_background);
     }
 
     public static int getDialogButtonResource(Context context) {
-        return themeResourceWithFallbacks99(context, R.drawable.btn_background_night, R.drawable.btn_background);
+        return getResourceForMode(context, R.drawable.btn_background_night, R.drawable.btn_background);
     }
 
     public static int getDialogSectionBackgroundRes(Context context) {
-        return themeResource18(context);
+        return getListItemTitleBackgroundRes(context);
     }
 
     public static int getDialogContentResource(Context context) {
-        return themeResource18(context);
+        return getListItemTitleBackgroundRes(context);
     }
 
     public static int getDialogTitleBackground(Context context) {
-        return themeResource20(context);
+        return getDialogTitleBackgroundRes(context);
     }
 
     public static int getDialogLogoBackground(Context context) {
-        return themeResource20(context);
+        return getDialogTitleBackgroundRes(context);
     }
 
     public static int getTitleBackgroundRes(Context context) {
-        return themeResource20(context);
+        return getDialogTitleBackgroundRes(context);
     }
 
     public static int getSearchItemBackground(Context context) {
-        return themeResource19(context);
+        return getSearchItemBackgroundRes(context);
     }
 
     public static int getTagBackgroundResource(Context context) {
-        return themeResource19(context);
+        return getSearchItemBackgroundRes(context);
     }
 
     public static int getDailyMoodBackground(Context context) {
-        return themeResource111(context);
+        return getSubscribeItemBackgroundRes(context);
     }
 
     public static int getNotifyItemBackground(Context context) {
-        return themeResource111(context);
+        return getSubscribeItemBackgroundRes(context);
     }
 
     public static int dialogDivider(Context context) {
-        return themeResource22(context);
+        return getListDividerRes(context);
     }
 
     public static int getDialogDividerBackground(Context context) {
-        return themeResource22(context);
+        return getListDividerRes(context);
     }
 
     public static int getDividerBackground(Context context) {
-        return themeResource22(context);
+        return getListDividerRes(context);
     }
 
     public static int getDividerBackgroundRes(Context context) {
-        return themeResource22(context);
+        return getListDividerRes(context);
     }
 
     public static int getDividerDrawable(Context context) {
-        return themeResource22(context);
+        return getListDividerRes(context);
     }
 
     public static int getDividerDrawableRes(Context context) {
-        return themeResource22(context);
+        return getListDividerRes(context);
     }
 
     public static int getDividerRes(Context context) {
-        return themeResource22(context);
+        return getListDividerRes(context);
     }
 
     public static int getDividerResource(Context context) {
-        return themeResource22(context);
+        return getListDividerRes(context);
     }
 
     public static int getDividerResource(boolean flag) {
-        return themeResourceForFlag25(flag);
+        return getListDividerRes(flag);
     }
 
     public static int getLineResource(boolean flag) {
-        return themeResourceForFlag25(flag);
+        return getListDividerRes(flag);
     }
 
     public static int getLineBackgroundResource(boolean flag) {
-        return themeResourceForFlag25(flag);
+        return getListDividerRes(flag);
     }
 
     public static int getFeedbackLineResource(boolean flag) {
-        return themeResourceForFlag25(flag);
+        return getListDividerRes(flag);
     }
 
     public static int getBoundaryBackground(boolean flag) {
-        return themeResourceForFlag25(flag);
+        return getListDividerRes(flag);
     }
 
     public static int getSectionBackgroundResource(boolean flag) {
@@ -1817,99 +1821,99 @@ public class ThemeResources {
     }
 
     public static int getSplitLineDrawable(Context context) {
-        return themeResource26(context);
+        return getListTitleDividerRes(context);
     }
 
     public static int getUnderlineResId(Context context) {
-        return themeResource26(context);
+        return getListTitleDividerRes(context);
     }
 
     public static int getFollowAddBackground(Context context) {
-        return themeResource27(context);
+        return getSubscribeBackgroundRes(context);
     }
 
     public static int getFollowButtonBackground(Context context) {
-        return themeResource27(context);
+        return getSubscribeBackgroundRes(context);
     }
 
     public static int getFollowRemoveBackground(Context context) {
-        return themeResource28(context);
+        return getUnsubscribeBackgroundRes(context);
     }
 
     public static int getFollowedButtonBackground(Context context) {
-        return themeResource28(context);
+        return getUnsubscribeBackgroundRes(context);
     }
 
     public static int getTopBackground(Context context) {
-        return themeResource100(context);
+        return getUpbarViewBackgroundRes(context);
     }
 
     public static int getTitleFrameBackgroundRes(Context context) {
-        return themeResource100(context);
+        return getUpbarViewBackgroundRes(context);
     }
 
     public static int getTopBarBackground(Context context) {
-        return themeResourceWithFallbacks99(context, R.drawable.bg_upbar_night, R.drawable.bg_upbar);
+        return getResourceForMode(context, R.drawable.bg_upbar_night, R.drawable.bg_upbar);
     }
 
     public static int getUpbarLeftImage(Context context) {
-        return themeResourceWithFallbacks99(context, R.drawable.btn_back_night, R.drawable.btn_back);
+        return getResourceForMode(context, R.drawable.btn_back_night, R.drawable.btn_back);
     }
 
     public static int getUpbarRightImage(Context context) {
-        return themeResource131(context);
+        return getTopSearchIconRes(context);
     }
 
     public static int getSearchIcon(Context context) {
-        return themeResource61(context);
+        return getSearchIconRes(context);
     }
 
     public static int getSortIcon(Context context) {
-        return themeResource132(context);
+        return getTopMenuIconRes(context);
     }
 
     public static int getAddIcon(Context context) {
-        return themeResource104(context);
+        return getChannelAddIconRes(context);
     }
 
     public static int getAuthorIconRes(Context context) {
-        return themeResource77(context);
+        return getAuthorDrawableRes(context);
     }
 
     public static int getReplyCountIconRes(Context context) {
-        return themeResource60(context);
+        return getSmallReplyIconRes(context);
     }
 
     public static int themeReadIconResource(Context context) {
-        return themeResource62(context);
+        return getReadIconRes(context);
     }
 
     public static int themeCommentIconResource(Context context) {
-        return themeResource78(context);
+        return getBottomCommentIconRes(context);
     }
 
     public static int themeTimeIconResource(Context context) {
-        return themeResourceWithFallbacks99(context, R.drawable.icon_history_night, R.drawable.icon_history);
+        return getResourceForMode(context, R.drawable.icon_history_night, R.drawable.icon_history);
     }
 
     public static int getScrollTopBackgroundRes(Context context) {
-        return themeResource58(context);
+        return getPullUpIconRes(context);
     }
 
     public static int getLoadingDrawableRes(Context context) {
-        return themeResource119(context);
+        return getNoteLoadingAnimationRes(context);
     }
 
     public static int getDefaultImage(Context context) {
-        return themeResource74(context);
+        return getDefaultFocusImageRes(context);
     }
 
     public static int getDefaultImageRes(Context context) {
-        return themeResource75(context);
+        return getDefaultBannerImageRes(context);
     }
 
     public static int getNoteFontSizeId(Context context) {
-        return themeResource76(context);
+        return getDefaultNoteImageRes(context);
     }
 
     // One menu for both modes: each item names its day and night icons.
@@ -1925,66 +1929,66 @@ public class ThemeResources {
     // The same kind of pairs resolved to color values, for setBackgroundColor.
 
     public static int resolveColor(Context context, int nightColorId, int dayColorId) {
-        return themeColorWithFallbacks98(context, nightColorId, dayColorId);
+        return getThemeColor(context, nightColorId, dayColorId);
     }
 
     public static int contentBackgroundColor(Context context) {
-        return themeColor29(context);
+        return getNoteBackgroundColor(context);
     }
 
     public static int listBackgroundColor(Context context) {
-        return themeColor29(context);
+        return getNoteBackgroundColor(context);
     }
 
     public static int getRootBackgroundColor(Context context) {
-        return themeColor29(context);
+        return getNoteBackgroundColor(context);
     }
 
     public static int getPageBackgroundColor(Context context) {
-        return themeColor29(context);
+        return getNoteBackgroundColor(context);
     }
 
     public static int getPageBackgroundColor(Context context, boolean flag) {
-        return themeColorForFlag32(context, flag);
+        return getLightBackgroundColor(context, flag);
     }
 
     public static int getBackgroundColor(Context context, boolean flag) {
-        return themeColorForFlag32(context, flag);
+        return getLightBackgroundColor(context, flag);
     }
 
     public static int getHeaderBackgroundColor(Context context, boolean flag) {
-        return themeColorForFlag32(context, flag);
+        return getLightBackgroundColor(context, flag);
     }
 
     public static int getHeaderColor(Context context) {
-        return themeColor108(context);
+        return getSearchBarBackgroundColor(context);
     }
 
     public static int getLineColor(Context context) {
-        return themeColor128(context);
+        return getBottomDividerColor(context);
     }
 
     public static int getDialogBackgroundColor(Context context) {
-        return themeColor54(context);
+        return getDialogPanelColor(context);
     }
 
     public static int getDialogContentBackgroundColor(Context context) {
-        return themeColor24(context);
+        return getMiddleDividerColor(context);
     }
 
     public static int getStatusBarColor(Context context) {
-        return themeColor34(context);
+        return getRalvonexBlueColor(context);
     }
 
     public static int getTitleBarColor(Context context) {
-        return themeColor34(context);
+        return getRalvonexBlueColor(context);
     }
 
     public static int dialogTitleBarColor(Context context) {
-        return themeColor34(context);
+        return getRalvonexBlueColor(context);
     }
 
     public static int titleBarColor(Context context, boolean flag) {
-        return themeColorForFlagWithFallback33(context, flag, R.color.ralvonex_blue);
+        return getNightBackgroundOrDayColor(context, flag, R.color.ralvonex_blue);
     }
 }

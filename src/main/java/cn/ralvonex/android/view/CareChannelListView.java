@@ -123,7 +123,7 @@ public class CareChannelListView extends LinearLayout implements AdapterView.OnI
         if (emptyView != null) {
             emptyView.applyTheme();
         }
-        setBackgroundColor(ThemeResources.themeResource30(context));
+        setBackgroundColor(ThemeResources.getLightBackgroundColor(context));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class CareFollowListView extends LinearLayout implements android.widget.A
         if (emptyViewHelper != null) {
             emptyViewHelper.applyTheme();
         }
-        setBackgroundColor(ThemeResources.themeResource30(this.context));
+        setBackgroundColor(ThemeResources.getLightBackgroundColor(this.context));
     }
 
     @Override

@@ -111,7 +111,7 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 					|| entity instanceof CareListInfoBo) {
                 picsContainerView.setVisibility(View.GONE);
 			thumbView.setVisibility(View.VISIBLE);
-			thumbView.setImageResource(ThemeResources.themeResource74(context));
+			thumbView.setImageResource(ThemeResources.getDefaultFocusImageRes(context));
 			if (vpme.equals(ViewPictureModeEnum.NONE)) {
 				thumbView.setVisibility(View.GONE);
 			} else {
@@ -132,7 +132,7 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
                 picsContainerView.setVisibility(View.GONE);
 				thumbView.setVisibility(View.VISIBLE);
 				thumbView
-						.setImageResource(ThemeResources.themeResource74(context));
+						.setImageResource(ThemeResources.getDefaultFocusImageRes(context));
 				if (vpme.equals(ViewPictureModeEnum.NONE)) {
 					thumbView.setVisibility(View.GONE);
 				} else {
@@ -160,11 +160,11 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 				picView2.setVisibility(View.VISIBLE);
 				picView3.setVisibility(View.VISIBLE);
 				picView1.setImageResource(ThemeResources
-						.themeResource74(context));
+						.getDefaultFocusImageRes(context));
 				picView2.setImageResource(ThemeResources
-						.themeResource74(context));
+						.getDefaultFocusImageRes(context));
 				picView3.setImageResource(ThemeResources
-						.themeResource74(context));
+						.getDefaultFocusImageRes(context));
 				// 完全根据应用内设置来控制是否显示图片。
 				if (vpme.equals(ViewPictureModeEnum.NONE)) {
 					// The placeholders are set first, and then NONE hides the whole strip.
@@ -180,7 +180,7 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 			} else {
 				picsContainerView.setVisibility(View.GONE);
 				thumbView.setVisibility(View.VISIBLE);
-				thumbView.setImageResource(ThemeResources.themeResource74(context));
+				thumbView.setImageResource(ThemeResources.getDefaultFocusImageRes(context));
 				if (TextUtils.isEmpty(note.getPictureUrl())) {
 					thumbView.setVisibility(View.GONE);
 				} else {
@@ -198,19 +198,19 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 
 		if (note.isReaded()) {
 			titleView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource12(context)));
+					ThemeResources.getReadTitleTextColorRes(context)));
         } else {
 			titleView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource1(context)));
+					ThemeResources.getBaseTextColorRes(context)));
         }
 
 		timeView.setTextColor(context.getResources().getColor(
-				ThemeResources.themeResource13(context)));
+				ThemeResources.getInfoTextColorRes(context)));
 		replyCountView.setTextColor(context.getResources().getColor(
-				ThemeResources.themeResource13(context)));
-        viewCountView.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
+				ThemeResources.getInfoTextColorRes(context)));
+        viewCountView.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
 		dividerView.setBackgroundResource(ThemeResources
-				.themeResource22(context));
+				.getListDividerRes(context));
 
 		Drawable timeDrawable = context.getResources().getDrawable(
 				ThemeResources.themeTimeIconResource(context));
@@ -285,7 +285,7 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
 		// colour.
 		TextView tv = (TextView) view.findViewById(R.id.titleView);
 		tv.setTextColor(context.getResources().getColor(
-				ThemeResources.themeResource12(context)));
+				ThemeResources.getReadTitleTextColorRes(context)));
 	}
 
     @Override
@@ -296,12 +296,12 @@ public class CareListItemView extends BaseConverView implements ForumNoteStyler 
             dividerView.setVisibility(View.GONE);
 
             cardView.setVisibility(View.VISIBLE);
-            cardView.setBackgroundResource(ThemeResources.themeResource22(context));
+            cardView.setBackgroundResource(ThemeResources.getListDividerRes(context));
         } else {
             cardView.setVisibility(View.GONE);
 
             dividerView.setVisibility(View.VISIBLE);
-            dividerView.setBackgroundResource(ThemeResources.themeResource22(context));
+            dividerView.setBackgroundResource(ThemeResources.getListDividerRes(context));
         }
     }
 

@@ -173,9 +173,9 @@ public class ForumNoteItemView extends BaseConverView {
 			extraView.setVisibility(View.GONE);
 			tagView.setVisibility(View.GONE);
 			picsContainerView.setVisibility(View.VISIBLE);
-			picView1.setImageResource(ThemeResources.themeResource74(context));
-			picView2.setImageResource(ThemeResources.themeResource74(context));
-			picView3.setImageResource(ThemeResources.themeResource74(context));
+			picView1.setImageResource(ThemeResources.getDefaultFocusImageRes(context));
+			picView2.setImageResource(ThemeResources.getDefaultFocusImageRes(context));
+			picView3.setImageResource(ThemeResources.getDefaultFocusImageRes(context));
 
 			// The count label is capped: 7 images show "7", and 25 images show "20+".
 			int size = note.getImageList().size();
@@ -253,7 +253,7 @@ public class ForumNoteItemView extends BaseConverView {
 					} else {
 						thumbView.setVisibility(View.VISIBLE);
 						thumbView.setImageResource(ThemeResources
-								.themeResource74(context));
+								.getDefaultFocusImageRes(context));
 						if (vpme.equals(ViewPictureModeEnum.NONE)) {
 							thumbView.setVisibility(View.GONE);
 						} else {
@@ -282,42 +282,42 @@ public class ForumNoteItemView extends BaseConverView {
         // Read notes get their own title and summary colours. Both branches set every title and
         // tag view, so no colour from an earlier bind is kept.
         if (note.isReaded()) {
-            titleView.setTextColor(context.getResources().getColor(ThemeResources.themeResource12(context)));
+            titleView.setTextColor(context.getResources().getColor(ThemeResources.getReadTitleTextColorRes(context)));
 			titleCopyView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource12(context)));
+					ThemeResources.getReadTitleTextColorRes(context)));
 			titleSubView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource12(context)));
-            tagView.setTextColor(context.getResources().getColor(ThemeResources.themeResource11(context)));
+					ThemeResources.getReadTitleTextColorRes(context)));
+            tagView.setTextColor(context.getResources().getColor(ThemeResources.getReadTagTextColorRes(context)));
 			tagCopyView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource11(context)));
+					ThemeResources.getReadTagTextColorRes(context)));
         } else {
-            titleView.setTextColor(context.getResources().getColor(ThemeResources.themeResource1(context)));
+            titleView.setTextColor(context.getResources().getColor(ThemeResources.getBaseTextColorRes(context)));
 			titleCopyView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource1(context)));
+					ThemeResources.getBaseTextColorRes(context)));
 			titleSubView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource1(context)));
+					ThemeResources.getBaseTextColorRes(context)));
             tagView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource10(context)));
+					ThemeResources.getTagTextColorRes(context)));
 			tagCopyView.setTextColor(context.getResources().getColor(
-					ThemeResources.themeResource10(context)));
+					ThemeResources.getTagTextColorRes(context)));
         }
 
-        metaView.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
-        replyNumView.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
-        viewNumView.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
+        metaView.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
+        replyNumView.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
+        viewNumView.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
 
-        sideDividerView.setBackgroundColor(ThemeResources.themeColor23(context));
-        dividerBottomView.setBackgroundColor(ThemeResources.themeColor128(context));
+        sideDividerView.setBackgroundColor(ThemeResources.getSideDividerColor(context));
+        dividerBottomView.setBackgroundColor(ThemeResources.getBottomDividerColor(context));
 
-        dividerMiddleView.setBackgroundColor(ThemeResources.themeColor24(context));
-        dividerTopView.setBackgroundColor(ThemeResources.themeColor24(context));
-        replyCountView.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
-        viewCountView.setTextColor(context.getResources().getColor(ThemeResources.themeResource14(context)));
-        picCountView.setTextColor(context.getResources().getColor(ThemeResources.themeResource14(context)));
+        dividerMiddleView.setBackgroundColor(ThemeResources.getMiddleDividerColor(context));
+        dividerTopView.setBackgroundColor(ThemeResources.getMiddleDividerColor(context));
+        replyCountView.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
+        viewCountView.setTextColor(context.getResources().getColor(ThemeResources.getWhiteTextColorRes(context)));
+        picCountView.setTextColor(context.getResources().getColor(ThemeResources.getWhiteTextColorRes(context)));
 
-        iconView2.setBackgroundResource(ThemeResources.themeResource80(context));
-        iconView3.setBackgroundResource(ThemeResources.themeResource81(context));
-        iconView1.setBackgroundResource(ThemeResources.themeResource82(context));
+        iconView2.setBackgroundResource(ThemeResources.getFocusReadIconRes(context));
+        iconView3.setBackgroundResource(ThemeResources.getFocusReplyIconRes(context));
+        iconView1.setBackgroundResource(ThemeResources.getFocusTopIconRes(context));
 
         // A note id of 0 hides the author line.
         if (note.getNoteId() == 0) {
@@ -336,7 +336,7 @@ public class ForumNoteItemView extends BaseConverView {
         // View type 0 shows the top divider; every other type hides it.
         if (viewType == 0) {
             topDividerView.setVisibility(View.VISIBLE);
-            topDividerView.setBackgroundResource(ThemeResources.themeResource22(context));
+            topDividerView.setBackgroundResource(ThemeResources.getListDividerRes(context));
         } else {
             topDividerView.setVisibility(View.GONE);
         }

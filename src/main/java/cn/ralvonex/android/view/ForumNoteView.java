@@ -85,31 +85,31 @@ public class ForumNoteView extends BaseConverView implements ForumNoteStyler {
             replyCountText.setText(replyCountString);
             // The placeholder shows until a picture loads, and stays when there is no URL or
             // picture mode is NONE.
-            pictureView.setImageResource(ThemeResources.themeResource74(context));
+            pictureView.setImageResource(ThemeResources.getDefaultFocusImageRes(context));
             UiHelper.getNetworkType(context);
             // The settings object must be an AdSwitches, otherwise this cast fails.
             ViewPictureModeEnum viewPictureMode = ((AdSwitches) SettingsManager.getSettings(context)).getViewPicture();
             if (TextUtils.isEmpty(longForumData.getPictureUrl())) {
-                pictureView.setImageResource(ThemeResources.themeResource74(context));
+                pictureView.setImageResource(ThemeResources.getDefaultFocusImageRes(context));
             } else{
                 if (viewPictureMode.equals(ViewPictureModeEnum.NONE)){
-                    pictureView.setImageResource(ThemeResources.themeResource74(context));                     
+                    pictureView.setImageResource(ThemeResources.getDefaultFocusImageRes(context));                     
                 } else {
                     imageLoader.displayImage(longForumData.getPictureUrl(), pictureView, displayOptions);
                 }
             }
             // Read notes get a distinct title color.
             if (longForumData.isReaded())
-                 titleText.setTextColor(context.getResources().getColor(ThemeResources.themeResource12(context)));
+                 titleText.setTextColor(context.getResources().getColor(ThemeResources.getReadTitleTextColorRes(context)));
             else
-                titleText.setTextColor(context.getResources().getColor(ThemeResources.themeResource1(context)));
-            authorText.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
-            viewCountText.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
-            replyCountText.setTextColor(context.getResources().getColor(ThemeResources.themeResource13(context)));
-            divider.setBackgroundDrawable(context.getResources().getDrawable(ThemeResources.themeResource22(context)));
-            Drawable authorDrawable = context.getResources().getDrawable(ThemeResources.themeResource77(context));
-            Drawable viewCountDrawable = context.getResources().getDrawable(ThemeResources.themeResource62(context));
-            Drawable replyCountDrawble = context.getResources().getDrawable(ThemeResources.themeResource60(context));
+                titleText.setTextColor(context.getResources().getColor(ThemeResources.getBaseTextColorRes(context)));
+            authorText.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
+            viewCountText.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
+            replyCountText.setTextColor(context.getResources().getColor(ThemeResources.getInfoTextColorRes(context)));
+            divider.setBackgroundDrawable(context.getResources().getDrawable(ThemeResources.getListDividerRes(context)));
+            Drawable authorDrawable = context.getResources().getDrawable(ThemeResources.getAuthorDrawableRes(context));
+            Drawable viewCountDrawable = context.getResources().getDrawable(ThemeResources.getReadIconRes(context));
+            Drawable replyCountDrawble = context.getResources().getDrawable(ThemeResources.getSmallReplyIconRes(context));
             // setCompoundDrawables draws with the drawables' existing bounds, so each one is given
             // its minimum size first.
             authorDrawable.setBounds(0, 0, authorDrawable.getMinimumWidth(), authorDrawable.getMinimumHeight());
@@ -130,6 +130,6 @@ public class ForumNoteView extends BaseConverView implements ForumNoteStyler {
     @Override
     public void applyTitleColor(View view, ForumNote note) {
         TextView textView = (TextView) view.findViewById(R.id.item_text);
-        textView.setTextColor(context.getResources().getColor(ThemeResources.themeResource12(context)));
+        textView.setTextColor(context.getResources().getColor(ThemeResources.getReadTitleTextColorRes(context)));
     }
 }

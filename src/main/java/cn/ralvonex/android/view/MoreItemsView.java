@@ -35,7 +35,7 @@ public class MoreItemsView extends LinearLayout {
     private void addItems(Context context, List<MoreItem> moreItems, OnClickListener itemClickListener) {
         itemViews = new ArrayList<MoreItemView>();
         int paddingInPixel = context.getResources().getDimensionPixelSize(R.dimen.size_20);
-        int background = ThemeResources.themeResource22(context);
+        int background = ThemeResources.getListDividerRes(context);
         LayoutParams dividerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, paddingInPixel);
         int count = moreItems.size();
         LinearLayout linearLayout = new LinearLayout(context);
@@ -60,7 +60,7 @@ public class MoreItemsView extends LinearLayout {
     }
 
     public void applyTheme() {
-        setBackgroundColor(getResources().getColor(ThemeResources.themeResource67(context)));
+        setBackgroundColor(getResources().getColor(ThemeResources.getWhiteBackgroundColorRes(context)));
         applyThemeToChildren();
     }
 
@@ -85,7 +85,7 @@ public class MoreItemsView extends LinearLayout {
                 MoreItemView view = (MoreItemView) childView;
                 view.onNightModeChanged();
             } else {
-                childView.setBackgroundResource(ThemeResources.themeResource22(context));
+                childView.setBackgroundResource(ThemeResources.getListDividerRes(context));
             }
         }
     }

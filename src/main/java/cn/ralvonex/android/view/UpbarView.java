@@ -519,7 +519,7 @@ public class UpbarView extends RelativeLayout implements View.OnClickListener, V
 	}
 	
 	public void applyTheme() {
-		titleView.setTextColor(getResources().getColor(ThemeResources.themeResource39(getContext())));
+		titleView.setTextColor(getResources().getColor(ThemeResources.getUpbarTitleColorRes(getContext())));
 	}
 
     public enum UpbarButtonStatus {

@@ -188,18 +188,18 @@ public class EmptyStateView {
     }
 
     /**
-     * Title and message share one theme colour, and the subtitle uses another. The themeResource30
+     * Title and message share one theme colour, and the subtitle uses another. The getLightBackgroundColor
      * value is passed straight to setBackgroundColor, while the others are resolved as colour
      * resource ids.
      */
     public void applyTheme() {
-        rootView.setBackgroundColor(cn.ralvonex.android.util.ThemeResources.themeResource30(context));
+        rootView.setBackgroundColor(cn.ralvonex.android.util.ThemeResources.getLightBackgroundColor(context));
         if (titleView != null)
-            titleView.setTextColor(context.getResources().getColor(cn.ralvonex.android.util.ThemeResources.themeResource85(context)));
+            titleView.setTextColor(context.getResources().getColor(cn.ralvonex.android.util.ThemeResources.getEmptyStateTextColorRes(context)));
         if (subtitleView != null)
-            subtitleView.setTextColor(context.getResources().getColor(cn.ralvonex.android.util.ThemeResources.themeResource86(context)));
+            subtitleView.setTextColor(context.getResources().getColor(cn.ralvonex.android.util.ThemeResources.getEmptyStateSubtitleColorRes(context)));
         if (messageView != null)
-            messageView.setTextColor(context.getResources().getColor(cn.ralvonex.android.util.ThemeResources.themeResource85(context)));
+            messageView.setTextColor(context.getResources().getColor(cn.ralvonex.android.util.ThemeResources.getEmptyStateTextColorRes(context)));
     }
 
     public void setTitleSize(int sp) {

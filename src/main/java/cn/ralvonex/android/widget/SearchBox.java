@@ -184,8 +184,8 @@ public class SearchBox extends RelativeLayout implements TextWatcher, TextView.O
      */
     public void updateTheme() {
         // initView calls this once. Call it again after a theme switch to restyle the field.
-        editText.setBackgroundResource(ThemeResources.themeResource49(getContext()));
-        editText.setDeleteDrawable(ThemeResources.themeResource48(getContext()));
-        editText.setTextColor(getResources().getColor(ThemeResources.themeResource1(getContext())));
+        editText.setBackgroundResource(ThemeResources.getSearchFieldBackgroundRes(getContext()));
+        editText.setDeleteDrawable(ThemeResources.getDeleteIconRes(getContext()));
+        editText.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(getContext())));
     }
 }

@@ -88,8 +88,8 @@ public class ShareSinaDialog extends Dialog implements Handler.Callback, View.On
         cancelButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
 
-        cancelButton.setBackgroundResource(ThemeResources.themeResource16(context));
-        sendButton.setBackgroundResource(ThemeResources.themeResource16(context));
+        cancelButton.setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
+        sendButton.setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
 
         inputView = (EditText) contentView.findViewById(R.id.et_shareTxt);
 
@@ -115,11 +115,11 @@ public class ShareSinaDialog extends Dialog implements Handler.Callback, View.On
         inputView.addTextChangedListener(counterWatcher);
         countView.setText(String.valueOf(inputView.getText().length()));
 
-        findViewById(R.id.share_root).setBackgroundResource(ThemeResources.themeResource16(context));
-        inputView.setBackgroundColor(context.getResources().getColor(ThemeResources.themeResource67(context)));
-        int singedUser = context.getResources().getColor(ThemeResources.themeResource1(context));
+        findViewById(R.id.share_root).setBackgroundResource(ThemeResources.getListItemBackgroundRes(context));
+        inputView.setBackgroundColor(context.getResources().getColor(ThemeResources.getWhiteBackgroundColorRes(context)));
+        int singedUser = context.getResources().getColor(ThemeResources.getBaseTextColorRes(context));
         inputView.setTextColor(singedUser);
-        findViewById(R.id.share_dialog_box).setBackgroundResource(ThemeResources.themeResource22(context));
+        findViewById(R.id.share_dialog_box).setBackgroundResource(ThemeResources.getListDividerRes(context));
 
         ((TextView) findViewById(R.id.tsinatxt)).setTextColor(singedUser);
         ((TextView) findViewById(R.id.tsinatxt2)).setTextColor(singedUser);

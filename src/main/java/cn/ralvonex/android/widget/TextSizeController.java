@@ -67,8 +67,8 @@ public class TextSizeController {
     }
 
     public void applyTheme() {
-        rootView.setBackgroundColor(ThemeResources.themeResource30(context));
-        textView.setTextColor(context.getResources().getColor(ThemeResources.themeResource1(context)));
+        rootView.setBackgroundColor(ThemeResources.getLightBackgroundColor(context));
+        textView.setTextColor(context.getResources().getColor(ThemeResources.getBaseTextColorRes(context)));
     }
 
     public void setTextResource(int resid){

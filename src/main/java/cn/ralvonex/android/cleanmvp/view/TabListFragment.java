@@ -381,7 +381,7 @@ public class TabListFragment extends TabFragment implements View.OnClickListener
 
     @Override
     public void applyTheme(boolean isNightMode) {
-        containerLayout.setBackgroundResource(ThemeResources.themeResourceForFlag21(isNightMode));
+        containerLayout.setBackgroundResource(ThemeResources.getListItemBackgroundRes(isNightMode));
 
         ((ListView) listView.getRefreshableView())
                 .setDivider(null);

@@ -139,13 +139,13 @@ public class JsCommentPageActivity extends ActivityBase implements View.OnClickL
 
     @Override
     protected void updateTheme() {
-        headerView.setBackgroundColor(getResources().getColor(ThemeResources.themeResource37(this)));
-        toolbarView.setBackgroundColor(ThemeResources.themeColor34(this));
-        footerView.setBackgroundColor(getResources().getColor(ThemeResources.themeResource45(this)));
-        floorText.setTextColor(getResources().getColor(ThemeResources.themeResource65(this)));
-        forwardText.setTextColor(getResources().getColor(ThemeResources.themeResource65(this)));
-        backButton.setImageResource(ThemeResources.themeResource79(this));
-        Drawable drawable = getResources().getDrawable(ThemeResources.themeResource78(this));
+        headerView.setBackgroundColor(getResources().getColor(ThemeResources.getBarBackgroundColorRes(this)));
+        toolbarView.setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
+        footerView.setBackgroundColor(getResources().getColor(ThemeResources.getFooterBackgroundColorRes(this)));
+        floorText.setTextColor(getResources().getColor(ThemeResources.getFloorTextColorRes(this)));
+        forwardText.setTextColor(getResources().getColor(ThemeResources.getFloorTextColorRes(this)));
+        backButton.setImageResource(ThemeResources.getNoteBackIconRes(this));
+        Drawable drawable = getResources().getDrawable(ThemeResources.getBottomCommentIconRes(this));
         // setCompoundDrawables uses the drawable's own bounds. Without setBounds the icon would
         // have zero size and not show.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
