@@ -31,7 +31,7 @@ public class BridgeWebView extends WebView {
 
     private final Map<String, CallBackFunction> callbacks = new HashMap<String, CallBackFunction>();
     private DefaultHandler defaultHandler = new DefaultHandler();
-    private f scrollCallback;
+    private OnScrollChangedCallback scrollCallback;
     private long nextCallbackId;
 
     public BridgeWebView(Context context) {
@@ -58,7 +58,7 @@ public class BridgeWebView extends WebView {
         this.defaultHandler = handler;
     }
 
-    public void setOnScrollChangedCallback(f callback) {
+    public void setOnScrollChangedCallback(OnScrollChangedCallback callback) {
         this.scrollCallback = callback;
     }
 
@@ -136,8 +136,8 @@ public class BridgeWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollCallback != null) {
-            scrollCallback.a(l - oldl, t - oldt);
-            scrollCallback.a(t);
+            scrollCallback.onScroll(l - oldl, t - oldt);
+            scrollCallback.onScrollTo(t);
         }
     }
 }

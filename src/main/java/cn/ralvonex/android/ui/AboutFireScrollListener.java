@@ -5,7 +5,7 @@ import cn.ralvonex.log.Logger;
 /**
  * 关于界面滚动监听
  */
-class AboutFireScrollListener implements com.github.lzyzsd.jsbridge.f {
+class AboutFireScrollListener implements com.github.lzyzsd.jsbridge.OnScrollChangedCallback {
     final AboutFireActivity aboutFireActivity;
 
     AboutFireScrollListener(AboutFireActivity aboutFireActivity) {
@@ -13,7 +13,7 @@ class AboutFireScrollListener implements com.github.lzyzsd.jsbridge.f {
     }
 
     @Override
-    public void a(int dx, int dy) {
+    public void onScroll(int dx, int dy) {
         Logger.debug("AboutFireActivity", "zzzz dy = " + dy);
         if (dy > 0) {
             aboutFireActivity.leftFab.hide();
@@ -25,7 +25,7 @@ class AboutFireScrollListener implements com.github.lzyzsd.jsbridge.f {
     }
 
     @Override
-    public void a(int y) {
+    public void onScrollTo(int y) {
         Logger.debug("AboutFireActivity", "zzzz y = " + y);
     }
 }

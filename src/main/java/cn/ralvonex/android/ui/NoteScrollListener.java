@@ -1,11 +1,11 @@
 package cn.ralvonex.android.ui;
 
-import com.github.lzyzsd.jsbridge.f;
+import com.github.lzyzsd.jsbridge.OnScrollChangedCallback;
 
 /**
  * Only the single-argument override stores anything. The two-argument one is empty.
  */
-class NoteScrollListener implements f {
+class NoteScrollListener implements OnScrollChangedCallback {
 
     final WebViewNoteActivity owner;
 
@@ -14,12 +14,12 @@ class NoteScrollListener implements f {
     }
 
     @Override
-    public void a(int left, int top) {
+    public void onScroll(int dx, int dy) {
 
     }
 
     @Override
-    public void a(int top) {
+    public void onScrollTo(int top) {
         owner.floorIndexY = top;
     }
 }
