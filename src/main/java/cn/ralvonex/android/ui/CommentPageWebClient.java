@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import cn.ralvonex.log.Logger;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.g;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
-class CommentPageWebClient extends g {
+class CommentPageWebClient extends BridgeWebViewClient {
 
     final WebViewCommentPageActivity owner;
 

@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import cn.ralvonex.log.Logger;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.g;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
-class NoteWebClient extends g {
+class NoteWebClient extends BridgeWebViewClient {
 
     final WebViewNoteActivity owner;
 
