@@ -15,7 +15,7 @@ import java.util.Map;
  * Stand-in for the lzyzsd JsBridge library (not served): a WebView that loads pages and passes
  * messages between the app and the page's script.
  * <ul>
- * <li>The app calls a page handler with callHandler (or a): the view runs
+ * <li>The app calls a page handler with callHandler: the view runs
  * {@code window.nativeBridge.receive(text)}, text being a JSON object with handlerName, data and,
  * when an answer is awaited, callbackId.</li>
  * <li>The page talks to the app by loading {@code jsbridge://} followed by a URL-encoded JSON
@@ -76,19 +76,6 @@ public class BridgeWebView extends WebView {
             return;
         }
         send(message);
-    }
-
-    public void callHandler(String handlerName, String data, final h callback) {
-        callHandler(handlerName, data, callback == null ? null : new CallBackFunction() {
-            @Override
-            public void onCallBack(String answer) {
-                callback.a(answer);
-            }
-        });
-    }
-
-    public void a(String handlerName, String data, h callback) {
-        callHandler(handlerName, data, callback);
     }
 
     /**

@@ -6,16 +6,11 @@ package com.github.lzyzsd.jsbridge;
  */
 public class i extends DefaultHandler {
 
-    public void a(String data, h callback) {
+    public void a(String data, CallBackFunction callback) {
     }
 
     @Override
-    public void handler(String data, final CallBackFunction function) {
-        a(data, function == null ? null : new h() {
-            @Override
-            public void a(String answer) {
-                function.onCallBack(answer);
-            }
-        });
+    public void handler(String data, CallBackFunction function) {
+        a(data, function);
     }
 }

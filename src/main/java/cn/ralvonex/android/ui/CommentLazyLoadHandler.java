@@ -2,7 +2,7 @@ package cn.ralvonex.android.ui;
 
 import cn.ralvonex.log.Logger;
 
-import com.github.lzyzsd.jsbridge.h;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.i;
 
 class CommentLazyLoadHandler extends i {
@@ -18,7 +18,7 @@ class CommentLazyLoadHandler extends i {
      * unused.
      */
     @Override
-    public void a(String data, h callback) {
+    public void a(String data, CallBackFunction callback) {
         Logger.log(WebViewCommentPageActivity.TAG, "zzzz ===>>> lazyLoadImg === >>>> data = " + data);
         owner.commentPresenter.handleUrl(data, owner.accountHelper);
     }

@@ -1,11 +1,11 @@
 package cn.ralvonex.android.ui;
 
-import com.github.lzyzsd.jsbridge.h;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 /**
  * Empty: the result string is ignored.
  */
-class CommentPageCallbackB implements h {
+class CommentPageCallbackB implements CallBackFunction {
 
     final WebViewCommentPageActivity owner;
 
@@ -14,7 +14,7 @@ class CommentPageCallbackB implements h {
     }
 
     @Override
-    public void a(String result) {
+    public void onCallBack(String result) {
 
     }
 

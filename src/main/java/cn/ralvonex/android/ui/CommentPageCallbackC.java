@@ -1,11 +1,11 @@
 package cn.ralvonex.android.ui;
 
-import com.github.lzyzsd.jsbridge.h;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 /**
  * Empty: the result string is ignored.
  */
-class CommentPageCallbackC implements h {
+class CommentPageCallbackC implements CallBackFunction {
 
     final WebViewCommentPageActivity owner;
 
@@ -14,7 +14,7 @@ class CommentPageCallbackC implements h {
     }
 
     @Override
-    public void a(String result) {
+    public void onCallBack(String result) {
 
     }
 }

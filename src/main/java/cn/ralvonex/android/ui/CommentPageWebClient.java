@@ -48,7 +48,7 @@ class CommentPageWebClient extends BridgeWebViewClient {
         owner.loadingImage.setVisibility(View.GONE);
         owner.replyCountView.setVisibility(View.GONE);
         // 显示第一个找到的图片，延迟加载
-        owner.webView.a("lazyLoadFirstPic", "", new CommentLazyLoadCallback(this));
+        owner.webView.callHandler("lazyLoadFirstPic", "", new CommentLazyLoadCallback(this));
         owner.startLockWindowTimer();
         // showComment is cleared after the click, so the reply panel opens automatically only on
         // the first finished load.

@@ -14,7 +14,7 @@ class LazyLoadImgHandler extends com.github.lzyzsd.jsbridge.i {
     }
 
     @Override
-    public void a(final String data, com.github.lzyzsd.jsbridge.h callback) {
+    public void a(final String data, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         Logger.debug(WebViewNoteActivity.TAG, "devtest===>>> lazyLoadImg === >>>> data = " + data);
         activity.pageController.loadLazyImages(data, activity.accountManager);
     }

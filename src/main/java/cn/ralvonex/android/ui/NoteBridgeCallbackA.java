@@ -1,11 +1,11 @@
 package cn.ralvonex.android.ui;
 
-import com.github.lzyzsd.jsbridge.h;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 /**
  * Empty: the result string is ignored.
  */
-class NoteBridgeCallbackA implements h {
+class NoteBridgeCallbackA implements CallBackFunction {
 
     final WebViewNoteActivity owner;
 
@@ -14,7 +14,7 @@ class NoteBridgeCallbackA implements h {
     }
 
     @Override
-    public void a(String result) {
+    public void onCallBack(String result) {
 
     }
 

@@ -50,7 +50,7 @@ class NoteWebClient extends BridgeWebViewClient {
         owner.titleText.setVisibility(View.GONE);
 
         // 显示第一个找到的图片，延迟加载
-        owner.webView.a("lazyLoadFirstPic", "", new NoteLazyLoadCallback(this));
+        owner.webView.callHandler("lazyLoadFirstPic", "", new NoteLazyLoadCallback(this));
 
         // Runs on every page finish, so the scroll task is scheduled again for each load.
         owner.scheduleScrollTask();
