@@ -30,7 +30,7 @@ public class BridgeWebView extends WebView {
     private static final String RECEIVE = "javascript:window.nativeBridge&&window.nativeBridge.receive(%s);";
 
     private final Map<String, CallBackFunction> callbacks = new HashMap<String, CallBackFunction>();
-    private DefaultHandler defaultHandler = new DefaultHandler();
+    private BridgeHandler defaultHandler = new DefaultHandler();
     private OnScrollChangedCallback scrollCallback;
     private long nextCallbackId;
 
@@ -54,7 +54,7 @@ public class BridgeWebView extends WebView {
         setWebViewClient(new BridgeWebViewClient(this));
     }
 
-    public void setDefaultHandler(DefaultHandler handler) {
+    public void setDefaultHandler(BridgeHandler handler) {
         this.defaultHandler = handler;
     }
 

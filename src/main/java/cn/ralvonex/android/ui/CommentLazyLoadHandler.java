@@ -3,9 +3,9 @@ package cn.ralvonex.android.ui;
 import cn.ralvonex.log.Logger;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.github.lzyzsd.jsbridge.i;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 
-class CommentLazyLoadHandler extends i {
+class CommentLazyLoadHandler extends DefaultHandler {
 
     final WebViewCommentPageActivity owner;
 
@@ -18,7 +18,7 @@ class CommentLazyLoadHandler extends i {
      * unused.
      */
     @Override
-    public void a(String data, CallBackFunction callback) {
+    public void handler(String data, CallBackFunction callback) {
         Logger.log(WebViewCommentPageActivity.TAG, "zzzz ===>>> lazyLoadImg === >>>> data = " + data);
         owner.commentPresenter.handleUrl(data, owner.accountHelper);
     }
