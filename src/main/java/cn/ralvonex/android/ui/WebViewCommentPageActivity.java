@@ -142,7 +142,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
 
     @Override
     public void onDownloadLink(String link) {
-        webView.callHandler("updatePic", link, new CommentPageCallbackA(this));
+        webView.callHandler("updatePic", link, new UpdatePicCallback(this));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
 
     @Override
     public void onLoadMore() {
-        webView.callHandler("hideCommentLoadingMore", "", new CommentPageCallbackB(this));
+        webView.callHandler("hideCommentLoadingMore", "", new HideLoadingMoreCallback(this));
     }
 
     @Override
@@ -510,7 +510,7 @@ public class WebViewCommentPageActivity extends ActivityBase implements View.OnC
 
     private void updateCommentCount(int commentCount) {
         noteContent.setCommentCount(commentCount + 1);
-        webView.callHandler("updateCommentCount", String.valueOf(noteContent.getCommentCount()), new CommentPageCallbackC(this));
+        webView.callHandler("updateCommentCount", String.valueOf(noteContent.getCommentCount()), new UpdateCommentCountCallback(this));
     }
 
     // Maps the configured font size to the 1-based size index used by the page scripts.

@@ -5,11 +5,11 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 /**
  * Empty: the result string is ignored.
  */
-class CommentPageCallbackA implements CallBackFunction {
+class UpdatePicCallback implements CallBackFunction {
 
     final WebViewCommentPageActivity owner;
 
-    CommentPageCallbackA(WebViewCommentPageActivity owner) {
+    UpdatePicCallback(WebViewCommentPageActivity owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 /**
  * Empty: the result string is ignored.
  */
-class CommentPageCallbackC implements CallBackFunction {
+class HideLoadingMoreCallback implements CallBackFunction {
 
     final WebViewCommentPageActivity owner;
 
-    CommentPageCallbackC(WebViewCommentPageActivity owner) {
+    HideLoadingMoreCallback(WebViewCommentPageActivity owner) {
         this.owner = owner;
     }
 
@@ -17,4 +17,5 @@ class CommentPageCallbackC implements CallBackFunction {
     public void onCallBack(String result) {
 
     }
+
 }

@@ -5,11 +5,11 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 /**
  * Empty: the result string is ignored.
  */
-class CommentPageCallbackB implements CallBackFunction {
+class UpdateCommentCountCallback implements CallBackFunction {
 
     final WebViewCommentPageActivity owner;
 
-    CommentPageCallbackB(WebViewCommentPageActivity owner) {
+    UpdateCommentCountCallback(WebViewCommentPageActivity owner) {
         this.owner = owner;
     }
 
@@ -17,5 +17,4 @@ class CommentPageCallbackB implements CallBackFunction {
     public void onCallBack(String result) {
 
     }
-
 }
