@@ -196,7 +196,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
 
         webView.callHandler("updatePic", // js的name
                 pictureUrl, // 传回去的数据
-                new NoteBridgeCallbackA(this));
+                new PicUpdateCallback(this));
     }
 
     public void onEventMainThread(PicUpdateEvent event) {
@@ -1008,7 +1008,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
 
         webView.callHandler("updateNoteComment", // js的name
                 json.toString(), // 传回去的数据
-                new NoteBridgeCallbackB(this));
+                new CommentUpdateCallback(this));
 
     }
 

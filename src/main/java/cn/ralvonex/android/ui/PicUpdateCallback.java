@@ -5,11 +5,11 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 /**
  * Empty: the result string is ignored.
  */
-class NoteBridgeCallbackA implements CallBackFunction {
+class PicUpdateCallback implements CallBackFunction {
 
     final WebViewNoteActivity owner;
 
-    NoteBridgeCallbackA(WebViewNoteActivity owner) {
+    PicUpdateCallback(WebViewNoteActivity owner) {
         this.owner = owner;
     }
 

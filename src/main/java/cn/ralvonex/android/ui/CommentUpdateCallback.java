@@ -5,11 +5,11 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 /**
  * Empty: the result string is ignored.
  */
-class NoteBridgeCallbackB implements CallBackFunction {
+class CommentUpdateCallback implements CallBackFunction {
 
     final WebViewNoteActivity owner;
 
-    NoteBridgeCallbackB(WebViewNoteActivity owner) {
+    CommentUpdateCallback(WebViewNoteActivity owner) {
         this.owner = owner;
     }
 
