@@ -1294,17 +1294,17 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
 
         // 底部栏隐藏
         footerHideAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bottomBar, "translationY", new float[] { translationY });
-        footerHideAnimator.addListener(new NoteDismissListenerA(this));
+        footerHideAnimator.addListener(new BottomBarHideListener(this));
         footerHideAnimator.setDuration(250);
 
         // 底部栏显示
         footerShowAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bottomBar, "translationY", new float[] { 0 });
-        footerShowAnimator.addListener(new NoteDismissListenerB(this));
+        footerShowAnimator.addListener(new BottomBarShowListener(this));
         footerShowAnimator.setDuration(250);
 
         // 顶部栏隐藏
         barHideAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topBar, "translationY", new float[] { translationY });
-        barHideAnimator.addListener(new NoteDismissListenerC(this));
+        barHideAnimator.addListener(new TopBarHideListener(this));
         barHideAnimator.setDuration(250);
 
         // 顶部栏显示

@@ -6,13 +6,13 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Unlike B, this also hides the seek bar container and the bottom bar.
+ * Unlike BottomBarShowListener, this also hides the seek bar container and the bottom bar.
  */
-class NoteDismissListenerA extends AnimatorListenerAdapter {
+class BottomBarHideListener extends AnimatorListenerAdapter {
 
     final WebViewNoteActivity owner;
 
-    NoteDismissListenerA(WebViewNoteActivity owner) {
+    BottomBarHideListener(WebViewNoteActivity owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 /**
  * Clears footerAnimatorSet and hides only the top bar.
  */
-class NoteDismissListenerC extends AnimatorListenerAdapter {
+class TopBarHideListener extends AnimatorListenerAdapter {
 
     final WebViewNoteActivity owner;
 
-    NoteDismissListenerC(WebViewNoteActivity owner) {
+    TopBarHideListener(WebViewNoteActivity owner) {
         this.owner = owner;
     }
 

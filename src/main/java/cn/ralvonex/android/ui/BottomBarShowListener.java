@@ -6,11 +6,11 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 /**
  * Only drops barAnimatorSet. The bars keep their visibility.
  */
-class NoteDismissListenerB extends AnimatorListenerAdapter {
+class BottomBarShowListener extends AnimatorListenerAdapter {
 
     final WebViewNoteActivity owner;
 
-    NoteDismissListenerB(WebViewNoteActivity owner) {
+    BottomBarShowListener(WebViewNoteActivity owner) {
         this.owner = owner;
     }
 
