@@ -1,8 +1,8 @@
 package cn.ralvonex.sso.share;
 
-import com.renn.rennsdk.b_2;
+import com.renn.rennsdk.RennClient;
 
-class RenrenAuthListener implements b_2 {
+class RenrenAuthListener implements RennClient.LoginListener {
         final RenrenShareHandler handler;
         final AuthListener listener;
 
@@ -12,7 +12,7 @@ class RenrenAuthListener implements b_2 {
         }
 
         @Override
-        public void a() {
+        public void onLoginCanceled() {
 
             // Calls the AuthListener without a null check.
             listener.onCancel();
@@ -20,7 +20,7 @@ class RenrenAuthListener implements b_2 {
 
 
         @Override
-        public void b() {
+        public void onLoginSuccess() {
             listener.onSuccess();
         }
 

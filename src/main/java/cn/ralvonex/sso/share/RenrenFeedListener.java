@@ -2,7 +2,7 @@ package cn.ralvonex.sso.share;
 
 import android.util.Log;
 
-class RenrenFeedListener implements com.renn.rennsdk.g {
+class RenrenFeedListener implements com.renn.rennsdk.RennExecutor.CallBack {
         final RenrenShareHandler handler;
 
         RenrenFeedListener(RenrenShareHandler h) {
@@ -10,7 +10,7 @@ class RenrenFeedListener implements com.renn.rennsdk.g {
         }
 
         @Override
-        public void a(String errorCode, String errorMessage) {
+        public void onFailed(String errorCode, String errorMessage) {
             // The platform's code and message are only logged. The listener gets code 0 and
             // "error".
             Log.d(RenrenShareHandler.TAG, "errorMessage:" + errorMessage + "errorCode:" + errorCode);
@@ -20,7 +20,7 @@ class RenrenFeedListener implements com.renn.rennsdk.g {
         }
 
         @Override
-        public void a(com.renn.rennsdk.i response) {
+        public void onSuccess(com.renn.rennsdk.RennResponse response) {
             // Success is reported only when a listener is set, and the response body is not
             // inspected.
             if (this.handler.listener != null) {

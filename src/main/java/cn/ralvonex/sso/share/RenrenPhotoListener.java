@@ -6,7 +6,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RenrenPhotoListener implements com.renn.rennsdk.g {
+class RenrenPhotoListener implements com.renn.rennsdk.RennExecutor.CallBack {
         final RenrenShareHandler handler;
         final RenrenShareParams params;
 
@@ -16,7 +16,7 @@ class RenrenPhotoListener implements com.renn.rennsdk.g {
         }
 
         @Override
-        public void a(String errorCode, String errorMessage) {
+        public void onFailed(String errorCode, String errorMessage) {
             // The error code is always 0, and the platform's own code is dropped.
             if (this.handler.listener != null) {
                 this.handler.listener.onError(0, errorMessage);
@@ -24,13 +24,13 @@ class RenrenPhotoListener implements com.renn.rennsdk.g {
         }
 
         @Override
-        public void a(com.renn.rennsdk.i response) {
+        public void onSuccess(com.renn.rennsdk.RennResponse response) {
             // Reads images[0].url. A null response, a missing key, an empty array or a JSON error
             // all fall through to onError(0, "error").
             if (response != null) {
                 Log.d(RenrenShareHandler.TAG, "sharePhoto is success");
                 try {
-                    JSONObject jsonObject = response.a();
+                    JSONObject jsonObject = response.getResponseObject();
                     if (jsonObject.has("images")) {
                         jsonObject = jsonObject.getJSONArray("images").getJSONObject(0);
                         if (jsonObject.has("url")) {

@@ -3,7 +3,7 @@ package cn.ralvonex.sso.share;
 import android.app.Activity;
 import android.content.Context;
 
-import com.renn.rennsdk.a_2;
+import com.renn.rennsdk.RennClient;
 import com.renn.rennsdk.exception.RennException;
 import com.renn.rennsdk.exception.RennSignatureException;
 
@@ -18,7 +18,7 @@ public class RenrenShareHandler extends ShareHandler {
      * Static, so one client is shared by every instance in the process. It is null until the first
      * setConfig.
      */
-    private static a_2 renrenClient;
+    private static RennClient renrenClient;
     private String appId = "";
     private String apiKey = "";
     private String secretKey = "";
@@ -31,7 +31,7 @@ public class RenrenShareHandler extends ShareHandler {
     @Override
     public boolean isReady() {
         // setConfig must run first, because the client is created there.
-        return renrenClient.a();
+        return renrenClient.isLogin();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RenrenShareHandler extends ShareHandler {
 
         //unique RennClient instance.
         if (renrenClient == null) {
-            renrenClient = a_2.a((Context) activity);
+            renrenClient = RennClient.getInstance((Context) activity);
             if (config != null) {
                 // With a null config the client is still configured, using the initial field
                 // values.
@@ -48,14 +48,14 @@ public class RenrenShareHandler extends ShareHandler {
                 this.apiKey = config.get("ApiKey");
                 this.secretKey = config.get("SecretKey");
             }
-            renrenClient.a(appId, apiKey, secretKey);
+            renrenClient.init(appId, apiKey, secretKey);
             // Space-separated permission names, all requested together.
             String scope = "read_user_blog read_user_photo read_user_status read_user_album " +
                     "read_user_comment read_user_share " +
                     "publish_blog publish_share send_notification photo_upload " +
                     "status_update create_album publish_comment publish_feed";
-            renrenClient.a(scope);
-            renrenClient.c("bearer");
+            renrenClient.setScope(scope);
+            renrenClient.setTokenType("bearer");
         }
     }
 
@@ -66,9 +66,9 @@ public class RenrenShareHandler extends ShareHandler {
         // With a local image the photo is uploaded first, and the feed is posted from the upload
         // callback. Without one the feed goes out directly.
         if (params.imagePath != null) {
-            com.renn.rennsdk.b.b photoRequest = new com.renn.rennsdk.b.b();
-            photoRequest.a(params.message);
-            photoRequest.a(new File(params.imagePath));
+            com.renn.rennsdk.param.UploadPhotoParam photoRequest = new com.renn.rennsdk.param.UploadPhotoParam();
+            photoRequest.setDescription(params.message);
+            photoRequest.setFile(new File(params.imagePath));
             try {
                 sendPhoto(photoRequest, params);
             } catch (RennException e) {
@@ -84,14 +84,14 @@ public class RenrenShareHandler extends ShareHandler {
     }
 
     void buildAndSendFeed(RenrenShareParams params, String imageUrl) {
-        com.renn.rennsdk.b.a feedRequest = new com.renn.rennsdk.b.a();
-        feedRequest.b(params.description);
-        feedRequest.a(params.title2);
-        feedRequest.e(params.imageUrl);
-        feedRequest.d(params.message);
+        com.renn.rennsdk.param.PutFeedParam feedRequest = new com.renn.rennsdk.param.PutFeedParam();
+        feedRequest.setDescription(params.description);
+        feedRequest.setTitle(params.title2);
+        feedRequest.setTargetUrl(params.imageUrl);
+        feedRequest.setMessage(params.message);
         // Only the photo path passes a URL here, taken from the upload response.
         if(imageUrl!=null){
-            feedRequest.c(imageUrl);
+            feedRequest.setImageUrl(imageUrl);
         }
         try {
             sendFeed(feedRequest);
@@ -108,19 +108,19 @@ public class RenrenShareHandler extends ShareHandler {
     public void authorize(AuthListener listener) {
         // RenrenAuthListener calls the given listener without a null check, so it must be
         // non-null.
-        renrenClient.a(new RenrenAuthListener(this, listener));
-        renrenClient.a(activity);
+        renrenClient.setLoginListener(new RenrenAuthListener(this, listener));
+        renrenClient.login(activity);
     }
 
 
 
-    private void sendPhoto(com.renn.rennsdk.b.b request,
+    private void sendPhoto(com.renn.rennsdk.param.UploadPhotoParam request,
                            final RenrenShareParams params) throws RennSignatureException {
 
-        renrenClient.b().a(request, new RenrenPhotoListener(this, params));
+        renrenClient.getRennService().sendAsynRequest(request, new RenrenPhotoListener(this, params));
     }
 
-    private void sendFeed(com.renn.rennsdk.b.a request) throws RennSignatureException {
-        renrenClient.b().a(request, new RenrenFeedListener(this));
+    private void sendFeed(com.renn.rennsdk.param.PutFeedParam request) throws RennSignatureException {
+        renrenClient.getRennService().sendAsynRequest(request, new RenrenFeedListener(this));
     }
 }
