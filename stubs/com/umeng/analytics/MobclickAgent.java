@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * Stand-in for the Umeng analytics SDK's MobclickAgent (not served), under the names the app
- * calls, the obfuscated a/b/c among them. It accepts every call and reports nothing.
+ * Stand-in for the Umeng analytics SDK's MobclickAgent (not served), with the calls the app
+ * makes. It accepts every call and reports nothing.
  */
 public class MobclickAgent {
 
@@ -14,23 +14,41 @@ public class MobclickAgent {
         E_UM_NORMAL
     }
 
+    /**
+     * Stand-in for the Umeng analytics SDK's start configuration (not served): it only holds what
+     * the app passes to startWithConfigure.
+     */
+    public static class UMAnalyticsConfig {
+        final Context context;
+        final String appKey;
+        final String channel;
+        final EScenarioType scenario;
+
+        public UMAnalyticsConfig(Context context, String appKey, String channel, EScenarioType scenario) {
+            this.context = context;
+            this.appKey = appKey;
+            this.channel = channel;
+            this.scenario = scenario;
+        }
+    }
+
     public static void setScenarioType(Context context, EScenarioType type) {
     }
 
     /** Starts the agent with a configuration. */
-    public static void a(b config) {
+    public static void startWithConfigure(UMAnalyticsConfig config) {
     }
 
     /** Turns error reporting on or off. */
-    public static void a(boolean enabled) {
+    public static void setCatchUncaughtExceptions(boolean enabled) {
     }
 
     /** Signs the profile in. */
-    public static void c(String userId) {
+    public static void onProfileSignIn(String userId) {
     }
 
     /** Signs the profile off. */
-    public static void a() {
+    public static void onProfileSignOff() {
     }
 
     public static void onResume(Context context) {
@@ -39,26 +57,10 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
-    public static void a(Context context) {
-        onResume(context);
-    }
-
-    public static void b(Context context) {
-        onPause(context);
-    }
-
     public static void onPageStart(String page) {
     }
 
     public static void onPageEnd(String page) {
-    }
-
-    public static void a(String page) {
-        onPageStart(page);
-    }
-
-    public static void b(String page) {
-        onPageEnd(page);
     }
 
     public static void onEvent(Context context, String eventId) {
@@ -68,17 +70,5 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> values) {
-    }
-
-    public static void a(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
-    public static void a(Context context, String eventId, String label) {
-        onEvent(context, eventId, label);
-    }
-
-    public static void a(Context context, String eventId, Map<String, String> values) {
-        onEvent(context, eventId, values);
     }
 }

@@ -21,7 +21,6 @@ import cn.ralvonex.log.Logger;
 import com.alimama.mobile.sdk.MMUSDK;
 import com.alimama.mobile.sdk.config.MMUSDKFactory;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.analytics.b;
 
 /**
  * Reads the analytics key from the manifest and initialises the Alimama SDK before any activity
@@ -66,7 +65,7 @@ public class RalvonexApplication extends Application {
         channel = DeviceInfo.getChannel(appContext);
         Logger.d("channel", "devnote...  getChannel  is " + channel);
         MobclickAgent.setScenarioType(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.a(new b(appContext, umengAppKey, channel, MobclickAgent.EScenarioType.E_UM_NORMAL));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(appContext, umengAppKey, channel, MobclickAgent.EScenarioType.E_UM_NORMAL));
         if (!initialized) {
             initCoreModules();
             new CrashHandler(appContext, false);
@@ -100,7 +99,7 @@ public class RalvonexApplication extends Application {
 
     // 以下为友盟统计相关函数
     public static void disableUmengReporting() {
-        MobclickAgent.a(false);
+        MobclickAgent.setCatchUncaughtExceptions(false);
     }
 
 

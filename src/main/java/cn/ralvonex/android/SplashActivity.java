@@ -249,7 +249,7 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
         } else if (v.getId() == R.id.skip_button) {
             //跳转主页
             handler.sendEmptyMessageDelayed(MSG_GO_MAIN, 20);
-            MobclickAgent.a(SplashActivity.this, "AdSplashSkip", "skip_dsp");
+            MobclickAgent.onEvent(SplashActivity.this, "AdSplashSkip", "skip_dsp");
         } else if (v.getId() == R.id.splash_ad_image) {
             Log.d(TAG, "Alimama===>>>advert... click the ivAd...");
             // Option 1 reports the click and opens the ad's target URL.
@@ -503,7 +503,7 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
                                     aId, xmyyObject, targetUrl)).start();
                         }
                     }
-                    MobclickAgent.a(SplashActivity.this, "AdSplashShow", "show_Xmyy");
+                    MobclickAgent.onEvent(SplashActivity.this, "AdSplashShow", "show_Xmyy");
                 } else if (adBo instanceof AdTyBo) {
                     AdTyBo tyObject = (AdTyBo) adBo;
                     String[] imp = tyObject.getImp();
@@ -512,7 +512,7 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
                         new Thread(new TyShowTask(this, imp, tyObject, targetUrl)).start();
                     }
 
-                    MobclickAgent.a(SplashActivity.this, "AdSplashShow", "show_TaiYi");
+                    MobclickAgent.onEvent(SplashActivity.this, "AdSplashShow", "show_TaiYi");
                 }
                 break;
             }
@@ -531,7 +531,7 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
                         // Opens the target even when there are no click URLs to report.
                         openAdUrl(targetUrl);
                     }
-                    MobclickAgent.a(SplashActivity.this, "AdSplashClick", "click_Xmyy");
+                    MobclickAgent.onEvent(SplashActivity.this, "AdSplashClick", "click_Xmyy");
                 } else if (adBo instanceof AdTyBo) {
                     AdTyBo tyObject = (AdTyBo) adBo;
                     String targetUrl = tyObject.getCurl();
@@ -540,7 +540,7 @@ public class SplashActivity extends ActivityBase implements View.OnClickListener
                     openAdUrl(targetUrl);
                     // For this ad type the page is opened before the click is reported.
                     new Thread(new SplashAdClickTask(this, tyObject, targetUrl)).start();
-                    MobclickAgent.a(SplashActivity.this, "AdSplashClick", "click_TaiYi");
+                    MobclickAgent.onEvent(SplashActivity.this, "AdSplashClick", "click_TaiYi");
                 }
                 break;
             }

@@ -63,13 +63,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(getTrackName());
+        MobclickAgent.onPageStart(getTrackName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getTrackName());
+        MobclickAgent.onPageEnd(getTrackName());
     }
 
     /**

@@ -16,7 +16,7 @@ class CacheClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MobclickAgent.a(adapter.context, "SettingsClearCacheSwitch");
+        MobclickAgent.onEvent(adapter.context, "SettingsClearCacheSwitch");
         adapter.listener.onCacheCleared();
     }
 }

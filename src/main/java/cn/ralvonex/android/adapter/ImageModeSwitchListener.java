@@ -49,7 +49,7 @@ class ImageModeSwitchListener implements CompoundButton.OnCheckedChangeListener 
                 modeTextView.setText(R.string.image_show_setting);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Switch", "ImageModeSwitchON");
-                MobclickAgent.a(adapter.context, "SettingsImageModeSwitch", map);
+                MobclickAgent.onEvent(adapter.context, "SettingsImageModeSwitch", map);
             } else {
                 adapter.settings.setViewPicture(ViewPictureModeEnum.NONE);
                 SettingsManager.saveSetting(adapter.context, "viewpic", ViewPictureModeEnum.NONE.getMode());
@@ -59,7 +59,7 @@ class ImageModeSwitchListener implements CompoundButton.OnCheckedChangeListener 
                 modeTextView.setText(R.string.image_nopic_setting);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Switch", "ImageModeSwitchOFF");
-                MobclickAgent.a(adapter.context, "SettingsImageModeSwitch", map);
+                MobclickAgent.onEvent(adapter.context, "SettingsImageModeSwitch", map);
             }
         }
     }

@@ -30,14 +30,14 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
             if (isChecked) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Switch", "PushSwitchON");
-                MobclickAgent.a(adapter.context, "SettingsHotNotePushSwitch", map);
+                MobclickAgent.onEvent(adapter.context, "SettingsHotNotePushSwitch", map);
                 // Each toggle creates a popup, which shows itself at once. The adapter keeps only
                 // the latest one.
                 adapter.countdownPopup = new CountdownPopup(adapter, adapter.context, checkBox, R.string.settings_push_open_message);
             } else {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Switch", "PushSwitchOFF");
-                MobclickAgent.a(adapter.context, "SettingsHotNotePushSwitch", map);
+                MobclickAgent.onEvent(adapter.context, "SettingsHotNotePushSwitch", map);
                 adapter.countdownPopup = new CountdownPopup(adapter, adapter.context, checkBox, R.string.settings_push_close_message);
             }
         }

@@ -24,7 +24,7 @@ class QQShareCallbackWithStats implements ShareListener {
 
     @Override
     public void onSuccess() {
-        MobclickAgent.a(owner.contextRef.get(), "ShareQqSucceed");
+        MobclickAgent.onEvent(owner.contextRef.get(), "ShareQqSucceed");
         Logger.debug(owner.tag, "zzzz qq share ok");
         UiHelper.showToastResId(owner.contextRef.get(), R.string.share_success);
     }

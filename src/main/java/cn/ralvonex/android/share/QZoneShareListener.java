@@ -27,7 +27,7 @@ class QZoneShareListener implements ShareListener {
      */
     @Override
     public void onSuccess() {
-        MobclickAgent.a(shareActionsWithStats.contextRef.get(), "ShareQzoneSucceed");
+        MobclickAgent.onEvent(shareActionsWithStats.contextRef.get(), "ShareQzoneSucceed");
         Logger.debug(shareActionsWithStats.tag, "zzzz QZone share ok");
         UiHelper.showToastResId(shareActionsWithStats.contextRef.get(), R.string.qzone_share_succeed);
     }

@@ -64,7 +64,7 @@ public class ShareActionsWithStats extends SharePlatformActions {
 
     @Override
     public void sendWxMoments(String title, String text, String imageUri) {
-        MobclickAgent.a(contextRef.get(), "ShareWxcommentClick");
+        MobclickAgent.onEvent(contextRef.get(), "ShareWxcommentClick");
         Logger.debug(tag, "zzzz wxMoments share");
         // Moments go through the WeChat handler rather than an explicit intent. The method returns
         // early with a toast when the handler is not ready.
@@ -102,7 +102,7 @@ public class ShareActionsWithStats extends SharePlatformActions {
 
     @Override
     public void onQqShare(ShareContent shareItem) {
-        MobclickAgent.a(contextRef.get(), "ShareQqClick");
+        MobclickAgent.onEvent(contextRef.get(), "ShareQqClick");
         Logger.debug(tag, "zzzz qq share");
         HashMap<String, String> mConfig = new HashMap<String, String>();
         mConfig.put("QQ_APP_ID", "YOUR_QQ_APP_ID");
@@ -137,7 +137,7 @@ public class ShareActionsWithStats extends SharePlatformActions {
 
     @Override
     public void onSinaWeiboShare(ShareContent shareItem) {
-        MobclickAgent.a(contextRef.get(), "ShareSinaClick");
+        MobclickAgent.onEvent(contextRef.get(), "ShareSinaClick");
         Logger.debug(tag, "zzzz weibo share");
 
         ShareHandler shareHandler = ShareClientFactory.getInstance().createHandler(contextRef.get(), 3);
@@ -209,7 +209,7 @@ public class ShareActionsWithStats extends SharePlatformActions {
 
     @Override
     public void onWxChatShare(ShareContent shareItem) {
-        MobclickAgent.a(contextRef.get(), "ShareWxchatClick");
+        MobclickAgent.onEvent(contextRef.get(), "ShareWxchatClick");
         Logger.debug(tag, "zzzz wxChat 2 share");
         ShareHandler shareHandler = ShareClientFactory.getInstance().createHandler(contextRef.get(), 0);
 
@@ -242,7 +242,7 @@ public class ShareActionsWithStats extends SharePlatformActions {
 
     @Override
     public void onQZoneShare(ShareContent shareItem) {
-        MobclickAgent.a(contextRef.get(), "ShareQzoneClick");
+        MobclickAgent.onEvent(contextRef.get(), "ShareQzoneClick");
         Logger.debug(tag, "zzzz QZone share");
         HashMap<String, String> mConfig = new HashMap<String, String>();
         mConfig.put("QZONE_APP_ID", "YOUR_QZONE_APP_ID");

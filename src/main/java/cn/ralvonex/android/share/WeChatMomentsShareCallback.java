@@ -24,7 +24,7 @@ class WeChatMomentsShareCallback implements ShareListener {
 
     @Override
     public void onSuccess() {
-        MobclickAgent.a(owner.contextRef.get(), "ShareWxcommentSucceed");
+        MobclickAgent.onEvent(owner.contextRef.get(), "ShareWxcommentSucceed");
         Logger.debug(owner.tag, "zzzz wxMoments share OK");
         UiHelper.showToastResId(owner.contextRef.get(), R.string.share_success);
     }

@@ -28,7 +28,7 @@ class WeChatShareListener implements ShareListener {
      */
     @Override
     public void onSuccess() {
-        MobclickAgent.a(shareActionsWithStats.contextRef.get(), "ShareWxchatSucceed");
+        MobclickAgent.onEvent(shareActionsWithStats.contextRef.get(), "ShareWxchatSucceed");
         Logger.debug(shareActionsWithStats.tag, "zzzz wxChat 2 share ok");
         UiHelper.showToastResId(shareActionsWithStats.contextRef.get(), R.string.qzone_share_succeed);
     }

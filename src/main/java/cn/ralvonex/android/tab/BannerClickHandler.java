@@ -23,7 +23,7 @@ class BannerClickHandler implements cn.ralvonex.android.adapter.BannerClickListe
     @Override
     public void onBannerClick(final int position) {
         LongForumNote editorRecommend = owner.banners.get(position).getNote();
-        MobclickAgent.a(owner.getActivity(), "LongTabBannerClick");
+        MobclickAgent.onEvent(owner.getActivity(), "LongTabBannerClick");
         ActivityLauncher.startLongForumNote(owner.getActivity(), editorRecommend);
         if (!editorRecommend.isReaded()) {
             editorRecommend.setReaded(true);

@@ -555,7 +555,7 @@ public class LongTabFragment extends TabFragment implements View.OnClickListener
             sBuilder.append("f=a");
             String mNewURL = sBuilder.toString();
             Logger.debug("LongTabFragment", "zzzz onUpbarButtonClick mNewURL =" + mNewURL);
-            MobclickAgent.a(getActivity(), "LongTabMyBookrackClick");
+            MobclickAgent.onEvent(getActivity(), "LongTabMyBookrackClick");
             ActivityLauncher.startWebView(getActivity(), mNewURL, WebViewEnum.WEB.getId());
         }
     }

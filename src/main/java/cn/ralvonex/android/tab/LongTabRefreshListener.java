@@ -23,7 +23,7 @@ class LongTabRefreshListener implements PullRefreshListener<ListView> {
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        MobclickAgent.a(owner.getActivity(), "PullDownToRefreshAtLongTab");
+        MobclickAgent.onEvent(owner.getActivity(), "PullDownToRefreshAtLongTab");
         owner.loadData(true, 1, false);
     }
 
@@ -34,7 +34,7 @@ class LongTabRefreshListener implements PullRefreshListener<ListView> {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         int mIndex = owner.pageIndex + 1;
-        MobclickAgent.a(owner.getActivity(), "PullUpToRefreshAtLongTab");
+        MobclickAgent.onEvent(owner.getActivity(), "PullUpToRefreshAtLongTab");
         owner.loadData(false, mIndex, false);
     }
 }

@@ -116,7 +116,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
         super.onResume();
         // super.onResume already makes the same call with getPageName(), the host activity's class
         // name. This one passes the fragment's own class name.
-        MobclickAgent.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
         // The header is rebuilt on every resume, so login or account changes made in other
         // activities show when returning.
         refreshHeader();
@@ -337,7 +337,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
 
     }
 
@@ -359,7 +359,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
         switch (viewId) {
             case R.id.name:
             case R.id.avatar: {
-                MobclickAgent.a(getActivity(), "MoreTabLoginClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabLoginClick");
                 Intent intent;
                 // With stored accounts, open the account switcher. With none, null or empty, go
                 // straight to login.
@@ -375,7 +375,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
             }
             case R.id.history_button:
             case R.id.history_icon: {
-                MobclickAgent.a(getActivity(), "MoreTabHistoryClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabHistoryClick");
                 Intent intent;
                 intent = new Intent(getActivity(), HistoryActivity.class);
                 intent.putExtra("isshowdownloadtab", false);
@@ -384,7 +384,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
             }
             case R.id.download_button:
             case R.id.download_icon: {
-                MobclickAgent.a(getActivity(), "MoreTabDownloadClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabDownloadClick");
                 Intent intent;
                 intent = new Intent(getActivity(), HistoryActivity.class);
                 intent.putExtra("isshowdownloadtab", true);
@@ -405,7 +405,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 // Records the state after the toggle.
                 hashMap.put("Switch", appSettings.isNightMode() ? "NightModeON" : "NightModeOFF");
-                MobclickAgent.a(getActivity(), "MoreTabNightModeClick", hashMap);
+                MobclickAgent.onEvent(getActivity(), "MoreTabNightModeClick", hashMap);
                 break;
             }
             default:
@@ -417,20 +417,20 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
             String f = item.getKey();
             Intent intent;
             if ("feedback".equals(f)) {
-                MobclickAgent.a(getActivity(), "MoreTabFeedbackClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabFeedbackClick");
                 intent = new Intent(getActivity(), FeedBackActivity.class);
                 startActivity(intent);
             } else if ("settings".equals(f)) {
                 /* 设置中心 */
-                MobclickAgent.a(getActivity(), "MoreTabSettingsClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabSettingsClick");
                 intent = new Intent(getActivity(), SettingActivity.class);
                 startActivity(intent);
             } else if ("classicnote".equals(f)) {
-                MobclickAgent.a(getActivity(), "MoreTabClassicClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabClassicClick");
                 intent = new Intent(getActivity(), ClassicActivity.class);
                 startActivity(intent);
             } else if ("myfavorites".equals(f)) {
-                MobclickAgent.a(getActivity(), "MoreTabMyFavoritesClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabMyFavoritesClick");
                 User user = UserSession.loadUser(accountStore);
                 // With no user, login or account management is started with request code 1.
                 // onActivityResult opens favourites when it returns RESULT_OK.
@@ -449,7 +449,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                     startActivity(intent);
                 }
             } else if ("tyshequ_app".equals(f)) {
-                MobclickAgent.a(getActivity(), "MoreTabRalvonexSheQuClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabRalvonexSheQuClick");
                 // Opens the separate cn.ralvonex.light app when it is installed; otherwise shows
                 // RalvonexAppActivity.
                 if (PackageUtils.isPackageInstalled(getActivity(), "cn.ralvonex.light")) {
@@ -459,11 +459,11 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                     startActivity(intent);
                 }
             } else if ("tianyahotnote".equals(f)) {
-                MobclickAgent.a(getActivity(), "MoreTabRalvonexHotNoteClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabRalvonexHotNoteClick");
                 intent = new Intent(getActivity(), RalvonexHotNoteActivity.class);
                 startActivity(intent);
             } else if ("mydownload".equals(f)) {
-                MobclickAgent.a(getActivity(), "MoreTabDownloadClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabDownloadClick");
                 intent = new Intent(getActivity(), HistoryActivity.class);
                 intent.putExtra("isshowdownloadtab", true);
                 startActivity(intent);
@@ -471,7 +471,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
                 intent = new Intent(getActivity(), RalvonexReadingActivity.class);
                 startActivity(intent);
             } else if ("myhistory".equals(f)) {
-                MobclickAgent.a(getActivity(), "MoreTabHistoryClick");
+                MobclickAgent.onEvent(getActivity(), "MoreTabHistoryClick");
                 intent = new Intent(getActivity(), HistoryActivity.class);
                 intent.putExtra("isshowdownloadtab", false);
                 startActivity(intent);
@@ -484,7 +484,7 @@ public class MoreTabFragment extends TabFragment implements View.OnClickListener
 
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("Switch", appSettings.isNightMode() ? "NightModeON" : "NightModeOFF");
-                MobclickAgent.a(getActivity(), "MoreTabNightModeClick", hashMap);
+                MobclickAgent.onEvent(getActivity(), "MoreTabNightModeClick", hashMap);
             }
         }
     }

@@ -35,7 +35,7 @@ class NoteItemClickListener extends ThrottledItemClickListener {
         if (value instanceof LongForumNote) {
             LongForumNote entity = (LongForumNote) value;
             Logger.debug("LongTabFragment", "zzzz longForumNote getUrl()=" + entity.getUrl());
-            MobclickAgent.a(owner.getActivity(), "LongTabListItemClick");
+            MobclickAgent.onEvent(owner.getActivity(), "LongTabListItemClick");
             ActivityLauncher.startLongForumNote(owner.getActivity(), entity);
             // Only the first open marks the note read. Its title is then recolored in place
             // without notifyDataSetChanged, and only when the adapter is a ForumNoteStyler.

@@ -58,13 +58,13 @@ public abstract class TabFragment extends Fragment implements TabListener {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(getPageName());
+        MobclickAgent.onPageStart(getPageName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getPageName());
+        MobclickAgent.onPageEnd(getPageName());
     }
 
     /**

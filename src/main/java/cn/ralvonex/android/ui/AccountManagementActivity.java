@@ -186,7 +186,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
             // Request code 1 is treated as a completed login in onActivityResult.
             this.startActivityForResult(intent, 1);
         } else if (id == R.id.account_list_logout) {
-            MobclickAgent.a(this, "NormalLogout");
+            MobclickAgent.onEvent(this, "NormalLogout");
             showAccountDialog(findLoginAccount(), true);
         }
     }
@@ -320,7 +320,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
     public void onLoadComplete(Object paramObject1, Object paramObject2) {
         ValueHolder holder = (ValueHolder) paramObject1;
         if (holder.getCode() == 5 || holder.getCode() == 6) {
-            MobclickAgent.a();
+            MobclickAgent.onProfileSignOff();
             if (this.accountAdapter != null) {
                 this.refreshAccounts();
             }
@@ -340,7 +340,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
             UserStoreBo userStoreBo = (UserStoreBo) item;
             User user = userStoreBo.getUser();
             if (user != null) {
-                MobclickAgent.a(this, "ChangeLogin");
+                MobclickAgent.onEvent(this, "ChangeLogin");
                 User currentUser = UserSession.loadUser(this.accountSession);
 
                 // Tapping the account already signed in uses the facade task with the extra false
@@ -399,7 +399,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
         }
         String msg = this.getString(R.string.login_success_hint, user.getUserName());
         UiHelper.showToast(this, msg);
-        MobclickAgent.c(user.getUserName());
+        MobclickAgent.onProfileSignIn(user.getUserName());
 
         EventBus.getDefault().post(new UserHolder(user));
 

@@ -57,16 +57,16 @@ public abstract class ActionBarActivityBase extends ActionBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(getPageName());
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(getPageName());
+        MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(getPageName());
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(getPageName());
+        MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
     }
 

@@ -67,16 +67,16 @@ public abstract class ActivityBase extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(getPageName());
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(getPageName());
+        MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(getPageName());
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(getPageName());
+        MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
     }
 

@@ -18,7 +18,7 @@ class CareChannelPullListener implements PullRefreshListener<ListView> {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> listView) {
-        MobclickAgent.a(activity, "PullDownToRefreshAtCareChannelInfo");
+        MobclickAgent.onEvent(activity, "PullDownToRefreshAtCareChannelInfo");
 
         // Pulling down always reloads from page 1.
         activity.loadNoteList(true, 1, false);
@@ -26,7 +26,7 @@ class CareChannelPullListener implements PullRefreshListener<ListView> {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> listView) {
-        MobclickAgent.a(activity, "PullUpToRefreshAtCareChannelInfo");
+        MobclickAgent.onEvent(activity, "PullUpToRefreshAtCareChannelInfo");
 
         // With no more pages no load starts, so the refresh indicator is ended here after the
         // toast.

@@ -29,7 +29,7 @@ class CareManagerPullRefreshListener implements PullRefreshListener<ListView> {
         HashMap<String, String> args = new HashMap<>();
         // The current list type is recorded under "Switch" for both pull directions.
         args.put("Switch", activity.currentListType);
-        MobclickAgent.a(activity.context, "PullDownToRefreshAtCareManager", args);
+        MobclickAgent.onEvent(activity.context, "PullDownToRefreshAtCareManager", args);
     }
 
     @Override
@@ -41,6 +41,6 @@ class CareManagerPullRefreshListener implements PullRefreshListener<ListView> {
 
         HashMap<String, String> args = new HashMap<>();
         args.put("Switch", activity.currentListType);
-        MobclickAgent.a(activity.context, "PullUpToRefreshAtCareManager", args);
+        MobclickAgent.onEvent(activity.context, "PullUpToRefreshAtCareManager", args);
     }
 }

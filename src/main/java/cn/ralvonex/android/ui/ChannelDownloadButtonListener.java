@@ -32,7 +32,7 @@ class ChannelDownloadButtonListener implements View.OnClickListener {
         // The current label is recorded before any action, on every click.
         HashMap<String, String> args = new HashMap<String, String>();
         args.put("ButtonStatus", button.getText().toString());
-        MobclickAgent.a(activity, "RalvonexAppDownloadButtonInChannel", args);
+        MobclickAgent.onEvent(activity, "RalvonexAppDownloadButtonInChannel", args);
 
         if (activity.getResources().getString(R.string.text_open_apk).equals(button.getText())) {
             PackageUtils.startComponent(activity, "cn.ralvonex.light", "cn.ralvonex.light.SplashActivity");

@@ -323,7 +323,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
                 HashMap<String, String> eventDataMap = new HashMap<String, String>();
                 eventDataMap.put("ChannelName", channelItemBo.getTitle());
-                MobclickAgent.a(this, "ChannelManagerRemoveItem", eventDataMap);
+                MobclickAgent.onEvent(this, "ChannelManagerRemoveItem", eventDataMap);
 
                 // 删除地区频道
                 if (channelItemBo.getTypeForver() == 2) {
@@ -366,7 +366,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
             HashMap<String, String> eventDataMap = new HashMap<String, String>();
             eventDataMap.put("ChannelName", channelItemBo.getTitle());
-            MobclickAgent.a(this, "ChannelManagerAddItem", eventDataMap);
+            MobclickAgent.onEvent(this, "ChannelManagerAddItem", eventDataMap);
 
             // 占位
             myChannelAdapter.setVisible(false);
@@ -392,7 +392,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
             HashMap<String, String> eventDataMap1 = new HashMap<String, String>();
             eventDataMap1.put("ChannelName", channelItem.getTitle());
-            MobclickAgent.a(this, "ChannelManagerAddItem", eventDataMap1);
+            MobclickAgent.onEvent(this, "ChannelManagerAddItem", eventDataMap1);
 
             // This works like the other-grid case: the item is appended hidden and then revealed
             // by the flight.
@@ -496,7 +496,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
 
         // Position 0 opens search and position 1 saves and exits. Other positions do nothing.
         if (position == 0) {
-            MobclickAgent.a(this, "OpenSearch");
+            MobclickAgent.onEvent(this, "OpenSearch");
             startActivity(new Intent(this, SearchActivity.class));
         } else if (position == 1) {
             saveAndExit();

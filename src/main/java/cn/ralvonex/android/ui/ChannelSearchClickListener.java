@@ -20,7 +20,7 @@ class ChannelSearchClickListener implements View.OnClickListener {
         if (button == null) {
             return;
         }
-        MobclickAgent.a(activity, "OpenSearch");
+        MobclickAgent.onEvent(activity, "OpenSearch");
         // 搜索
         final Intent intent = new Intent(activity, SearchActivity.class);
         activity.startActivity(intent);

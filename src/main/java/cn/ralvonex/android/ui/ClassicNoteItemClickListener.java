@@ -36,7 +36,7 @@ class ClassicNoteItemClickListener extends ThrottledItemClickListener {
         map.put("CategoryId", forumNote.getCategoryId());
         // Combines category and note id, for example "abc" and 42 give "abc_42".
         map.put("NoteInfo", forumNote.getCategoryId() + "_" + forumNote.getNoteId());
-        MobclickAgent.a(owner.activity, "MoreTabClassicToNoteContent", map);
+        MobclickAgent.onEvent(owner.activity, "MoreTabClassicToNoteContent", map);
         ActivityLauncher.startForumNote(owner.activity, forumNote);
         // Marks the note read only once and restyles just the clicked row's title, without
         // rebuilding the whole list.

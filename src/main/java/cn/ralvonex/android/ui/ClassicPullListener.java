@@ -31,7 +31,7 @@ class ClassicPullListener implements PullRefreshListener<ListView> {
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("ClassicTopTabId", String.valueOf(owner.getTabIndex()));
-        MobclickAgent.a(owner.activity, "PullDownToRefreshAtClassic", map);
+        MobclickAgent.onEvent(owner.activity, "PullDownToRefreshAtClassic", map);
         owner.requestPage(1, true, false);
     }
 
@@ -39,7 +39,7 @@ class ClassicPullListener implements PullRefreshListener<ListView> {
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("ClassicTopTabId", String.valueOf(owner.getTabIndex()));
-        MobclickAgent.a(owner.activity, "PullUpToRefreshAtClassic", map);
+        MobclickAgent.onEvent(owner.activity, "PullUpToRefreshAtClassic", map);
         if (owner.hasMore) {
             int pageIndex = owner.pageIndex + 1;
             owner.requestPage(pageIndex, true, false);

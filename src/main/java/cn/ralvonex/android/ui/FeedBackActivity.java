@@ -115,7 +115,7 @@ public class FeedBackActivity extends ActivityBase implements ItemClickListener,
             sendFeedback();
             // This event is logged on every send tap, including when sendFeedback rejected empty
             // content.
-            MobclickAgent.a(this, "MoreTabFeedBackToSent");
+            MobclickAgent.onEvent(this, "MoreTabFeedBackToSent");
         }
     }
 
@@ -146,7 +146,7 @@ public class FeedBackActivity extends ActivityBase implements ItemClickListener,
         // Only success closes the page. Error code -9999 gets its own toast and keeps the text for
         // editing. Anything else, including a null result, goes to the shared error handler.
         if ((result != null) && (result.isSuccess())) {
-            MobclickAgent.a(this, "MoreTabFeedBackToSentOK");
+            MobclickAgent.onEvent(this, "MoreTabFeedBackToSentOK");
             UiHelper.showToastResId(this, R.string.feedback_submit_ok);
             finish();
         } else if ((result != null) && (result.getErrorCode() == -9999)) {

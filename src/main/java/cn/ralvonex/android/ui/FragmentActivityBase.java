@@ -62,15 +62,15 @@ public abstract class FragmentActivityBase extends FragmentActivity implements C
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(getPageName());
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(getPageName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(getPageName());
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(getPageName());
+        MobclickAgent.onResume(this);
     }
 
     @Override

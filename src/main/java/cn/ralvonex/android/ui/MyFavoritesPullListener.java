@@ -21,14 +21,14 @@ class MyFavoritesPullListener implements PullRefreshListener<ListView> {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        MobclickAgent.a(activity, "PullDownToRefreshAtMyFavorites");
+        MobclickAgent.onEvent(activity, "PullDownToRefreshAtMyFavorites");
         // Pull-down always reloads from page 1.
         activity.requestMarks(true, 1, false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        MobclickAgent.a(activity, "PullUpToRefreshAtMyFavorites");
+        MobclickAgent.onEvent(activity, "PullUpToRefreshAtMyFavorites");
         if (activity.hasMore) {
             // Asks for the next page. pageIndex itself is not changed here.
             int pageIndex = activity.pageIndex + 1;

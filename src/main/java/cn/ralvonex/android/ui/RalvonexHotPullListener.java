@@ -23,13 +23,13 @@ class RalvonexHotPullListener implements PullRefreshListener<ListView> {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        MobclickAgent.a(owner, "PullDownToRefreshAtRalvonexHot");
+        MobclickAgent.onEvent(owner, "PullDownToRefreshAtRalvonexHot");
         owner.loadNotes(true, 1, true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        MobclickAgent.a(owner, "PullUpToRefreshAtRalvonexHot");
+        MobclickAgent.onEvent(owner, "PullUpToRefreshAtRalvonexHot");
         if (owner.hasMore) {
             int pageIndex = owner.pageIndex + 1;
             owner.loadNotes(false, pageIndex, true);

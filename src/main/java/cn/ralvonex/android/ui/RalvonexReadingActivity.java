@@ -533,7 +533,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
             String newURL = sb.toString();
             Logger.debug("LongTabFragment",
                     "zzzz onUpbarButtonClick mNewURL =" + newURL);
-            MobclickAgent.a(this, "LongTabMyBookrackClick");
+            MobclickAgent.onEvent(this, "LongTabMyBookrackClick");
             ActivityLauncher.startWebView(this, newURL, WebViewActivity.WebViewEnum.WEB.getId());
         }
     }

@@ -21,14 +21,14 @@ class RalvonexReadingPullListener implements PullRefreshListener<ListView> {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        MobclickAgent.a(owner, "PullDownToRefreshAtLongTab");
+        MobclickAgent.onEvent(owner, "PullDownToRefreshAtLongTab");
         owner.requestData(true, 1, false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         int start = owner.currentPage + 1;
-        MobclickAgent.a(owner, "PullUpToRefreshAtLongTab");
+        MobclickAgent.onEvent(owner, "PullUpToRefreshAtLongTab");
         owner.requestData(false, start, false);
     }
 

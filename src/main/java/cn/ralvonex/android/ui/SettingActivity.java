@@ -311,13 +311,13 @@ public class SettingActivity extends ActivityBase implements
                 Intent tevent = new Intent(this, RalvonexEventActivity.class);
                 startActivity(tevent);
             } else if ("aboutus".equals(itemKey)) { // 关于我们
-                MobclickAgent.a(this, "SettingsAboutUsView");
+                MobclickAgent.onEvent(this, "SettingsAboutUsView");
                 Intent setting = new Intent(SettingActivity.this,
                         AboutUsActivity.class);
                 startActivity(setting);
             } else if ("checkupdate".equals(itemKey)) {// 版本更新
 
-                MobclickAgent.a(this, "SettingsCheckUpdateButton");// 友盟添加点击检查更新统计
+                MobclickAgent.onEvent(this, "SettingsCheckUpdateButton");// 友盟添加点击检查更新统计
 
                 // 若记录的版本号大于当前版本号,查询已下载的安装包
                 if (splashSettings.getMode() > currentVersionCode) {
@@ -345,7 +345,7 @@ public class SettingActivity extends ActivityBase implements
                 }
 
             } else if ("tianyaapp".equals(itemKey)) { // 获取天涯应用列表
-                MobclickAgent.a(this, "SettingsRalvonexAppView");
+                MobclickAgent.onEvent(this, "SettingsRalvonexAppView");
                 Intent tyAppIntent = new Intent(this, RalvonexAppActivity.class);
                 startActivity(tyAppIntent);
             }

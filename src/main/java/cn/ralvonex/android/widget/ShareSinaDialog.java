@@ -198,7 +198,7 @@ public class ShareSinaDialog extends Dialog implements Handler.Callback, View.On
                 UiHelper.showToastResId(context, R.string.ralvonex_share_send);
                 break;
             case 2:
-                MobclickAgent.a(context, "ShareSinaSucceed");
+                MobclickAgent.onEvent(context, "ShareSinaSucceed");
                 UiHelper.showToastResId(context, R.string.ralvonex_share_success);
                 dismiss();
                 break;

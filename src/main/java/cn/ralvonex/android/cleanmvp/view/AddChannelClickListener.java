@@ -17,7 +17,7 @@ class AddChannelClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    MobclickAgent.a(fragment.getActivity(), "FocusTabAddClick");
+    MobclickAgent.onEvent(fragment.getActivity(), "FocusTabAddClick");
     Intent intent = new Intent(fragment.getActivity(), ChannelManagerActivity.class);
     // Passes the current channel id, not the page position, under "sel_index".
     intent.putExtra("sel_index", fragment.selectedChannelId);

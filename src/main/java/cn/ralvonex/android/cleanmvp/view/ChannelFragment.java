@@ -155,13 +155,13 @@ public class ChannelFragment extends TabFragment implements ItemClickListener,
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
@@ -445,13 +445,13 @@ public class ChannelFragment extends TabFragment implements ItemClickListener,
     public void onItemClick2(View view, int index, String title) {
         // Index 0 is the search button and 1 the sort button; other indexes do nothing.
         if (index == 0) {
-            MobclickAgent.a(getActivity(), "FocusTabSearchClick");
+            MobclickAgent.onEvent(getActivity(), "FocusTabSearchClick");
             // 跳转到搜索页面。
             startActivity(new Intent(getActivity(), SearchActivity.class));
 
         } else if (index == 1) {
             // 排序
-            MobclickAgent.a(getActivity(), "FocusTabSortClick");
+            MobclickAgent.onEvent(getActivity(), "FocusTabSortClick");
 
             // The popup is built once and reused; later clicks only refresh the selected item
             // before showing it.

@@ -28,7 +28,7 @@ class TabPageChangeListener implements OnPageChangeListener {
 
     HashMap<String, String> map = new HashMap<>();
     map.put("FocusTabTopTabId", String.valueOf(bbsType) + "_" + fragment.tabTitles[position]);
-    MobclickAgent.a(fragment.context, "FocusTabTopTAbClick", map);
+    MobclickAgent.onEvent(fragment.context, "FocusTabTopTAbClick", map);
     // The saved channel id becomes the key for the sort popup's stored choice.
     CmsSectionPrefs.setSectionIndex(fragment.context, bbsType);
     fragment.selectedChannelId = bbsType;
