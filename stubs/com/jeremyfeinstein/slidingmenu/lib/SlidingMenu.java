@@ -31,9 +31,19 @@ public class SlidingMenu extends FrameLayout {
     private Drawable shadow;
     private float behindScrollScale;
     private float fadeDegree;
-    private e subTouchListener;
+    private OnSubTouchListener subTouchListener;
     private float downX;
     private float downY;
+
+    /**
+     * Stand-in for the SlidingMenu library (not served): the listener set with setSubTouchListener.
+     * onSubTouch() is called when the content is swiped from right to left while the menu is
+     * closed.
+     */
+    public interface OnSubTouchListener {
+
+        void onSubTouch();
+    }
 
     public SlidingMenu(Context context) {
         super(context);
@@ -58,7 +68,7 @@ public class SlidingMenu extends FrameLayout {
     public void setMode(int mode) {
     }
 
-    public void setSubTouchListener(e listener) {
+    public void setSubTouchListener(OnSubTouchListener listener) {
         this.subTouchListener = listener;
     }
 
@@ -166,7 +176,7 @@ public class SlidingMenu extends FrameLayout {
         } else if (menuShowing) {
             showContent();
         } else if (subTouchListener != null) {
-            subTouchListener.c();
+            subTouchListener.onSubTouch();
         }
     }
 

@@ -53,7 +53,6 @@ import cn.ralvonex.util.UiHelper;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.jeremyfeinstein.slidingmenu.lib.e;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -64,7 +63,7 @@ import java.util.Date;
 /**
  * SlidingMenu主界面
  */
-public class MenuMainActivity extends SlidingFragmentActivity implements ItemClickListener, DownloadCallback, SplashListener, e {
+public class MenuMainActivity extends SlidingFragmentActivity implements ItemClickListener, DownloadCallback, SplashListener, SlidingMenu.OnSubTouchListener {
     /**
      * Static, so the reference outlives this instance until onDestroy clears it. While it is
      * non-null, initUpbar skips the lookup and the title update, so a new instance reuses whatever
@@ -709,7 +708,7 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
 
     /** 在关注页时打开当前选中的帖子 */
     @Override
-    public void c() {
+    public void onSubTouch() {
         // Repeated calls are dropped while the flag is set. The follow-up task is posted 1500 ms
         // later.
         if (!pendingNoteOpened) {
