@@ -15,7 +15,7 @@ import java.util.Map;
  * Stand-in for the lzyzsd JsBridge library (not served): a WebView that loads pages and passes
  * messages between the app and the page's script.
  * <ul>
- * <li>The app calls a page handler with callHandler (or a): the view runs
+ * <li>The app calls a page handler with callHandler: the view runs
  * {@code window.nativeBridge.receive(text)}, text being a JSON object with handlerName, data and,
  * when an answer is awaited, callbackId.</li>
  * <li>The page talks to the app by loading {@code jsbridge://} followed by a URL-encoded JSON
@@ -30,8 +30,8 @@ public class BridgeWebView extends WebView {
     private static final String RECEIVE = "javascript:window.nativeBridge&&window.nativeBridge.receive(%s);";
 
     private final Map<String, CallBackFunction> callbacks = new HashMap<String, CallBackFunction>();
-    private DefaultHandler defaultHandler = new DefaultHandler();
-    private f scrollCallback;
+    private BridgeHandler defaultHandler = new DefaultHandler();
+    private OnScrollChangedCallback scrollCallback;
     private long nextCallbackId;
 
     public BridgeWebView(Context context) {
@@ -54,11 +54,11 @@ public class BridgeWebView extends WebView {
         setWebViewClient(new BridgeWebViewClient(this));
     }
 
-    public void setDefaultHandler(DefaultHandler handler) {
+    public void setDefaultHandler(BridgeHandler handler) {
         this.defaultHandler = handler;
     }
 
-    public void setOnScrollChangedCallback(f callback) {
+    public void setOnScrollChangedCallback(OnScrollChangedCallback callback) {
         this.scrollCallback = callback;
     }
 
@@ -76,19 +76,6 @@ public class BridgeWebView extends WebView {
             return;
         }
         send(message);
-    }
-
-    public void callHandler(String handlerName, String data, final h callback) {
-        callHandler(handlerName, data, callback == null ? null : new CallBackFunction() {
-            @Override
-            public void onCallBack(String answer) {
-                callback.a(answer);
-            }
-        });
-    }
-
-    public void a(String handlerName, String data, h callback) {
-        callHandler(handlerName, data, callback);
     }
 
     /**
@@ -136,8 +123,8 @@ public class BridgeWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollCallback != null) {
-            scrollCallback.a(l - oldl, t - oldt);
-            scrollCallback.a(t);
+            scrollCallback.onScroll(l - oldl, t - oldt);
+            scrollCallback.onScrollTo(t);
         }
     }
 }

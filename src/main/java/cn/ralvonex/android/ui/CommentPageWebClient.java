@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import cn.ralvonex.log.Logger;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.g;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
-class CommentPageWebClient extends g {
+class CommentPageWebClient extends BridgeWebViewClient {
 
     final WebViewCommentPageActivity owner;
 
@@ -48,7 +48,7 @@ class CommentPageWebClient extends g {
         owner.loadingImage.setVisibility(View.GONE);
         owner.replyCountView.setVisibility(View.GONE);
         // 显示第一个找到的图片，延迟加载
-        owner.webView.a("lazyLoadFirstPic", "", new CommentLazyLoadCallback(this));
+        owner.webView.callHandler("lazyLoadFirstPic", "", new CommentLazyLoadCallback(this));
         owner.startLockWindowTimer();
         // showComment is cleared after the click, so the reply panel opens automatically only on
         // the first finished load.

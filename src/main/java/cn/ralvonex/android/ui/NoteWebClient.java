@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import cn.ralvonex.log.Logger;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.g;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
-class NoteWebClient extends g {
+class NoteWebClient extends BridgeWebViewClient {
 
     final WebViewNoteActivity owner;
 
@@ -50,7 +50,7 @@ class NoteWebClient extends g {
         owner.titleText.setVisibility(View.GONE);
 
         // 显示第一个找到的图片，延迟加载
-        owner.webView.a("lazyLoadFirstPic", "", new NoteLazyLoadCallback(this));
+        owner.webView.callHandler("lazyLoadFirstPic", "", new NoteLazyLoadCallback(this));
 
         // Runs on every page finish, so the scroll task is scheduled again for each load.
         owner.scheduleScrollTask();

@@ -196,7 +196,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
 
         webView.callHandler("updatePic", // js的name
                 pictureUrl, // 传回去的数据
-                new NoteBridgeCallbackA(this));
+                new PicUpdateCallback(this));
     }
 
     public void onEventMainThread(PicUpdateEvent event) {
@@ -1008,7 +1008,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
 
         webView.callHandler("updateNoteComment", // js的name
                 json.toString(), // 传回去的数据
-                new NoteBridgeCallbackB(this));
+                new CommentUpdateCallback(this));
 
     }
 
@@ -1294,17 +1294,17 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
 
         // 底部栏隐藏
         footerHideAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bottomBar, "translationY", new float[] { translationY });
-        footerHideAnimator.addListener(new NoteDismissListenerA(this));
+        footerHideAnimator.addListener(new BottomBarHideListener(this));
         footerHideAnimator.setDuration(250);
 
         // 底部栏显示
         footerShowAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bottomBar, "translationY", new float[] { 0 });
-        footerShowAnimator.addListener(new NoteDismissListenerB(this));
+        footerShowAnimator.addListener(new BottomBarShowListener(this));
         footerShowAnimator.setDuration(250);
 
         // 顶部栏隐藏
         barHideAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topBar, "translationY", new float[] { translationY });
-        barHideAnimator.addListener(new NoteDismissListenerC(this));
+        barHideAnimator.addListener(new TopBarHideListener(this));
         barHideAnimator.setDuration(250);
 
         // 顶部栏显示
