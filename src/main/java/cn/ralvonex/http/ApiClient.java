@@ -417,7 +417,7 @@ public class ApiClient {
                 // needs a non-null parser.
                 if ((array != null) && (array.length() > 0)) {
                     for (int i = 0; i < array.length(); i++) {
-                        list.add((Entity) parser.parse(array.getJSONObject(i)));
+                        list.add(parser.parse(array.getJSONObject(i)));
                     }
                 }
                 rs.setData(list);
@@ -449,7 +449,7 @@ public class ApiClient {
                 // A null parser yields an empty list even when the array has elements.
                 if ((jsonArray != null) && (jsonArray.length() > 0) && (parser != null)) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        list.add((Entity) parser.parse(jsonArray.getJSONObject(i)));
+                        list.add(parser.parse(jsonArray.getJSONObject(i)));
                     }
                 }
                 rs.setData(list);
@@ -476,7 +476,7 @@ public class ApiClient {
                 if (!json.has("data")) {
                     return ApiResult.PARSE_ERROR;
                 }
-                rs.setData((Entity) parser.parse(json.getJSONObject("data")));
+                rs.setData(parser.parse(json.getJSONObject("data")));
             }
         }
         return rs;
@@ -529,7 +529,7 @@ public class ApiClient {
             final List<Entity> list = new ArrayList<Entity>();
             if ((array != null) && (array.length() > 0)) {
                 for (int i = 0; i < array.length(); i++) {
-                    list.add((Entity) parser.parse(array.getJSONObject(i)));
+                    list.add(parser.parse(array.getJSONObject(i)));
                 }
             }
             rs.setData(list);

@@ -738,7 +738,7 @@ public class TyClientDataUtils {
                             // throws, and the whole response becomes a parse error.
                             JSONObject tblObject = jarray.getJSONObject(i);
                             @SuppressWarnings({ "rawtypes", "unchecked" })
-                            Entity bo = (Entity) jc.createFromJSONObject(tblObject);
+                            Entity bo = jc.createFromJSONObject(tblObject);
                             tbl.getEntityList().add(bo);
                         }
                     }
@@ -791,7 +791,7 @@ public class TyClientDataUtils {
                         for (int i = 0; i < jarray.length(); i++) {
                             JSONObject tblObject = jarray.getJSONObject(i);
                             @SuppressWarnings({ "rawtypes", "unchecked" })
-                            Entity bo = (Entity) jc.createFromJSONObject(tblObject);
+                            Entity bo = jc.createFromJSONObject(tblObject);
                             entityList.add(bo);
                         }
                     }
@@ -879,7 +879,7 @@ public class TyClientDataUtils {
                         for (int i = 0; i < jarray.length(); i++) {
                             JSONObject tblObject = jarray.getJSONObject(i);
                             @SuppressWarnings({ "rawtypes", "unchecked" })
-                            Entity bo = (Entity) jc.createFromJSONObject(tblObject);
+                            Entity bo = jc.createFromJSONObject(tblObject);
                             entityList.add(bo);
                         }
                     }
@@ -914,7 +914,7 @@ public class TyClientDataUtils {
                 } else {
                     JSONObject jsonData = jsonResult.getJSONObject("data");
                     @SuppressWarnings({ "rawtypes", "unchecked" })
-                    Entity list = (Entity) jc.createFromJSONObject(jsonData);
+                    Entity list = jc.createFromJSONObject(jsonData);
                     cro.setClientData(list);
                 }
             }

@@ -30,9 +30,9 @@ class NoteHandler extends Handler {
             // Message codes: 1 adds an entity array, 2 adds one entity, 0 caches an entity, and 3
             // applies a loaded page.
             if (msg.what == 1) {
-                presenter.addEntities((Entity[]) ((Entity[]) msg.obj));
+                presenter.addEntities((Entity[]) msg.obj);
             } else if (msg.what == 2) {
-                presenter.addEntity((Entity) ((Entity) msg.obj));
+                presenter.addEntity((Entity) msg.obj);
             } else if (msg.what == 0) {
                 presenter.onOwnerEntityReceived((Entity) msg.obj);
             } else if (msg.what == 3) {

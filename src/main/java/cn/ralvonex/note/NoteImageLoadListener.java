@@ -45,7 +45,7 @@ class NoteImageLoadListener implements com.nostra13.universalimageloader.core.li
                 if (spans != null && spans.length > 0) {
                     UrlImageSpan span;
                     for (UrlImageSpan s : spans) {
-                        span = (UrlImageSpan) s;
+                        span = s;
                         span.getUrl();
                         // A span matches on its url or its source, so each matching span is
                         // replaced.
