@@ -798,8 +798,8 @@ public class NoteContentController implements NoteLoadListener, ProgressLoadList
      * NoteContentList or an ApiResult.
      */
     @Override
-    public Object loadData(LoadDataTask owner, Object arg1) {
-        NoteLoadDataType noteLoadDataType = (NoteLoadDataType) arg1;
+    public Object loadData(LoadDataTask owner, Object param) {
+        NoteLoadDataType noteLoadDataType = (NoteLoadDataType) param;
         boolean forceFromServer = noteLoadDataType.isReGetNewest();
         if (noteLoadDataType.isNeedToCheckPage()) {
             applyMarkPosition(noteLoadDataType);

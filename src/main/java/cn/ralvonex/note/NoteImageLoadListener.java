@@ -23,12 +23,12 @@ class NoteImageLoadListener implements com.nostra13.universalimageloader.core.li
         this.owner = owner;
     }
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
@@ -70,7 +70,7 @@ class NoteImageLoadListener implements com.nostra13.universalimageloader.core.li
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -16,10 +16,10 @@ class SinaRequestListener implements RequestListener {
         }
 
         @Override
-        public void onComplete(String arg0) {
+        public void onComplete(String response) {
             // An empty response produces no callback at all.
-            if (!TextUtils.isEmpty(arg0)) {
-                handler.logMessage(arg0);
+            if (!TextUtils.isEmpty(response)) {
+                handler.logMessage(response);
                 if (handler.listener != null)
                     handler.listener.onSuccess();
             }
@@ -28,9 +28,9 @@ class SinaRequestListener implements RequestListener {
         }
 
         @Override
-        public void onWeiboException(WeiboException arg0) {
-            handler.logMessage(arg0.getMessage());
-            WeiboErrorInfo weiboError = WeiboErrorInfo.parse(arg0.getMessage());
+        public void onWeiboException(WeiboException e) {
+            handler.logMessage(e.getMessage());
+            WeiboErrorInfo weiboError = WeiboErrorInfo.parse(e.getMessage());
             if (handler.listener != null) {
 
                 // The error code is always 0, and the message is the parsed error's string form.
