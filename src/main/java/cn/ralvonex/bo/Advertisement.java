@@ -26,8 +26,7 @@ public final class Advertisement extends Entity {
     public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
         @Override
         public Entity createFromJSONObject(JSONObject json) throws JSONException {
-            Advertisement ad = new Advertisement(json);
-            return ad;
+            return new Advertisement(json);
         }
     };
 

@@ -132,8 +132,7 @@ public final class AdvertisementList extends Entity {
 
         @Override
         public Entity createFromJSONObject(JSONObject json) throws JSONException {
-            AdvertisementList ad = new AdvertisementList(json, key);
-            return ad;
+            return new AdvertisementList(json, key);
         }
     }
 }

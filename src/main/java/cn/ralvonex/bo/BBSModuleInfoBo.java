@@ -16,8 +16,7 @@ public final class BBSModuleInfoBo extends Entity {
     public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
         @Override
         public Entity createFromJSONObject(JSONObject json) throws JSONException {
-            BBSModuleInfoBo forumModule = new BBSModuleInfoBo(json);
-            return forumModule;
+            return new BBSModuleInfoBo(json);
         }
     };
     /**

@@ -7,8 +7,7 @@ public final class BookCategory extends Entity {
 
     public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
         public Entity createFromJSONObject(JSONObject json) throws JSONException {
-            BookCategory entity = new BookCategory(json);
-            return entity;
+            return new BookCategory(json);
         }
     };
     private int id;

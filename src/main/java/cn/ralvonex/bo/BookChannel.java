@@ -14,8 +14,7 @@ public final class BookChannel extends Entity {
 
     public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
         public Entity createFromJSONObject(JSONObject json) throws JSONException {
-            BookChannel entity = new BookChannel(json);
-            return entity;
+            return new BookChannel(json);
         }
     };
     private int _channelid;

@@ -11,8 +11,7 @@ public final class BookList extends Entity {
 
     public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
         public Entity createFromJSONObject(JSONObject json) throws JSONException {
-            BookList entity = new BookList(json);
-            return entity;
+            return new BookList(json);
         }
     };
     private String _needid;

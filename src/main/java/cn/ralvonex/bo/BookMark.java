@@ -14,8 +14,7 @@ public final class BookMark extends Entity {
 
     public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
         public Entity createFromJSONObject(JSONObject json) throws JSONException {
-            BookMark entity = new BookMark(json);
-            return entity;
+            return new BookMark(json);
         }
     };
     private int _markid;

@@ -11,8 +11,7 @@ public final class BookMarkList extends Entity {
 
     public static final JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
         public Entity createFromJSONObject(JSONObject json) throws JSONException {
-            BookMarkList entity = new BookMarkList(json);
-            return entity;
+            return new BookMarkList(json);
         }
     };
     private String _needid;

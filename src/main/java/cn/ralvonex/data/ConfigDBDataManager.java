@@ -28,8 +28,7 @@ public class ConfigDBDataManager {
      */
     private static Uri getContentUri(Context context) {
         ContentAdapter adapter = new ConfigContentAdapter();
-        Uri uri = adapter.getContentUri(context);
-        return uri;
+        return adapter.getContentUri(context);
     }
 
     /**

@@ -11,8 +11,7 @@ public class ConfigHelper {
 
     private static Uri getConfigUri(Context context) {
         ConfigTable table = new ConfigTable();
-        Uri resentUri = table.getContentUri(context);
-        return resentUri;
+        return table.getContentUri(context);
     }
 
     /**

@@ -18,8 +18,7 @@ public class DraftDao {
 
     private static Uri getDraftUri(Context context) {
         DraftTable table = new DraftTable();
-        Uri resentUri = table.getContentUri(context);
-        return resentUri;
+        return table.getContentUri(context);
     }
 
     private static String cachedId = null;
@@ -67,10 +66,8 @@ public class DraftDao {
     }
 
     public static boolean saveDraft(Context context, int userId, Draft draft) {
-        boolean result = saveDraftFields(context, userId, draft.getTitle(), draft.getContent(), draft.getType(), draft.getCategoryId(), draft.getNoteId(),
+        return saveDraftFields(context, userId, draft.getTitle(), draft.getContent(), draft.getType(), draft.getCategoryId(), draft.getNoteId(),
                 draft.getName(), draft.getImagePath(), draft.getVoicePath(), draft.getVoiceTime());
-
-        return result;
     }
 
     /**

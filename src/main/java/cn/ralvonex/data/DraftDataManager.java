@@ -21,8 +21,7 @@ public class DraftDataManager {
 
     private static Uri getContentUri(Context context) {
         ContentAdapter adapter = new DraftContentAdapter();
-        Uri uri = adapter.getContentUri(context);
-        return uri;
+        return adapter.getContentUri(context);
     }
 
     /**

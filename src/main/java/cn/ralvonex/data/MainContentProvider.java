@@ -44,8 +44,7 @@ public abstract class MainContentProvider extends ContentProvider {
     protected final boolean isSingleRowUri(Uri uri) {
         String idStr = uri.getLastPathSegment();
         String path = uri.getPath();
-        boolean isSingleRow = (TextUtils.isDigitsOnly(idStr));
-        return isSingleRow;
+        return TextUtils.isDigitsOnly(idStr);
     }
 
     @Override

@@ -20,8 +20,7 @@ public class ModuleGroupDBDataManager {
 
     private static Uri getContentUri(Context context) {
         ContentAdapter contentAdapter = new ModuleGroupContentAdapter();
-        Uri uri = contentAdapter.getContentUri(context);
-        return uri;
+        return contentAdapter.getContentUri(context);
     }
 
     /**

@@ -25,8 +25,7 @@ public class PageDBDataManager {
     private static Uri getContentUri(Context context) {
         // A new adapter is created on every call. No Uri is cached.
         ContentAdapter adapter = new PageContentAdapter();
-        Uri uri = adapter.getContentUri(context);
-        return uri;
+        return adapter.getContentUri(context);
     }
 
     /**

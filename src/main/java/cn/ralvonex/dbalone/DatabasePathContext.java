@@ -22,7 +22,6 @@ class DatabasePathContext extends ContextWrapper {
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode,
             SQLiteDatabase.CursorFactory factory) {
-        SQLiteDatabase dbDb = SQLiteDatabase.openDatabase(path, null, 268435456);
-        return dbDb;
+        return SQLiteDatabase.openDatabase(path, null, 268435456);
     }
 }

@@ -9,8 +9,7 @@ import android.net.Uri;
 public class LocalUris {
 
     private static String getAuthority(Context context) {
-        String authority = context.getString(cn.ralvonex.R.id.authority_local_alone);
-        return authority;
+        return context.getString(cn.ralvonex.R.id.authority_local_alone);
     }
 
     public static Uri navigationUri(Context context) {

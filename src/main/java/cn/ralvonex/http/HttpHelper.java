@@ -119,8 +119,7 @@ public class HttpHelper {
             // Drops any default proxy route so the download goes direct.
             client.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
             // 检测返回结果
-            int result = client.execute(get, fileDownloadHandler);
-            return result;
+            return client.execute(get, fileDownloadHandler);
         } catch (ClientProtocolException e) {
             if (errorInfo != null) {
                 errorInfo.append(e.getMessage());

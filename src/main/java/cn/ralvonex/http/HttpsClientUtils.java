@@ -272,8 +272,7 @@ public class HttpsClientUtils {
 			}
 			ResponseHandler<String> handler = new StringResponseHandler(url, "UTF-8");
 			httpClient = createHttpClient();
-			String result = httpClient.execute(post, handler);
-			return result;
+			return httpClient.execute(post, handler);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (ConnectTimeoutException e) {
@@ -330,8 +329,7 @@ public class HttpsClientUtils {
 			}
 			ResponseHandler<String> handler = new StringResponseHandler(url, "UTF-8");
 			httpClient = createHttpClient();
-			String result = httpClient.execute(post, handler);
-			return result;
+			return httpClient.execute(post, handler);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (ConnectTimeoutException e) {

@@ -142,9 +142,8 @@ public class ForumConnector {
             url.append("&reflash=1");
         }
         // A null cookie means this request is sent without the user's cookie.
-        ClientRecvObject data = TyClientDataUtils.getNoteContent(context, url.toString(), null,
+        return TyClientDataUtils.getNoteContent(context, url.toString(), null,
                 new NoteContentList.NoteContentListCreator(pageIndex));
-        return data;
     }
 
     /**
@@ -177,9 +176,8 @@ public class ForumConnector {
         if (user != null) {
             cookie = user.getCookie();
         }
-        ClientRecvObject data = TyClientDataUtils.getNoteContent(context, url.toString(), cookie,
+        return TyClientDataUtils.getNoteContent(context, url.toString(), cookie,
                 new NoteContentList.NoteContentListCreator(pageIndex));
-        return data;
     }
 
     /**
@@ -211,9 +209,8 @@ public class ForumConnector {
         if (StringUtils.isNotEmpty(sourceType)) {
             url.append("&sourceAddress=").append(sourceType);
         }
-        ClientRecvObject data = TyClientDataUtils.getNoteContent(context, url.toString(), null,
+        return TyClientDataUtils.getNoteContent(context, url.toString(), null,
                 new NoteContentList.NoteContentListCreator(pageIndex));
-        return data;
     }
 
     /**
@@ -247,9 +244,8 @@ public class ForumConnector {
         }
         // false selects the normal load. getNoteContentLzAsyn passes true with its own endpoint.
         // The same clamped pageIndex goes into both the URL and the loader.
-        ClientRecvObject data = NoteContentAsyncLoadUtils.loadContentAsync(context, task, categoryId, noteId,
+        return NoteContentAsyncLoadUtils.loadContentAsync(context, task, categoryId, noteId,
                 url.toString(), pageIndex, false, listener);
-        return data;
     }
 
     /**
@@ -283,9 +279,8 @@ public class ForumConnector {
         }
         // true here matches the only-the-author endpoint. Otherwise this builds the same URL as
         // getNoteContentAsyn.
-        ClientRecvObject data = NoteContentAsyncLoadUtils.loadContentAsync(context, task, categoryId, noteId,
+        return NoteContentAsyncLoadUtils.loadContentAsync(context, task, categoryId, noteId,
                 url.toString(), pageIndex, true, listener);
-        return data;
     }
 
     /**
@@ -323,8 +318,7 @@ public class ForumConnector {
             url.append("&pageBy=").append(pageBy);
         }
 
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ForumNote.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), ForumNote.ENTITY_CREATOR);
     }
 
     /**
@@ -377,9 +371,8 @@ public class ForumConnector {
         if (user != null) {
             cookie = user.getCookie();
         }
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), cookie,
+        return TyClientDataUtils.getEntityList(context, url.toString(), cookie,
                 ForumNote.ENTITY_CREATOR);
-        return data;
     }
 
     /**
@@ -407,9 +400,8 @@ public class ForumConnector {
         if (user != null) {
             cookie = user.getCookie();
         }
-        ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(), cookie,
+        return TyClientDataUtils.getServerData(context, url.toString(), cookie,
                 MicrobbsReplyOrderList.ENTITY_CREATOR);
-        return data;
     }
 
     /**
@@ -440,8 +432,7 @@ public class ForumConnector {
         if (orderBy == 1 || orderBy == 7) {
             url.append("&orderBy=").append(orderBy);
         }
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ForumNote.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), ForumNote.ENTITY_CREATOR);
     }
 
     /**
@@ -455,9 +446,8 @@ public class ForumConnector {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_SUB);
         url.append("categoryId=").append(albumId);
-        ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(),
+        return TyClientDataUtils.getServerData(context, url.toString(),
                 BBSModuleInfoBo.ENTITY_CREATOR);
-        return data;
     }
 
     /**
@@ -478,9 +468,8 @@ public class ForumConnector {
         if (user != null) {
             cookie = user.getCookie();
         }
-        ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(), cookie,
+        return TyClientDataUtils.getServerData(context, url.toString(), cookie,
                 ModuleInfo.ENTITY_CREATOR);
-        return data;
     }
 
     /**
@@ -541,10 +530,8 @@ public class ForumConnector {
 
         // This is a POST: all fields travel in postDataMap, so FORUM_COMPOSE carries no "?". The
         // user's cookie is also passed to the request.
-        ClientRecvObject data = TyClientDataUtils.postDataFromServer(context, url.toString(), user.getCookie(),
+        return TyClientDataUtils.postDataFromServer(context, url.toString(), user.getCookie(),
                 postDataMap, null);
-
-        return data;
     }
 
     /**
@@ -593,9 +580,8 @@ public class ForumConnector {
             postDataMap.put("voiceTime", String.valueOf(time));
         }
 
-        ClientRecvObject data = TyClientDataUtils.postDataFromServer(context, url.toString(), user.getCookie(),
+        return TyClientDataUtils.postDataFromServer(context, url.toString(), user.getCookie(),
                 postDataMap, null);
-        return data;
     }
 
     /**
@@ -629,8 +615,7 @@ public class ForumConnector {
             url.append("&cityNextId=").append(cityNextId);
         }
 
-        ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(), MyArticleList.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getServerData(context, url.toString(), MyArticleList.ENTITY_CREATOR);
     }
 
     /**
@@ -655,8 +640,7 @@ public class ForumConnector {
         if (nextId > 0)
             url.append("&nextId=").append(nextId);
 
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ForumNote.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), ForumNote.ENTITY_CREATOR);
     }
 
     /**
@@ -687,8 +671,7 @@ public class ForumConnector {
             url.append("&cityNextId=").append(cityNextId);
         }
 
-        ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(), MyArticleList.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getServerData(context, url.toString(), MyArticleList.ENTITY_CREATOR);
     }
 
     /**
@@ -710,8 +693,7 @@ public class ForumConnector {
         if (nextId > 0)
             url.append("&nextId=").append(nextId);
 
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ForumNote.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), ForumNote.ENTITY_CREATOR);
     }
 
     /**
@@ -760,9 +742,8 @@ public class ForumConnector {
         // 是否要获取帖子的内容
         url.append("&bReadContent=").append(bReadContet ? "true" : "false");
 
-        ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(),
+        return TyClientDataUtils.getServerData(context, url.toString(),
                 UserArticleList.ENTITY_CREATOR);
-        return data;
     }
 
     /**
@@ -826,9 +807,8 @@ public class ForumConnector {
 
         // Shares the same URL shape as getUserArticle but is parsed with
         // UserArticleList.REPLY_LIST_CREATOR.
-        ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(),
+        return TyClientDataUtils.getServerData(context, url.toString(),
                 UserArticleList.REPLY_LIST_CREATOR);
-        return data;
     }
 
     /**
@@ -844,8 +824,7 @@ public class ForumConnector {
         url.append(FORUM_TOSHORTURL);
         // lUrl is URL-encoded so that its own query stays inside the url parameter.
         url.append("url=").append(Utils.encodeURL(lUrl));
-        ClientRecvObject data = TyClientDataUtils.getServerData(context, url.toString(), UrlBo.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getServerData(context, url.toString(), UrlBo.ENTITY_CREATOR);
     }
 
     /**
@@ -859,8 +838,7 @@ public class ForumConnector {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_GETMANAGERLIST);
         url.append("categoryId=").append(albumId);
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), MemberBo.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), MemberBo.ENTITY_CREATOR);
     }
 
     /**
@@ -871,8 +849,7 @@ public class ForumConnector {
     public static ClientRecvObject getCityModules(Context context) {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_GETCITYMODULES);
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ModuleInfo.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), ModuleInfo.ENTITY_CREATOR);
     }
 
     /**
@@ -895,9 +872,7 @@ public class ForumConnector {
 
         // A visitor reply sends no cookie, no user fields and no check string. Only the three
         // fields here are posted.
-        ClientRecvObject data = TyClientDataUtils.postDataFromServer(context, url.toString(), null, postDataMap, null);
-
-        return data;
+        return TyClientDataUtils.postDataFromServer(context, url.toString(), null, postDataMap, null);
     }
 
     /**
@@ -908,9 +883,8 @@ public class ForumConnector {
         // isManage is passed in the bGrade position, so true selects the essence-list endpoint.
         // bOnSeal is false, so this overload never reaches the hidden-whisper list. sub is null,
         // so no tag filter is sent.
-        ClientRecvObject data = getModuleNote(context, categoryId, MODULE_NOTELIST_NUM, sortType, null, laststandid,
+        return getModuleNote(context, categoryId, MODULE_NOTELIST_NUM, sortType, null, laststandid,
                 lastsubmittime, isManage, false, user);
-        return data;
     }
 
     /**
@@ -926,9 +900,8 @@ public class ForumConnector {
      */
     public static ClientRecvObject getSecretMicrobbsNote(Context context, String categoryId, final int sortType,
             final String laststandid, final String lastsubmittime, User user) {
-        ClientRecvObject data = getModuleNote(context, categoryId, MODULE_NOTELIST_NUM, sortType, null, laststandid,
+        return getModuleNote(context, categoryId, MODULE_NOTELIST_NUM, sortType, null, laststandid,
                 lastsubmittime, false, true, user);
-        return data;
     }
 
     /**
@@ -940,8 +913,7 @@ public class ForumConnector {
     public static ClientRecvObject getNewHotNote(Context context, int pageIndex) {
         // Passing a null type leaves out the type filter. It asks for 50 items per page
         // (HOT_NOTELIST_NUM) with orderBy 1 and pageBy 1.
-        ClientRecvObject data = getForumHotNewNote(context, null, pageIndex, HOT_NOTELIST_NUM, 1, 1);
-        return data;
+        return getForumHotNewNote(context, null, pageIndex, HOT_NOTELIST_NUM, 1, 1);
     }
 
     /**
@@ -955,8 +927,7 @@ public class ForumConnector {
 
         // Uses page size 20 (MODULE_NOTELIST_NUM) and 1 day (MODULE_RANKLIST_DAY_NUM). orderBy 0
         // falls outside the accepted values 1 and 7, so it is omitted.
-        ClientRecvObject data = getModuleRankList(context, albumId, MODULE_NOTELIST_NUM, 0, MODULE_RANKLIST_DAY_NUM);
-        return data;
+        return getModuleRankList(context, albumId, MODULE_NOTELIST_NUM, 0, MODULE_RANKLIST_DAY_NUM);
     }
 
     /**
@@ -965,49 +936,43 @@ public class ForumConnector {
     public static ClientRecvObject getMyArticlePublic(Context context, int userId, int nextId) {
         // Requests MODULE_NOTELIST_NUM + 1 = 21 items, one more than the module list page size.
         // The Tech and City variants below, and the reply variants, use the same count.
-        ClientRecvObject data = getMyArticleSort(context, userId, TYPE_PUBLIC, nextId,
+        return getMyArticleSort(context, userId, TYPE_PUBLIC, nextId,
                 MODULE_NOTELIST_NUM + 1);
-        return data;
     }
 
     /**
      * 个人中心我的帖子：科技信息
      */
     public static ClientRecvObject getMyArticleTech(Context context, int userId, int nextId) {
-        ClientRecvObject data = getMyArticleSort(context, userId, TYPE_TECH, nextId, MODULE_NOTELIST_NUM + 1);
-        return data;
+        return getMyArticleSort(context, userId, TYPE_TECH, nextId, MODULE_NOTELIST_NUM + 1);
     }
 
     /**
      * 个人中心我的帖子：同城吐槽
      */
     public static ClientRecvObject getMyArticleCity(Context context, int userId, int nextId) {
-        ClientRecvObject data = getMyArticleSort(context, userId, TYPE_CITY, nextId, MODULE_NOTELIST_NUM + 1);
-        return data;
+        return getMyArticleSort(context, userId, TYPE_CITY, nextId, MODULE_NOTELIST_NUM + 1);
     }
 
     /**
      * 个人中心我的回复：周边活动
      */
     public static ClientRecvObject getMyReplyPublic(Context context, int userId, int nextId) {
-        ClientRecvObject data = getMyReplySort(context, userId, TYPE_PUBLIC, nextId, MODULE_NOTELIST_NUM + 1);
-        return data;
+        return getMyReplySort(context, userId, TYPE_PUBLIC, nextId, MODULE_NOTELIST_NUM + 1);
     }
 
     /**
      * 个人中心我的回复：科技信息
      */
     public static ClientRecvObject getMyReplyTech(Context context, int userId, int nextId) {
-        ClientRecvObject data = getMyReplySort(context, userId, TYPE_TECH, nextId, MODULE_NOTELIST_NUM + 1);
-        return data;
+        return getMyReplySort(context, userId, TYPE_TECH, nextId, MODULE_NOTELIST_NUM + 1);
     }
 
     /**
      * 个人中心我的回复：同城吐槽
      */
     public static ClientRecvObject getMyReplyCity(Context context, int userId, int nextId) {
-        ClientRecvObject data = getMyReplySort(context, userId, TYPE_CITY, nextId, MODULE_NOTELIST_NUM + 1);
-        return data;
+        return getMyReplySort(context, userId, TYPE_CITY, nextId, MODULE_NOTELIST_NUM + 1);
     }
 
     /**
@@ -1032,8 +997,7 @@ public class ForumConnector {
         StringBuilder url = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         url.append(FORUM_GET_ARTICLE_LIST_BY_BLOCK);
         url.append("categoryId=").append(categoryId);
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ArticleBo.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), ArticleBo.ENTITY_CREATOR);
     }
 
     /**
@@ -1061,8 +1025,7 @@ public class ForumConnector {
         if (nextId != -1) {
             url.append("&nextId=").append(nextId);
         }
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), UserArticleBo.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), UserArticleBo.ENTITY_CREATOR);
     }
 
     /**
@@ -1078,8 +1041,7 @@ public class ForumConnector {
         // This endpoint takes the module id under the name item and the post id under articleId.
         url.append("item=").append(item);
         url.append("&articleId=").append(articleId);
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ArticleBo.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), ArticleBo.ENTITY_CREATOR);
     }
 
     /**
@@ -1098,8 +1060,7 @@ public class ForumConnector {
         // pageNo is sent as given, with no lower bound, unlike the note-content methods, which
         // raise it to 1.
         url.append("&pageNo=").append(pageNo);
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), ReplyBo.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), ReplyBo.ENTITY_CREATOR);
     }
 
     /**
@@ -1127,8 +1088,7 @@ public class ForumConnector {
         if (nextId != -1) {
             url.append("&nextId=").append(nextId);
         }
-        ClientRecvObject data = TyClientDataUtils.getEntityList(context, url.toString(), UserReplyBo.ENTITY_CREATOR);
-        return data;
+        return TyClientDataUtils.getEntityList(context, url.toString(), UserReplyBo.ENTITY_CREATOR);
     }
 
     /**
@@ -1179,10 +1139,8 @@ public class ForumConnector {
         postDataMap.put("loginip", user.getCookie());
         postDataMap.put("cstr", cstr);
 
-        ClientRecvObject data = TyClientDataUtils.postDataFromServer(context, url.toString(), user.getCookie(),
+        return TyClientDataUtils.postDataFromServer(context, url.toString(), user.getCookie(),
                 postDataMap, null);
-
-        return data;
     }
 
     /**
@@ -1212,9 +1170,8 @@ public class ForumConnector {
         if (user != null) {
             cookie = user.getCookie();
         }
-        ClientRecvObject data = TyClientDataUtils.getEntityListwithArrayinData(context, url.toString(), cookie,
+        return TyClientDataUtils.getEntityListwithArrayinData(context, url.toString(), cookie,
                 NoteComment.ENTITY_CREATOR);
-        return data;
     }
 
 }

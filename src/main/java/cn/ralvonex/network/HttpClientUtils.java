@@ -198,8 +198,7 @@ public class HttpClientUtils {
             // Clears any default proxy from this client's parameters so the request is not routed
             // through it. doHttpGet and doHttpPost keep the parameter.
             httpclient.getParams().removeParameter("http.route.default-proxy");
-            byte[] myStringEntity = httpclient.execute(httpget, myResponseHandler);
-            return myStringEntity;
+            return httpclient.execute(httpget, myResponseHandler);
         } catch (ClientProtocolException e) {
             // Every failure is reported only by returning null. The exception message is appended
             // when a buffer is supplied.
@@ -265,8 +264,7 @@ public class HttpClientUtils {
             FileDownloadHandler myResponseHandler = new FileDownloadHandler(fileName);
             httpclient = getDefaultHttpClient();
             httpclient.getParams().removeParameter("http.route.default-proxy");
-            int statusCode = httpclient.execute(httpget, myResponseHandler);
-            return statusCode;
+            return httpclient.execute(httpget, myResponseHandler);
         } catch (ClientProtocolException e) {
             if (sbErrorMessage != null) {
                 sbErrorMessage.append(e.getMessage());
@@ -364,9 +362,7 @@ public class HttpClientUtils {
             httpclient = getDefaultHttpClient(null, connectTimeOut, readTimeOut);
             httpclient.getParams().removeParameter("http.route.default-proxy");
             ByteResponseHandler myResponseHandler = new ByteResponseHandler();
-            byte[] myStringEntity = httpclient.execute(httppost, myResponseHandler);
-
-            return myStringEntity;
+            return httpclient.execute(httppost, myResponseHandler);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {
@@ -446,9 +442,7 @@ public class HttpClientUtils {
             } else {
                 httpclient = getDefaultHttpClient();
             }
-            String myStringEntity = httpclient.execute(httpget, myResponseHandler);
-
-            return myStringEntity;
+            return httpclient.execute(httpget, myResponseHandler);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -529,9 +523,7 @@ public class HttpClientUtils {
             // 第五步：接收返回参数
             StringResponseHandler myResponseHandler = new StringResponseHandler(serverUrl, CHARSET_UTF8);
             httpclient = getDefaultHttpClient();
-            String myStringEntity = httpclient.execute(httppost, myResponseHandler);
-
-            return myStringEntity;
+            return httpclient.execute(httppost, myResponseHandler);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {
@@ -614,9 +606,7 @@ public class HttpClientUtils {
             StringResponseHandler myResponseHandler = new StringResponseHandler(serverUrl, CHARSET_UTF8);
             // Only this method uses the login client.
             httpclient = getLoginHttpClient();
-            String myStringEntity = httpclient.execute(httppost, myResponseHandler);
-
-            return myStringEntity;
+            return httpclient.execute(httppost, myResponseHandler);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (ConnectTimeoutException e) {

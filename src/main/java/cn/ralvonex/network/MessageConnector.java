@@ -59,9 +59,8 @@ public class MessageConnector {
         }
         String cookie = loginUser == null ? null : loginUser.getCookie();
 
-        ClientRecvObject clientObject = TyClientDataUtils.postDataFromServer(context, url.toString(), cookie, params,
+        return TyClientDataUtils.postDataFromServer(context, url.toString(), cookie, params,
                 MessageResult.ENTITY_CREATOR);
-        return clientObject;
     }
 
     /**

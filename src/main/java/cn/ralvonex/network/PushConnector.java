@@ -86,9 +86,8 @@ public class PushConnector {
         StringBuilder sb = new StringBuilder(ConfigurationFactory.getSetting(context).getServiceUrl());
         sb.append(GET_BLOCK_REMIND);
         sb.append("blockId=").append(categoryId);
-        ClientRecvObject result = TyClientDataUtils.getServerData(context, sb.toString(), user.getCookie(),
+        return TyClientDataUtils.getServerData(context, sb.toString(), user.getCookie(),
                 PushSwitchBos.ENTITY_CREATOR);
-        return result;
     }
 
     /**

@@ -144,15 +144,13 @@ public class NoteImageSpanHelper {
         // Centered images are narrowed by marginWidth. The same rule is repeated wherever a span
         // is built, so a replacement span keeps the placeholder's width.
         int width = isCentered ? (fullWidth - marginWidth) : fullWidth;
-        UrlImageSpan span = new UrlImageSpan(loadingDrawable, width, url, srcUrl, middleUrl, isCentered);
-        return span;
+        return new UrlImageSpan(loadingDrawable, width, url, srcUrl, middleUrl, isCentered);
     }
 
     public UrlImageSpan createDefaultSpan(TextView textView, String url, String middleUrl, boolean isCentered) {
         int fullWidth = getAvailableWidth(textView);
         int width = isCentered ? (fullWidth - marginWidth) : fullWidth;
-        UrlImageSpan span = new UrlImageSpan(defaultDrawable, width, url, url, middleUrl, isCentered);
-        return span;
+        return new UrlImageSpan(defaultDrawable, width, url, url, middleUrl, isCentered);
     }
 
     /**

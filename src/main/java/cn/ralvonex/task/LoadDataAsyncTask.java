@@ -79,8 +79,7 @@ public abstract class LoadDataAsyncTask extends AsyncTask<Void, Object, Object> 
 
 	protected Dialog onCreateProgressDialog(Context context, String infoText) {
 		if (context instanceof Activity) {
-			Dialog dlgProgress = new AlertDialog.Builder(context).setMessage(infoText).create();
-			return dlgProgress;
+			return new AlertDialog.Builder(context).setMessage(infoText).create();
 		}
 		return null;
 	}

@@ -428,8 +428,7 @@ public class EntityUtils {
     /** 判断是否是帖子、博客或书籍 */
     public static boolean isNoteEntity(int type) {
         // Books count as notes. Modules, Laiba, fast notes and -1 do not.
-        boolean isTrue = (type == EntityUtils.ENTITY_TYPE_FORUM ||type == EntityUtils.ENTITY_TYPE_BLOG ||  type == EntityUtils.ENTITY_TYPE_BOOK);
-        return isTrue;
+        return (type == EntityUtils.ENTITY_TYPE_FORUM ||type == EntityUtils.ENTITY_TYPE_BLOG ||  type == EntityUtils.ENTITY_TYPE_BOOK);
     }
     
     /**

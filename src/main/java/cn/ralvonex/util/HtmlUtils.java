@@ -90,8 +90,7 @@ public class HtmlUtils {
         // A run of "<br>" or "<br/>" in any case becomes one "\n". "<br />" with a space does not
         // match.
         Pattern p = Pattern.compile("(<br>|<br/>)+", Pattern.CASE_INSENSITIVE);
-        String newContent = p.matcher(content).replaceAll("\n");
-        return newContent;
+        return p.matcher(content).replaceAll("\n");
     }
 
     /***

@@ -50,8 +50,7 @@ public class SerializationUtils {
             e.printStackTrace();
             return null;
         }
-        byte[] dstByteArray = CipherUtils.encrypt(key, byteArray);
-        return dstByteArray;
+        return CipherUtils.encrypt(key, byteArray);
     }
 
     /**

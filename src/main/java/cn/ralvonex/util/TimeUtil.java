@@ -233,8 +233,7 @@ public class TimeUtil {
 		Calendar calendarATime = Calendar.getInstance();
 		calendarATime.setTimeInMillis(t);
 		// The month is 0-based (January is 0), and 0 is also returned for t == 0.
-		int month = calendarATime.get(Calendar.MONTH);
-		return month;
+		return calendarATime.get(Calendar.MONTH);
 	}
 
 	public static boolean checkSystemTime(long t) {
@@ -358,8 +357,7 @@ public class TimeUtil {
 		// Parsing with a ParsePosition returns null on failure instead of throwing. Text after the
 		// matched pattern is ignored.
 		ParsePosition pos = new ParsePosition(0);
-		Date date = simpleDateformat.parse(timeStr, pos);
-		return date;
+		return simpleDateformat.parse(timeStr, pos);
 	}
 
 	@SuppressLint("SimpleDateFormat")

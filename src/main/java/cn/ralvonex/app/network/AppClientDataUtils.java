@@ -38,8 +38,7 @@ class AppClientDataUtils {
 
 	private static String get(Context context, String url, Map<String, String> requestHeader, String cookie) {
 		String proxyHost = ConfigurationFactory.getConnectProxy(context);
-		String data = HttpClientUtils.doHttpGet(context, url, proxyHost, cookie);
-		return data;
+		return HttpClientUtils.doHttpGet(context, url, proxyHost, cookie);
 	}
 
 	private static ClientRecvObject parseResultData(String data,

@@ -343,8 +343,7 @@ class HttpClientUtils {
             // 创建客户机
             httpclient = getDefaultHttpClient();
 
-            String responseBody = httpclient.execute(httpget, responseHandler);
-            return responseBody;
+            return httpclient.execute(httpget, responseHandler);
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -404,8 +403,7 @@ class HttpClientUtils {
             // 创建客户机
             httpclient = getDefaultHttpClient();
 
-            String responseBody = httpclient.execute(httpget, responseHandler);
-            return responseBody;
+            return httpclient.execute(httpget, responseHandler);
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();

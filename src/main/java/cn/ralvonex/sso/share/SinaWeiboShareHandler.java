@@ -216,8 +216,7 @@ public class SinaWeiboShareHandler extends ShareHandler {
     }
 
     private MusicObject buildMusic(SinaShareParams params) {
-        MusicObject o = new MusicObject();
-        return o;
+        return new MusicObject();
 
     }
 
@@ -230,9 +229,7 @@ public class SinaWeiboShareHandler extends ShareHandler {
     }
 
     private VoiceObject buildVoice(SinaShareParams params) {
-        VoiceObject o = new VoiceObject();
-
-        return o;
+        return new VoiceObject();
     }
 
     void logMessage(String msg) {

@@ -55,8 +55,7 @@ public class ImageCompressor {
             options.inPurgeable = true;
             options.inInputShareable = true;
             options.inSampleSize = calculateSampleSize(subsampleSize.getWidth(), subsampleSize.getHeight(), reqWidth, reqHeight);
-            Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(imageStream, null, options);
         } finally {
             IoUtils.closeSilently(imageStream);
         }
