@@ -22,7 +22,7 @@ public class NetworkCheckLauncher {
     /**
      * 启动检测线程
      */
-    public void start2() {
+    public void start() {
         // Each call starts a new thread.
         new Thread(new NetworkCheckTask(this)).start();
     }

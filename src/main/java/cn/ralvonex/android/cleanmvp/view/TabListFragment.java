@@ -323,7 +323,7 @@ public class TabListFragment extends TabFragment implements View.OnClickListener
         // -5 starts a network check instead of showing a message. If no network is found,
         // NetworkRetryCallback shows -5 itself.
         if (type == -5) {
-            networkMonitor.start2();
+            networkMonitor.start();
         } else {
             notifyView.showUpdate(1, type);
         }
