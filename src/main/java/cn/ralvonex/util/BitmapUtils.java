@@ -135,8 +135,4 @@ public class BitmapUtils {
     public static String saveAndGetBitmapPath(Context context, Bitmap bitmap) {
         return saveAndGetBitmapPath(context, bitmap, 100);
     }
-
-    public static String saveBitmap2(Context context, Bitmap bitmap) {
-        return saveAndGetBitmapPath(context, bitmap);
-    }
 }

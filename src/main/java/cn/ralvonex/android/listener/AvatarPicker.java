@@ -710,7 +710,7 @@ public class AvatarPicker implements CountListener, ProgressLoadListener {
             if (loadBitmap != null) {
                 // For 2214 a loaded URI is saved to a file and not displayed.
                 if (sourceType == 2214) {
-                    imagePath = BitmapUtils.saveBitmap2(activity, loadBitmap);
+                    imagePath = BitmapUtils.saveAndGetBitmapPath(activity, loadBitmap);
                     onSavedPath(imagePath);
                 } else {
                     sender.reportProgress(loadBitmap);
