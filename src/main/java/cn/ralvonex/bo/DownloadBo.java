@@ -63,7 +63,7 @@ public class DownloadBo extends OfflineBo {
 	 * getColumnIndex, so the cursor must contain them. HASNEW and LAST_REPLY_TIME are read only
 	 * when their index is above 0.
 	 */
-	public static DownloadBo fromCursor2(Cursor cursor) {
+	public static DownloadBo fromCursor(Cursor cursor) {
 		new DownloadBo();
 		int idIndex = cursor.getColumnIndex("_id"); // 主键
 		int typeIndex = cursor.getColumnIndex("TYPE"); // 类型

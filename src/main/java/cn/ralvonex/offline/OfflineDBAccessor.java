@@ -990,7 +990,7 @@ public class OfflineDBAccessor {
                 if (cursor.moveToFirst()) {
                     // Only the first row that matches TYPE and URL is mapped; null is returned
                     // when none matches or the query fails.
-                    downloadBo = DownloadBo.fromCursor2(cursor);
+                    downloadBo = DownloadBo.fromCursor(cursor);
                 }
                 cursor.close();
                 cursor = null;

@@ -652,7 +652,7 @@ public class OfflineDownloadDao {
                     if (cursor.moveToFirst()) {
                         // Only the first matching row is used, built by DownloadBo.fromCursor.
                         // Errors are logged, and the result is then null.
-                        existBo = DownloadBo.fromCursor2(cursor);
+                        existBo = DownloadBo.fromCursor(cursor);
                     }
                     cursor.close();
                 }
@@ -1036,7 +1036,7 @@ public class OfflineDownloadDao {
                         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                             // Rows here are built by DownloadBo.fromCursor from all columns, not
                             // by buildFromCursor.
-                            DownloadBo bo = DownloadBo.fromCursor2(cursor);
+                            DownloadBo bo = DownloadBo.fromCursor(cursor);
                             boList.add(bo);
                         }
                     }

@@ -127,7 +127,7 @@ public class HistoryCursortAdapter extends CursorAdapter implements
             holder.rootLayout.setTag(object);
             v.setTag(R.layout.list_item_download, object);
         } else {
-            object = DownloadBo.fromCursor2(cursor);
+            object = DownloadBo.fromCursor(cursor);
             bindDownloadView(v, (DownloadBo) object);
             holder.actionButton.setTag(object);
             v.setTag(R.layout.list_item_download, object);

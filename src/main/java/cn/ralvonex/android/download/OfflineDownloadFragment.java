@@ -48,7 +48,7 @@ public final class OfflineDownloadFragment extends OfflineFragment {
     @SuppressWarnings("deprecation")
     @Override
     protected void bindOfflineItemView(View view, Context context, Cursor cursor) {
-        DownloadBo downloadBo = DownloadBo.fromCursor2(cursor);
+        DownloadBo downloadBo = DownloadBo.fromCursor(cursor);
         // The row's tag holds the task parsed from this cursor row.
         view.setTag(downloadBo);
         // title

@@ -177,7 +177,7 @@ public abstract class OfflineFragment extends Fragment implements LoaderManager.
             DownloadBo downloadBo = null;
             try {
                 // A row that cannot be parsed falls back to the default handling.
-                downloadBo = DownloadBo.fromCursor2(cursor);
+                downloadBo = DownloadBo.fromCursor(cursor);
             } catch (Exception e) {
                 e.printStackTrace();
                 return super.onContextItemSelected(item);
@@ -311,7 +311,7 @@ public abstract class OfflineFragment extends Fragment implements LoaderManager.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Cursor cursor = (Cursor) parent.getItemAtPosition(position);
-        DownloadBo downloadBo = DownloadBo.fromCursor2(cursor);
+        DownloadBo downloadBo = DownloadBo.fromCursor(cursor);
         openEntity(downloadBo);
     }
 

@@ -30,7 +30,7 @@ public final class OfflineListFragment extends OfflineFragment {
 	 */
 	@Override
 	protected void bindOfflineItemView(final View view, final Context context, final Cursor cursor) {
-		final DownloadBo bo = DownloadBo.fromCursor2(cursor);
+		final DownloadBo bo = DownloadBo.fromCursor(cursor);
 
 		final TextView textTitle = (TextView) view.findViewById(R.id.title);
 		textTitle.setTextColor(context.getResources().getColor(StyleUtils.getTitleColorRes(context)));

@@ -244,7 +244,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 			// or empty cursor deletes nothing.
 			if (downloadCursor != null && !downloadCursor.isClosed() && downloadCursor.moveToFirst()) {
 				while (!downloadCursor.isAfterLast()) {
-					DownloadBo downloadBo = DownloadBo.fromCursor2(downloadCursor);
+					DownloadBo downloadBo = DownloadBo.fromCursor(downloadCursor);
 					if (null != downloadBo) {
     		        	ValueHolder valueHolder = new ValueHolder(BACKGROUND_TASK_DELETE_DOWNLOAD, downloadBo);
     		            ProgressTask progressTask = new ProgressTask(this, prefs, this, valueHolder, getString(R.string.operation_wating));

@@ -32,7 +32,7 @@ class HistoryItemClickListener extends ThrottledItemClickListener {
                 activity.openHistoryItem(history);
             }
         } else if ("tab_download".equals(activity.currentTab)) {
-            DownloadBo download = DownloadBo.fromCursor2(cursor);
+            DownloadBo download = DownloadBo.fromCursor(cursor);
             if (download != null) {
                 activity.openDownloadItem(download);
             }

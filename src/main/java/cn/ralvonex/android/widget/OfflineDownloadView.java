@@ -48,7 +48,7 @@ public class OfflineDownloadView extends OfflineView {
     protected void bindOfflineItemView(View view, Context context, Cursor cursor) {
         // The row's DownloadBo is stored as the view tag so it can be read back from the view
         // later.
-        DownloadBo itemData = DownloadBo.fromCursor2(cursor);
+        DownloadBo itemData = DownloadBo.fromCursor(cursor);
         view.setTag(itemData);
         TextView tvTitle = (TextView) view.findViewById(R.id.title);
         tvTitle.setTextColor(context.getResources().getColor(StyleUtils.getTitleColorRes(context)));

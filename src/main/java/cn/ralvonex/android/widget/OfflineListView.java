@@ -47,7 +47,7 @@ public class OfflineListView extends OfflineView {
 
     @Override
     protected void bindOfflineItemView(View convertView, Context context, Cursor cursor) {
-        DownloadBo downloadBo = DownloadBo.fromCursor2(cursor);
+        DownloadBo downloadBo = DownloadBo.fromCursor(cursor);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.title);
         // Colours are looked up again on every bind, so a style change shows up once rows are
         // rebound.

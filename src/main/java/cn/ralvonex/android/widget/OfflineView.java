@@ -144,7 +144,7 @@ public abstract class OfflineView extends LinearLayout implements AdapterView.On
             // DownloadBo at once, and the background task receives that copy rather than the
             // cursor.
             Cursor cursor = (Cursor) listView.getItemAtPosition(info.position);
-            DownloadBo downloadBo = DownloadBo.fromCursor2(cursor);
+            DownloadBo downloadBo = DownloadBo.fromCursor(cursor);
             PostDataPojo postdataPojo = new PostDataPojo();
             postdataPojo.downloadBo = downloadBo;
             int type = item.getItemId();
@@ -179,7 +179,7 @@ public abstract class OfflineView extends LinearLayout implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Cursor cursor = (Cursor) parent.getItemAtPosition(position);
-        DownloadBo downloadBo = DownloadBo.fromCursor2(cursor);
+        DownloadBo downloadBo = DownloadBo.fromCursor(cursor);
         openEntity(downloadBo);
     }
 
