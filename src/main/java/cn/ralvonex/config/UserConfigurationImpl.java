@@ -349,7 +349,7 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("clickscroll")) {
             clickscroll = Boolean.parseBoolean(value);
         } else if (key.equals("registertype")) {
-            // Stored as an integer string, matching Integer.toString(registerTypeEnum.to()) in
+            // Stored as an integer string, matching Integer.toString(registerTypeEnum.getType()) in
             // getValue. A non-numeric value throws before valueof is reached.
             registerTypeEnum = RegisterTypeEnum.fromType(Integer.parseInt(value));
         } else if (key.equals("displayavatar")) {
@@ -375,8 +375,8 @@ public class UserConfigurationImpl implements UserConfiguration {
 
     /**
      * Returns null for an unknown key, and the caller must handle that. The enum branches call
-     * to() on the field, so a null passed earlier to one of the enum setters makes that key throw
-     * NullPointerException here.
+     * getMode() or getType() on the field, so a null passed earlier to one of the enum setters
+     * makes that key throw NullPointerException here.
      */
     @Override
     public String getValue(final String key) {
@@ -390,7 +390,7 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("filternotewordcount")) {
             value = Integer.toString(filterNoteWordCount);
         } else if (key.equals("wapprovider")) {
-            value = wapProvider.to();
+            value = wapProvider.getMode();
         } else if (key.equals("viewpic")) {
             value = viewPicMode.getMode();
         } else if (key.equals("showowneronly")) {
@@ -402,7 +402,7 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("autoloaddata")) {
             value = Boolean.toString(autoLoadData);
         } else if (key.equals("screenorientationmode")) {
-            value = screenOrientationMode.to();
+            value = screenOrientationMode.getMode();
         } else if (key.equals("scrollspeed")) {
             value = Integer.toString(scrollspeed);
         } else if (key.equals("autoversioncheck")) {
@@ -410,19 +410,19 @@ public class UserConfigurationImpl implements UserConfiguration {
         } else if (key.equals("showbigpicture")) {
             value = Boolean.toString(allowViewBigPic);
         } else if (key.equals("asyncloadmodeex")) {
-            value = asyncloadmode.to();
+            value = asyncloadmode.getMode();
         } else if (key.equals("gesture_paging")) {
             value = Boolean.toString(allowGesturePaging);
         } else if (key.equals("brightness")) {
             value = Integer.toString(brightness);
         } else if (key.equals("night_model")) {// 白天夜晚模式
-            value = nightModeEnum.to();
+            value = nightModeEnum.getMode();
         } else if (key.equals("nightmode")) {
             value = String.valueOf(nightMode);
         } else if (key.equals("textstyle")) {// 字体
-            value = textStyleModeEnum.to();
+            value = textStyleModeEnum.getMode();
         } else if (key.equals("registertype")) {
-            value =  Integer.toString(registerTypeEnum.to());
+            value =  Integer.toString(registerTypeEnum.getType());
         } else if (key.equals("clickscroll")) {
             value = Boolean.toString(clickscroll);
         } else if (key.equals("displayavatar")) {

@@ -135,7 +135,7 @@ public class SplashActivityHelper {
             UserConfigurationUtils.getConfig(splashActivity).setRegisterType(registerTypeEnum);
             // The same register type is kept both in the user configuration and in the config
             // database under "registertype".
-            String registerTypeStr = String.valueOf(registerTypeEnum.to());
+            String registerTypeStr = String.valueOf(registerTypeEnum.getType());
             ConfigDBDataManager.saveConfig(splashActivity, "registertype",
                     registerTypeStr);
         }

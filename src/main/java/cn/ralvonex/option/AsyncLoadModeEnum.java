@@ -12,7 +12,7 @@ public enum AsyncLoadModeEnum {
 	}
 
 	/** The stored text of the mode; fromMode reads it back. */
-	public String to() {
+	public String getMode() {
 		return mode;
 	}
 

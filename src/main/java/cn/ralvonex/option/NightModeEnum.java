@@ -12,7 +12,7 @@ public enum NightModeEnum {
 	}
 
 	/** The stored text of the mode; fromMode reads it back. */
-	public String to() {
+	public String getMode() {
 		return mode;
 	}
 

@@ -10,7 +10,7 @@ public enum RegisterTypeEnum {
 	}
 
 	/** The stored number of the type; fromType reads it back. */
-	public int to() {
+	public int getType() {
 		return type;
 	}
 

@@ -13,7 +13,7 @@ public enum TextStyleModeEnum {
 	}
 
 	/** The stored text of the mode; fromMode reads it back. */
-	public String to() {
+	public String getMode() {
 		return mode;
 	}
 

@@ -16,7 +16,7 @@ public enum WapProviderConfigEnum {
 	}
 
 	/** The stored text of the mode; fromMode reads it back. */
-	public String to() {
+	public String getMode() {
 		return mode;
 	}
 

@@ -79,16 +79,16 @@ public class TextStyleUtil {
         // here.
         if (userConfig != null) {
 
-            // Modes are compared by their to() string, not by enum identity.
-            stylemode = userConfig.getTextStyleModeEnum().to();
+            // Modes are compared by their getMode() string, not by enum identity.
+            stylemode = userConfig.getTextStyleModeEnum().getMode();
 
-            if (stylemode.equals(TextStyleModeEnum.Aril.to())) {
+            if (stylemode.equals(TextStyleModeEnum.Aril.getMode())) {
                 return getArialStyle(pContext);
-            } else if (stylemode.equals(TextStyleModeEnum.FangZheng.to())) {
+            } else if (stylemode.equals(TextStyleModeEnum.FangZheng.getMode())) {
                 return getFangZhengStyle(pContext);
-            } else if (stylemode.equals(TextStyleModeEnum.Holly.to())) {
+            } else if (stylemode.equals(TextStyleModeEnum.Holly.getMode())) {
                 return getHollyStyle(pContext);
-            } else if (stylemode.equals(TextStyleModeEnum.Microsoft.to())) {
+            } else if (stylemode.equals(TextStyleModeEnum.Microsoft.getMode())) {
                 return getMicrosoftStyle(pContext);
             }
 

@@ -462,7 +462,7 @@ public class OptionActivity extends ActivityExBase implements
 
 			if (key.equals("wapprovider")) {
 				ListOption lo = (ListOption) option;
-				lo.setValue(userConfiguration.getWapProvider().to());
+				lo.setValue(userConfiguration.getWapProvider().getMode());
 				lo.setSummary(lo.getCurrectListName());
 			}
 			if (key.equals("notefontsize")) {
@@ -502,7 +502,7 @@ public class OptionActivity extends ActivityExBase implements
 			}
 			if (key.equals("screenorientationmode")) {
 				ListOption lo = (ListOption) option;
-				lo.setValue(userConfiguration.getScreenOrientationMode().to());
+				lo.setValue(userConfiguration.getScreenOrientationMode().getMode());
 				lo.setSummary(getString(R.string.selectitemformat, lo
 						.getCurrectListName()));
 
@@ -563,7 +563,7 @@ public class OptionActivity extends ActivityExBase implements
 			}
 			if (key.equals("asyncloadmodeex")) {
 				ListOption lo = (ListOption) option;
-				lo.setValue(userConfiguration.getAsyncloadmode().to());
+				lo.setValue(userConfiguration.getAsyncloadmode().getMode());
 				lo.setSummary(lo.getCurrectListName());
 			}
 			
