@@ -39,23 +39,23 @@ public class ConfigurationFactory {
     }
 
     public static Map<String, String> getHttpsRequestHeader(final Context context) {
-        Map<String, String> map = httpsRequestHeader2.get();
+        Map<String, String> map = httpsRequestHeader.get();
         if (map == null) {
-            synchronized (httpsRequestHeader2) {
-                map = httpsRequestHeader2.get();
+            synchronized (httpsRequestHeader) {
+                map = httpsRequestHeader.get();
                 if (map == null) {
                     // Read only on the first call, so the user check string in the cached header
                     // stays as it was at that moment.
                     String userCheckString = UserEncryptUtil.getHttpsUserCheckString();
                     map = VersionUtils.createHttpHeaderMapParam(context, userCheckString);
-                    httpsRequestHeader2.set(map);
+                    httpsRequestHeader.set(map);
                 }
             }
         }
         return map;
     }
 
-    private static AtomicReference<Map<String, String> > httpsRequestHeader2 = new AtomicReference<Map<String, String> >();
+    private static AtomicReference<Map<String, String> > httpsRequestHeader = new AtomicReference<Map<String, String> >();
 
     private static AtomicReference<SettingReader> settingReaderReference = new AtomicReference<SettingReader>();
 
