@@ -133,12 +133,12 @@ public class OfflineDownloadDao {
         Cursor cursor = null;
 
         try {
-            Uri uri0 = OfflineUris.getOfflinesUri(context);
+            Uri offlinesUri = OfflineUris.getOfflinesUri(context);
 
             DownloadBo previousBo = null;
 
             try {
-                String condition0 = "DOWNLOADFLAG=0 AND DOWNLOADSTATE IN (0,4)";
+                String pendingCondition = "DOWNLOADFLAG=0 AND DOWNLOADSTATE IN (0,4)";
 
                 // With a positive id, this first looks for the newest pending row below it.
                 // Pending means DOWNLOADFLAG 0 and DOWNLOADSTATE 0 or 4. For example, with pending
@@ -146,16 +146,16 @@ public class OfflineDownloadDao {
                 if (0 < downloadedId) {
                     // "LIMIT 1" is carried inside the sort order string, so this yields a single
                     // row only when the provider puts sortOrder into the SQL unchanged.
-                    cursor = context.getContentResolver().query(uri0, null, condition0 + " AND " + "_id" + "<?",
+                    cursor = context.getContentResolver().query(offlinesUri, null, pendingCondition + " AND " + "_id" + "<?",
                             new String[]{String.valueOf(downloadedId)}, "_id" + " DESC LIMIT 1");
                     // 没有更早的等待任务时，不限ID再查一次
                     if ((cursor != null) && !cursor.moveToFirst()) {
                         cursor.close();
-                        cursor = context.getContentResolver().query(uri0, null, condition0, null,
+                        cursor = context.getContentResolver().query(offlinesUri, null, pendingCondition, null,
                                 "_id" + " DESC LIMIT 1");
                     }
                 } else {
-                    cursor = context.getContentResolver().query(uri0, null, condition0, null, "_id" + " DESC LIMIT 1");
+                    cursor = context.getContentResolver().query(offlinesUri, null, pendingCondition, null, "_id" + " DESC LIMIT 1");
                 }
                 // Null covers three cases: no pending row, a null cursor, or a failed query.
                 // Callers cannot tell these apart.
@@ -264,8 +264,8 @@ public class OfflineDownloadDao {
                 // A null note clears the stored attach data instead of keeping the previous blob.
                 contentValues.putNull("ATTACHDATA");
             }
-            final Uri uri0 = OfflineUris.getOfflinesUri(context);
-            context.getContentResolver().update(uri0, contentValues, "_id" + "=?", new String[]{String.valueOf(downloadId)});
+            final Uri offlinesUri = OfflineUris.getOfflinesUri(context);
+            context.getContentResolver().update(offlinesUri, contentValues, "_id" + "=?", new String[]{String.valueOf(downloadId)});
             // Set as soon as update returns without an exception, even if no row has this id.
             pass = true;
         } catch (Throwable e) {
@@ -287,13 +287,13 @@ public class OfflineDownloadDao {
         Cursor cursor = null;
         String stringId = null;
         try {
-            final Uri uri1 = OfflineUris.getOfflineItemsUri(context);
+            final Uri offlineItemsUri = OfflineUris.getOfflineItemsUri(context);
             // 查询本地
             try {
                 // Looks for an existing item for this download and page, so that a re-save
                 // overwrites it rather than adding a second row with the same PARENTID and
                 // PAGEINDEX.
-                cursor = context.getContentResolver().query(uri1, ColumnNames.ID_PROJECTION, "PARENTID" + "=? AND "
+                cursor = context.getContentResolver().query(offlineItemsUri, ColumnNames.ID_PROJECTION, "PARENTID" + "=? AND "
                         + "PAGEINDEX" + "=?", new String[]{String.valueOf(bo.getId()), String.valueOf(pressPageIndex),},
                         null);
                 if (cursor != null) {
@@ -338,9 +338,9 @@ public class OfflineDownloadDao {
 
             try {
                 if (stringId != null) {
-                    context.getContentResolver().update(uri1, contentValues, "_id" + "=?", new String[]{stringId});
+                    context.getContentResolver().update(offlineItemsUri, contentValues, "_id" + "=?", new String[]{stringId});
                 } else {
-                    context.getContentResolver().insert(uri1, contentValues);
+                    context.getContentResolver().insert(offlineItemsUri, contentValues);
                 }
                 // True means the call did not throw. The row count returned by update is ignored.
                 return true;
@@ -373,9 +373,9 @@ public class OfflineDownloadDao {
             pageIndex = 1;
         } else if (pageIndex < 0) {
             // 查询已下载的最大页号
-            final Uri uri0 = OfflineUris.getMaxPageUri(context);
+            final Uri maxPageUri = OfflineUris.getMaxPageUri(context);
             try {
-                cursor = context.getContentResolver().query(uri0, null, "PARENTID" + "=?",
+                cursor = context.getContentResolver().query(maxPageUri, null, "PARENTID" + "=?",
                         new String[]{String.valueOf(downloadBo.getId()),},
                         null);
                 if (cursor != null) {
@@ -399,10 +399,10 @@ public class OfflineDownloadDao {
             }
         }
 
-        final Uri uri1 = OfflineUris.getOfflineItemsUri(context);
+        final Uri offlineItemsUri = OfflineUris.getOfflineItemsUri(context);
 
         try {
-            cursor = context.getContentResolver().query(uri1,
+            cursor = context.getContentResolver().query(offlineItemsUri,
                     null,
                     "PARENTID" + "=? AND " + "PAGEINDEX" + "=?",
                     new String[]{String.valueOf(downloadBo.getId()), String.valueOf(pageIndex),},
@@ -457,10 +457,10 @@ public class OfflineDownloadDao {
         String stringId = null;
         try {
 
-            final Uri uri1 = OfflineUris.getOfflineItemsUri(context);
+            final Uri offlineItemsUri = OfflineUris.getOfflineItemsUri(context);
             // 查询本地
             try {
-                cursor = context.getContentResolver().query(uri1, ColumnNames.ID_PROJECTION, "PARENTID" + "=? AND "
+                cursor = context.getContentResolver().query(offlineItemsUri, ColumnNames.ID_PROJECTION, "PARENTID" + "=? AND "
                         + "PAGEINDEX" + "=?", new String[]{String.valueOf(bo.getId()), String.valueOf(pageIndex),},
                         null);
                 if (cursor != null) {
@@ -496,11 +496,11 @@ public class OfflineDownloadDao {
                 // insert only, because they already form the lookup key. Unlike saveNoteData,
                 // CATEGORYID and NOTEID are never written here.
                 if (stringId != null) {
-                    context.getContentResolver().update(uri1, contentValues, "_id" + "=?", new String[]{stringId});
+                    context.getContentResolver().update(offlineItemsUri, contentValues, "_id" + "=?", new String[]{stringId});
                 } else {
                     contentValues.put("PARENTID", bo.getId());
                     contentValues.put("PAGEINDEX", pageIndex);
-                    context.getContentResolver().insert(uri1, contentValues);
+                    context.getContentResolver().insert(offlineItemsUri, contentValues);
                 }
                 return true;
             } catch (Throwable e) {
@@ -523,14 +523,14 @@ public class OfflineDownloadDao {
      */
     public static boolean deleteDownload(final Context context, final int downloadId) {
         try {
-            final Uri uri0 = OfflineUris.getOfflinesUri(context);
+            final Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             // The parent row is removed before its items. If the item delete then throws, the
             // method returns false with the parent already gone and its items left behind.
-            context.getContentResolver().delete(uri0, "_id" + "=?",
+            context.getContentResolver().delete(offlinesUri, "_id" + "=?",
                     new String[]{String.valueOf(downloadId)});
 
-            final Uri uri1 = OfflineUris.getOfflineItemsUri(context);
-            context.getContentResolver().delete(uri1, "PARENTID" + "=?",
+            final Uri offlineItemsUri = OfflineUris.getOfflineItemsUri(context);
+            context.getContentResolver().delete(offlineItemsUri, "PARENTID" + "=?",
                     new String[]{String.valueOf(downloadId)});
 
             return true;
@@ -645,9 +645,9 @@ public class OfflineDownloadDao {
             String existSelection = "TYPE" + "=? AND " + "URL" + "=?";
 
             try {
-                Uri uri0 = OfflineUris.getOfflinesUri(context);
+                Uri offlinesUri = OfflineUris.getOfflinesUri(context);
 
-                cursor = context.getContentResolver().query(uri0, null, existSelection, new String[]{String.valueOf(type), url,} , null);
+                cursor = context.getContentResolver().query(offlinesUri, null, existSelection, new String[]{String.valueOf(type), url,} , null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         // Only the first matching row is used, built by DownloadBo.fromCursor.
@@ -676,7 +676,7 @@ public class OfflineDownloadDao {
      */
     public static boolean updateStateAndTime(final Context context, final DownloadBo downloadBo) {
         try {
-            final Uri uri0 = OfflineUris.getOfflinesUri(context);
+            final Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             final ContentValues values = new ContentValues();
             // A null download state throws here. The exception is caught, nothing is written, and
             // the method returns false.
@@ -687,7 +687,7 @@ public class OfflineDownloadDao {
             if (lastDate != null) {
                 values.put("LAST_REPLY_TIME", lastDate.getTime());
             }
-            context.getContentResolver().update(uri0, values, "_id" + "=?",
+            context.getContentResolver().update(offlinesUri, values, "_id" + "=?",
                     new String[]{String.valueOf(downloadBo.getId())});
             return true;
         } catch (Throwable e) {
@@ -705,14 +705,14 @@ public class OfflineDownloadDao {
      */
     public static boolean markCompleted(final Context context, final DownloadBo downloadBo) {
         try {
-            final Uri uri0 = OfflineUris.getOfflinesUri(context);
+            final Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             final ContentValues values = new ContentValues();
             values.put("DOWNLOADFLAG", 1);
             values.put("DOWNLOADSTATE", DownloadStateEnum.COMPLETED.getValue());
             // Clearing STOPFLAG makes isStopRequested report false for a finished download.
             values.put("STOPFLAG", 0);
             values.put("PAGEINDEX", downloadBo.getPageIndex());
-            context.getContentResolver().update(uri0, values, "_id" + "=?",
+            context.getContentResolver().update(offlinesUri, values, "_id" + "=?",
                     new String[]{String.valueOf(downloadBo.getId())});
 
             return true;
@@ -732,7 +732,7 @@ public class OfflineDownloadDao {
      */
     public static boolean updateProgress(final Context context, final DownloadBo downloadBo) {
         try {
-            final Uri uri0 = OfflineUris.getOfflinesUri(context);
+            final Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             final ContentValues values = new ContentValues();
             // The flag, the state and both page counters are written together from the object, so
             // all four must be current in downloadBo.
@@ -740,7 +740,7 @@ public class OfflineDownloadDao {
             values.put("DOWNLOADSTATE", downloadBo.getDownloadState().getValue());
             values.put("PAGEINDEX", downloadBo.getPageIndex());
             values.put("PAGECOUNT", downloadBo.getPageCount());
-            context.getContentResolver().update(uri0, values, "_id" + "=?", new String[]{String.valueOf(downloadBo.getId())});
+            context.getContentResolver().update(offlinesUri, values, "_id" + "=?", new String[]{String.valueOf(downloadBo.getId())});
 
             return true;
         } catch (Throwable e) {
@@ -758,7 +758,7 @@ public class OfflineDownloadDao {
      */
     public static boolean updatePageInfo(final Context context, final DownloadBo downloadBo) {
         try {
-            final Uri uri0 = OfflineUris.getOfflinesUri(context);
+            final Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             final ContentValues values = new ContentValues();
             // Page count and page index are overwritten together, so both must be current in
             // downloadBo.
@@ -768,7 +768,7 @@ public class OfflineDownloadDao {
             if (lastDate != null) {
                 values.put("LAST_REPLY_TIME", lastDate.getTime());
             }
-            context.getContentResolver().update(uri0, values, "_id" + "=?",
+            context.getContentResolver().update(offlinesUri, values, "_id" + "=?",
                     new String[]{String.valueOf(downloadBo.getId())});
 
             return true;
@@ -786,12 +786,12 @@ public class OfflineDownloadDao {
      */
     public static boolean stopAll(final Context context) {
         try {
-            Uri uri0 = OfflineUris.getOfflinesUri(context);
+            Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             ContentValues values = new ContentValues();
             // Only rows in state 0 or 1 move to STOPED. STOPFLAG is left as it is, unlike in
             // stopAllWithFlag.
             values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.getValue());
-            context.getContentResolver().update(uri0, values,
+            context.getContentResolver().update(offlinesUri, values,
                     "DOWNLOADSTATE in ('1', '0')", null);
 
             return true;
@@ -810,10 +810,10 @@ public class OfflineDownloadDao {
      */
     public static boolean markStopped(final Context context, final DownloadBo downloadBo) {
         try {
-            Uri uri0 = OfflineUris.getOfflinesUri(context);
+            Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             ContentValues values = new ContentValues();
             values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.getValue());
-            context.getContentResolver().update(uri0, values, "_id" + "=?",
+            context.getContentResolver().update(offlinesUri, values, "_id" + "=?",
                     new String[]{String.valueOf(downloadBo.getId())});
 
             return true;
@@ -832,13 +832,13 @@ public class OfflineDownloadDao {
      */
     public static boolean requestStop(final Context context, final DownloadBo downloadBo) {
         try {
-            Uri uri0 = OfflineUris.getOfflinesUri(context);
+            Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             ContentValues values = new ContentValues();
             // Unlike markStopped, this also sets STOPFLAG, which isStopRequested then reads back
             // as true.
             values.put("STOPFLAG", 1);
             values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.getValue());
-            context.getContentResolver().update(uri0, values, "_id" + "=?",
+            context.getContentResolver().update(offlinesUri, values, "_id" + "=?",
                     new String[]{String.valueOf(downloadBo.getId())});
 
             return true;
@@ -856,13 +856,13 @@ public class OfflineDownloadDao {
      */
     public static boolean stopAllWithFlag(Context context) {
         try {
-            Uri uri0 = OfflineUris.getOfflinesUri(context);
+            Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             ContentValues values = new ContentValues();
             // Matches the same rows as stopAll, but also sets STOPFLAG so that isStopRequested
             // returns true for each of them.
             values.put("STOPFLAG", 1);
             values.put("DOWNLOADSTATE", DownloadStateEnum.STOPED.getValue());
-            context.getContentResolver().update(uri0, values,
+            context.getContentResolver().update(offlinesUri, values,
                     "DOWNLOADSTATE in ('1', '0')", null);
             return true;
         } catch (Throwable e) {
@@ -880,14 +880,14 @@ public class OfflineDownloadDao {
      */
     public static boolean markReady(final Context context, final DownloadBo downloadBo) {
         try {
-            Uri uri0 = OfflineUris.getOfflinesUri(context);
+            Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             ContentValues values = new ContentValues();
             // Clears both the stop request and the downloaded flag. queryPreviousPending only
             // picks rows with DOWNLOADFLAG 0.
             values.put("STOPFLAG", 0);
             values.put("DOWNLOADFLAG", 0);
             values.put("DOWNLOADSTATE", DownloadStateEnum.READY.getValue());
-            context.getContentResolver().update(uri0, values, "_id" + "=?",
+            context.getContentResolver().update(offlinesUri, values, "_id" + "=?",
                     new String[]{String.valueOf(downloadBo.getId())});
             return true;
         } catch (Throwable e) {
@@ -913,10 +913,10 @@ public class OfflineDownloadDao {
             // exactly 1.
             Boolean isRequestStop = null;
 
-            Uri uri0 = OfflineUris.getOfflinesUri(context);
+            Uri offlinesUri = OfflineUris.getOfflinesUri(context);
 
             try {
-                cursor = context.getContentResolver().query(uri0, new String[]{"STOPFLAG"},
+                cursor = context.getContentResolver().query(offlinesUri, new String[]{"STOPFLAG"},
                         "_id" + "=?", new String[]{String.valueOf(downloadId)}, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -951,12 +951,12 @@ public class OfflineDownloadDao {
      */
     public static boolean updateWriter(final Context context, final int downloadId, final NoteContentList noteDetail) {
         try {
-            final Uri uri0 = OfflineUris.getOfflinesUri(context);
+            final Uri offlinesUri = OfflineUris.getOfflinesUri(context);
             final ContentValues values = new ContentValues();
             // The writer id and name from the note detail overwrite any earlier values.
             values.put("WRITERID", noteDetail.getAuthorId());
             values.put("WRITER", noteDetail.getAuthor());
-            context.getContentResolver().update(uri0, values, "_id" + "=?",
+            context.getContentResolver().update(offlinesUri, values, "_id" + "=?",
                     new String[]{String.valueOf(downloadId)});
 
             return true;
