@@ -66,14 +66,14 @@ public final class MicrobbsReplyOrderList extends Entity {
         // list, so callers must tell these two cases apart.
         if (jo.has("rows") && !jo.isNull("rows")) {
             list = new ArrayList<Entity>();
-            JSONObject jo2 = null;
+            JSONObject rowJson = null;
             JSONArray jsArray = jo.getJSONArray("rows");
             MicrobbsReplyContent mrc = null;
             for (int i = 0; i < jsArray.length(); i++) {
-                jo2 = jsArray.getJSONObject(i);
+                rowJson = jsArray.getJSONObject(i);
                 // Each row is built through MicrobbsReplyContent's creator, and the cast relies on
                 // that creator returning that type.
-                mrc = (MicrobbsReplyContent) MicrobbsReplyContent.ENTITY_CREATOR.createFromJSONObject(jo2);
+                mrc = (MicrobbsReplyContent) MicrobbsReplyContent.ENTITY_CREATOR.createFromJSONObject(rowJson);
                 list.add(mrc);
             }
         } else {

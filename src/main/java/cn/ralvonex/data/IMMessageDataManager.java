@@ -775,9 +775,9 @@ public class IMMessageDataManager {
 
             List<String> fileIdList = new ArrayList<String>();
             if (cursor.moveToFirst()) {
-                int fileId1 = cursor.getColumnIndex("FILEID");
+                int fileIdIndex = cursor.getColumnIndex("FILEID");
                 do {
-                    fileIdList.add(cursor.getString(fileId1));
+                    fileIdList.add(cursor.getString(fileIdIndex));
                 } while (cursor.moveToNext());
 
             }

@@ -108,9 +108,9 @@ public class PhotoUploader {
                         JSONObject imagesObject = jsonArray.getJSONObject(0);
                         String bigUrl = imagesObject.getString("bigurl");
                         String mediumUrl = imagesObject.getString("mediumurl");
-                        String url0 = imagesObject.getString("url");
+                        String smallUrl = imagesObject.getString("url");
 
-                        apiResult.setData(new PhotoBo(url0, mediumUrl, bigUrl));
+                        apiResult.setData(new PhotoBo(smallUrl, mediumUrl, bigUrl));
                     }
                 }
             } catch (Throwable t) {

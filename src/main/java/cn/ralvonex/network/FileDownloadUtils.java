@@ -41,9 +41,9 @@ public class FileDownloadUtils {
 		try {
 			if (!TextUtils.isEmpty(proxyServer)) {
 				String server = String.format("%s:%d", proxyServer, 80);
-				int pos2 = remoteUrl.indexOf("//") + 2;
-				int pos3 = remoteUrl.indexOf("/", pos2);
-				String host = remoteUrl.substring(pos2, pos3);
+				int hostStart = remoteUrl.indexOf("//") + 2;
+				int hostEnd = remoteUrl.indexOf("/", hostStart);
+				String host = remoteUrl.substring(hostStart, hostEnd);
 				String proxyUrlString = remoteUrl.replace(host, server);
 				URL url = new URL(proxyUrlString);
 				con = (HttpURLConnection) url.openConnection();

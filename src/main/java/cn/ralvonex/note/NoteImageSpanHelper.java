@@ -180,10 +180,10 @@ public class NoteImageSpanHelper {
                     + File.separator
                     + cachePrefix
                     + bigUrl.substring(remoteBase.length());
-            File image1 = new File(filename);
+            File imageFile = new File(filename);
 
-            if (image1.exists()) {
-                displayUrl = Uri.fromFile(image1).toString();
+            if (imageFile.exists()) {
+                displayUrl = Uri.fromFile(imageFile).toString();
             }
         }
 
@@ -245,9 +245,9 @@ public class NoteImageSpanHelper {
                         + File.separator
                         + cachePrefix
                         + bigUrl.substring(remoteBase.length());
-                File image1 = new File(filename);
-                if (image1.exists()) {
-                    displayUrl = Uri.fromFile(image1).toString();
+                File imageFile = new File(filename);
+                if (imageFile.exists()) {
+                    displayUrl = Uri.fromFile(imageFile).toString();
                     // The source stays the remote bigUrl even when the local file is displayed.
                     displaySrcUrl = bigUrl;
                 }

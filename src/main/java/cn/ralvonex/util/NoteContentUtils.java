@@ -127,11 +127,11 @@ public class NoteContentUtils {
                     }
                 } else {
                     String text = content.substring(currentPos);
-                    int len2 = text.length();
-                    if (len2 + wordage > wordCount) {
+                    int textLength = text.length();
+                    if (textLength + wordage > wordCount) {
                         sb.append(text.subSequence(0, wordCount - wordage) + "...");
                     } else {
-                        wordage += len2;
+                        wordage += textLength;
                         sb.append(text);
                     }
 
@@ -197,11 +197,11 @@ public class NoteContentUtils {
                     }
                 } else {
                     String text = content.substring(currentPos);
-                    int len2 = text.length();
-                    if (len2 + wordage > wordCount) {
+                    int textLength = text.length();
+                    if (textLength + wordage > wordCount) {
                         sb.append(text.subSequence(0, wordCount - wordage) + "...");
                     } else {
-                        wordage += len2;
+                        wordage += textLength;
                         sb.append(text);
                     }
 

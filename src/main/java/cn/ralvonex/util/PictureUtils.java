@@ -120,15 +120,15 @@ public class PictureUtils {
     public static void deleteAvatarFile(Context context, int ownerId) {
         // Building each path also creates its directory, with a .nomedia file, when that directory
         // is missing, so deleting can leave empty directories behind.
-        String filePath1 = getLargeAvatarDownloadName(context, ownerId);
-        String filePath2 = getAvatarDownloadName(context, ownerId);
+        String largeAvatarPath = getLargeAvatarDownloadName(context, ownerId);
+        String avatarPath = getAvatarDownloadName(context, ownerId);
         try {
-            File f = new File(filePath1);
+            File f = new File(largeAvatarPath);
             if (f.exists()) {
                 f.delete();
             }
 
-            f = new File(filePath2);
+            f = new File(avatarPath);
             if (f.exists()) {
                 f.delete();
             }

@@ -34,9 +34,9 @@ public class ResourceUtils {
         // Parses a reference like "@drawable/icon" into type "drawable" and name "icon". Anything
         // without exactly one '/' after '@' gives 0.
         if (name != null && name.length() > 1 && name.startsWith("@")) {
-            String[] arr1 = name.substring(1).split("/");
-            if (arr1.length == 2) {
-                resId = getResourceId(context, arr1[0], arr1[1]);
+            String[] parts = name.substring(1).split("/");
+            if (parts.length == 2) {
+                resId = getResourceId(context, parts[0], parts[1]);
             }
         }
         return resId;
