@@ -35,10 +35,10 @@ public final class PhotoBo extends Entity {
 	/**
 	 * id stays null with this constructor. parseJson sets it to "" when absent.
 	 */
-	public PhotoBo(String s, String m, String l) {
-		smallurl = s;
-		middleurl = m;
-		largeurl = l;
+	public PhotoBo(String smallUrl, String middleUrl, String largeUrl) {
+		smallurl = smallUrl;
+		middleurl = middleUrl;
+		largeurl = largeUrl;
 	}
 
 	protected PhotoBo(JSONObject jsonObject) {

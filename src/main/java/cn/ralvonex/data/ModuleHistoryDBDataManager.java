@@ -224,14 +224,14 @@ public class ModuleHistoryDBDataManager {
     public static boolean update(Context context, ForumModule module, int userId, int type) {
         Cursor c = null;
         String id = null;
-        int vc = 0;
+        int visitCount = 0;
         try {
             c = context.getContentResolver().query(getContentUri(context), new String[]{"_id", "VISITCOUNT"}, "CATEGORYID=? AND USERID"
                     + "=?", new String[]{module.getId(), String.valueOf(userId)}, null);
             if (c != null) {
                 if (c.moveToFirst()) {
                     id = c.getString(0);
-                    vc = c.getInt(1);
+                    visitCount = c.getInt(1);
                 }
                 c.close();
             }
@@ -252,7 +252,7 @@ public class ModuleHistoryDBDataManager {
                 values.put("MICROBBSTYPE", type);
                 if (id != null) {
                     // The count read above is written back plus one, e.g. 4 becomes 5.
-                    values.put("VISITCOUNT", vc + 1);
+                    values.put("VISITCOUNT", visitCount + 1);
                     // An empty name keeps the stored name.
                     if (!TextUtils.isEmpty(module.getName()))
                         values.put("NAME", module.getName());

@@ -131,13 +131,13 @@ public class CacheHelper {
         String proxy = SettingsManager.getCurrentProxy(context);
         try {
             if (!TextUtils.isEmpty(proxy)) {
-                String pn = String.format("%s:%d", proxy, 80);
+                String proxyServer = String.format("%s:%d", proxy, 80);
                 // 跳过协议头中的 "//"，取出主机名
                 int start = fileUrl.indexOf("//") + 2;
                 int end = fileUrl.indexOf("/", start);
                 String onlineHost = fileUrl.substring(start, end);
-                String pu = fileUrl.replace(onlineHost, pn);
-                URL url = new URL(pu);
+                String proxyUrl = fileUrl.replace(onlineHost, proxyServer);
+                URL url = new URL(proxyUrl);
                 urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setRequestProperty("X-Online-Host", onlineHost);
             } else {

@@ -80,12 +80,12 @@ public abstract class AbstractConfig implements SessionInfo {
     public User getUser() {
         // Returns null if nothing is stored, if decryption yields null, or if the JSON does not
         // parse.
-        String s = prefs.getString("configuration_loginuser", null);
-        if (null == s) return null;
-        String q = SerializationUtils.decryptWithNativeKey(s);
-        if (null == q) return null;
+        String encrypted = prefs.getString("configuration_loginuser", null);
+        if (null == encrypted) return null;
+        String json = SerializationUtils.decryptWithNativeKey(encrypted);
+        if (null == json) return null;
         try {
-            return (User) JsonBeans.fromJson(q, User.class);
+            return (User) JsonBeans.fromJson(json, User.class);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
