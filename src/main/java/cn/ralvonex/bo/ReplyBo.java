@@ -104,8 +104,8 @@ public class ReplyBo extends Entity {
      */
     public static JsonCreator.EntityJsonCreator ENTITY_CREATOR = new JsonCreator.EntityJsonCreator() {
         @Override
-        public Entity createFromJSONObject(final JSONObject localJSONObject) throws JSONException {
-            return new ReplyBo(localJSONObject);
+        public Entity createFromJSONObject(final JSONObject json) throws JSONException {
+            return new ReplyBo(json);
         }
     };
 

@@ -883,8 +883,8 @@ public class PictureUtils {
                 // The media scanner broadcast makes the copied picture visible to other apps. This
                 // is the opposite of the .nomedia files placed in cache directories.
                 Uri uri = Uri.parse("file://" + filePath);
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                context.sendBroadcast(localIntent);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                context.sendBroadcast(scanIntent);
             } catch (Exception e) {
                 filePath = null;
             }
@@ -915,8 +915,8 @@ public class PictureUtils {
                 FileUtils.copyFile(srcPicture, dstPicture);
 
                 Uri uri = Uri.parse("file://" + filePath);
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                context.sendBroadcast(localIntent);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                context.sendBroadcast(scanIntent);
             } catch (Exception e) {
                 filePath = null;
             }

@@ -18,8 +18,8 @@ class UpdateInfo extends Entity {
 	public UpdateInfo() {
 	}
 
-	public UpdateInfo(JSONObject paramJSONObject) throws JSONException {
-		parse(paramJSONObject);
+	public UpdateInfo(JSONObject json) throws JSONException {
+		parse(json);
 	}
 
 	private String	time;
