@@ -144,15 +144,13 @@ public class NoteImageSpanHelper {
         // Centered images are narrowed by marginWidth. The same rule is repeated wherever a span
         // is built, so a replacement span keeps the placeholder's width.
         int width = isCentered ? (fullWidth - marginWidth) : fullWidth;
-        UrlImageSpan span = new UrlImageSpan(loadingDrawable, width, url, srcUrl, middleUrl, isCentered);
-        return span;
+        return new UrlImageSpan(loadingDrawable, width, url, srcUrl, middleUrl, isCentered);
     }
 
     public UrlImageSpan createDefaultSpan(TextView textView, String url, String middleUrl, boolean isCentered) {
         int fullWidth = getAvailableWidth(textView);
         int width = isCentered ? (fullWidth - marginWidth) : fullWidth;
-        UrlImageSpan span = new UrlImageSpan(defaultDrawable, width, url, url, middleUrl, isCentered);
-        return span;
+        return new UrlImageSpan(defaultDrawable, width, url, url, middleUrl, isCentered);
     }
 
     /**
@@ -182,10 +180,10 @@ public class NoteImageSpanHelper {
                     + File.separator
                     + cachePrefix
                     + bigUrl.substring(remoteBase.length());
-            File image1 = new File(filename);
+            File imageFile = new File(filename);
 
-            if (image1.exists()) {
-                displayUrl = Uri.fromFile(image1).toString();
+            if (imageFile.exists()) {
+                displayUrl = Uri.fromFile(imageFile).toString();
             }
         }
 
@@ -247,9 +245,9 @@ public class NoteImageSpanHelper {
                         + File.separator
                         + cachePrefix
                         + bigUrl.substring(remoteBase.length());
-                File image1 = new File(filename);
-                if (image1.exists()) {
-                    displayUrl = Uri.fromFile(image1).toString();
+                File imageFile = new File(filename);
+                if (imageFile.exists()) {
+                    displayUrl = Uri.fromFile(imageFile).toString();
                     // The source stays the remote bigUrl even when the local file is displayed.
                     displaySrcUrl = bigUrl;
                 }
