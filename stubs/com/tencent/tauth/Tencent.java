@@ -31,8 +31,4 @@ public class Tencent {
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
-
-    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, b listener) {
-        return false;
-    }
 }

@@ -16,12 +16,12 @@ public class c {
     }
 
     /** Shares to Qzone. */
-    public void a(Activity activity, Bundle params, b listener) {
-        listener.a(new d(-6, "QQ is not installed", null));
+    public void a(Activity activity, Bundle params, IUiListener listener) {
+        listener.onError(new UiError(-6, "QQ is not installed", null));
     }
 
     /** Hands an activity result to the listener; there is never one here. */
-    public static boolean a(int requestCode, int resultCode, Intent data, b listener) {
+    public static boolean a(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 }

@@ -1,13 +1,13 @@
 package cn.ralvonex.android.ui;
 
-import com.tencent.tauth.b;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
  * share listener
  *
  */
-class NoteShareListener implements b {
+class NoteShareListener implements IUiListener {
 
     /**
      * All three overrides are empty, so no callback causes any action here.
@@ -19,17 +19,17 @@ class NoteShareListener implements b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
 
     }
 
     @Override
-    public void a(d error) {
+    public void onError(UiError error) {
 
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 }

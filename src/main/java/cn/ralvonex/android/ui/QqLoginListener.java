@@ -3,7 +3,7 @@ package cn.ralvonex.android.ui;
 /**
  * All three callbacks are empty, so nothing this listener receives has any effect.
  */
-class QqLoginListener implements com.tencent.tauth.b {
+class QqLoginListener implements com.tencent.tauth.IUiListener {
     final WebViewWithReplyDialogActivity activity;
 
     QqLoginListener(WebViewWithReplyDialogActivity activity) {
@@ -11,14 +11,14 @@ class QqLoginListener implements com.tencent.tauth.b {
     }
 
     @Override
-    public void a(Object arg0) {
+    public void onComplete(Object response) {
     }
 
     @Override
-    public void a(com.tencent.tauth.d arg0) {
+    public void onError(com.tencent.tauth.UiError error) {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 }

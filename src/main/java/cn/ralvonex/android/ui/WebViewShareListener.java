@@ -1,12 +1,12 @@
 package cn.ralvonex.android.ui;
 
-import com.tencent.tauth.b;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
  * All three overrides are empty, so no callback causes any action here.
  */
-class WebViewShareListener implements b {
+class WebViewShareListener implements IUiListener {
 
     final WebViewActivity owner;
 
@@ -15,17 +15,17 @@ class WebViewShareListener implements b {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void a(d error) {
+    public void onError(UiError error) {
 
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
 
     }
 }

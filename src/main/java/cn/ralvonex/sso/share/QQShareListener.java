@@ -8,7 +8,7 @@ import android.widget.Toast;
  * Reads the handler's listener when a callback arrives, so a listener set after share() still gets
  * the result.
  */
-class QQShareListener implements com.tencent.tauth.b {
+class QQShareListener implements com.tencent.tauth.IUiListener {
         final QQShareHandler handler;
         final Activity activity;
 
@@ -19,7 +19,7 @@ class QQShareListener implements com.tencent.tauth.b {
 
         // share canceled
         @Override
-        public void a() {
+        public void onCancel() {
 
             if (handler.listener != null) {
                 handler.listener.onCancel();
@@ -30,7 +30,7 @@ class QQShareListener implements com.tencent.tauth.b {
 
         // share completed
         @Override
-        public void a(Object response) {
+        public void onComplete(Object response) {
 
             if (handler.listener != null) {
                 handler.listener.onSuccess();
@@ -41,14 +41,14 @@ class QQShareListener implements com.tencent.tauth.b {
 
         // share failed
         @Override
-        public void a(com.tencent.tauth.d e) {
+        public void onError(com.tencent.tauth.UiError e) {
 
             // The error code is always 0. With no listener a failure is shown as a toast, while
             // cancel and success are only logged.
             if (handler.listener != null) {
-                handler.listener.onError(0, e.b);
+                handler.listener.onError(0, e.errorMessage);
             } else {
-                Toast.makeText(activity, "error: " + e.b, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "error: " + e.errorMessage, Toast.LENGTH_SHORT).show();
             }
 
         }

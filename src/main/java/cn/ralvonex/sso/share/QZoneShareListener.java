@@ -8,7 +8,7 @@ import android.widget.Toast;
  * Same mapping as the QQ listener: the listener is read when a callback arrives, and the error
  * code is always 0.
  */
-class QZoneShareListener implements com.tencent.tauth.b {
+class QZoneShareListener implements com.tencent.tauth.IUiListener {
         final QZoneShareHandler handler;
         final Activity activity;
 
@@ -19,7 +19,7 @@ class QZoneShareListener implements com.tencent.tauth.b {
 
         // share canceled
         @Override
-        public void a() {
+        public void onCancel() {
             if (handler.listener != null) {
                 handler.listener.onCancel();
             } else {
@@ -29,7 +29,7 @@ class QZoneShareListener implements com.tencent.tauth.b {
 
         // share completed
         @Override
-        public void a(Object response) {
+        public void onComplete(Object response) {
             if (handler.listener != null) {
                 handler.listener.onSuccess();
             } else {
@@ -39,13 +39,13 @@ class QZoneShareListener implements com.tencent.tauth.b {
 
         // share failed
         @Override
-        public void a(com.tencent.tauth.d e) {
+        public void onError(com.tencent.tauth.UiError e) {
             // Without a listener a failure becomes a toast, while cancel and success are only
             // logged.
             if (handler.listener != null) {
-                handler.listener.onError(0, e.b);
+                handler.listener.onError(0, e.errorMessage);
             } else {
-                Toast.makeText(activity, "error: " + e.b, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "error: " + e.errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
