@@ -1376,7 +1376,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             ActivityLauncher.startReply(this, new ForumModule(forumNote.getCategoryId(), forumNote.getCategoryName()));
         }
 
-        com.tencent.tauth.c.a(requestCode, resultCode, data, new NoteShareListener(this));
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, new NoteShareListener(this));
 
     }
 

@@ -1245,7 +1245,7 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
         }
 
         // This runs for every result, including those handled above.
-        com.tencent.tauth.c.a(requestCode, resultCode, intent, new NoteShareListener(this));
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, intent, new NoteShareListener(this));
 
     }
 

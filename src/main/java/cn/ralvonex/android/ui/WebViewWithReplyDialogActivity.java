@@ -499,7 +499,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
                 }
             }
         }
-        com.tencent.tauth.c.a(requestCode, resultCode, data, new QqLoginListener(this));
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, new QqLoginListener(this));
     }
 
 

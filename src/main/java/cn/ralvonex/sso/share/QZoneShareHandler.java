@@ -16,7 +16,7 @@ public class QZoneShareHandler extends ShareHandler {
     /**
      * Null until setConfig supplies an app id. isReady depends only on this.
      */
-    private com.tencent.tauth.c tencent;
+    private com.tencent.tauth.Tencent tencent;
 
 
     public QZoneShareHandler(Activity act) {
@@ -26,7 +26,7 @@ public class QZoneShareHandler extends ShareHandler {
 
     private void initSdk() {
         if (appId != null) {
-            tencent = com.tencent.tauth.c.a(appId, activity);
+            tencent = com.tencent.tauth.Tencent.createInstance(appId, activity);
         } else {
             Log.w(getClass().getSimpleName(), "no appid found in args");
         }
@@ -95,7 +95,7 @@ public class QZoneShareHandler extends ShareHandler {
             return;
         }
 
-        tencent.a(activity, params, new QZoneShareListener(this, activity));
+        tencent.shareToQzone(activity, params, new QZoneShareListener(this, activity));
     }
 
 }
