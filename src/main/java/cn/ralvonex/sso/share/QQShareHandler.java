@@ -19,8 +19,8 @@ public class QQShareHandler extends ShareHandler {
     /**
      * Both stay null until setConfig supplies an app id, so isReady is false before then.
      */
-    private com.tencent.connect.b.u_2 tencent;
-    private com.tencent.connect.c.a qqShare;
+    private com.tencent.connect.auth.QQAuth tencent;
+    private com.tencent.connect.share.QQShare qqShare;
     private String appId;
 
     public QQShareHandler(Activity act) {
@@ -29,8 +29,8 @@ public class QQShareHandler extends ShareHandler {
 
     private void initSdk() {
         if (appId != null) {
-            tencent = com.tencent.connect.b.u_2.a(appId, activity);
-            qqShare = new com.tencent.connect.c.a(activity, tencent.a());
+            tencent = com.tencent.connect.auth.QQAuth.a(appId, activity);
+            qqShare = new com.tencent.connect.share.QQShare(activity, tencent.a());
         } else {
             Log.w(getClass().getSimpleName(), "no appid found in args");
         }
@@ -118,7 +118,7 @@ public class QQShareHandler extends ShareHandler {
             }
             return;
         }
-        qqShare.a(activity, params, new QQShareListener(this, activity));
+        qqShare.shareToQQ(activity, params, new QQShareListener(this, activity));
     }
 
     /**
