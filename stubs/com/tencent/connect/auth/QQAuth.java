@@ -3,7 +3,7 @@ package com.tencent.connect.auth;
 import android.content.Context;
 
 /**
- * Stand-in for the Tencent QQ open SDK (not served): the app's QQ connection; a() gives the app id that a share
+ * Stand-in for the Tencent QQ open SDK (not served): the app's QQ connection; getQQToken() gives the token, with the app id, that a share
  * object is made for.
  */
 public class QQAuth {
@@ -13,11 +13,11 @@ public class QQAuth {
         this.appId = appId;
     }
 
-    public static QQAuth a(String appId, Context context) {
+    public static QQAuth createInstance(String appId, Context context) {
         return new QQAuth(appId);
     }
 
-    public String a() {
-        return appId;
+    public QQToken getQQToken() {
+        return new QQToken(appId);
     }
 }

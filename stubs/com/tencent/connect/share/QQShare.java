@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -13,7 +14,7 @@ import com.tencent.tauth.UiError;
  */
 public class QQShare {
 
-    public QQShare(Context context, String appId) {
+    public QQShare(Context context, QQToken token) {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -29,8 +29,8 @@ public class QQShareHandler extends ShareHandler {
 
     private void initSdk() {
         if (appId != null) {
-            tencent = com.tencent.connect.auth.QQAuth.a(appId, activity);
-            qqShare = new com.tencent.connect.share.QQShare(activity, tencent.a());
+            tencent = com.tencent.connect.auth.QQAuth.createInstance(appId, activity);
+            qqShare = new com.tencent.connect.share.QQShare(activity, tencent.getQQToken());
         } else {
             Log.w(getClass().getSimpleName(), "no appid found in args");
         }
