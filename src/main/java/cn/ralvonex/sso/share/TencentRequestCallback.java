@@ -1,9 +1,9 @@
 package cn.ralvonex.sso.share;
 
-import com.tencent.weibo.sdk.android.b.a;
-import com.tencent.weibo.sdk.android.model.c;
+import com.tencent.weibo.sdk.android.model.ModelResult;
+import com.tencent.weibo.sdk.android.network.HttpCallback;
 
-public class TencentRequestCallback implements a {
+public class TencentRequestCallback implements HttpCallback {
 
     final TencentWeiboShare owner;
 
@@ -12,12 +12,12 @@ public class TencentRequestCallback implements a {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onResult(final Object response) {
         if (owner.listener == null) {
             return;
         }
-        c result = (c) response;
-        if (result != null && result.c()) {
+        ModelResult result = (ModelResult) response;
+        if (result != null && result.isSuccess()) {
             owner.listener.onSuccess();
         } else {
             owner.listener.onError(0, null);
