@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.tencent.weibo.sdk.android.a.b.j;
-import com.tencent.weibo.sdk.android.a.h;
+import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.component.sso.a_2;
 import com.tencent.weibo.sdk.android.component.sso.b;
-import com.tencent.weibo.sdk.android.model.a;
+import com.tencent.weibo.sdk.android.model.AccountModel;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class TencentWeiboShare extends ShareHandler {
     private String appSecret;
     String redirectUri;
 
-    private h weiboApi;
+    private WeiboAPI weiboApi;
     private String accessToken;
     /**
      * Every post is sent with format "json", coordinates 0 and 0, and the same trailing arguments.
@@ -77,13 +77,13 @@ public class TencentWeiboShare extends ShareHandler {
         // Builds a new API object from the token stored now, so a token saved after authorization
         // takes effect.
         accessToken = j.a(context, "ACCESS_TOKEN");
-        a token = new a(accessToken);
-        weiboApi = new h(token);
+        AccountModel token = new AccountModel(accessToken);
+        weiboApi = new WeiboAPI(token);
     }
 
     private void postText(TencentShareRequest request) {
         String text = request.text;
-        weiboApi.a(context, text, format, latitude, longitude, 0, 0, requestCallback, null, 4);
+        weiboApi.addWeibo(context, text, format, latitude, longitude, 0, 0, requestCallback, null, 4);
     }
 
     private void postLocalImage(TencentShareRequest request) {
@@ -92,7 +92,7 @@ public class TencentWeiboShare extends ShareHandler {
         Bitmap bmp = null;
         try {
             bmp = BitmapFactory.decodeFile(imageFile);
-            weiboApi.a(context, text, format, latitude, longitude, bmp, 0, 0, requestCallback, null, 4);
+            weiboApi.addPic(context, text, format, latitude, longitude, bmp, 0, 0, requestCallback, null, 4);
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
@@ -104,7 +104,7 @@ public class TencentWeiboShare extends ShareHandler {
     private void postPictureUrl(TencentShareRequest request) {
         String text = request.text;
         String url = request.pictureUrl;
-        weiboApi.a(context, text, format, latitude, longitude, url, 0, 0, requestCallback, null, 4);
+        weiboApi.addPicUrl(context, text, format, latitude, longitude, url, 0, 0, requestCallback, null, 4);
     }
 
     @Override
