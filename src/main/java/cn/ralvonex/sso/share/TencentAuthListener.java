@@ -3,7 +3,7 @@ package cn.ralvonex.sso.share;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.weibo.sdk.android.a.b.j;
+import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.Authorize;
 import com.tencent.weibo.sdk.android.component.sso.a_2;
 import com.tencent.weibo.sdk.android.component.sso.b;
@@ -31,13 +31,13 @@ class TencentAuthListener implements b {
     public void a(final String userKey, final c result) {
         // The token must be stored before initApi, because initApi reads it back under the same
         // key.
-        j.a(owner.context, "ACCESS_TOKEN", result.a);
-        j.a(owner.context, "EXPIRES_IN", String.valueOf(result.b));
-        j.a(owner.context, "OPEN_ID", result.d);
-        j.a(owner.context, "REFRESH_TOKEN", "");
-        j.a(owner.context, "CLIENT_ID", owner.appKey);
+        Util.saveSharePersistent(owner.context, "ACCESS_TOKEN", result.a);
+        Util.saveSharePersistent(owner.context, "EXPIRES_IN", String.valueOf(result.b));
+        Util.saveSharePersistent(owner.context, "OPEN_ID", result.d);
+        Util.saveSharePersistent(owner.context, "REFRESH_TOKEN", "");
+        Util.saveSharePersistent(owner.context, "CLIENT_ID", owner.appKey);
         // Stored in seconds, not milliseconds: 1234567 ms becomes "1234".
-        j.a(owner.context, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
+        Util.saveSharePersistent(owner.context, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
         a_2.a(owner.context);
         owner.initApi();
         // Reached only after initApi, so the share can post as soon as onSuccess runs.

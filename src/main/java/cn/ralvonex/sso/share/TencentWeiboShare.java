@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.tencent.weibo.sdk.android.a.b.j;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
+import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.sso.a_2;
 import com.tencent.weibo.sdk.android.component.sso.b;
 import com.tencent.weibo.sdk.android.model.AccountModel;
@@ -69,14 +69,14 @@ public class TencentWeiboShare extends ShareHandler {
 
     public boolean hasAccessToken() {
         // Re-reads the stored token on every call. Null and empty both count as no token.
-        accessToken = j.a(context, "ACCESS_TOKEN");
+        accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
         return accessToken != null && !"".equals(accessToken);
     }
 
     final void initApi() {
         // Builds a new API object from the token stored now, so a token saved after authorization
         // takes effect.
-        accessToken = j.a(context, "ACCESS_TOKEN");
+        accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
         AccountModel token = new AccountModel(accessToken);
         weiboApi = new WeiboAPI(token);
     }
