@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.Authorize;
-import com.tencent.weibo.sdk.android.component.sso.a_2;
-import com.tencent.weibo.sdk.android.component.sso.b;
-import com.tencent.weibo.sdk.android.component.sso.c;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
+import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
+import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 
 /**
  * Handles authorization callbacks for one TencentWeiboShare and writes the results back into it.
  */
-class TencentAuthListener implements b {
+class TencentAuthListener implements OnAuthListener {
     final TencentWeiboShare owner;
 
     TencentAuthListener(final TencentWeiboShare owner) {
@@ -21,14 +21,14 @@ class TencentAuthListener implements b {
 
     @Override
     public void a(final int errCode, final String errMsg) {
-        a_2.a(owner.context);
+        AuthHelper.a(owner.context);
         if (owner.listener2 != null) {
             owner.listener2.onError(errCode, errMsg);
         }
     }
 
     @Override
-    public void a(final String userKey, final c result) {
+    public void a(final String userKey, final WeiboToken result) {
         // The token must be stored before initApi, because initApi reads it back under the same
         // key.
         Util.saveSharePersistent(owner.context, "ACCESS_TOKEN", result.a);
@@ -38,7 +38,7 @@ class TencentAuthListener implements b {
         Util.saveSharePersistent(owner.context, "CLIENT_ID", owner.appKey);
         // Stored in seconds, not milliseconds: 1234567 ms becomes "1234".
         Util.saveSharePersistent(owner.context, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
-        a_2.a(owner.context);
+        AuthHelper.a(owner.context);
         owner.initApi();
         // Reached only after initApi, so the share can post as soon as onSuccess runs.
         if (owner.listener2 != null) {

@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
-import com.tencent.weibo.sdk.android.component.sso.a_2;
-import com.tencent.weibo.sdk.android.component.sso.b;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
+import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
 import com.tencent.weibo.sdk.android.model.AccountModel;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class TencentWeiboShare extends ShareHandler {
     private final String format = "json";
     private final double latitude = 0;
     private final double longitude = 0;
-    b authListener = new TencentAuthListener(this);
+    OnAuthListener authListener = new TencentAuthListener(this);
     AuthListener listener2;
 
     public TencentWeiboShare(Context context) {
@@ -63,8 +63,8 @@ public class TencentWeiboShare extends ShareHandler {
     public void authorize() {
         // appKey must hold a decimal number because Long.valueOf parses it. authListener receives
         // the outcome.
-        a_2.a(context, Long.valueOf(appKey) , appSecret, authListener);
-        a_2.a(context, "");
+        AuthHelper.a(context, Long.valueOf(appKey) , appSecret, authListener);
+        AuthHelper.a(context, "");
     }
 
     public boolean hasAccessToken() {

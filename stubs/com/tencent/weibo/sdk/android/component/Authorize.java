@@ -3,8 +3,8 @@ package com.tencent.weibo.sdk.android.component;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.tencent.weibo.sdk.android.component.sso.a_2;
-import com.tencent.weibo.sdk.android.component.sso.b;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
+import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
 
 /**
  * Stand-in for the Tencent Weibo SDK (not served): its web sign-in screen. Sign-in services are not rebuilt here, so the screen tells the
@@ -15,7 +15,7 @@ public class Authorize extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b listener = a_2.getListener();
+        OnAuthListener listener = AuthHelper.getListener();
         if (listener != null) {
             listener.a(-1, "Tencent Weibo sign-in is not available");
         }

@@ -3,14 +3,14 @@ package com.tencent.weibo.sdk.android.component.sso;
 import android.content.Context;
 
 /**
- * Stand-in for the Tencent Weibo SDK (not served): sign-in through the Tencent Weibo app under its obfuscated name a_2. The app is never
+ * Stand-in for the Tencent Weibo SDK (not served): sign-in through the Tencent Weibo app. The app is never
  * installed here, so a sign-in answers that at once, and the listener opens the web sign-in.
  */
-public class a_2 {
-    private static b listener;
+public class AuthHelper {
+    private static OnAuthListener listener;
 
     /** Registers the app and the listener of the next sign-in. */
-    public static void a(Context context, long appKey, String appSecret, b authListener) {
+    public static void a(Context context, long appKey, String appSecret, OnAuthListener authListener) {
         listener = authListener;
     }
 
@@ -28,7 +28,7 @@ public class a_2 {
     }
 
     /** The listener of the sign-in under way, for the web sign-in to answer. */
-    public static b getListener() {
+    public static OnAuthListener getListener() {
         return listener;
     }
 }
