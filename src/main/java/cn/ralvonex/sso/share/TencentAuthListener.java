@@ -20,25 +20,25 @@ class TencentAuthListener implements OnAuthListener {
     }
 
     @Override
-    public void a(final int errCode, final String errMsg) {
-        AuthHelper.a(owner.context);
+    public void onAuthFail(final int errCode, final String errMsg) {
+        AuthHelper.unregister(owner.context);
         if (owner.listener2 != null) {
             owner.listener2.onError(errCode, errMsg);
         }
     }
 
     @Override
-    public void a(final String userKey, final WeiboToken result) {
+    public void onAuthPassed(final String userKey, final WeiboToken result) {
         // The token must be stored before initApi, because initApi reads it back under the same
         // key.
-        Util.saveSharePersistent(owner.context, "ACCESS_TOKEN", result.a);
-        Util.saveSharePersistent(owner.context, "EXPIRES_IN", String.valueOf(result.b));
-        Util.saveSharePersistent(owner.context, "OPEN_ID", result.d);
+        Util.saveSharePersistent(owner.context, "ACCESS_TOKEN", result.accessToken);
+        Util.saveSharePersistent(owner.context, "EXPIRES_IN", String.valueOf(result.expiresIn));
+        Util.saveSharePersistent(owner.context, "OPEN_ID", result.openID);
         Util.saveSharePersistent(owner.context, "REFRESH_TOKEN", "");
         Util.saveSharePersistent(owner.context, "CLIENT_ID", owner.appKey);
         // Stored in seconds, not milliseconds: 1234567 ms becomes "1234".
         Util.saveSharePersistent(owner.context, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
-        AuthHelper.a(owner.context);
+        AuthHelper.unregister(owner.context);
         owner.initApi();
         // Reached only after initApi, so the share can post as soon as onSuccess runs.
         if (owner.listener2 != null) {
@@ -47,7 +47,7 @@ class TencentAuthListener implements OnAuthListener {
     }
 
     @Override
-    public void a() {
+    public void onWeiBoNotInstalled() {
         Intent intent = new Intent(owner.context, Authorize.class);
         Bundle bundle = new Bundle();
         bundle.putString("APP_KEY", owner.appKey);
@@ -57,7 +57,7 @@ class TencentAuthListener implements OnAuthListener {
     }
 
     @Override
-    public void b() {
+    public void onWeiboVersionMisMatch() {
         Intent intent = new Intent(owner.context, Authorize.class);
         Bundle bundle = new Bundle();
         bundle.putString("APP_KEY", owner.appKey);

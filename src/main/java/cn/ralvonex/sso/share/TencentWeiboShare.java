@@ -63,8 +63,8 @@ public class TencentWeiboShare extends ShareHandler {
     public void authorize() {
         // appKey must hold a decimal number because Long.valueOf parses it. authListener receives
         // the outcome.
-        AuthHelper.a(context, Long.valueOf(appKey) , appSecret, authListener);
-        AuthHelper.a(context, "");
+        AuthHelper.register(context, Long.valueOf(appKey) , appSecret, authListener);
+        AuthHelper.auth(context, "");
     }
 
     public boolean hasAccessToken() {

@@ -17,7 +17,7 @@ public class Authorize extends Activity {
         super.onCreate(savedInstanceState);
         OnAuthListener listener = AuthHelper.getListener();
         if (listener != null) {
-            listener.a(-1, "Tencent Weibo sign-in is not available");
+            listener.onAuthFail(-1, "Tencent Weibo sign-in is not available");
         }
         finish();
     }

@@ -10,20 +10,20 @@ public class AuthHelper {
     private static OnAuthListener listener;
 
     /** Registers the app and the listener of the next sign-in. */
-    public static void a(Context context, long appKey, String appSecret, OnAuthListener authListener) {
+    public static void register(Context context, long appKey, String appSecret, OnAuthListener authListener) {
         listener = authListener;
     }
 
     /** Starts a sign-in. */
-    public static boolean a(Context context, String account) {
+    public static boolean auth(Context context, String account) {
         if (listener != null) {
-            listener.a();
+            listener.onWeiBoNotInstalled();
         }
         return false;
     }
 
     /** Drops the listener. */
-    public static void a(Context context) {
+    public static void unregister(Context context) {
         listener = null;
     }
 

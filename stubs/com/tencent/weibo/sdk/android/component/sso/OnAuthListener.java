@@ -1,17 +1,17 @@
 package com.tencent.weibo.sdk.android.component.sso;
 
 /**
- * Stand-in for the Tencent Weibo SDK (not served): the sign-in listener: a(int, String) failed, a(String, WeiboToken) signed
- * in, a() the Tencent Weibo app is not installed, b() it is too old; on the last two the app signs
+ * Stand-in for the Tencent Weibo SDK (not served): the sign-in listener: onAuthFail failed, onAuthPassed signed in,
+ * onWeiBoNotInstalled the Tencent Weibo app is not installed, onWeiboVersionMisMatch it is too old; on the last two the app signs
  * in on the web instead.
  */
 public interface OnAuthListener {
 
-    void a(int errCode, String errMsg);
+    void onAuthFail(int errCode, String errMsg);
 
-    void a(String userKey, WeiboToken result);
+    void onAuthPassed(String userKey, WeiboToken result);
 
-    void a();
+    void onWeiBoNotInstalled();
 
-    void b();
+    void onWeiboVersionMisMatch();
 }
