@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX$Req;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
@@ -100,12 +100,12 @@ public class WeChatShare extends ShareHandler {
         api.sendReq(buildRequest(request, msg));
     }
 
-    private SendMessageToWX$Req buildRequest(final WeChatShareRequest request, final WXMediaMessage msg) {
-        final SendMessageToWX$Req req = new SendMessageToWX$Req();
+    private SendMessageToWX.Req buildRequest(final WeChatShareRequest request, final WXMediaMessage msg) {
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = request.transaction;
         req.message = msg;
         // timeline true posts to the timeline scene. Otherwise it posts to a chat session.
-        req.scene = request.timeline ? SendMessageToWX$Req.WXSceneTimeline : SendMessageToWX$Req.WXSceneSession; 
+        req.scene = request.timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession; 
         return req;
     }
 
