@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.tencent.weibo.sdk.android.a.b.j;
-import com.tencent.weibo.sdk.android.a.h;
-import com.tencent.weibo.sdk.android.component.sso.a_2;
-import com.tencent.weibo.sdk.android.component.sso.b;
-import com.tencent.weibo.sdk.android.model.a;
+import com.tencent.weibo.sdk.android.api.WeiboAPI;
+import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
+import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
+import com.tencent.weibo.sdk.android.model.AccountModel;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class TencentWeiboShare extends ShareHandler {
     private String appSecret;
     String redirectUri;
 
-    private h weiboApi;
+    private WeiboAPI weiboApi;
     private String accessToken;
     /**
      * Every post is sent with format "json", coordinates 0 and 0, and the same trailing arguments.
@@ -32,7 +32,7 @@ public class TencentWeiboShare extends ShareHandler {
     private final String format = "json";
     private final double latitude = 0;
     private final double longitude = 0;
-    b authListener = new TencentAuthListener(this);
+    OnAuthListener authListener = new TencentAuthListener(this);
     AuthListener listener2;
 
     public TencentWeiboShare(Context context) {
@@ -63,27 +63,27 @@ public class TencentWeiboShare extends ShareHandler {
     public void authorize() {
         // appKey must hold a decimal number because Long.valueOf parses it. authListener receives
         // the outcome.
-        a_2.a(context, Long.valueOf(appKey) , appSecret, authListener);
-        a_2.a(context, "");
+        AuthHelper.register(context, Long.valueOf(appKey) , appSecret, authListener);
+        AuthHelper.auth(context, "");
     }
 
     public boolean hasAccessToken() {
         // Re-reads the stored token on every call. Null and empty both count as no token.
-        accessToken = j.a(context, "ACCESS_TOKEN");
+        accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
         return accessToken != null && !"".equals(accessToken);
     }
 
     final void initApi() {
         // Builds a new API object from the token stored now, so a token saved after authorization
         // takes effect.
-        accessToken = j.a(context, "ACCESS_TOKEN");
-        a token = new a(accessToken);
-        weiboApi = new h(token);
+        accessToken = Util.getSharePersistent(context, "ACCESS_TOKEN");
+        AccountModel token = new AccountModel(accessToken);
+        weiboApi = new WeiboAPI(token);
     }
 
     private void postText(TencentShareRequest request) {
         String text = request.text;
-        weiboApi.a(context, text, format, latitude, longitude, 0, 0, requestCallback, null, 4);
+        weiboApi.addWeibo(context, text, format, latitude, longitude, 0, 0, requestCallback, null, 4);
     }
 
     private void postLocalImage(TencentShareRequest request) {
@@ -92,7 +92,7 @@ public class TencentWeiboShare extends ShareHandler {
         Bitmap bmp = null;
         try {
             bmp = BitmapFactory.decodeFile(imageFile);
-            weiboApi.a(context, text, format, latitude, longitude, bmp, 0, 0, requestCallback, null, 4);
+            weiboApi.addPic(context, text, format, latitude, longitude, bmp, 0, 0, requestCallback, null, 4);
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
@@ -104,7 +104,7 @@ public class TencentWeiboShare extends ShareHandler {
     private void postPictureUrl(TencentShareRequest request) {
         String text = request.text;
         String url = request.pictureUrl;
-        weiboApi.a(context, text, format, latitude, longitude, url, 0, 0, requestCallback, null, 4);
+        weiboApi.addPicUrl(context, text, format, latitude, longitude, url, 0, 0, requestCallback, null, 4);
     }
 
     @Override
