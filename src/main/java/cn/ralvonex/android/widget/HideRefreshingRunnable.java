@@ -1,6 +1,7 @@
 package cn.ralvonex.android.widget;
 
 import cn.ralvonex.android.R;
+import net.quadeno.listview.anim.ArrowRotation;
 
 /**
  * Main-thread copy of the top-pull OFF branch in PullListener, so keep both in step.
@@ -14,7 +15,7 @@ class HideRefreshingRunnable implements Runnable {
 
     @Override
     public void run() {
-        net.quadeno.listview.a.a.b(owner.controller.arrowView);
+        ArrowRotation.turnToPull(owner.controller.arrowView);
         owner.controller.statusText.setText(R.string.action_bar_pull_down_to_refresh);
     }
 }

@@ -8,6 +8,7 @@ import net.quadeno.listview.DynamicListLayout;
 import net.quadeno.listview.DynamicListLayout.PullingMode;
 import net.quadeno.listview.DynamicListLayout.PullingStatus;
 import net.quadeno.listview.DynamicListLayout.ScrollDirection;
+import net.quadeno.listview.anim.ArrowRotation;
 
 /**
  * Updates the controller's arrow and status text, and starts a refresh or footer load depending on
@@ -32,7 +33,7 @@ class PullListener implements net.quadeno.listview.b.b {
                     if (Looper.myLooper() != Looper.getMainLooper()) {
                         controller.activity.runOnUiThread(new ShowRefreshingRunnable(this));
                     } else {
-                        net.quadeno.listview.a.a.a(controller.arrowView);
+                        ArrowRotation.turnToRelease(controller.arrowView);
                         controller.statusText.setText(R.string.action_bar_refresh_ready);
                     }
                 }
@@ -47,7 +48,7 @@ class PullListener implements net.quadeno.listview.b.b {
                         controller.activity.runOnUiThread(new HideRefreshingRunnable(this));
 
                     } else {
-                        net.quadeno.listview.a.a.b(controller.arrowView);
+                        ArrowRotation.turnToPull(controller.arrowView);
                         controller.statusText.setText(R.string.action_bar_pull_down_to_refresh);
                     }
                 }                

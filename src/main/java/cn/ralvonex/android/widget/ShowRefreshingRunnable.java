@@ -1,6 +1,7 @@
 package cn.ralvonex.android.widget;
 
 import cn.ralvonex.android.R;
+import net.quadeno.listview.anim.ArrowRotation;
 
 /**
  * Main-thread copy of the top-pull ON branch in PullListener, so keep both in step.
@@ -14,7 +15,7 @@ class ShowRefreshingRunnable implements Runnable {
 
     @Override
     public void run() {
-        net.quadeno.listview.a.a.a(owner.controller.arrowView);
+        ArrowRotation.turnToRelease(owner.controller.arrowView);
         owner.controller.statusText.setText(R.string.action_bar_refresh_ready);
     }
 }
