@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import net.quadeno.listview.b.b;
-import net.quadeno.listview.b.c;
+import net.quadeno.listview.pull.OnPullListener;
+import net.quadeno.listview.pull.Scrollable;
 import net.quadeno.listview.scroll.OverScrollable;
 
 /**
@@ -43,8 +43,8 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
     private final Scroller scroller;
     private final int touchSlop;
 
-    private b listener;
-    private c scrollable;
+    private OnPullListener listener;
+    private Scrollable scrollable;
     private View contentChild;
     private int customFooterHeight = -1;
 
@@ -69,7 +69,7 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setListener(b listener) {
+    public void setListener(OnPullListener listener) {
         this.listener = listener;
     }
 
@@ -113,13 +113,13 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
         }
     };
 
-    private c findScrollable() {
+    private Scrollable findScrollable() {
         if (scrollable == null) {
             for (int i = 0; i < getChildCount() && scrollable == null; i++) {
                 View scroll = findScrollable(getChildAt(i));
                 if (scroll != null) {
                     contentChild = getChildAt(i);
-                    scrollable = (c) scroll;
+                    scrollable = (Scrollable) scroll;
                     if (scrollable instanceof OverScrollable) {
                         ((OverScrollable) scrollable).setOnOverScrollListener(this);
                     }
@@ -130,7 +130,7 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
     }
 
     private static View findScrollable(View view) {
-        if (view instanceof c) {
+        if (view instanceof Scrollable) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -223,7 +223,7 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
                 ScrollDirection now = dy < 0 ? ScrollDirection.UP : ScrollDirection.DOWN;
                 if (now != direction) {
                     direction = now;
-                    listener.a(this, scrollable, now);
+                    listener.onScrollDirectionChanged(this, scrollable, now);
                 }
             }
         }
@@ -290,7 +290,7 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
             if (status != pullingStatus) {
                 pullingStatus = status;
                 if (listener != null) {
-                    listener.a(this, scrollable, status, pullingMode);
+                    listener.onPullStatusChanged(this, scrollable, status, pullingMode);
                 }
             }
             return true;
@@ -299,7 +299,7 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
         case MotionEvent.ACTION_CANCEL:
             pulling = false;
             if (listener != null) {
-                listener.a(this, scrollable, pullingMode, pullingStatus);
+                listener.onPullReleased(this, scrollable, pullingMode, pullingStatus);
             } else {
                 close();
             }
@@ -321,7 +321,7 @@ public class DynamicListLayout extends FrameLayout implements OverScrollable.Ove
         int bounce = Math.min(distance, Math.max(threshold, 1));
         scrollTo(0, mode == PullingMode.TOP ? -bounce : bounce);
         if (listener != null) {
-            listener.a(this, scrollable, mode, bounce >= threshold);
+            listener.onFlingPastEnd(this, scrollable, mode, bounce >= threshold);
         }
         close();
     }

@@ -64,7 +64,7 @@ import net.quadeno.listview.DynamicListView;
  * NewDailyMoodBo.
  */
 public class FocusListFragment extends BaseFragment implements View.OnClickListener, AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, ProgressLoadListener, net.quadeno.listview.b.b {
+        AdapterView.OnItemClickListener, ProgressLoadListener, net.quadeno.listview.pull.OnPullListener {
     private static final String LOG_TAG = FocusListFragment.class.getSimpleName();
 
     /**
@@ -659,7 +659,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
      * main thread are posted to it because the views belong to the UI thread.
      */
     @Override
-    public void a(DynamicListLayout view, net.quadeno.listview.b.c scrollable, PullingStatus status,
+    public void onPullStatusChanged(DynamicListLayout view, net.quadeno.listview.pull.Scrollable scrollable, PullingStatus status,
             PullingMode mode) {
         if (status == PullingStatus.ON) {
             if (mode == PullingMode.TOP) {
@@ -692,7 +692,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     @TargetApi(11)
-    public void a(DynamicListLayout view, net.quadeno.listview.b.c scrollable, PullingMode mode,
+    public void onPullReleased(DynamicListLayout view, net.quadeno.listview.pull.Scrollable scrollable, PullingMode mode,
             PullingStatus status) {
 
         if (mode == PullingMode.TOP && status == PullingStatus.ON) {
@@ -747,12 +747,12 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(DynamicListLayout view, net.quadeno.listview.b.c scrollable, PullingMode mode,
+    public void onFlingPastEnd(DynamicListLayout view, net.quadeno.listview.pull.Scrollable scrollable, PullingMode mode,
             boolean reachedThreshold) {
     }
 
     @Override
-    public void a(DynamicListLayout view, net.quadeno.listview.b.c scrollable, ScrollDirection direction) {
+    public void onScrollDirectionChanged(DynamicListLayout view, net.quadeno.listview.pull.Scrollable scrollable, ScrollDirection direction) {
     }
 
     @Override

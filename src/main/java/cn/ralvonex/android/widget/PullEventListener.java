@@ -6,12 +6,14 @@ import net.quadeno.listview.DynamicListLayout;
 import net.quadeno.listview.DynamicListLayout.PullingMode;
 import net.quadeno.listview.DynamicListLayout.PullingStatus;
 import net.quadeno.listview.DynamicListLayout.ScrollDirection;
+import net.quadeno.listview.pull.OnPullListener;
+import net.quadeno.listview.pull.Scrollable;
 
 /**
  * Pull event listener.
  * 
  */
-class PullEventListener implements net.quadeno.listview.b.b {
+class PullEventListener implements OnPullListener {
 
     final PullRefreshController owner;
 
@@ -20,7 +22,7 @@ class PullEventListener implements net.quadeno.listview.b.b {
     }
 
     @Override
-    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingMode mode, boolean isCloseAccurate) {
+    public void onFlingPastEnd(DynamicListLayout layout, Scrollable scrollable, PullingMode mode, boolean isCloseAccurate) {
 
     }
 
@@ -30,7 +32,7 @@ class PullEventListener implements net.quadeno.listview.b.b {
      * {@inheritDoc}
      */
     @Override
-    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingMode mode, PullingStatus status) {
+    public void onPullReleased(DynamicListLayout layout, Scrollable scrollable, PullingMode mode, PullingStatus status) {
         if (mode == PullingMode.BOTTOM && status == PullingStatus.ON) {
             if (!owner.loading && owner.loadMoreCallback != null && owner.loadMoreCallback.canLoadMore()) {
                 owner.loading = true;
@@ -50,7 +52,7 @@ class PullEventListener implements net.quadeno.listview.b.b {
      * {@inheritDoc}
      */
     @Override
-    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingStatus mode, PullingMode status) {
+    public void onPullStatusChanged(DynamicListLayout layout, Scrollable scrollable, PullingStatus mode, PullingMode status) {
         if (mode == PullingStatus.ON) {
             if (status == PullingMode.BOTTOM) {
                 // Bottom
@@ -77,7 +79,7 @@ class PullEventListener implements net.quadeno.listview.b.b {
     }
 
     @Override
-    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, ScrollDirection direction) {
+    public void onScrollDirectionChanged(DynamicListLayout layout, Scrollable scrollable, ScrollDirection direction) {
 
     }
 }

@@ -9,12 +9,14 @@ import net.quadeno.listview.DynamicListLayout.PullingMode;
 import net.quadeno.listview.DynamicListLayout.PullingStatus;
 import net.quadeno.listview.DynamicListLayout.ScrollDirection;
 import net.quadeno.listview.anim.ArrowRotation;
+import net.quadeno.listview.pull.OnPullListener;
+import net.quadeno.listview.pull.Scrollable;
 
 /**
  * Updates the controller's arrow and status text, and starts a refresh or footer load depending on
  * PullingStatus and PullingMode.
  */
-class PullListener implements net.quadeno.listview.b.b {
+class PullListener implements OnPullListener {
 
     final PullRefreshListController controller;
     
@@ -23,7 +25,7 @@ class PullListener implements net.quadeno.listview.b.b {
     }
 
     @Override
-    public void a(DynamicListLayout dynamicListLayout, net.quadeno.listview.b.c view, PullingStatus pullingStatus, PullingMode pullingMode) {
+    public void onPullStatusChanged(DynamicListLayout dynamicListLayout, Scrollable view, PullingStatus pullingStatus, PullingMode pullingMode) {
         if (pullingStatus == PullingStatus.ON) {
             if(pullingMode == PullingMode.TOP){
                 // While loading, top-pull status changes leave the arrow and text untouched.
@@ -57,12 +59,12 @@ class PullListener implements net.quadeno.listview.b.b {
     }
 
     @Override
-    public void a(DynamicListLayout dynamicListLayout, net.quadeno.listview.b.c view, PullingMode pullingMode, boolean fling) {
+    public void onFlingPastEnd(DynamicListLayout dynamicListLayout, Scrollable view, PullingMode pullingMode, boolean fling) {
 
     }
 
     @Override
-    public void a(DynamicListLayout dynamicListLayout, net.quadeno.listview.b.c view, PullingMode pullingMode, PullingStatus pullingStatus) {
+    public void onPullReleased(DynamicListLayout dynamicListLayout, Scrollable view, PullingMode pullingMode, PullingStatus pullingStatus) {
         // A top pull starts a refresh only if nothing is loading and the callback reports
         // isAtBottom. The status row is then swapped for the progress bar until finishRefreshing.
         // In every other case the layout just closes.
@@ -104,7 +106,7 @@ class PullListener implements net.quadeno.listview.b.b {
 
     
     @Override
-    public void a(DynamicListLayout dynamicListLayout, net.quadeno.listview.b.c view, ScrollDirection scrollDirection) {
+    public void onScrollDirectionChanged(DynamicListLayout dynamicListLayout, Scrollable view, ScrollDirection scrollDirection) {
 
     }
     

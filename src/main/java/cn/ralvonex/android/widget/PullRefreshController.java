@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import net.quadeno.listview.DynamicListLayout;
 import net.quadeno.listview.DynamicScrollView;
+import net.quadeno.listview.pull.OnPullListener;
 
 import cn.ralvonex.android.R;
 
@@ -55,7 +56,7 @@ public class PullRefreshController {
     private final ImageView footerIcon;
     private final TextView footerText;
 
-    private final net.quadeno.listview.b.b pullListener = new PullEventListener(this);
+    private final OnPullListener pullListener = new PullEventListener(this);
 
     public PullRefreshController(Activity activity, View rootView) {
         this.activity = activity;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.ralvonex.android.R;
 import net.quadeno.listview.DynamicListLayout;
 import net.quadeno.listview.DynamicListView;
+import net.quadeno.listview.pull.OnPullListener;
 
 /**
  * Links a DynamicListLayout pull gesture with a list footer. A top pull starts a refresh, and the
@@ -39,7 +40,7 @@ public class PullRefreshListController implements AbsListView.OnScrollListener {
    
 
     
-    private final net.quadeno.listview.b.b pullListener = new PullListener(this);
+    private final OnPullListener pullListener = new PullListener(this);
     
     public PullRefreshListController (final Activity activity, View rootView) {
         super();

@@ -1,12 +1,12 @@
 package net.quadeno.listview.scroll;
 
-import net.quadeno.listview.b.c;
+import net.quadeno.listview.pull.Scrollable;
 
 /**
  * A scrolling view that reports how far a fling ran past its edge, so its DynamicListLayout can
  * bounce.
  */
-public interface OverScrollable extends c {
+public interface OverScrollable extends Scrollable {
 
     interface OverScrollListener {
         void onOverScroll(int distance);

@@ -1,10 +1,10 @@
-package net.quadeno.listview.b;
+package net.quadeno.listview.pull;
 
 /**
  * A scrolling view inside a DynamicListLayout: tells whether it shows its first or its last row,
  * so that a pull from that end may begin.
  */
-public interface c {
+public interface Scrollable {
 
     boolean isAtTop();
 

@@ -1,4 +1,4 @@
-package net.quadeno.listview.b;
+package net.quadeno.listview.pull;
 
 import net.quadeno.listview.DynamicListLayout;
 import net.quadeno.listview.DynamicListLayout.PullingMode;
@@ -8,17 +8,17 @@ import net.quadeno.listview.DynamicListLayout.ScrollDirection;
 /**
  * Listener of a DynamicListLayout's pulls.
  */
-public interface b {
+public interface OnPullListener {
 
     /** While pulling: the pull at the given end passed (ON) or fell back under (OFF) its threshold. */
-    void a(DynamicListLayout layout, c scrollable, PullingStatus status, PullingMode mode);
+    void onPullStatusChanged(DynamicListLayout layout, Scrollable scrollable, PullingStatus status, PullingMode mode);
 
     /** On release of a pull at the given end, with the status it had then. */
-    void a(DynamicListLayout layout, c scrollable, PullingMode mode, PullingStatus status);
+    void onPullReleased(DynamicListLayout layout, Scrollable scrollable, PullingMode mode, PullingStatus status);
 
     /** A fling ran past the given end; the flag tells whether the bounce reached the threshold. */
-    void a(DynamicListLayout layout, c scrollable, PullingMode mode, boolean reachedThreshold);
+    void onFlingPastEnd(DynamicListLayout layout, Scrollable scrollable, PullingMode mode, boolean reachedThreshold);
 
     /** The finger turned to scroll the content the other way. */
-    void a(DynamicListLayout layout, c scrollable, ScrollDirection direction);
+    void onScrollDirectionChanged(DynamicListLayout layout, Scrollable scrollable, ScrollDirection direction);
 }
