@@ -52,9 +52,9 @@ class PullEventListener implements OnPullListener {
      * {@inheritDoc}
      */
     @Override
-    public void onPullStatusChanged(DynamicListLayout layout, Scrollable scrollable, PullingStatus mode, PullingMode status) {
-        if (mode == PullingStatus.ON) {
-            if (status == PullingMode.BOTTOM) {
+    public void onPullStatusChanged(DynamicListLayout layout, Scrollable scrollable, PullingStatus status, PullingMode mode) {
+        if (status == PullingStatus.ON) {
+            if (mode == PullingMode.BOTTOM) {
                 // Bottom
                 if (!owner.loading) {
                     // The runnable is posted only when the event arrives off the main thread. On
@@ -63,11 +63,11 @@ class PullEventListener implements OnPullListener {
                         owner.activity.runOnUiThread(new OnBottomPullRunnable(this));
                     }
                 }
-            } else if (status == PullingMode.TOP) {
+            } else if (mode == PullingMode.TOP) {
                 // TOP
             }
-        } else if (mode == PullingStatus.OFF) {
-            if (status == PullingMode.BOTTOM) {
+        } else if (status == PullingStatus.OFF) {
+            if (mode == PullingMode.BOTTOM) {
                 // Bottom
                 if (!owner.loading) {
                     if (Looper.myLooper() != Looper.getMainLooper()) {
