@@ -63,7 +63,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
          * If we're not showing the Refreshing view, or the list is empty, the
          * the header/footer views won't show so we use the normal method.
          */
-        ListAdapter adapter = ((ListView) refreshableView).getAdapter();
+        ListAdapter adapter = refreshableView.getAdapter();
         if (!isLoadingLayoutEnabled || !getShowViewWhileRefreshing() || null == adapter || adapter.isEmpty()) {
             super.onRefreshing(doScroll);
             return;
@@ -88,7 +88,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
             listViewLoadingView = footerLayout;
             oppositeListViewLoadingView = headerLayout;
             // The adapter is known to be non-empty here, so this index is never negative.
-            selection = ((ListView) refreshableView).getCount() - 1;
+            selection = refreshableView.getCount() - 1;
             scrollToY = getScrollY() - getFooterSize();
             break;
         case PULL_FROM_START:
@@ -120,7 +120,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 
             // Make sure the ListView is scrolled to show the loading
             // header/footer
-            ((ListView) refreshableView).setSelection(selection);
+            refreshableView.setSelection(selection);
 
             // Smooth scroll as normal
             smoothScrollTo(0);
@@ -146,10 +146,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
             originalLoadingLayout = getFooterLayout();
             listViewLoadingLayout = footerLayout;
             scrollToHeight = getFooterSize();
-            selection = ((ListView) refreshableView).getCount() - 1;
+            selection = refreshableView.getCount() - 1;
             // Being within one row of the last item counts as being at the edge, so the selection
             // jump stays small.
-            scrollLvToEdge = Math.abs(((ListView) refreshableView).getLastVisiblePosition() - selection) <= 1;
+            scrollLvToEdge = Math.abs(refreshableView.getLastVisiblePosition() - selection) <= 1;
             break;
         case PULL_FROM_START:
         default:
@@ -157,7 +157,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
             listViewLoadingLayout = headerLayout;
             scrollToHeight = -getHeaderSize();
             selection = 0;
-            scrollLvToEdge = Math.abs(((ListView) refreshableView).getFirstVisiblePosition() - selection) <= 1;
+            scrollLvToEdge = Math.abs(refreshableView.getFirstVisiblePosition() - selection) <= 1;
             break;
         }
 
@@ -177,7 +177,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
              * positioned correctly
              */
             if (scrollLvToEdge && getState() != State.MANUAL_REFRESHING) {
-                ((ListView) refreshableView).setSelection(selection);
+                refreshableView.setSelection(selection);
                 setHeaderScroll(scrollToHeight);
             }
         }
@@ -254,7 +254,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
             headerLayout.setVisibility(View.GONE);
             headerContainer.addView(headerLayout, lp);
             
-            ((ListView) refreshableView).addHeaderView(headerContainer, null, false);
+            refreshableView.addHeaderView(headerContainer, null, false);
 
             
             footerContainer = new FrameLayout(getContext());

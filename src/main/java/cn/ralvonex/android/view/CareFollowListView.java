@@ -95,7 +95,7 @@ public class CareFollowListView extends LinearLayout implements android.widget.A
      * this may run before they exist.
      */
     public void refreshView() {
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         listView.updateTheme();
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ public class ChannelExpandableListView extends ExpandableListView {
             return null;
         } else {
             ForumChannel board = (ForumChannel) channels.get(groupPosition);
-            Entity entity = (Entity) board.getList().get(childPosition);
+            Entity entity = board.getList().get(childPosition);
             return entity;
         }
     }

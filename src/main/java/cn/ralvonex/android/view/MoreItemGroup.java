@@ -61,7 +61,7 @@ public class MoreItemGroup extends LinearLayout {
 
         // 加载MoreItem
         for (int index = 0; index < itemCount; ++index) {
-            MoreItem moreItem = (MoreItem) list
+            MoreItem moreItem = list
                     .get(index);
             MoreItemView moreItemView = new MoreItemView(
                     context, moreItem, onClickListener);

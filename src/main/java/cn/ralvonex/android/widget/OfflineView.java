@@ -161,7 +161,7 @@ public abstract class OfflineView extends LinearLayout implements AdapterView.On
                     // The remaining ids run off the UI thread through the task, which shows the
                     // loading message while it works.
                     postdataPojo.type = type;
-                    new LoadDataAsyncTaskEx((Activity) activity, new AndroidConfiguration(activity), this, postdataPojo, activity.getString(R.string.loading))
+                    new LoadDataAsyncTaskEx(activity, new AndroidConfiguration(activity), this, postdataPojo, activity.getString(R.string.loading))
                             .execute();
                 }
             }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.EntityAdapter2;
@@ -383,7 +382,7 @@ public class TabListFragment extends TabFragment implements View.OnClickListener
     public void applyTheme(boolean isNightMode) {
         containerLayout.setBackgroundResource(ThemeResources.themeResourceForFlag21(isNightMode));
 
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setDivider(null);
         listView.updateTheme();
 
