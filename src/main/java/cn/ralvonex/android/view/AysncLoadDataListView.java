@@ -74,7 +74,7 @@ public class AysncLoadDataListView extends ListView {
     private class LoadPageDataAsyncTask extends AsyncTask<Void, Void, Object> {
 
         @Override
-        protected Object doInBackground(Void... arg0) {
+        protected Object doInBackground(Void... params) {
             // Runs on a worker thread, so the listener must not touch views here.
             return listener.onLoadNextPageData(noteShowEntitys, pageEntity);
         }

@@ -21,7 +21,7 @@ class DragGridItemLongClickListener implements AdapterView.OnItemLongClickListen
     }
     
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
         int x = (int) targetView.getX();
         int y = (int) targetView.getY();
         

@@ -42,7 +42,7 @@ public class AccountSwitchDialog implements DialogInterface.OnClickListener, Dia
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
     }
 
     @Override

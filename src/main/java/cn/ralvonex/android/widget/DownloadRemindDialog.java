@@ -51,7 +51,7 @@ public class DownloadRemindDialog implements DialogInterface.OnClickListener, Di
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
     }
 
     @Override

@@ -23,21 +23,21 @@ class LoopPageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // A page in the first or last copy is not reported to the listener. Instead, message 2 is
         // posted after 500 ms so LoopHandler jumps back into the middle copies. Pending 2 messages
         // are removed first so only the latest jump runs. With 3 pages the middle range is 3..11.
-        if (arg0 < LoopPagerUtils.getRealCount(pager) || arg0 > LoopPagerUtils.getMaxPosition(pager)) {
-            InfiniteViewPager.log("position:" + arg0 + "->" + LoopPagerUtils.wrapPosition(pager, arg0) + "-return");
+        if (position < LoopPagerUtils.getRealCount(pager) || position > LoopPagerUtils.getMaxPosition(pager)) {
+            InfiniteViewPager.log("position:" + position + "->" + LoopPagerUtils.wrapPosition(pager, position) + "-return");
             pager.handler.removeMessages(2);
             Message msg = pager.handler.obtainMessage(2);
-            msg.arg1 = arg0;
+            msg.arg1 = position;
             pager.handler.sendMessageDelayed(msg, 500);
         } else {
-            InfiniteViewPager.log("position:" + arg0 + "->" + LoopPagerUtils.wrapPosition(pager, arg0));
+            InfiniteViewPager.log("position:" + position + "->" + LoopPagerUtils.wrapPosition(pager, position));
             pager.handler.removeMessages(2);
             if (pager.pageChangeListener != null) {
-                pager.pageChangeListener.onPageSelected(LoopPagerUtils.toRealPosition(pager, arg0));
+                pager.pageChangeListener.onPageSelected(LoopPagerUtils.toRealPosition(pager, position));
             }
         }
 

@@ -59,7 +59,7 @@ public class WebPictureView extends LinearLayout implements AsyncLoadDataListene
         imageView.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(final View arg0) {
+            public boolean onLongClick(final View view) {
                 // Each long press toggles the page bar. Returning false leaves the long click
                 // unconsumed.
                 if (linearLayoutPage.getVisibility() == View.GONE) {
