@@ -867,8 +867,7 @@ public class TakePictureHelper implements AsyncLoadDataListenerEx, ProgressListe
             mBitmap = mImageView.getDrawingCache();
         }
 
-        String picpath = BitmapUtils.saveAndGetBitmapPath(activity, mBitmap);
-        mPictureFilePath = picpath;
+        mPictureFilePath = BitmapUtils.saveAndGetBitmapPath(activity, mBitmap);
 
         ClientRecvObject clientObject = null;
         if (mPictureFilePath != null) {

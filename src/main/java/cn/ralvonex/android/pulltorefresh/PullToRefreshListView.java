@@ -285,7 +285,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
         Rect frame = new Rect();
         filterHeaderView2.getHitRect(frame);
 
-        boolean isInside = frame.contains(x, y);
-        return isInside;
+        return frame.contains(x, y);
     }
 }

@@ -74,8 +74,7 @@ public class BookCommandBar extends LinearLayout implements OnClickListener {
      */
     private void initView() {
         this.setOrientation(HORIZONTAL);
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.bookpage, this, true);
         try {
             buttonPrevChapter = (Button) findViewById(R.id.previous);

@@ -96,8 +96,7 @@ public class BottomLinearLayout extends LinearLayout implements OnClickListener 
     private void initView() {
 
         this.setOrientation(HORIZONTAL);
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.bottomview, this, true);
 
         first = (Button) findViewById(R.id.first);

@@ -49,8 +49,7 @@ public class ChannelExpandableListView extends ExpandableListView {
             return null;
         } else {
             ForumChannel board = (ForumChannel) channels.get(groupPosition);
-            Entity entity = board.getList().get(childPosition);
-            return entity;
+            return board.getList().get(childPosition);
         }
     }
 

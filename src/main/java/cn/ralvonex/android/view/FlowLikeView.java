@@ -78,8 +78,7 @@ public class FlowLikeView extends RelativeLayout {
      * Returns the drawable for the given resource id.
      */
     private Drawable loadDrawable(int id) {
-        Drawable d = ContextCompat.getDrawable(getContext(), id);
-        return d;
+        return ContextCompat.getDrawable(getContext(), id);
     }
 
     @Override

@@ -125,9 +125,7 @@ public class MyEditText extends EditText {
         // getLayout() returns null until the widget has been laid out.
         Layout layout = widget.getLayout();
         int line = layout.getLineForVertical(y);
-        int off = layout.getOffsetForHorizontal(line, x);
-
-        return off;
+        return layout.getOffsetForHorizontal(line, x);
     }
 
 }

@@ -30,8 +30,7 @@ public class RalvonexButton extends RelativeLayout {
      */
     public RalvonexButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int visibility = VISIBLE;
-        setVisibility(visibility);
+        setVisibility(VISIBLE);
         initView();
 
     }

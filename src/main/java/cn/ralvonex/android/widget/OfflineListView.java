@@ -71,9 +71,8 @@ public class OfflineListView extends OfflineView {
         Uri uri = OfflineDBUtils.getArticleContentUri(this.activity);
         // Only rows with DOWNLOADFLAG=1 are listed. There is no projection or sort order, so all
         // columns come back in the provider's default order.
-        Cursor cursor = this.activity.getContentResolver()
+        return this.activity.getContentResolver()
             .query(uri, null, "DOWNLOADFLAG=1", null, null);
-        return cursor;
     }
 
     @Override

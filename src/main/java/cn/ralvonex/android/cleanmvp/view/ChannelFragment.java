@@ -479,8 +479,7 @@ public class ChannelFragment extends TabFragment implements ItemClickListener,
             }
             // The selection is reloaded on every open because the selected channel may have
             // changed since the popup was built.
-            int index2 = CmsSectionPrefs.getCmsSectionValue(context, selectedChannelId);
-            sortAdapter.setSelectedIndex(index2);
+            sortAdapter.setSelectedIndex(CmsSectionPrefs.getCmsSectionValue(context, selectedChannelId));
             sortAdapter.notifyDataSetChanged();
 
             // PopupDismissListener restores full alpha on every dismiss, whether from an item pick
