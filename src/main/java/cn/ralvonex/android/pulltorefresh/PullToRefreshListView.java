@@ -273,17 +273,17 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
         return expandableList;
     }
 
-    public void setFilterHeaderView(View filterHeaderView2) {
-        this.filterHeaderView = filterHeaderView2;
+    public void setFilterHeaderView(View filterHeaderView) {
+        this.filterHeaderView = filterHeaderView;
     }
 
-    private boolean isTouchInsideView(ListView listView, MotionEvent event, View filterHeaderView2) {
+    private boolean isTouchInsideView(ListView listView, MotionEvent event, View filterHeaderView) {
         // Event coordinates are compared with a hit rect in the view's parent coordinates, so both
         // must share one coordinate space.
         int x = (int) event.getX();
         int y = (int) event.getY();
         Rect frame = new Rect();
-        filterHeaderView2.getHitRect(frame);
+        filterHeaderView.getHitRect(frame);
 
         return frame.contains(x, y);
     }

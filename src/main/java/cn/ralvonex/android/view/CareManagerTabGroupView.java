@@ -181,7 +181,7 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
         int length = titles.length;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
-        LinearLayout.LayoutParams indicatorLp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams tabLp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
 
         if (visibleTabCount > 0 && length > visibleTabCount) {
@@ -190,12 +190,12 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
             wm.getDefaultDisplay().getMetrics(dm);
             // Each tab gets an equal share of the screen width, e.g. 1080 px / 4 = 270 px, and the
             // strip is 270 times the tab count wide.
-            indicatorLp.width = dm.widthPixels / visibleTabCount;
-            tabWidth = indicatorLp.width;
+            tabLp.width = dm.widthPixels / visibleTabCount;
+            tabWidth = tabLp.width;
             lp.width = tabWidth * length;
         } else {
             // Otherwise tabs split the available width equally by weight.
-            indicatorLp.weight = 1;
+            tabLp.weight = 1;
         }
         contentLayout = new LinearLayout(context);
         contentLayout.setLayoutParams(lp);
@@ -212,10 +212,10 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
             tabGroupLayout.setLayoutParams(tabGroupLp);
             indicator = new SlidingIndicatorView(context);
             indicator.setListener(tabListener);
-            LinearLayout.LayoutParams indicatorLp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+            LinearLayout.LayoutParams indicatorLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            indicatorLp2.height = indicatorHeight;
-            indicator.setLayoutParams(indicatorLp2);
+            indicatorLp.height = indicatorHeight;
+            indicator.setLayoutParams(indicatorLp);
         }
         buttons.clear();
         // Drops the previous content layout so a rebuild replaces it.
@@ -243,9 +243,9 @@ public class CareManagerTabGroupView extends ScrollView implements View.OnClickL
             }
             buttons.add(ftb);
             if (tabGroupLayout != null) {
-                tabGroupLayout.addView(ftb, indicatorLp);
+                tabGroupLayout.addView(ftb, tabLp);
             } else {
-                contentLayout.addView(ftb, indicatorLp);
+                contentLayout.addView(ftb, tabLp);
             }
         }
         if (hasIndicator) {

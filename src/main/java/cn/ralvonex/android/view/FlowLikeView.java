@@ -125,12 +125,12 @@ public class FlowLikeView extends RelativeLayout {
         com.nineoldandroids.animation.AnimatorSet set = createScaleAnimatorSet(iv);
         com.nineoldandroids.animation.ValueAnimator anim = createFlowAnimator(iv);
         // play scale first and then the flow animation
-        com.nineoldandroids.animation.AnimatorSet set2 = new com.nineoldandroids.animation.AnimatorSet();
-        set2.setTarget(iv);
-        set2.playSequentially(set, anim);
+        com.nineoldandroids.animation.AnimatorSet sequence = new com.nineoldandroids.animation.AnimatorSet();
+        sequence.setTarget(iv);
+        sequence.playSequentially(set, anim);
 
-        set2.addListener(new FlowLikeAnimatorListener(this, iv));
-        set2.start();
+        sequence.addListener(new FlowLikeAnimatorListener(this, iv));
+        sequence.start();
     }
 
     private com.nineoldandroids.animation.AnimatorSet createScaleAnimatorSet(View view) {
