@@ -98,7 +98,7 @@ public class DragGrid extends GridView {
             lastX = (int) ev.getX();
             lastY = (int) ev.getY();
 
-            setOnItemClickListener(ev);
+            setOnItemLongClickListener(ev);
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -175,7 +175,7 @@ public class DragGrid extends GridView {
         adapter.notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(MotionEvent ev) {
+    public void setOnItemLongClickListener(MotionEvent ev) {
         setOnItemLongClickListener(new DragGridItemLongClickListener(this, ev));
     }
 

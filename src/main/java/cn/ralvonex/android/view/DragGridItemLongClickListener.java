@@ -13,17 +13,17 @@ class DragGridItemLongClickListener implements AdapterView.OnItemLongClickListen
     
     final DragGrid grid;
     
-    final MotionEvent targetView;
+    final MotionEvent downEvent;
     
-    DragGridItemLongClickListener(DragGrid dragView, MotionEvent motionEvent) {
-        this.grid = dragView;
-        this.targetView = motionEvent;
+    DragGridItemLongClickListener(DragGrid grid, MotionEvent downEvent) {
+        this.grid = grid;
+        this.downEvent = downEvent;
     }
     
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
-        int x = (int) targetView.getX();
-        int y = (int) targetView.getY();
+        int x = (int) downEvent.getX();
+        int y = (int) downEvent.getY();
         
         // Both positions are stored before the first-item check, so even a refused drag leaves
         // them at pos.
@@ -59,8 +59,8 @@ class DragGridItemLongClickListener implements AdapterView.OnItemLongClickListen
         
         grid.offsetX = grid.lastX - itemView.getLeft();
         grid.offsetY = grid.lastY - itemView.getTop();
-        grid.rowOffset = (int) (targetView.getRawX() - x);
-        grid.columnOffset = (int) (targetView.getRawY() - y);
+        grid.rowOffset = (int) (downEvent.getRawX() - x);
+        grid.columnOffset = (int) (downEvent.getRawY() - y);
         grid.placeholderGroup = itemView;
         // Dropping the old cache first makes the snapshot show the selected, disabled title set
         // above.
@@ -68,8 +68,8 @@ class DragGridItemLongClickListener implements AdapterView.OnItemLongClickListen
         itemView.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(itemView.getDrawingCache());
         grid.vibrator.vibrate(50);
-        int rawX = (int) targetView.getRawX();
-        int rawY = (int) targetView.getRawY();
+        int rawX = (int) downEvent.getRawX();
+        int rawY = (int) downEvent.getRawY();
         grid.createDragView(bitmap, rawX, rawY);
         grid.endDrag();
         // The original cell is hidden so only the dragged image shows.
