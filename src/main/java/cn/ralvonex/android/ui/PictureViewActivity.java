@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.ZoomControls;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.module.LSimpleZoomListener;
+import cn.ralvonex.android.module.SingleTouchZoomListener;
 import cn.ralvonex.android.module.SimpleZoomListener;
 import cn.ralvonex.android.view.ImageZoomView;
 import cn.ralvonex.util.BitmapUtils;
@@ -164,13 +164,13 @@ public class PictureViewActivity extends ActivityBase implements View.OnClickLis
     private void initZoomState() {
         mZoomState = new ImageZoomView.ZoomState();
         mZoomView.setZoomState(mZoomState);
-        // API levels above 5 use SimpleZoomListener, and older ones use LSimpleZoomListener.
+        // API levels above 5 use SimpleZoomListener, and older ones use SingleTouchZoomListener.
         if (Build.VERSION.SDK_INT > 5) {
             SimpleZoomListener mZoomListener = new SimpleZoomListener();
             mZoomListener.setZoomState(mZoomState);
             mZoomView.setOnTouchListener(mZoomListener);
         } else {
-            LSimpleZoomListener LmZoomListener = new LSimpleZoomListener();
+            SingleTouchZoomListener LmZoomListener = new SingleTouchZoomListener();
             LmZoomListener.setZoomState(mZoomState);
             mZoomView.setOnTouchListener(LmZoomListener);
         }

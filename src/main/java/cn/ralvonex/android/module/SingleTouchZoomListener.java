@@ -9,7 +9,7 @@ import cn.ralvonex.android.view.ImageZoomView;
  * The one-finger zoom listener for systems without multi-touch: a drag pans the image, or, in
  * ZOOM mode, a vertical drag zooms it.
  */
-public class LSimpleZoomListener implements View.OnTouchListener {
+public class SingleTouchZoomListener implements View.OnTouchListener {
 
     private SimpleZoomListener.ControlType controlType = SimpleZoomListener.ControlType.PAN;
     private ImageZoomView.ZoomState state;
