@@ -66,8 +66,8 @@ public class DailyMoodView extends BaseConverView {
                     authorView.setText("@" + item.getAuthor());
                     authorView.setTextColor(context.getResources().getColor(ThemeResources.getAuthorTextColorRes(context)));
                     // The long-click text is the title, two spaces, then @ and the author.
-                    String str = item.getDailyTitle() + "  " + "@" + item.getAuthor();
-                    contentView.setOnLongClickListener(new DailyMoodLongClickListener(this, str));
+                    String shareTitle = item.getDailyTitle() + "  " + "@" + item.getAuthor();
+                    contentView.setOnLongClickListener(new DailyMoodLongClickListener(this, shareTitle));
                 }
             }
         }

@@ -42,14 +42,14 @@ public class MoreItemView extends FrameLayout {
         this.mTitle = (TextView) findViewById(R.id.title);
         this.mSymbol = (ImageView) findViewById(R.id.symbol);
         this.mIcon = (ImageView) findViewById(R.id.image);
-        String str = moreItem.getText();
+        String title = moreItem.getText();
         // Null or empty text falls back to the item's name.
-        if (TextUtils.isEmpty(str)) {
-            str = moreItem.getName();
+        if (TextUtils.isEmpty(title)) {
+            title = moreItem.getName();
         }
         // The local drawable shows first. For an ExpandMoreItem the loader later replaces it with
         // the remote icon, and getFindModule() must not be null.
-        updatedTitle(str, moreItem.getDrawableResId());
+        updatedTitle(title, moreItem.getDrawableResId());
         if (moreItem instanceof ExpandMoreItem){
         	ExpandMoreItem expandMoreItem=(ExpandMoreItem) moreItem;
         	FindModule findModule=expandMoreItem.getFindModule();
