@@ -2,7 +2,6 @@ package net.quadeno.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.List;
@@ -51,8 +50,7 @@ public class DynamicListScrollDependencyView extends FrameLayout {
             for (DependencyEntry de : dependencyViews) {
                 // Dependent views follow horizontally and move vertically at a reduced rate, never above 0
                 if (de.ratio == 1 || (y / de.ratio + de.offsetY) >= 0) {
-                    View view = de.view;
-                    view.scrollTo(de.offsetX + x, de.offsetY + (y / de.ratio));
+                    de.view.scrollTo(de.offsetX + x, de.offsetY + (y / de.ratio));
                 } else {
                     // With a ratio other than 1, a position that would go negative is clamped to
                     // 0, e.g. ratio 2, offsetY -30, y 40 gives 20 - 30 = -10, so 0. Ratio 1 skips
