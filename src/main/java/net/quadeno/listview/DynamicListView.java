@@ -162,7 +162,7 @@ public class DynamicListView extends ListView implements android.widget.AbsListV
         }
     }
 
-    public OverScrollListener getOnScrollDynamicListView() {
+    public OverScrollListener getOnOverScrollListener() {
         return overScrollListener;
     }
 
