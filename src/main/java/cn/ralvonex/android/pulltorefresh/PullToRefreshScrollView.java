@@ -24,10 +24,10 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
 
     protected ScrollView createScrollView(Context context, AttributeSet attrs) {
         final ScrollView sv; 
-        // API level 9 and above use AscSorter, older levels a plain ScrollView; both get the same
+        // API level 9 and above use InternalScrollViewSDK9, older levels a plain ScrollView; both get the same
         // id.
         if (Build.VERSION.SDK_INT >= 9) {
-        	sv = new AscSorter(this, context, attrs);
+        	sv = new InternalScrollViewSDK9(this, context, attrs);
         } else {
         	sv = new ScrollView(context, attrs);
         }

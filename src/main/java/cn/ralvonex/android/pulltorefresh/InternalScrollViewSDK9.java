@@ -8,11 +8,11 @@ import android.widget.ScrollView;
  * The scroll view of a PullToRefreshScrollView on API 9 and above: a fling past either end shows
  * the owner's header or footer for a moment.
  */
-class AscSorter extends ScrollView {
+class InternalScrollViewSDK9 extends ScrollView {
 
     private final PullToRefreshScrollView owner;
 
-    AscSorter(PullToRefreshScrollView owner, Context context, AttributeSet attrs) {
+    InternalScrollViewSDK9(PullToRefreshScrollView owner, Context context, AttributeSet attrs) {
         super(context, attrs);
         this.owner = owner;
     }
