@@ -28,9 +28,9 @@ class NoteItemClickListener extends ThrottledItemClickListener {
     }
 
     @Override
-    public void onItemClicked(AdapterView<?> adapterView, View view, int i, long id) {
-        Object itemAtPosition = adapterView.getItemAtPosition(i);
-        Logger.debug(TabListFragment.logTag, "samtest....onItemClick==>>>>> position ===>>> " + i + "; object = " + itemAtPosition);
+    public void onItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
+        Object itemAtPosition = adapterView.getItemAtPosition(position);
+        Logger.debug(TabListFragment.logTag, "samtest....onItemClick==>>>>> position ===>>> " + position + "; object = " + itemAtPosition);
         if (itemAtPosition instanceof ForumNote) {
             ForumNote forumNote = (ForumNote) itemAtPosition;
             if (!ForumNoteTagHelper.hasTags(this.owner.getActivity(), forumNote) && forumNote.getNoteId() != 0) {

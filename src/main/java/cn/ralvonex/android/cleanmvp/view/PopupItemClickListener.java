@@ -21,13 +21,13 @@ class PopupItemClickListener extends ThrottledItemClickListener {
     }
 
     @Override
-    public void onItemClicked(AdapterView<?> adapterView, View view, int i, long id) {
-        this.owner.sortAdapter.setSelectedIndex(i);
+    public void onItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
+        this.owner.sortAdapter.setSelectedIndex(position);
         this.owner.sortAdapter.notifyDataSetChanged();
-        EventBus.getDefault().post(new TabSortEvent(this.owner.selectedChannelId, i));
+        EventBus.getDefault().post(new TabSortEvent(this.owner.selectedChannelId, position));
         // Stores that same position under the selected channel. TabListFragment reads it back as
         // sortOrder when its view is first built.
-        CmsSectionPrefs.setCmsSectionValue(this.owner.context, this.owner.selectedChannelId, i);
+        CmsSectionPrefs.setCmsSectionValue(this.owner.context, this.owner.selectedChannelId, position);
         this.owner.sortPopup.dismiss();
     }
 }
