@@ -6,12 +6,14 @@ import net.quadeno.listview.DynamicListLayout;
 import net.quadeno.listview.DynamicListLayout.PullingMode;
 import net.quadeno.listview.DynamicListLayout.PullingStatus;
 import net.quadeno.listview.DynamicListLayout.ScrollDirection;
+import net.quadeno.listview.pull.OnPullListener;
+import net.quadeno.listview.pull.Scrollable;
 
 /**
  * Pull event listener.
  * 
  */
-class PullEventListener implements net.quadeno.listview.b.b {
+class PullEventListener implements OnPullListener {
 
     final PullRefreshController owner;
 
@@ -20,7 +22,7 @@ class PullEventListener implements net.quadeno.listview.b.b {
     }
 
     @Override
-    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingMode mode, boolean isCloseAccurate) {
+    public void onFlingPastEnd(DynamicListLayout layout, Scrollable scrollable, PullingMode mode, boolean isCloseAccurate) {
 
     }
 
@@ -30,7 +32,7 @@ class PullEventListener implements net.quadeno.listview.b.b {
      * {@inheritDoc}
      */
     @Override
-    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingMode mode, PullingStatus status) {
+    public void onPullReleased(DynamicListLayout layout, Scrollable scrollable, PullingMode mode, PullingStatus status) {
         if (mode == PullingMode.BOTTOM && status == PullingStatus.ON) {
             if (!owner.loading && owner.loadMoreCallback != null && owner.loadMoreCallback.canLoadMore()) {
                 owner.loading = true;
@@ -50,9 +52,9 @@ class PullEventListener implements net.quadeno.listview.b.b {
      * {@inheritDoc}
      */
     @Override
-    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, PullingStatus mode, PullingMode status) {
-        if (mode == PullingStatus.ON) {
-            if (status == PullingMode.BOTTOM) {
+    public void onPullStatusChanged(DynamicListLayout layout, Scrollable scrollable, PullingStatus status, PullingMode mode) {
+        if (status == PullingStatus.ON) {
+            if (mode == PullingMode.BOTTOM) {
                 // Bottom
                 if (!owner.loading) {
                     // The runnable is posted only when the event arrives off the main thread. On
@@ -61,11 +63,11 @@ class PullEventListener implements net.quadeno.listview.b.b {
                         owner.activity.runOnUiThread(new OnBottomPullRunnable(this));
                     }
                 }
-            } else if (status == PullingMode.TOP) {
+            } else if (mode == PullingMode.TOP) {
                 // TOP
             }
-        } else if (mode == PullingStatus.OFF) {
-            if (status == PullingMode.BOTTOM) {
+        } else if (status == PullingStatus.OFF) {
+            if (mode == PullingMode.BOTTOM) {
                 // Bottom
                 if (!owner.loading) {
                     if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -77,7 +79,7 @@ class PullEventListener implements net.quadeno.listview.b.b {
     }
 
     @Override
-    public void a(DynamicListLayout layout, net.quadeno.listview.b.c scrollable, ScrollDirection direction) {
+    public void onScrollDirectionChanged(DynamicListLayout layout, Scrollable scrollable, ScrollDirection direction) {
 
     }
 }

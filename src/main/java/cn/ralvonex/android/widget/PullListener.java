@@ -8,12 +8,15 @@ import net.quadeno.listview.DynamicListLayout;
 import net.quadeno.listview.DynamicListLayout.PullingMode;
 import net.quadeno.listview.DynamicListLayout.PullingStatus;
 import net.quadeno.listview.DynamicListLayout.ScrollDirection;
+import net.quadeno.listview.anim.ArrowRotation;
+import net.quadeno.listview.pull.OnPullListener;
+import net.quadeno.listview.pull.Scrollable;
 
 /**
  * Updates the controller's arrow and status text, and starts a refresh or footer load depending on
  * PullingStatus and PullingMode.
  */
-class PullListener implements net.quadeno.listview.b.b {
+class PullListener implements OnPullListener {
 
     final PullRefreshListController controller;
     
@@ -22,7 +25,7 @@ class PullListener implements net.quadeno.listview.b.b {
     }
 
     @Override
-    public void a(DynamicListLayout dynamicListLayout, net.quadeno.listview.b.c view, PullingStatus pullingStatus, PullingMode pullingMode) {
+    public void onPullStatusChanged(DynamicListLayout dynamicListLayout, Scrollable view, PullingStatus pullingStatus, PullingMode pullingMode) {
         if (pullingStatus == PullingStatus.ON) {
             if(pullingMode == PullingMode.TOP){
                 // While loading, top-pull status changes leave the arrow and text untouched.
@@ -32,7 +35,7 @@ class PullListener implements net.quadeno.listview.b.b {
                     if (Looper.myLooper() != Looper.getMainLooper()) {
                         controller.activity.runOnUiThread(new ShowRefreshingRunnable(this));
                     } else {
-                        net.quadeno.listview.a.a.a(controller.arrowView);
+                        ArrowRotation.turnToRelease(controller.arrowView);
                         controller.statusText.setText(R.string.action_bar_refresh_ready);
                     }
                 }
@@ -47,7 +50,7 @@ class PullListener implements net.quadeno.listview.b.b {
                         controller.activity.runOnUiThread(new HideRefreshingRunnable(this));
 
                     } else {
-                        net.quadeno.listview.a.a.b(controller.arrowView);
+                        ArrowRotation.turnToPull(controller.arrowView);
                         controller.statusText.setText(R.string.action_bar_pull_down_to_refresh);
                     }
                 }                
@@ -56,12 +59,12 @@ class PullListener implements net.quadeno.listview.b.b {
     }
 
     @Override
-    public void a(DynamicListLayout dynamicListLayout, net.quadeno.listview.b.c view, PullingMode pullingMode, boolean fling) {
+    public void onFlingPastEnd(DynamicListLayout dynamicListLayout, Scrollable view, PullingMode pullingMode, boolean fling) {
 
     }
 
     @Override
-    public void a(DynamicListLayout dynamicListLayout, net.quadeno.listview.b.c view, PullingMode pullingMode, PullingStatus pullingStatus) {
+    public void onPullReleased(DynamicListLayout dynamicListLayout, Scrollable view, PullingMode pullingMode, PullingStatus pullingStatus) {
         // A top pull starts a refresh only if nothing is loading and the callback reports
         // isAtBottom. The status row is then swapped for the progress bar until finishRefreshing.
         // In every other case the layout just closes.
@@ -103,7 +106,7 @@ class PullListener implements net.quadeno.listview.b.b {
 
     
     @Override
-    public void a(DynamicListLayout dynamicListLayout, net.quadeno.listview.b.c view, ScrollDirection scrollDirection) {
+    public void onScrollDirectionChanged(DynamicListLayout dynamicListLayout, Scrollable view, ScrollDirection scrollDirection) {
 
     }
     
