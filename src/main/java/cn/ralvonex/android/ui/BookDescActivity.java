@@ -492,7 +492,7 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
         if (bookEntity.getChapterList() != null) {
             int pageCount = bookEntity.getChapterList().size();
             for (int i = 0; i < pageCount; i++) {
-                Chapter chapter = (Chapter) bookEntity.getChapterList().get(i);
+                Chapter chapter = bookEntity.getChapterList().get(i);
                 if (chapter.getChapterId() == chapterId) {
                     return i + 1;
                 }

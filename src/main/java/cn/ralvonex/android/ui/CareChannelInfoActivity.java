@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
@@ -127,7 +126,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
         	mAdapter.notifyDataSetChanged();
         }
         if (mListView != null){
-        	((ListView)mListView.getRefreshableView()).setDivider(null);
+        	mListView.getRefreshableView().setDivider(null);
         	mListView.updateTheme();
         }
         if (mStateView != null){
@@ -232,9 +231,9 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
 
         mListView = (PullToRefreshListView) this.findViewById(R.id.detail_listview);
         
-        ((ListView)mListView.getRefreshableView()).setDivider(null);
+        mListView.getRefreshableView().setDivider(null);
         mListView.setOnItemClickListener(this);
-        ((ListView)mListView.getRefreshableView()).setOnItemLongClickListener(this);
+        mListView.getRefreshableView().setOnItemLongClickListener(this);
         mListView.setOnRefreshListener(new CareChannelPullListener(this));
 
         // The adapter holds mEntities itself. The list is changed in place with clear and addAll

@@ -212,11 +212,11 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
         sinaLabel = (TextView) findViewById(R.id.notes_share_sina_textview);
         wechatLabel = (TextView) findViewById(R.id.notes_share_wechat_textview);
         momentLabel = (TextView) findViewById(R.id.notes_share_moment_textview);
-        sinaShareView = (View) findViewById(R.id.notes_share_sina_imageview);
+        sinaShareView = findViewById(R.id.notes_share_sina_imageview);
         sinaShareView.setOnClickListener(this);
-        wechatShareView = (View) findViewById(R.id.notes_share_wechat_imageview);
+        wechatShareView = findViewById(R.id.notes_share_wechat_imageview);
         wechatShareView.setOnClickListener(this);
-        momentShareView = (View) findViewById(R.id.notes_share_moment_imageview);
+        momentShareView = findViewById(R.id.notes_share_moment_imageview);
         momentShareView.setOnClickListener(this);
 
         columnList = (ListView) findViewById(R.id.recommend_column_list);

@@ -42,7 +42,7 @@ class ForumModulePagerAdapter extends PagerAdapter {
         if (tabTag == null) {
             return;
         }
-        View view = ((ForumModulePage) activity.tabs.get(tabTag)).getView();
+        View view = activity.tabs.get(tabTag).getView();
         ((ViewPager) container).removeView(view);
     }
 
@@ -60,7 +60,7 @@ class ForumModulePagerAdapter extends PagerAdapter {
         if (tabTag == null) {
             return null;
         }
-        View view = ((ForumModulePage) activity.tabs.get(tabTag)).getView();
+        View view = activity.tabs.get(tabTag).getView();
         ((ViewPager) container).addView(view);
         return view;
     }

@@ -16,7 +16,7 @@ class ForumModuleRefreshListener implements FacadeListener {
     @Override
     public void onDataChanged() {
         // Only the current tab's page is refreshed. A null page is skipped.
-        ForumModulePage tabPage = (ForumModulePage) activity.tabs.get(activity.currentTab);
+        ForumModulePage tabPage = activity.tabs.get(activity.currentTab);
         if (tabPage != null) {
             tabPage.notifyChanged();
         }

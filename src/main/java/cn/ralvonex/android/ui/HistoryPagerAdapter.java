@@ -40,7 +40,7 @@ class HistoryPagerAdapter extends PagerAdapter {
         if (tabTag == null) {
             return;
         }
-        View view = ((HistoryListPage) activity.pages.get(tabTag)).getView();
+        View view = activity.pages.get(tabTag).getView();
         ((ViewPager) container).removeView(view);
     }
 
@@ -56,7 +56,7 @@ class HistoryPagerAdapter extends PagerAdapter {
         if (tabTag == null) {
             return null;
         }
-        View view = ((HistoryListPage) activity.pages.get(tabTag)).getView();
+        View view = activity.pages.get(tabTag).getView();
         ((ViewPager) container).addView(view);
         return view;
     }

@@ -182,7 +182,7 @@ public class MyArticleActivity extends ActivityExBase implements AsyncLoadDataLi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // currentType is written first because onCreate reads it before rebuilding the channels.
-        outState.putSerializable("instance_state", (String) currentType);
+        outState.putSerializable("instance_state", currentType);
         mChannelArticle.saveInstanceState(outState);
         mChannelReply.saveInstanceState(outState);
         super.onSaveInstanceState(outState);

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
@@ -90,9 +89,9 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
         emptyViewHelper.setTitleText(R.string.my_favorites_empty);
         emptyViewHelper.setContentVisible(false);
         listView.setEmptyView(emptyView);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         listView.setOnItemClickListener(this);
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(this);
+        listView.getRefreshableView().setOnItemLongClickListener(this);
         listView.setAdapter(adapter);
         upbarView = (UpbarView) findViewById(R.id.my_fav_upbar);
         upbarView.setUpbarCallbackListener(this);
@@ -124,7 +123,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             adapter.notifyDataSetChanged();
         }
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setDivider(null);
+            listView.getRefreshableView().setDivider(null);
             listView.updateTheme();
         }
         if (emptyViewHelper != null) {

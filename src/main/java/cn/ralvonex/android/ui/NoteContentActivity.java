@@ -259,7 +259,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         Intent intent = getIntent();
-        String isLong = (String) intent.getStringExtra("constant_data");
+        String isLong = intent.getStringExtra("constant_data");
         // new Boolean(String) is true only for "true" in any letter case. A missing extra (null)
         // or any other text gives false.
         isLongNote = new Boolean(isLong);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
@@ -113,7 +112,7 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
         	adapter.notifyDataSetChanged();
         }
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setDivider(null);
+            listView.getRefreshableView().setDivider(null);
             listView.updateTheme();
 			
 		}
@@ -145,7 +144,7 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
         followNumView.setText(formatFollowNum());
 
         listView = (PullToRefreshListView) findViewById(R.id.myfavorite_listView_nets);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         // Only a pull at the bottom of the list triggers the refresh listener.
         listView.setMode(Mode.PULL_FROM_END);
         listView.setOnRefreshListener(new OriginListRefreshListener(this));

@@ -3,7 +3,6 @@ package cn.ralvonex.android.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.ForumNoteAdapter;
@@ -61,7 +60,7 @@ public class RalvonexEventViewHolder implements ProgressLoadListener {
         View emptyView = view.findViewById(R.id.empty_view);
         emptyView.findViewById(R.id.refresh_button).setOnClickListener(new ClassicRetryClickListener(this));
         listView.setEmptyView(emptyView);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         adapter = new ForumNoteAdapter(activity, entities, true, false);
         listView.setAdapter(adapter);
     }

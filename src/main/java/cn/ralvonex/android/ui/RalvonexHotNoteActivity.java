@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ListView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.adapter.ForumNoteAdapter;
@@ -78,7 +77,7 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
 
             listView = (PullToRefreshListView) findViewById(R.id.hot_note_list);
             adapter = new ForumNoteAdapter(this, entities, false, true);
-            ((ListView) listView.getRefreshableView()).setDivider(null);
+            listView.getRefreshableView().setDivider(null);
             listView.setOnItemClickListener(this);
             listView.setAdapter(adapter);
 
@@ -125,7 +124,7 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
         upbar.applyTheme();
 
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setDivider(null);
+            listView.getRefreshableView().setDivider(null);
             listView.updateTheme();
         }
         if (emptyView != null) {

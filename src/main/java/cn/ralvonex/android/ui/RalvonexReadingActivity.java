@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -139,7 +138,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
         adapter = new EntityAdapter(this, entities);
         backToTopButton = (Button) findViewById(R.id.btn_back_top);
         backToTopButton.setOnClickListener(this);
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(this);
+        listView.getRefreshableView().setOnScrollListener(this);
 
         View emptyView = findViewById(R.id.empty_layout);
         emptyViewHelper = new EmptyStateView(this, emptyView);
@@ -152,8 +151,8 @@ public class RalvonexReadingActivity extends ActivityBase implements
         actionButton = (Button) findViewById(R.id.action_button);
         actionButton.setOnClickListener(new RalvonexReadingRetryClickListener(this));
 
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().addHeaderView(headerView);
+        listView.getRefreshableView().setDivider(null);
         // Set adapter to pulltorefreshListView
         listView.setAdapter(adapter);
     }
@@ -276,7 +275,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
                 ThemeResources.themeColorForFlag32(this,
                         isReverseTheme));
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setDivider(null);
+            listView.getRefreshableView().setDivider(null);
             listView.updateTheme();
         }
         if (adapter != null) {
@@ -586,7 +585,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back_top:
-                ((ListView) listView.getRefreshableView())
+                listView.getRefreshableView()
                         .setSelectionFromTop(0, 0);
                 backToTopButton.setVisibility(View.GONE);
                 break;

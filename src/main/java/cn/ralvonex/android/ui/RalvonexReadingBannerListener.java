@@ -15,7 +15,7 @@ class RalvonexReadingBannerListener implements BannerClickListener {
 
     @Override
     public void onBannerClick(int index) {
-        BannerViewPagerItem item = (BannerViewPagerItem) owner.banners.get(index);
+        BannerViewPagerItem item = owner.banners.get(index);
         LongForumNote longForumNote = item.getNote();
         ActivityLauncher.startLongForumNote(owner, longForumNote);
         // Only the note is marked read, because a banner has no list row to restyle.

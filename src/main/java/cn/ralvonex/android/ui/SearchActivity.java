@@ -168,7 +168,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
         backButton.setOnClickListener(this);
 
         resultList = (PullToRefreshListView) findViewById(R.id.result_list);
-        ((ListView) resultList.getRefreshableView()).setDivider(null);
+        resultList.getRefreshableView().setDivider(null);
         resultList.setOnItemClickListener(this);
         // The adapter shares moreItems and resultItems. Any change to these lists needs
         // notifyDataSetChanged to show.
@@ -534,7 +534,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
 
             // Only a fresh first page scrolls back to the top.
             if (holder.getState() == 1 && this.resultItems.size() > 0) {
-                ((ListView) this.resultList.getRefreshableView()).setSelection(0);
+                this.resultList.getRefreshableView().setSelection(0);
             }
 
             this.pageIndex = holder.getState();
