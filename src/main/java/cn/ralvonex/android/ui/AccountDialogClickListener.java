@@ -14,7 +14,7 @@ class AccountDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Any click only closes the dialog it was built with; nothing else runs.
         this.dialog.dismiss();
     }

@@ -14,7 +14,7 @@ class CareManagerButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // A click reloads page 1 like a pull-down, but with the last flag set.
         activity.loadListByType2(activity.currentListType, 1, true, true);
         view.finishRefresh();

@@ -14,7 +14,7 @@ class CareManagerClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Same reload as a pull-down, page 1 of the current list type, but with the last flag set.
         activity.loadListByType2(activity.currentListType, 1, true, true);
         helper.finishRefresh();

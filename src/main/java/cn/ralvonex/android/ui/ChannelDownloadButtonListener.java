@@ -20,10 +20,10 @@ class ChannelDownloadButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The button's label is the state: open, install or download. A label matching none of
         // them does nothing.
-        Button button = (Button) arg0;
+        Button button = (Button) v;
         if (button == null) {
             return;
         }

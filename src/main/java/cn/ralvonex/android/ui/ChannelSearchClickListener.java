@@ -14,9 +14,9 @@ class ChannelSearchClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The view must be a TextView; a null view returns before anything is recorded or opened.
-        TextView button = (TextView) arg0;
+        TextView button = (TextView) v;
         if (button == null) {
             return;
         }

@@ -538,7 +538,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     }
 
     @Override
-    public void onLoadCancelled(Object arg0) {
+    public void onLoadCancelled(Object param) {
     	footerView.reset();
     }
 

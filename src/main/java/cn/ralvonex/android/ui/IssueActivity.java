@@ -902,7 +902,7 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
 
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             int curpos = editContent.getSelectionStart();
             Editable edit = editContent.getEditableText();
             Map<String, Integer> map = null;

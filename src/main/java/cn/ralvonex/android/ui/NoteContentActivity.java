@@ -835,7 +835,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
         if (convertView.getId() == R.layout.note_item_topic_text) {
         }
     }

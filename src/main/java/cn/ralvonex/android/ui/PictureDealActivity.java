@@ -158,7 +158,7 @@ public class PictureDealActivity extends ActivityBase implements AsyncLoadDataLi
     }
 
     @Override
-    public void onGetAsyncLoadDataCanceled(Object arg0) {
+    public void onGetAsyncLoadDataCanceled(Object taskdata) {
 
     }
 

@@ -535,9 +535,9 @@ public class WebViewNoteActivity extends ActivityBase implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // Status bar translucency is only requested on KitKat and later.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

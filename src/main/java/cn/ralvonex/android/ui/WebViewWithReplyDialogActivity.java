@@ -335,7 +335,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
     }
 
     @Override
-    public void onLoadProgress(Object arg, Object... arg1) {
+    public void onLoadProgress(Object param, Object... progress) {
 
     }
 
@@ -597,8 +597,8 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
     }
 
     @Override
-    public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {
-        Uri uri = Uri.parse(arg0);
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
