@@ -258,17 +258,17 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
     }
 
     @Override
-    public void onItemClick2(View sender, int paramInt, String text) {
-        if (paramInt == 0) {
+    public void onItemClick2(View sender, int position, String text) {
+        if (position == 0) {
             finish();
         }
     }
 
     @Override
-    public Object loadData(LoadDataTask task, Object paramObject) {
+    public Object loadData(LoadDataTask task, Object param) {
         // Codes 4 and 5 delete the stored account, and code 6 only signs it out. In both cases, if
         // it is the signed-in user, the session is cleared and a UserHolder with null is posted.
-        ValueHolder holer = (ValueHolder) paramObject;
+        ValueHolder holer = (ValueHolder) param;
         int code = holer.getCode();
         if (code == 4 || code == 5) {
             Object object = holer.getPayload();
@@ -301,8 +301,8 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
     }
 
     @Override
-    public void onLoadProgress(Object paramObject, Object[] array) {
-        ValueHolder holer = (ValueHolder) paramObject;
+    public void onLoadProgress(Object param, Object[] array) {
+        ValueHolder holer = (ValueHolder) param;
         // Only code 4 refreshes on progress; codes 5 and 6 refresh on completion. Nothing
         // refreshes before the adapter exists.
         if (holer.getCode() == 4) {
@@ -317,8 +317,8 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
     }
 
     @Override
-    public void onLoadComplete(Object paramObject1, Object paramObject2) {
-        ValueHolder holder = (ValueHolder) paramObject1;
+    public void onLoadComplete(Object param, Object data) {
+        ValueHolder holder = (ValueHolder) param;
         if (holder.getCode() == 5 || holder.getCode() == 6) {
             MobclickAgent.a();
             if (this.accountAdapter != null) {
@@ -333,9 +333,9 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The footer row yields no UserStoreBo, so taps on it fall through.
-        Object item = paramAdapterView.getItemAtPosition(paramInt);
+        Object item = parent.getItemAtPosition(position);
         if (item != null && item instanceof UserStoreBo) {
             UserStoreBo userStoreBo = (UserStoreBo) item;
             User user = userStoreBo.getUser();
@@ -370,11 +370,11 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-                                   View paramView, int paramInt, long paramLong) {
+    public boolean onItemLongClick(AdapterView<?> parent,
+                                   View view, int position, long id) {
         // Returns true only for account rows, consuming the long press; the footer keeps default
         // handling.
-        Object item = paramAdapterView.getItemAtPosition(paramInt);
+        Object item = parent.getItemAtPosition(position);
         boolean b = false;
         if (item == null) {
             b = false;
@@ -388,7 +388,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
     }
 
     @Override
-    public void onUserPrepared(User paramUser) {
+    public void onUserPrepared(User user) {
     }
 
     @Override
