@@ -16,14 +16,14 @@ import cn.ralvonex.network.UserSession;
 class AccountActionClickListener implements View.OnClickListener {
     final AccountManagerActivity activity;
     final UserStoreBo userStore;
-    final boolean flag;
+    final boolean isCurrentAccount;
     final LoadListener listener;
     final AlertDialog dialog;
 
-    AccountActionClickListener(AccountManagerActivity activity, UserStoreBo userStore, boolean flag, LoadListener listener, AlertDialog dialog) {
+    AccountActionClickListener(AccountManagerActivity activity, UserStoreBo userStore, boolean isCurrentAccount, LoadListener listener, AlertDialog dialog) {
         this.activity = activity;
         this.userStore = userStore;
-        this.flag = flag;
+        this.isCurrentAccount = isCurrentAccount;
         this.listener = listener;
         this.dialog = dialog;
     }
@@ -33,9 +33,9 @@ class AccountActionClickListener implements View.OnClickListener {
         // A null current id counts as a different account and takes code 4.
         String currentId = UserSession.getUserId(activity.accountHelper);
         if (null != currentId && currentId.equals(userStore.getUserId())) {
-            // Codes: signed-in account with flag gives 6, without flag gives 5, any other account
-            // gives 4.
-            if (flag) {
+            // Codes: signed-in account with isCurrentAccount gives 6, without it gives 5, any other
+            // account gives 4.
+            if (isCurrentAccount) {
                 new ProgressTask(activity, activity.accountHelper, listener, new ValueHolder(6, userStore),
                         activity.getResources().getString(R.string.loading)).execute();
             } else {
