@@ -85,11 +85,11 @@ public class AboutFireActivity extends ActivityBase implements View.OnClickListe
         pullDoors[0] = pullDoor;
 
         // Fades the hint in over 1.5 s and back out, forever: one full pulse takes 3 s.
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAlphaAnimation.setDuration(1500L);
-        localAlphaAnimation.setRepeatMode(Animation.REVERSE);
-        localAlphaAnimation.setRepeatCount(Animation.INFINITE);
-        hintText.startAnimation(localAlphaAnimation);
+        AlphaAnimation hintPulse = new AlphaAnimation(0.0F, 1.0F);
+        hintPulse.setDuration(1500L);
+        hintPulse.setRepeatMode(Animation.REVERSE);
+        hintPulse.setRepeatCount(Animation.INFINITE);
+        hintText.startAnimation(hintPulse);
 
         // Stays hidden until the right button starts the frame animation.
         animImage = (ImageView) findViewById(R.id.anim_image);

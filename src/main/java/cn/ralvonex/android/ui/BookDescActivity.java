@@ -340,21 +340,21 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
                 && (taskdata.equals(BOOK_OPERTYPE_BOOKINFO) || taskdata.equals(BOOK_OPERTYPE_REFRESH))) {
             boolean flag = false;
             boolean netWorkIsAlive = false;
-            Book book1 = null;
+            Book fetchedBook = null;
             // Book info is only requested when the entity is incomplete or has no chapters yet.
             if (bookEntity.isNoFullData() || bookEntity.getChapterList() == null) {
                 flag = false;
                 if (netWorkIsAlive && flag) {
-                    bookEntity.mergeFrom(book1);
+                    bookEntity.mergeFrom(fetchedBook);
                 }
                 if ((!flag || taskdata.equals(BOOK_OPERTYPE_REFRESH))
                         && ContextUtils.checkNetworkConnection(this)) {
                     clientObject = EBookConnector.getBookInfo(this, bookEntity.getBookId());
                     if (clientObject != null && clientObject.isSuccess()) {
-                        book1 = (Book) clientObject.getClientData();
+                        fetchedBook = (Book) clientObject.getClientData();
                         // Merges the fetched book into the existing entity rather than replacing
                         // it, so other holders of bookEntity see the new data.
-                        bookEntity.mergeFrom(book1);
+                        bookEntity.mergeFrom(fetchedBook);
                         setBookDesc(bookEntity);
                         if ((bookEntity.getChapterList() != null) && netWorkIsAlive) {
                         }
@@ -375,7 +375,7 @@ public class BookDescActivity extends ActivityExBase implements View.OnClickList
             if (bookEntity.getChapterList() == null) {
                 flag = false;
                 if (netWorkIsAlive && flag) {
-                    bookEntity.setChapterList(book1.getChapterList());
+                    bookEntity.setChapterList(fetchedBook.getChapterList());
                     flag = false;
                 }
                 if ((!flag || taskdata.equals(BOOK_OPERTYPE_REFRESH))

@@ -26,13 +26,13 @@ class ChannelFlyToBottomRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final int[] endLocation0 = new int[2];
+            final int[] endLocation = new int[2];
             // Mirrors ChannelFlyToLastRunnable with areaChannelAdapter as the source; a failure
             // anywhere is swallowed and leaves the move undone.
             View lastChild = activity.dragGrid.getChildAt(activity.dragGrid.getLastVisiblePosition() - activity.dragGrid.getFirstVisiblePosition());
-            lastChild.getLocationInWindow(endLocation0);
+            lastChild.getLocationInWindow(endLocation);
 
-            activity.animateItem(view, location, endLocation0, item, activity.areaGrid);
+            activity.animateItem(view, location, endLocation, item, activity.areaGrid);
 
             activity.areaChannelAdapter.setSelectedIndex(position);
         } catch (Exception ex) {

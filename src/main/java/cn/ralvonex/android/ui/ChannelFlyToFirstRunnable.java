@@ -26,13 +26,13 @@ class ChannelFlyToFirstRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final int[] endLocation0 = new int[2];
+            final int[] endLocation = new int[2];
             // The end point is the first visible child; if there is none, the exception is
             // swallowed and no later step runs.
             View firstChild = activity.areaGrid.getChildAt(0);
-            firstChild.getLocationInWindow(endLocation0);
+            firstChild.getLocationInWindow(endLocation);
 
-            activity.animateItem(view, location, endLocation0, item, activity.dragGrid);
+            activity.animateItem(view, location, endLocation, item, activity.dragGrid);
 
             activity.myChannelAdapter.setRemovePosition(position);
             activity.areaChannelAdapter.replaceChannel(0, item);

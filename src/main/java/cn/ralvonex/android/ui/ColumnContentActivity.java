@@ -701,10 +701,10 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             // B, A. Every entry must be a Column with a non-null title, or the cast or equals call
             // throws.
             for (int i= 0; i< entitySize - 1; i++){
-            	Column index = (Column) entities.get(i);
+            	Column earlier = (Column) entities.get(i);
             	for (int j = i+1; j< entitySize; j ++) {
-            		Column index2 = (Column) entities.get(j);
-                	if (index.getTitle().equals(index2.getTitle())) {
+            		Column later = (Column) entities.get(j);
+                	if (earlier.getTitle().equals(later.getTitle())) {
                 		duplicate.add(entities.get(i));
                 	}
                 }
@@ -729,10 +729,10 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             // Same title pass as for page one, run over the merged list. Older entries that share
             // a title with a newly appended one are dropped, so the newer copy remains.
             for (int i= 0; i< entitySize - 1; i++){
-            	Column index = (Column) entities.get(i);
+            	Column earlier = (Column) entities.get(i);
             	for (int j = i+1; j< entitySize; j ++) {
-            		Column index2 = (Column) entities.get(j);
-                	if (index.getTitle().equals(index2.getTitle())) {
+            		Column later = (Column) entities.get(j);
+                	if (earlier.getTitle().equals(later.getTitle())) {
                 		duplicate.add(entities.get(i));
                 	}
                 }

@@ -523,16 +523,16 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 		} else {
 			currentTab = "tab_download";
 		}
-		String htmlHtml5 = currentTab;
+		String selectedTab = currentTab;
         if ("tab_history".equals(currentTab)) {
         	// initLoader is only called while the list is empty; with an existing loader of that
         	// id it reuses it.
-        	if(pages.get(htmlHtml5).getAdapter().getCount()<1){
+        	if(pages.get(selectedTab).getAdapter().getCount()<1){
         		getSupportLoaderManager().initLoader(LOADER_HISTORY, null, this);
         	}
         	upbar.setRightButtonText(R.string.clear);
         } else {
-        	if(pages.get(htmlHtml5).getAdapter().getCount()<1){
+        	if(pages.get(selectedTab).getAdapter().getCount()<1){
         		getSupportLoaderManager().initLoader(LOADER_DOWNLOAD, null, this);
         	}
         	upbar.setRightButtonText(R.string.delete);
@@ -566,8 +566,8 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 	        		return false;
 	        	}
 	        case BACKGROUND_TASK_DELETE_ALL_HISTORY:
-	        	boolean result1 = NoteStore.deleteAll(this);
-        		if (result1) {
+	        	boolean deleted = NoteStore.deleteAll(this);
+        		if (deleted) {
         			asyncTask.reportProgress();
         			return true;
         		} else {

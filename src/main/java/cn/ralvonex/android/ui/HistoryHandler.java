@@ -16,9 +16,9 @@ class HistoryHandler extends Handler {
      * The first activity is held strongly; the second is held weakly and used to check whether the
      * screen is still alive.
      */
-    public HistoryHandler(HistoryActivity activity, HistoryActivity activity1) {
+    public HistoryHandler(HistoryActivity activity, HistoryActivity referencedActivity) {
         this.activity = activity;
-        this.activityRef = new WeakReference<HistoryActivity>(activity1);
+        this.activityRef = new WeakReference<HistoryActivity>(referencedActivity);
     }
 
     @Override

@@ -296,8 +296,8 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             }
         }
         else if (2 == holder.getCode()) {
-            ApiResult apiResult2 = (ApiResult) result;
-            if (apiResult2 != null && apiResult2.isSuccess()) {
+            ApiResult deleteResult = (ApiResult) result;
+            if (deleteResult != null && deleteResult.isSuccess()) {
                 UiHelper.showToastResId(this, R.string.markdelete_success);
 
                 // Reloading page 1 clears the list, so the deleted mark disappears.

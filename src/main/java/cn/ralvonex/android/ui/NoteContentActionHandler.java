@@ -90,10 +90,10 @@ class NoteContentActionHandler implements NoteLoadCallback {
             forumNote.getNoteId();
         }
         // Stays 0 when the file id cannot be parsed; the image reader still opens.
-        int noteContentId1 = 0;
+        int noteContentId = 0;
         try {
             String fileId = extractFileId(url);
-            noteContentId1 = Integer.parseInt(fileId);
+            noteContentId = Integer.parseInt(fileId);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -102,15 +102,15 @@ class NoteContentActionHandler implements NoteLoadCallback {
         // The image reader gets at most the first 1000 items. Longer lists are cut and a toast is
         // shown.
         if (imageUrlList.size() > 1000) {
-            ArrayList imageUrlList2 = new ArrayList();
-            imageUrlList2.clear();
+            ArrayList cappedImageList = new ArrayList();
+            cappedImageList.clear();
             for (int index = 0; index < 1000; index++) {
-                imageUrlList2.add(imageUrlList.get(index));
+                cappedImageList.add(imageUrlList.get(index));
             }
             UiHelper.showToastResId(activity, R.string.errcode_tip_too_many);
-            ActivityLauncher.startImageReader(activity, url, imageUrlList2, noteContentId1, null);
+            ActivityLauncher.startImageReader(activity, url, cappedImageList, noteContentId, null);
         } else {
-            ActivityLauncher.startImageReader(activity, url, imageUrlList, noteContentId1, null);
+            ActivityLauncher.startImageReader(activity, url, imageUrlList, noteContentId, null);
         }
     }
 

@@ -554,7 +554,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu2) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         return false;
     }
 

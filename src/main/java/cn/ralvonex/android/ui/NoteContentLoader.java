@@ -21,10 +21,10 @@ class NoteContentLoader extends NoteContentController {
     final NoteContentActivity activity;
 
 
-    public NoteContentLoader(NoteContentActivity activity2, Activity activity, SessionInfo accountSession, ListView contentListView,
+    public NoteContentLoader(NoteContentActivity noteActivity, Activity activity, SessionInfo accountSession, ListView contentListView,
             ForumNote forumNote, NoteAdapterFactory factory) {
         super(activity, accountSession, contentListView, forumNote, factory);
-        this.activity = activity2;
+        this.activity = noteActivity;
     }
 
 

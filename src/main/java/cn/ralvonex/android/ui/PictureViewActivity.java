@@ -132,8 +132,8 @@ public class PictureViewActivity extends ActivityBase implements View.OnClickLis
     protected void downloadImage() {
         String fileName = PictureUtils.getSrcPictureName(this, url);
         if (fileName != null) {
-            final File file2 = new File(fileName);
-            if (!file2.exists()) {
+            final File sourceFile = new File(fileName);
+            if (!sourceFile.exists()) {
                 ContextUtils.showToast(this, R.string.picturedownloadfaule);
             } else {
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -146,7 +146,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
             resultList.setVisibility(View.GONE);
         }
         // The hot list is reloaded on every create, including after a restore.
-        loadHotList2(hotListId, true);
+        loadHotList(hotListId, true);
         updateTheme();
     }
 
@@ -236,12 +236,12 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
             resultItems.addAll(entitys);
         }
 
-        List<Entity> entitys2 = (List<Entity>) savedInstanceState.getSerializable("instance_state_data2");
-        if (entitys2 != null) {
+        List<Entity> savedMoreItems = (List<Entity>) savedInstanceState.getSerializable("instance_state_data2");
+        if (savedMoreItems != null) {
             emptyHintView.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
             hotWordsContainer.setVisibility(View.GONE);
-            moreItems.addAll(entitys2);
+            moreItems.addAll(savedMoreItems);
         }
 
         if (resultAdapter != null) {
@@ -310,7 +310,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
         task.execute();
     }
 
-    private void loadHotList2(String listid, boolean showProgressBar) {
+    private void loadHotList(String listid, boolean showProgressBar) {
     	Logger.debug("SearchActivity", "zzzz loadHotList() id= " + listid);
     	
     	// Without a network this only shows a toast; the load still runs.

@@ -530,8 +530,8 @@ public class SettingActivity extends ActivityBase implements
         if (esFile.exists()) {
             esPath = esPath + "/";
             esPath = esPath + this.getString(R.string.config_cache_subfolder);
-            File esFile2 = new File(esPath);
-            if (esFile2.exists()) {
+            File cacheDir = new File(esPath);
+            if (cacheDir.exists()) {
                 externRel = esPath + "/" + fileName;
             }
         }

@@ -348,8 +348,8 @@ public class WebViewActivity extends ActivityBase implements
                     webView.destroy();
                 }
             }
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }
