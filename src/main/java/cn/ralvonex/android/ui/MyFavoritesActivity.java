@@ -234,10 +234,10 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             break;
         case 2:
             MarkBo markBo = (MarkBo) holder.getPayload();
-            result = queryMarks(task, markBo.getCategoryId(), markBo.getNoteId());
+            result = deleteMarkRemote(task, markBo.getCategoryId(), markBo.getNoteId());
             break;
         case 3:
-            removeMarkRemote(task, (MarkBo) holder.getPayload());
+            updateMarkRemote(task, (MarkBo) holder.getPayload());
             break;
         }
         return result;
@@ -247,7 +247,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
      * Reports the mark as progress only when MarkApi.updateMark succeeds. onLoadProgress then sets
      * its update count to 0.
      */
-    private ApiResult removeMarkRemote(ProgressReporter reporter, MarkBo markBo) {
+    private ApiResult updateMarkRemote(ProgressReporter reporter, MarkBo markBo) {
         ApiResult apiResult = MarkApi.updateMark(this, markBo.getCategoryId(), markBo.getNoteId(),
                 UserSession.loadUser(accountInfo));
 
@@ -274,9 +274,8 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
         return apiResult;
     }
 
-    private ApiResult queryMarks(ProgressReporter reporter, String categoryId, int userId) {
-        ApiResult result = MarkApi.deleteMark(this, categoryId, userId, UserSession.loadUser(accountInfo));
-        return result;
+    private ApiResult deleteMarkRemote(ProgressReporter reporter, String categoryId, int noteId) {
+        return MarkApi.deleteMark(this, categoryId, noteId, UserSession.loadUser(accountInfo));
     }
 
     @Override
