@@ -246,9 +246,8 @@ public class HotArticleActivity extends ActivityExBase implements AsyncLoadDataL
     }
 
     private static ClientRecvObject getHotNoteFromService(final Context context, final HotNotePageData hotNotePage, final int pageIndex) {
-        final ClientRecvObject cRecvObject = FocusConnector.getHotNote(context, hotNotePage.categoryIds, hotNotePage.cityName,
+        return FocusConnector.getHotNote(context, hotNotePage.categoryIds, hotNotePage.cityName,
                 hotNotePage.provice, pageIndex);
-        return cRecvObject;
     }
 
     private static class HotNotePageData implements Serializable {

@@ -334,8 +334,7 @@ class NoteContentActivityHelper implements OnNoteOptionListener {
         @Override
         protected ClientRecvObject doInBackground(final Void... params) {
             // With no NoteContent, both the reply id and the step number are sent as 0.
-            final ClientRecvObject recvObject = MarkConnector.addMark(activity, notePageList.getCategoryId(), notePageList.getTitle(), notePageList.getNoteId(), notePageList.getAuthorId(), notePageList.getAuthor(), noteContent == null ? 0 : noteContent.getReplyId(), noteContent != null ? noteContent.getStepNumber() : 0, user);
-            return recvObject;
+            return MarkConnector.addMark(activity, notePageList.getCategoryId(), notePageList.getTitle(), notePageList.getNoteId(), notePageList.getAuthorId(), notePageList.getAuthor(), noteContent == null ? 0 : noteContent.getReplyId(), noteContent != null ? noteContent.getStepNumber() : 0, user);
         }
 
         @Override

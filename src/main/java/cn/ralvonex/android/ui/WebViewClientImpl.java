@@ -32,9 +32,8 @@ class WebViewClientImpl extends WebViewClient {
         // for it.
         if (url.contains("kk186.cn")) {
             // blocked url
-            WebResourceResponse response = new WebResourceResponse(
+            return new WebResourceResponse(
                     null, null, null);
-            return response;
 
         }
 
@@ -53,9 +52,8 @@ class WebViewClientImpl extends WebViewClient {
                 Logger.log(WebViewActivity.TAG, "invalid noteId in url = " + url);
             }
 
-            WebResourceResponse response = new WebResourceResponse(
+            return new WebResourceResponse(
                     null, null, null);
-            return response;
 
         }
         // Returning null lets the WebView load the request normally.
