@@ -326,7 +326,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
         webView.setDownloadListener(this);
 
         webView.setWebViewClient(new WebViewReplyClient(this));
-        webView.setWebChromeClient(new WebViewChromeClient2(this));
+        webView.setWebChromeClient(new WebViewReplyChromeClient(this));
     }
 
     @TargetApi(11)

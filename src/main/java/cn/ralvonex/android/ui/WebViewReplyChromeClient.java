@@ -5,10 +5,10 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class WebViewChromeClient2 extends WebChromeClient {
+class WebViewReplyChromeClient extends WebChromeClient {
     final WebViewWithReplyDialogActivity activity;
 
-    WebViewChromeClient2(WebViewWithReplyDialogActivity activity) {
+    WebViewReplyChromeClient(WebViewWithReplyDialogActivity activity) {
         this.activity = activity;
     }
 
