@@ -809,7 +809,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object object = parent.getItemAtPosition(position);
         if (null != object && object instanceof Column) {
             final Column item = (Column) object;

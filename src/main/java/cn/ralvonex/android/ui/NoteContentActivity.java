@@ -983,12 +983,12 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromuser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
         switch (seekBar.getId()) {
         case R.id.page_seek_bar:
             if (seekPopup != null) {
                 TextView textView = (TextView) seekPopup.getContentView().findViewById(R.id.seek_text);
-                textView.setText(getString(R.string.seek_indicator_test, i + 1));
+                textView.setText(getString(R.string.seek_indicator_test, progress + 1));
                 seekPopup.update();
             }
             break;
