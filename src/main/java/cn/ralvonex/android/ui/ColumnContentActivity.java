@@ -212,11 +212,11 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
         sinaLabel = (TextView) findViewById(R.id.notes_share_sina_textview);
         wechatLabel = (TextView) findViewById(R.id.notes_share_wechat_textview);
         momentLabel = (TextView) findViewById(R.id.notes_share_moment_textview);
-        sinaShareView = (View) findViewById(R.id.notes_share_sina_imageview);
+        sinaShareView = findViewById(R.id.notes_share_sina_imageview);
         sinaShareView.setOnClickListener(this);
-        wechatShareView = (View) findViewById(R.id.notes_share_wechat_imageview);
+        wechatShareView = findViewById(R.id.notes_share_wechat_imageview);
         wechatShareView.setOnClickListener(this);
-        momentShareView = (View) findViewById(R.id.notes_share_moment_imageview);
+        momentShareView = findViewById(R.id.notes_share_moment_imageview);
         momentShareView.setOnClickListener(this);
 
         columnList = (ListView) findViewById(R.id.recommend_column_list);
@@ -538,7 +538,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     }
 
     @Override
-    public void onLoadCancelled(Object arg0) {
+    public void onLoadCancelled(Object param) {
     	footerView.reset();
     }
 
@@ -701,10 +701,10 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             // B, A. Every entry must be a Column with a non-null title, or the cast or equals call
             // throws.
             for (int i= 0; i< entitySize - 1; i++){
-            	Column index = (Column) entities.get(i);
+            	Column earlier = (Column) entities.get(i);
             	for (int j = i+1; j< entitySize; j ++) {
-            		Column index2 = (Column) entities.get(j);
-                	if (index.getTitle().equals(index2.getTitle())) {
+            		Column later = (Column) entities.get(j);
+                	if (earlier.getTitle().equals(later.getTitle())) {
                 		duplicate.add(entities.get(i));
                 	}
                 }
@@ -729,10 +729,10 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
             // Same title pass as for page one, run over the merged list. Older entries that share
             // a title with a newly appended one are dropped, so the newer copy remains.
             for (int i= 0; i< entitySize - 1; i++){
-            	Column index = (Column) entities.get(i);
+            	Column earlier = (Column) entities.get(i);
             	for (int j = i+1; j< entitySize; j ++) {
-            		Column index2 = (Column) entities.get(j);
-                	if (index.getTitle().equals(index2.getTitle())) {
+            		Column later = (Column) entities.get(j);
+                	if (earlier.getTitle().equals(later.getTitle())) {
                 		duplicate.add(entities.get(i));
                 	}
                 }
@@ -809,7 +809,7 @@ public class ColumnContentActivity extends ActionBarActivityBase implements View
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object object = parent.getItemAtPosition(position);
         if (null != object && object instanceof Column) {
             final Column item = (Column) object;

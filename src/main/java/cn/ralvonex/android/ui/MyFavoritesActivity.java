@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvonex.android.R;
@@ -90,9 +89,9 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
         emptyViewHelper.setTitleText(R.string.my_favorites_empty);
         emptyViewHelper.setContentVisible(false);
         listView.setEmptyView(emptyView);
-        ((ListView) listView.getRefreshableView()).setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         listView.setOnItemClickListener(this);
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(this);
+        listView.getRefreshableView().setOnItemLongClickListener(this);
         listView.setAdapter(adapter);
         upbarView = (UpbarView) findViewById(R.id.my_fav_upbar);
         upbarView.setUpbarCallbackListener(this);
@@ -124,7 +123,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             adapter.notifyDataSetChanged();
         }
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setDivider(null);
+            listView.getRefreshableView().setDivider(null);
             listView.updateTheme();
         }
         if (emptyViewHelper != null) {
@@ -235,10 +234,10 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             break;
         case 2:
             MarkBo markBo = (MarkBo) holder.getPayload();
-            result = queryMarks(task, markBo.getCategoryId(), markBo.getNoteId());
+            result = deleteMarkRemote(task, markBo.getCategoryId(), markBo.getNoteId());
             break;
         case 3:
-            removeMarkRemote(task, (MarkBo) holder.getPayload());
+            updateMarkRemote(task, (MarkBo) holder.getPayload());
             break;
         }
         return result;
@@ -248,7 +247,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
      * Reports the mark as progress only when MarkApi.updateMark succeeds. onLoadProgress then sets
      * its update count to 0.
      */
-    private ApiResult removeMarkRemote(ProgressReporter reporter, MarkBo markBo) {
+    private ApiResult updateMarkRemote(ProgressReporter reporter, MarkBo markBo) {
         ApiResult apiResult = MarkApi.updateMark(this, markBo.getCategoryId(), markBo.getNoteId(),
                 UserSession.loadUser(accountInfo));
 
@@ -275,9 +274,8 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
         return apiResult;
     }
 
-    private ApiResult queryMarks(ProgressReporter reporter, String categoryId, int userId) {
-        ApiResult result = MarkApi.deleteMark(this, categoryId, userId, UserSession.loadUser(accountInfo));
-        return result;
+    private ApiResult deleteMarkRemote(ProgressReporter reporter, String categoryId, int noteId) {
+        return MarkApi.deleteMark(this, categoryId, noteId, UserSession.loadUser(accountInfo));
     }
 
     @Override
@@ -297,8 +295,8 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             }
         }
         else if (2 == holder.getCode()) {
-            ApiResult apiResult2 = (ApiResult) result;
-            if (apiResult2 != null && apiResult2.isSuccess()) {
+            ApiResult deleteResult = (ApiResult) result;
+            if (deleteResult != null && deleteResult.isSuccess()) {
                 UiHelper.showToastResId(this, R.string.markdelete_success);
 
                 // Reloading page 1 clears the list, so the deleted mark disappears.
@@ -393,7 +391,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick2(View arg0, int position, String text) {
+    public void onItemClick2(View view, int position, String text) {
         // Position 0 on the upbar closes the screen.
         if (position == 0) {
 

@@ -259,7 +259,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         Intent intent = getIntent();
-        String isLong = (String) intent.getStringExtra("constant_data");
+        String isLong = intent.getStringExtra("constant_data");
         // new Boolean(String) is true only for "true" in any letter case. A missing extra (null)
         // or any other text gives false.
         isLongNote = new Boolean(isLong);
@@ -554,7 +554,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu2) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         return false;
     }
 
@@ -835,7 +835,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long id) {
         if (convertView.getId() == R.layout.note_item_topic_text) {
         }
     }
@@ -983,12 +983,12 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromuser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
         switch (seekBar.getId()) {
         case R.id.page_seek_bar:
             if (seekPopup != null) {
                 TextView textView = (TextView) seekPopup.getContentView().findViewById(R.id.seek_text);
-                textView.setText(getString(R.string.seek_indicator_test, i + 1));
+                textView.setText(getString(R.string.seek_indicator_test, progress + 1));
                 seekPopup.update();
             }
             break;

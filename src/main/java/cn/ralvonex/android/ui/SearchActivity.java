@@ -146,7 +146,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
             resultList.setVisibility(View.GONE);
         }
         // The hot list is reloaded on every create, including after a restore.
-        loadHotList2(hotListId, true);
+        loadHotList(hotListId, true);
         updateTheme();
     }
 
@@ -168,7 +168,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
         backButton.setOnClickListener(this);
 
         resultList = (PullToRefreshListView) findViewById(R.id.result_list);
-        ((ListView) resultList.getRefreshableView()).setDivider(null);
+        resultList.getRefreshableView().setDivider(null);
         resultList.setOnItemClickListener(this);
         // The adapter shares moreItems and resultItems. Any change to these lists needs
         // notifyDataSetChanged to show.
@@ -236,12 +236,12 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
             resultItems.addAll(entitys);
         }
 
-        List<Entity> entitys2 = (List<Entity>) savedInstanceState.getSerializable("instance_state_data2");
-        if (entitys2 != null) {
+        List<Entity> savedMoreItems = (List<Entity>) savedInstanceState.getSerializable("instance_state_data2");
+        if (savedMoreItems != null) {
             emptyHintView.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
             hotWordsContainer.setVisibility(View.GONE);
-            moreItems.addAll(entitys2);
+            moreItems.addAll(savedMoreItems);
         }
 
         if (resultAdapter != null) {
@@ -310,7 +310,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
         task.execute();
     }
 
-    private void loadHotList2(String listid, boolean showProgressBar) {
+    private void loadHotList(String listid, boolean showProgressBar) {
     	Logger.debug("SearchActivity", "zzzz loadHotList() id= " + listid);
     	
     	// Without a network this only shows a toast; the load still runs.
@@ -534,7 +534,7 @@ public class SearchActivity extends ActivityBase implements OnClickListener, OnT
 
             // Only a fresh first page scrolls back to the top.
             if (holder.getState() == 1 && this.resultItems.size() > 0) {
-                ((ListView) this.resultList.getRefreshableView()).setSelection(0);
+                this.resultList.getRefreshableView().setSelection(0);
             }
 
             this.pageIndex = holder.getState();
