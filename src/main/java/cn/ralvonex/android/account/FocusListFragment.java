@@ -317,7 +317,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
                     List<FocusBolist> cacheEntities = (ArrayList<FocusBolist>) cacheObject.getCacheData();
                     if ((cacheEntities != null) && !cacheEntities.isEmpty()) {
                         loadedDate = dateP;
-                        task.reportProgress((List<FocusBolist>) cacheEntities);
+                        task.reportProgress(cacheEntities);
                     }
                 }
 
@@ -328,7 +328,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
                     List<FocusBolist> cacheEntities = (ArrayList<FocusBolist>) cacheObject.getCacheData();
                     if ((cacheEntities != null) && !cacheEntities.isEmpty()) {
                         loadedDate = dateP;
-                        task.reportProgress((List<FocusBolist>) cacheEntities);
+                        task.reportProgress(cacheEntities);
                         return ApiResult.SUCCESS;
                     }
                 }

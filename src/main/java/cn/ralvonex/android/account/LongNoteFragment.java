@@ -323,7 +323,7 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
                     if (null != cacheResult) {
                         oldData = (ArrayList<LongForumNote>) cacheResult.getData();
                     }
-                    if (null == oldData || !ListUtil.isSameList((List<LongForumNote>) oldData, cacheData)) {
+                    if (null == oldData || !ListUtil.isSameList(oldData, cacheData)) {
                         CacheManager2.put(getActivity(), "LongFragment_banner", cacheData);
                     }
                 }
@@ -394,7 +394,7 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
         } else if (state.getCode() == 1001 && cacheData != null && cacheData.size() > 0) {
             banners.clear();
             for (LongForumNote lfn : cacheData) {
-                banners.add(new BannerViewPagerItem((LongForumNote) lfn));
+                banners.add(new BannerViewPagerItem(lfn));
             }
             bannerHelper.refresh();
             bannerHelper.startAutoScroll();

@@ -60,7 +60,7 @@ public class AdGalleryAdapter<K extends AdGalleryItem> extends BaseAdapter {
 	public View getView(final int pos, final View convertView, final ViewGroup rowView) {
 		// Maps the virtual position back onto a real item. For example, with 3 items, position 7
 		// shows item 1.
-		final K adGalleryItem = enyitys.get((int) (pos % enyitys.size()));
+		final K adGalleryItem = enyitys.get(pos % enyitys.size());
 		ViewHolder viewHolder = null;
 		View rView = convertView;
 		if (null == convertView) {

@@ -50,7 +50,7 @@ public class ChannelExpandableListAdapter extends BaseExpandableListAdapter {
 
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		ForumChannel forumChannel = (ForumChannel) list.get(groupPosition);
-		Entity entity = (Entity) forumChannel.getList().get(childPosition);
+		Entity entity = forumChannel.getList().get(childPosition);
 
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.childitem, null);

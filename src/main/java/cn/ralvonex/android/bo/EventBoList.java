@@ -88,7 +88,7 @@ public class EventBoList extends Entity {
 		if (jsonArray != null && jsonArray.length() > 0) {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject objectParser = jsonArray.getJSONObject(i);
-				Entity entity = (Entity) ForumNote.parser.parse(objectParser);
+				Entity entity = ForumNote.parser.parse(objectParser);
 				entityList.add(entity);
 			}
 		} else {

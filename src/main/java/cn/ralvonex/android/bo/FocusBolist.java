@@ -91,7 +91,7 @@ public class FocusBolist extends Entity {
         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject objectParser = jsonArray.getJSONObject(i);
             // Each item is parsed as a ForumNoteWithTag.
-            Entity entity = (Entity) ForumNoteWithTag.CREATOR.parse(objectParser);
+            Entity entity = ForumNoteWithTag.CREATOR.parse(objectParser);
             entityList.add(entity);
         }
     }

@@ -62,7 +62,7 @@ public class RalvonexAppBoList extends Entity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject objectParser = jsonArray.getJSONObject(i);
                 // Each item is parsed as a RalvonexAppBo.
-                Entity entity = (Entity) RalvonexAppBo.CREATOR.parse(objectParser);
+                Entity entity = RalvonexAppBo.CREATOR.parse(objectParser);
                 entityList.add(entity);
             }
         } else {

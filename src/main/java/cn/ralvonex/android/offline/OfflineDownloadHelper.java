@@ -65,7 +65,7 @@ public class OfflineDownloadHelper {
                 // A row id above Integer.MAX_VALUE would wrap here.
                 aid = (int) l;
             } else {
-                aid = (int) -1;
+                aid = -1;
             }
         } catch (Exception exception1) {
             exception1.printStackTrace();

@@ -152,7 +152,7 @@ public class ForumChannelUtils {
             }
         }
         int iconResId;
-        Collection<Entity> entitis = (Collection<Entity>) channelMap.values();
+        Collection<Entity> entitis = channelMap.values();
         // Linear scan; the first module in XML order whose channelId matches wins.
         synchronized (channelMap) {
             for (Entity entity : entitis) {

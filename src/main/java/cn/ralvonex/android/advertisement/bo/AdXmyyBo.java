@@ -95,7 +95,7 @@ public class AdXmyyBo extends AdvertiseBaseBo {
 				List<Entity> adsList = new ArrayList<>();
 				for(int i=0; i < jsonArray.length(); i++){
 					JSONObject json = jsonArray.getJSONObject(i);
-					adsList.add( (Entity) AdXmyyOneAdBo.factory.parse( json ));
+					adsList.add( AdXmyyOneAdBo.factory.parse( json ));
 				}
 				return adsList;
 			}
