@@ -267,28 +267,28 @@ public class MainActivity extends FragmentActivityBase implements TabHost.OnTabC
     }
 
     @Override
-    public void onTabChanged(String arg0) {
-        Logger.log("MainActivity", "devtest... onTabChanged , tabId = " + arg0);
+    public void onTabChanged(String tabId) {
+        Logger.log("MainActivity", "devtest... onTabChanged , tabId = " + tabId);
         // FOCUS and LONG tint the status bar on Lollipop and newer and fall back to setStatusBar
         // below it. MORE always uses setStatusBar, and CARE leaves the bar unchanged.
-        if (TabEnum.FOCUS.toString().equals(arg0)) {
+        if (TabEnum.FOCUS.toString().equals(tabId)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StatusBarUtils.setColor(this, ThemeResources.getStatusBarColorRes(this), 0);
             } else {
                 StatusBarUtils.setStatusBar(this, null);
             }
             MobclickAgent.onEvent(this, "NavTabFocusClick");
-        } else if (TabEnum.LONG.toString().equals(arg0)) {
+        } else if (TabEnum.LONG.toString().equals(tabId)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StatusBarUtils.setColor(this, ThemeResources.getStatusBarColorRes(this), 0);
             } else {
                 StatusBarUtils.setStatusBar(this, null);
             }
             MobclickAgent.onEvent(this, "NavTabLongClick");
-        } else if (TabEnum.MORE.toString().equals(arg0)) {
+        } else if (TabEnum.MORE.toString().equals(tabId)) {
             StatusBarUtils.setStatusBar(this, null);
             MobclickAgent.onEvent(this, "NavTabMoreClick");
-        } else if (TabEnum.CARE.toString().equals(arg0)) {
+        } else if (TabEnum.CARE.toString().equals(tabId)) {
             MobclickAgent.onEvent(this, "NavTabCareClick");
         }
     }

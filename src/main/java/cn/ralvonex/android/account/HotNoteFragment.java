@@ -253,8 +253,8 @@ public class HotNoteFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        Object obj = arg0.getItemAtPosition(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object obj = parent.getItemAtPosition(position);
         // Rows that are not notes are ignored.
         if (obj != null && obj instanceof ForumNote) {
             ForumNote entity = (ForumNote) obj;

@@ -348,8 +348,8 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        Object obj = arg0.getItemAtPosition(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object obj = parent.getItemAtPosition(position);
         if (obj != null && obj instanceof LongForumNote) {
             LongForumNote entity = (LongForumNote) obj;
             ActivityLauncher.startLongForumNote(getActivity(), entity);

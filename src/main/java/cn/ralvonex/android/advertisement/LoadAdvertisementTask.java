@@ -21,7 +21,7 @@ public class LoadAdvertisementTask extends AsyncTask<Void, Void, Boolean> {
 		
 	}
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		 
 		if (pageType == AdvertisementManager.PAGE_TYPE_NOTE) {
 	            client = AdConnector.getForumNoteAd(context);

@@ -446,7 +446,7 @@ public class BookMarkChannelView extends BookChannelViewBase implements AsyncLoa
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
       Log.v("ggggggggggg", "nextId=" + nextId);
       ClientRecvObject clientObject = null;
       clientObject = EBookConnector.queryBag(activity, userId, nextId);

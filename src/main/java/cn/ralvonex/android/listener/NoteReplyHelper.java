@@ -535,7 +535,7 @@ public class NoteReplyHelper implements PickedListener, DeleteListener, CancelLi
     }
 
     @Override
-    public void onLoadCancelled(Object arg0) {
+    public void onLoadCancelled(Object param) {
 
     }
 

@@ -138,7 +138,7 @@ public class MoreTabActivity extends TabActivityBase implements View.OnClickList
     }
 
     @Override
-    public void onTabChanged(String arg0) {
+    public void onTabChanged(String tabId) {
     }
 
     @Override

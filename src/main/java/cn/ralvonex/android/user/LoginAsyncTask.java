@@ -99,7 +99,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, ClientRecvObject> {
     }
 
     @Override
-    protected ClientRecvObject doInBackground(final Void... arg0) {
+    protected ClientRecvObject doInBackground(final Void... params) {
     	// Runs off the main thread. The user is saved as the login user and added to recent users
     	// only when the result succeeds and carries a non-null User. This happens before
     	// onPostExecute, so callbacks see the stored state.
