@@ -129,7 +129,7 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void setupBanner() {
-        final BannerClickListener bannerClickListener = new BannerClickListener2(this);
+        final BannerClickListener bannerClickListener = new LongNoteBannerClickListener(this);
         bannerHelper = new BannerView(getActivity(), banners, imageSize, bannerClickListener);
         bannerContainer.addView(bannerHelper.getRootLayout());
     }

@@ -5,10 +5,10 @@ import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.widget.BannerViewPagerItem;
 import cn.ralvonex.bo.LongForumNote;
 
-class BannerClickListener2 implements BannerClickListener {
+class LongNoteBannerClickListener implements BannerClickListener {
     final LongNoteFragment fragment;
 
-    BannerClickListener2(LongNoteFragment longnoteFragment) {
+    LongNoteBannerClickListener(LongNoteFragment longnoteFragment) {
         fragment = longnoteFragment;
     }
 
