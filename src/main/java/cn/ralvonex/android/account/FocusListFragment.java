@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.ralvonex.android.MenuMainActivity;
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.adapter.EntityAdapter2;
+import cn.ralvonex.android.adapter.MixedEntityAdapter;
 import cn.ralvonex.android.adapter.ForumNoteStyler;
 import cn.ralvonex.android.progress.ProgressTask;
 import cn.ralvonex.android.bo.FocusBolist;
@@ -95,7 +95,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
      * Scratch list holding one day's items while arrangeEntities reorders them.
      */
     private List<Entity> serverList = new ArrayList<Entity>();
-    EntityAdapter2 adapter = null;
+    MixedEntityAdapter adapter = null;
     SplashSettings database;
     private DynamicListLayout pullLayout;
     private boolean loading;
@@ -184,7 +184,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new EntityAdapter2(getActivity(), entities, database, 0);
+        adapter = new MixedEntityAdapter(getActivity(), entities, database, 0);
         listView.setAdapter(adapter);
         // A restored state reuses the saved list and dates. A fresh start loads today and lets a
         // fresh cache entry answer first.

@@ -52,7 +52,7 @@ class NoteItemClickListener extends ThrottledItemClickListener {
             // ForumNoteTagHelper.
             if (!forumNote.isReaded()) {
                 forumNote.setReaded(true);
-                // adapter is declared as EntityAdapter2, so this passes only when that adapter
+                // adapter is declared as MixedEntityAdapter, so this passes only when that adapter
                 // also implements ForumNoteStyler.
                 if (this.owner.adapter != null && this.owner.adapter instanceof ForumNoteStyler) {
                     this.owner.adapter.applyTitleColor(view, forumNote);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.adapter.EntityAdapter2;
+import cn.ralvonex.android.adapter.MixedEntityAdapter;
 import cn.ralvonex.android.bo.ForumNoteWithTag;
 import cn.ralvonex.android.cleanmvp.ServiceLocator;
 import cn.ralvonex.android.config.SplashSettings;
@@ -55,7 +55,7 @@ public class TabListFragment extends TabFragment implements View.OnClickListener
     NotifyUpdateView notifyView;
     private Button refreshButton;
 
-    EntityAdapter2 adapter;
+    MixedEntityAdapter adapter;
     private List<Entity> entities = new ArrayList<Entity>();
 
     private SplashSettings dataCache;
@@ -139,7 +139,7 @@ public class TabListFragment extends TabFragment implements View.OnClickListener
                 // Restores the order that the sort popup saved for this tab.
                 sortOrder = CmsSectionPrefs.getCmsSectionValue(getActivity(), categoryTab);
             }
-            adapter = new EntityAdapter2(getActivity(), entities, dataCache, categoryTab);
+            adapter = new MixedEntityAdapter(getActivity(), entities, dataCache, categoryTab);
             listView.setAdapter(adapter);
 
         }

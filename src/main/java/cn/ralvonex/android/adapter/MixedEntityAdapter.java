@@ -34,8 +34,8 @@ import java.util.List;
  * Adapter for a mixed list of entities. Each entity class maps to one of five row types, and every
  * row except ads stores its BaseConverView as the view tag so a recycled row can be rebound.
  */
-public class EntityAdapter2 extends BaseAdapter implements ForumNoteStyler {
-    private static final String TAG = EntityAdapter2.class.getSimpleName();
+public class MixedEntityAdapter extends BaseAdapter implements ForumNoteStyler {
+    private static final String TAG = MixedEntityAdapter.class.getSimpleName();
     private Context context;
     private List<Entity> entities;
     private ImageLoader imageLoader;
@@ -43,7 +43,7 @@ public class EntityAdapter2 extends BaseAdapter implements ForumNoteStyler {
     private SplashSettings callback;
     private int columns;
 
-    public EntityAdapter2(Context context, List<Entity> entities, SplashSettings callback, int columns) {
+    public MixedEntityAdapter(Context context, List<Entity> entities, SplashSettings callback, int columns) {
         this.context = context;
         this.entities = entities;
         // 图片显示选项
