@@ -22,16 +22,16 @@ import cn.ralvonex.android.util.ThemeResources;
 class ShareChooserDialog extends AlertDialog {
     private View contentView;
     private Context context;
-    final ShareDialog2 owner;
+    final ShareChooser owner;
 
-    public ShareChooserDialog(ShareDialog2 owner, Context context, ShareDialog2 shareDialog) {
+    public ShareChooserDialog(ShareChooser owner, Context context, ShareChooser shareDialog) {
         super(context, R.style.alert_bo);
         this.owner = owner;
         this.context = context;
     }
 
     /**
-     * This runs once per dialog instance. ShareDialog2 reuses its instance, so the menu items load
+     * This runs once per dialog instance. ShareChooser reuses its instance, so the menu items load
      * only once.
      */
     @Override

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class ShareDialogKeyListener implements android.content.DialogInterface.OnKeyListener {
-    final ShareDialog2 owner;
+    final ShareChooser owner;
 
-    ShareDialogKeyListener(ShareDialog2 owner) {
+    ShareDialogKeyListener(ShareChooser owner) {
         this.owner = owner;
     }
 

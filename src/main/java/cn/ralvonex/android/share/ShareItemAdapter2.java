@@ -19,9 +19,9 @@ import java.util.List;
 class ShareItemAdapter2 extends BaseAdapter {
     private final List<Entity> items;
     private final Context context;
-    final ShareDialog2 owner;
+    final ShareChooser owner;
 
-    public ShareItemAdapter2(ShareDialog2 owner, Context context, List<Entity> items) {
+    public ShareItemAdapter2(ShareChooser owner, Context context, List<Entity> items) {
         this.owner = owner;
         this.context = context;
         this.items = items;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import cn.ralvonex.android.share.ShareActionsPlain;
-import cn.ralvonex.android.share.ShareDialog2;
+import cn.ralvonex.android.share.ShareChooser;
 import cn.ralvonex.asyncload.LoadDataTask;
 import cn.ralvonex.asyncload.LoadListener;
 
@@ -19,14 +19,14 @@ final class ScreenShotCallback implements LoadListener {
         String sdcard = (String) param;
 
         Activity activity = ScreenShotUtils.activityRef.get();
-        ShareDialog2 shareDialog = new ShareDialog2(activity,
+        ShareChooser shareChooser = new ShareChooser(activity,
                 new ShareActionsPlain(activity), sdcard,
                 "http://daily.forum.example/",
                 "sdcard/xx.png",
                 null,
                 "summary",
                 0);
-        shareDialog.showDialog();
+        shareChooser.showDialog();
     }
 
     @Override

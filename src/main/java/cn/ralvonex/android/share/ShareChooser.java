@@ -11,8 +11,8 @@ import java.util.List;
  * Holds the share data and builds one chooser dialog on demand. items stays null until that
  * dialog's onCreate loads the menu.
  */
-public class ShareDialog2 {
-    private final String tag = ShareDialog2.class.getSimpleName();
+public class ShareChooser {
+    private final String tag = ShareChooser.class.getSimpleName();
     private final String copyLinkType = "copylink";
     List<Entity> items;
     final Activity activity;
@@ -24,7 +24,7 @@ public class ShareDialog2 {
     ShareChooserDialog dialog;
     final SharePlatformActions platform;
 
-    public ShareDialog2(final Activity activity, final SharePlatformActions platform, final String title, final String content, final String imagePath, final String imageUrl,
+    public ShareChooser(final Activity activity, final SharePlatformActions platform, final String title, final String content, final String imagePath, final String imageUrl,
             final String targetUrl, final int mode) {
         this.platform = platform;
         this.activity = activity;
