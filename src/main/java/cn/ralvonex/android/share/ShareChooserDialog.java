@@ -61,7 +61,7 @@ class ShareChooserDialog extends AlertDialog {
         // Assign owner.items before any click can arrive. ShareItemClickListener2 looks up the
         // clicked item by position in owner.items, not through the adapter.
         owner.items = MenuLoader.loadShareMenuItemsAlt(owner.activity);
-        ShareItemAdapter2 shareItemAdapter = new ShareItemAdapter2(owner, owner.activity, owner.items);
+        ShareChooserItemAdapter shareItemAdapter = new ShareChooserItemAdapter(owner, owner.activity, owner.items);
         GridView shareItemGridView = (GridView) contentView.findViewById(R.id.gv_share_items);
         shareItemGridView.setOnItemClickListener(new ShareItemClickListener2(this));
         shareItemGridView.setAdapter(shareItemAdapter);

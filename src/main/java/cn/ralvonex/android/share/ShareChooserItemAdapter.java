@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Every entry in items must be a ShareItem, because getView casts it without checking.
  */
-class ShareItemAdapter2 extends BaseAdapter {
+class ShareChooserItemAdapter extends BaseAdapter {
     private final List<Entity> items;
     private final Context context;
     final ShareChooser owner;
 
-    public ShareItemAdapter2(ShareChooser owner, Context context, List<Entity> items) {
+    public ShareChooserItemAdapter(ShareChooser owner, Context context, List<Entity> items) {
         this.owner = owner;
         this.context = context;
         this.items = items;
