@@ -58,12 +58,12 @@ class ShareChooserDialog extends AlertDialog {
         TextView labelTextView = (TextView) contentView.findViewById(R.id.tv_msg_box_title);
         labelTextView.setTextColor(context.getResources().getColor(ThemeResources.getTextColorRes(context)));
 
-        // Assign owner.items before any click can arrive. ShareItemClickListener2 looks up the
+        // Assign owner.items before any click can arrive. ShareChooserItemClickListener looks up the
         // clicked item by position in owner.items, not through the adapter.
         owner.items = MenuLoader.loadShareMenuItemsAlt(owner.activity);
         ShareChooserItemAdapter shareItemAdapter = new ShareChooserItemAdapter(owner, owner.activity, owner.items);
         GridView shareItemGridView = (GridView) contentView.findViewById(R.id.gv_share_items);
-        shareItemGridView.setOnItemClickListener(new ShareItemClickListener2(this));
+        shareItemGridView.setOnItemClickListener(new ShareChooserItemClickListener(this));
         shareItemGridView.setAdapter(shareItemAdapter);
     }
 

@@ -13,10 +13,10 @@ import cn.ralvonex.util.UiHelper;
 
 import java.io.File;
 
-class ShareItemClickListener2 implements AdapterView.OnItemClickListener {
+class ShareChooserItemClickListener implements AdapterView.OnItemClickListener {
     final ShareChooserDialog dialog;
 
-    ShareItemClickListener2(ShareChooserDialog dialog) {
+    ShareChooserItemClickListener(ShareChooserDialog dialog) {
         this.dialog = dialog;
     }
 
