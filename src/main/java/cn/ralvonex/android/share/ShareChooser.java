@@ -42,7 +42,7 @@ public class ShareChooser {
     public void showDialog() {
         if (dialog == null) {
             dialog = new ShareChooserDialog(this, activity, this);
-            dialog.setOnKeyListener(new ShareDialogKeyListener(this));
+            dialog.setOnKeyListener(new ShareChooserKeyListener(this));
         }
 
         dialog.show();

@@ -3,10 +3,10 @@ package cn.ralvonex.android.share;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class ShareDialogKeyListener implements android.content.DialogInterface.OnKeyListener {
+class ShareChooserKeyListener implements android.content.DialogInterface.OnKeyListener {
     final ShareChooser owner;
 
-    ShareDialogKeyListener(ShareChooser owner) {
+    ShareChooserKeyListener(ShareChooser owner) {
         this.owner = owner;
     }
 
