@@ -196,11 +196,11 @@ public class ColumnFragment extends BaseFragment implements AdapterView.OnItemCl
             // When the request fails or the fragment is detached, the cached page 1 is shown as a
             // fallback. This can post a list that was already posted above.
             if (columnCacheject != null && columnCacheject.getEntity() != null) {
-                ColumnList columnList2 = (ColumnList) columnCacheject.getEntity();
-                if (columnList2.getEntityList() != null && !columnList2.getEntityList().isEmpty()) {
-                    columnService.processColumns(columnList2.getEntityList());
+                ColumnList cachedList = (ColumnList) columnCacheject.getEntity();
+                if (cachedList.getEntityList() != null && !cachedList.getEntityList().isEmpty()) {
+                    columnService.processColumns(cachedList.getEntityList());
                 }
-                ida.reportProgress(columnList2);
+                ida.reportProgress(cachedList);
             }
         }
         return apiResult;

@@ -208,14 +208,14 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
      */
     private boolean restoreState(Bundle savedInstanceState) {
         String tday = savedInstanceState.getString("instance_state");
-        long l = savedInstanceState.getLong("instance_state1");
+        long calendarTime = savedInstanceState.getLong("instance_state1");
         String ldate = savedInstanceState.getString("instance_state2");
         todayDate = tday;
         loadedDate = ldate;
         headerDate = tday;
         lastDisplayedDate = tday;
         currentCalendar = Calendar.getInstance();
-        Date date = new Date(l);
+        Date date = new Date(calendarTime);
         currentCalendar.setTime(date);
 
         @SuppressWarnings("unchecked")
@@ -344,8 +344,8 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
             List<FocusBolist> focusList = (List<FocusBolist>) result.getData();
             // A first entry without a daily title means the day has no content yet. The previous
             // day is loaded instead, and the call still returns this result.
-            FocusBolist localFocusBolist = focusList.get(0);
-            if (localFocusBolist.getNewDailyMoodBo().getDailyTitle() == null) {
+            FocusBolist firstEntry = focusList.get(0);
+            if (firstEntry.getNewDailyMoodBo().getDailyTitle() == null) {
                 if (isAdded()) {
                     getActivity().runOnUiThread(new LoadDateRunnable(this, dateP));
                 }

@@ -6,8 +6,8 @@ package cn.ralvonex.android.adapter;
 class ClearFlagRunnable implements Runnable {
     final HistoryCursortAdapter adapter;
 
-    ClearFlagRunnable(HistoryCursortAdapter adapter1) {
-        this.adapter = adapter1;
+    ClearFlagRunnable(HistoryCursortAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -20,28 +20,28 @@ import java.util.List;
  */
 public class EntityArrayAdapter extends ArrayAdapter<Entity> {
 
-    public EntityArrayAdapter(Context context, int resour) {
-        super(context, resour);
+    public EntityArrayAdapter(Context context, int resource) {
+        super(context, resource);
     }
 
-    public EntityArrayAdapter(Context context, int resour, Entity[] objects) {
-        super(context, resour, objects);
+    public EntityArrayAdapter(Context context, int resource, Entity[] objects) {
+        super(context, resource, objects);
     }
 
-    public EntityArrayAdapter(Context context, int resour, int resouforId) {
-        super(context, resour, resouforId);
+    public EntityArrayAdapter(Context context, int resource, int textViewResourceId) {
+        super(context, resource, textViewResourceId);
     }
 
-    public EntityArrayAdapter(Context context, int resour, int resouforId, Entity[] objects) {
-        super(context, resour, resouforId, objects);
+    public EntityArrayAdapter(Context context, int resource, int textViewResourceId, Entity[] objects) {
+        super(context, resource, textViewResourceId, objects);
     }
 
-    public EntityArrayAdapter(Context context, int resour, int resouForId, List<Entity> objects) {
-        super(context, resour, resouForId, objects);
+    public EntityArrayAdapter(Context context, int resource, int textViewResourceId, List<Entity> objects) {
+        super(context, resource, textViewResourceId, objects);
     }
 
-    public EntityArrayAdapter(Context context, int resour, List<Entity> objects) {
-        super(context, resour, objects);
+    public EntityArrayAdapter(Context context, int resource, List<Entity> objects) {
+        super(context, resource, objects);
     }
 
     /**

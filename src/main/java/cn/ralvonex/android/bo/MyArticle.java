@@ -131,9 +131,9 @@ public class MyArticle extends ForumNote {
 
         MyArticle another = (MyArticle) object;
         try {
-            Date tt = sdf.parse(_time);
-            Date tt2 = sdf.parse(another._time);
-            i = tt2.compareTo(tt);
+            Date thisTime = sdf.parse(_time);
+            Date anotherTime = sdf.parse(another._time);
+            i = anotherTime.compareTo(thisTime);
         } catch (ParseException e) {
             e.printStackTrace();
             i = (isParsable(_time) ? -1 : 0) + (isParsable(another._time) ? 1 : 0);

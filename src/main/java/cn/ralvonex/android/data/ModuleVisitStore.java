@@ -81,8 +81,8 @@ public abstract class ModuleVisitStore {
                 // isClosed is true.
                 cursor.close();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
@@ -111,8 +111,8 @@ public abstract class ModuleVisitStore {
                 context.getContentResolver().insert(getContentUri(context), values);
             }
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         return true;

@@ -64,12 +64,12 @@ public class DownloadObserver extends ContentObserver {
                 int size = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int downloaded = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 
-                String title1 = c.getString(title);
+                String titleText = c.getString(title);
                 int fileSize = c.getInt(size);
                 int bytesDL = c.getInt(downloaded);
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(title1).append("\n");
+                sb.append(titleText).append("\n");
                 sb.append("Downloaded ").append(bytesDL).append(" / ").append(fileSize);
 
                 Logger.info(TAG, sb.toString());

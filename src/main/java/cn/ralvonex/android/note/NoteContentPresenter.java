@@ -716,8 +716,8 @@ public class NoteContentPresenter implements ProgressLoadListener {
      */
     public String getQueryParam(String url, String name) {
         String value = "";
-        int pos1 = url.indexOf("?");
-        String query = url.substring(pos1 + 1);
+        int questionIndex = url.indexOf("?");
+        String query = url.substring(questionIndex + 1);
         String[] params = query.split("\\&");
         for (String param : params) {
             if (param.contains(name + "=")) {

@@ -59,16 +59,16 @@ public class OfflineDownloadHelper {
             }
 
             Uri uri = OfflineUris.getOfflinesUri(context);
-            Uri uri1 = context.getContentResolver().insert(uri, contentvalues);
-            if (uri1 != null) {
-                long l = ContentUris.parseId(uri1);
+            Uri insertedUri = context.getContentResolver().insert(uri, contentvalues);
+            if (insertedUri != null) {
+                long l = ContentUris.parseId(insertedUri);
                 // A row id above Integer.MAX_VALUE would wrap here.
                 aid = (int) l;
             } else {
                 aid = -1;
             }
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             aid = 0;
         } finally {
             if (cursor != null && !cursor.isClosed()) {

@@ -157,11 +157,11 @@ public class ConfigPreferences extends AbstractConfig implements SplashSettings 
     }
 
     @Override
-    public void setStoredTime(long l) {
+    public void setStoredTime(long time) {
         SharedPreferences prefs = getPrefs();
         Editor editor = prefs.edit();
         // getTimestamp reads this same key.
-        editor.putLong("configuration_download_tysq", l);
+        editor.putLong("configuration_download_tysq", time);
         editor.commit();
     }
 

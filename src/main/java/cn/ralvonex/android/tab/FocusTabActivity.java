@@ -393,7 +393,7 @@ public class FocusTabActivity extends TabActivityBase implements
 	}
 
 	@Override
-	public void onGetAsyncLoadDataCanceled(Object paramObject) {
+	public void onGetAsyncLoadDataCanceled(Object taskdata) {
 
 	}
 
@@ -401,9 +401,9 @@ public class FocusTabActivity extends TabActivityBase implements
 	 * Reports failure when the task ended with no result or an unsuccessful one.
 	 */
 	@Override
-	public void onGetAsyncLoadDataCompleted(Object paramObject1,
-			Object paramObject2) {
-		ClientRecvObject clientRecvObject = (ClientRecvObject) paramObject2;
+	public void onGetAsyncLoadDataCompleted(Object taskdata,
+			Object result) {
+		ClientRecvObject clientRecvObject = (ClientRecvObject) result;
 		if (null == clientRecvObject || !clientRecvObject.isSuccess()) {
 			ClientMessageUtils.showErrorMessage(this, clientRecvObject);
 		}

@@ -9,23 +9,23 @@ import android.content.SharedPreferences;
  */
 public class CmsSectionPrefs {
 	
-	public static int getCmsSectionValue(Context context, int paramInt) {
+	public static int getCmsSectionValue(Context context, int channelId) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"v5_cms_sp", Context.MODE_PRIVATE);
 		int sectionValue = -1;
-		sectionValue = sharedPreferences.getInt("v5_cms_key_" + paramInt, -1);
+		sectionValue = sharedPreferences.getInt("v5_cms_key_" + channelId, -1);
 		if (sectionValue == -1)
-			sectionValue = paramInt == 0 ? 0 : 1;
+			sectionValue = channelId == 0 ? 0 : 1;
 
 		return sectionValue;
 	}
 
-	public static void setCmsSectionValue(Context context, int paramInt1,
-			int paramInt2) {
-		SharedPreferences.Editor localEditor = context.getSharedPreferences(
+	public static void setCmsSectionValue(Context context, int channelId,
+			int value) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(
 				"v5_cms_sp", Context.MODE_PRIVATE).edit();
-		localEditor.putInt("v5_cms_key_" + paramInt1, paramInt2);
-		localEditor.commit();
+		editor.putInt("v5_cms_key_" + channelId, value);
+		editor.commit();
 	}
 	
 	public static int getSectionIndex(Context context){

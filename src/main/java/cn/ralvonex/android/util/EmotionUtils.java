@@ -189,10 +189,10 @@ public class EmotionUtils {
 		Map<String, Integer> emotionListMap;
 		Map<String, Integer> emotionUrlMap;
 
-		public TempDataClass(final Map<String, Integer> map1, final Map<String, Integer> map2, final Map<String, Integer> map3) {
-			emotionMap = map1;
-			emotionListMap = map2;
-			emotionUrlMap = map3;
+		public TempDataClass(final Map<String, Integer> emotionMap, final Map<String, Integer> emotionListMap, final Map<String, Integer> emotionUrlMap) {
+			this.emotionMap = emotionMap;
+			this.emotionListMap = emotionListMap;
+			this.emotionUrlMap = emotionUrlMap;
 		}
 	}
 }

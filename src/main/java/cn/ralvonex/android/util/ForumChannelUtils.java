@@ -218,16 +218,16 @@ public class ForumChannelUtils {
 
                         resName = xpp.getAttributeValue(null, "button_textcolor_selected");
                         if (!TextUtils.isEmpty(resName)) {
-                            int id1 = ResUtils.getResourceId(context, resName);
-                            if (id1 > 0) {
-                                forumModuleGroup.setTextColorSelected(context.getResources().getColor(id1));
+                            int colorResId = ResUtils.getResourceId(context, resName);
+                            if (colorResId > 0) {
+                                forumModuleGroup.setTextColorSelected(context.getResources().getColor(colorResId));
                             }
                         }
                         resName = xpp.getAttributeValue(null, "button_textcolor_normal");
                         if (!TextUtils.isEmpty(resName)) {
-                            int id1 = ResUtils.getResourceId(context, resName);
-                            if (id1 > 0) {
-                                forumModuleGroup.setTextColorNormal(context.getResources().getColor(id1));
+                            int colorResId = ResUtils.getResourceId(context, resName);
+                            if (colorResId > 0) {
+                                forumModuleGroup.setTextColorNormal(context.getResources().getColor(colorResId));
                             }
                         }
 

@@ -45,7 +45,7 @@ public class MailUtils {
     /**
      * Eight-digit day stamp used as the log name prefix.
      */
-    private static SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyyMMdd");
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
     /**
      * 清空日志文件
@@ -102,13 +102,13 @@ public class MailUtils {
 
     private static class LogFilter implements FilenameFilter {
 
-        private final String end1;
-        private final String end2;
-        private final String end3;
+        private final String todayPrefix;
+        private final String yesterdayPrefix;
+        private final String dayBeforePrefix;
 
         public LogFilter() {
             Date date = new Date();
-            end1 = dateFormat1.format(date);
+            todayPrefix = dateFormat.format(date);
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
@@ -116,17 +116,17 @@ public class MailUtils {
             // value 0 is normalized by the lenient Calendar to the previous month's last day.
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 1);
             date = calendar.getTime();
-            end2 = dateFormat1.format(date);
+            yesterdayPrefix = dateFormat.format(date);
 
             calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 1);
             date = calendar.getTime();
-            end3 = dateFormat1.format(date);
+            dayBeforePrefix = dateFormat.format(date);
         }
 
         public boolean accept(File dir, String name) {
             String lowfile = name.toLowerCase();
             if (lowfile.endsWith(".log")) {
-                if (lowfile.startsWith(end1) || lowfile.startsWith(end2) || lowfile.startsWith(end3)) {
+                if (lowfile.startsWith(todayPrefix) || lowfile.startsWith(yesterdayPrefix) || lowfile.startsWith(dayBeforePrefix)) {
                     return true;
                 }
             }

@@ -97,16 +97,16 @@ public class RegexpUtils {
 		if (isRepeat)
 			return PASSWORD_REPEAT;
 
-		String string = "0123456789";
-		String stringr = "9876543210";
-		String string1 = "abcdefghijklmnopqrstuvwxyz";
-		String stringr1 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		String digits = "0123456789";
+		String reversedDigits = "9876543210";
+		String lowerLetters = "abcdefghijklmnopqrstuvwxyz";
+		String upperLetters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 		// The serial case holds when the whole password is a run inside one of these strings, e.g.
 		// "3456789" or "9876543". The match is case-sensitive, so "ABCDEFG" matches only the
 		// uppercase string.
-		if (string.indexOf(password) < 0 && stringr.indexOf(password) < 0 && string1.indexOf(password) < 0
-				&& stringr1.indexOf(password) < 0)
+		if (digits.indexOf(password) < 0 && reversedDigits.indexOf(password) < 0 && lowerLetters.indexOf(password) < 0
+				&& upperLetters.indexOf(password) < 0)
 			return PASSWORD_OK;
 		else
 			return PASSWORD_NUM_SERIAL;

@@ -15,12 +15,12 @@ class ListDataCallback implements ProgressLoadListener {
     }
 
     @Override
-    public void onLoadProgress(Object object, Object... aobj) {
+    public void onLoadProgress(Object param, Object... progress) {
     }
 
     @Override
-    public Object loadData(LoadDataTask loadDataTask, Object obj) {
-        ValueHolder valueHolder = (ValueHolder) obj;
+    public Object loadData(LoadDataTask loadDataTask, Object param) {
+        ValueHolder valueHolder = (ValueHolder) param;
         List<Entity> entities = null;
         // Only code 1 loads data. Any other code returns null.
         switch (valueHolder.getCode()) {
@@ -36,10 +36,10 @@ class ListDataCallback implements ProgressLoadListener {
     }
 
     @Override
-    public void onLoadComplete(Object obj1, Object obj2) {
-        ValueHolder valueHolder = (ValueHolder) obj1;
+    public void onLoadComplete(Object param, Object data) {
+        ValueHolder valueHolder = (ValueHolder) param;
         if (1 == valueHolder.getCode()) {
-            List<Entity> entities = (List<Entity>) obj2;
+            List<Entity> entities = (List<Entity>) data;
             // A failed or null load falls back to whatever the cache holds under the same key.
             if (entities == null) {
                 owner.loadCachedData(owner.buildCacheKey());
@@ -54,6 +54,6 @@ class ListDataCallback implements ProgressLoadListener {
     }
 
     @Override
-    public void onLoadCancelled(Object obj) {
+    public void onLoadCancelled(Object param) {
     }
 }
