@@ -72,8 +72,7 @@ public class ChannelExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public Object getGroup(int groupPosition) {
-		Object objec = list.get(groupPosition);
-		return objec;
+		return list.get(groupPosition);
 	}
 
 	public int getGroupCount() {

@@ -226,8 +226,7 @@ public class OfflineConverter {
         if (fileIndex < 0 || fileIndex > 20) {
             throw new IllegalArgumentException("the fileIndex of sdcard data must from 0 to 20");
         }
-        Uri uri = OfflineDBUtils.getArticleContentUri(ctx);
-        return uri;
+        return OfflineDBUtils.getArticleContentUri(ctx);
     }
 
     /**

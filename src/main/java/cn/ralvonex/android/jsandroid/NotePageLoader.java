@@ -70,8 +70,7 @@ public class NotePageLoader {
     }
 
     public void postNote(User user, ForumNotePageList noteList, NoteContent noteContent) {
-        PostNoteTask execute = new PostNoteTask(activity, user, noteList, noteContent);
-        execute.execute();
+        new PostNoteTask(activity, user, noteList, noteContent).execute();
     }
 
 
@@ -106,8 +105,7 @@ public class NotePageLoader {
     }
 
     public void fetchNotePage(User user, ForumNotePageList noteList) {
-        ReplyNoteTask execute = new ReplyNoteTask(activity, user, noteList);
-        execute.execute();
+        new ReplyNoteTask(activity, user, noteList).execute();
     }
 
     /**

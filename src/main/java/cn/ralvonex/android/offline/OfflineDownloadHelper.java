@@ -61,9 +61,8 @@ public class OfflineDownloadHelper {
             Uri uri = OfflineUris.getOfflinesUri(context);
             Uri insertedUri = context.getContentResolver().insert(uri, contentvalues);
             if (insertedUri != null) {
-                long l = ContentUris.parseId(insertedUri);
                 // A row id above Integer.MAX_VALUE would wrap here.
-                aid = (int) l;
+                aid = (int) ContentUris.parseId(insertedUri);
             } else {
                 aid = -1;
             }
@@ -126,8 +125,7 @@ public class OfflineDownloadHelper {
                 return -12;
             }
 
-            int aid = insertDownloadRecord(context, downloadBo, userId);
-            return aid;
+            return insertDownloadRecord(context, downloadBo, userId);
         }
         return -10;
     }

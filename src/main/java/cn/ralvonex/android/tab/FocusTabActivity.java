@@ -369,8 +369,7 @@ public class FocusTabActivity extends TabActivityBase implements
 	public Object onGetAsyncLoadData(LoadDataAsyncTask loadAsyncTask,
 			Object taskdata) {
 		NoteLoadDataType t = (NoteLoadDataType) taskdata;
-		Object object = loadFocusData(loadAsyncTask, t.type, t.refresh);
-        return object;
+		return loadFocusData(loadAsyncTask, t.type, t.refresh);
 	}
 
 	@Override
