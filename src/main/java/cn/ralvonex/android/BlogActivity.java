@@ -209,8 +209,8 @@ public class BlogActivity extends ContentActivityBase implements AdapterView.OnI
 
         // The list height is only known after the first layout. The listener removes itself so the
         // scroll manager is created once, and autoScrollManager stays null until then.
-        final ViewTreeObserver vto2 = listView.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver vto = listView.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
