@@ -87,7 +87,7 @@ public class DeviceInfo {
      * Returns "" when there is no WifiManager or the call throws. Otherwise it returns whatever
      * the connection info reports.
      */
-    public static String getMacAddress2(final Context context) {
+    public static String getMacAddress(final Context context) {
         String macAddr = "";
         try {
             final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -163,7 +163,7 @@ public class DeviceInfo {
      * A missing TelephonyManager throws inside the try and yields "". Otherwise the returned value
      * is whatever the manager gives.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = "";
         try {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -173,7 +173,7 @@ public class DeviceInfo {
         return deviceId;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String subscriberId = "";
         try {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -107,8 +107,8 @@ class AdTyRequest {
 			json.put("connectiontype", "" + getConnectionType(context));
 			json.put("sw", DeviceInfo.getScreenWidth(context));
 			json.put("sh", DeviceInfo.getScreenHeight(context));
-			json.put("imei", DeviceInfo.getDeviceId2(context));
-			json.put("mac", DeviceInfo.getMacAddress2(context));
+			json.put("imei", DeviceInfo.getDeviceId(context));
+			json.put("mac", DeviceInfo.getMacAddress(context));
 		} catch (Exception e) {
 		}
 		return json;

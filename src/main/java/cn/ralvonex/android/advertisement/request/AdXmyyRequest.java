@@ -114,7 +114,7 @@ class AdXmyyRequest {
         JSONObject json = new JSONObject();
         try {
 			//imei
-			json.put("imei", DeviceInfo.getDeviceId2(context));
+			json.put("imei", DeviceInfo.getDeviceId(context));
 			//设备类型
 			json.put("type", "1");
 			//操作系统
@@ -126,7 +126,7 @@ class AdXmyyRequest {
 			//设备型号
 			json.put("model", "" + android.os.Build.MODEL);
 			//mac地址
-			json.put("mac", DeviceInfo.getMacAddress2(context));
+			json.put("mac", DeviceInfo.getMacAddress(context));
 			//纬度
 			json.put("latitude", String.valueOf(this.latitude));
 			//经度
@@ -134,7 +134,7 @@ class AdXmyyRequest {
 			//	联网类型0：未知；1：wifi；2：2G；3：3G；4：4G
 			json.put("ConnectionType", "" + getConnectionType(context));
 			//imsi
-			json.put("imsi", DeviceInfo.getSubscriberId2(context));
+			json.put("imsi", DeviceInfo.getSubscriberId(context));
 			//Android ID
             json.put("android", DeviceInfo.getAndroidId(context));
 			//请求广告的终端IP地址
