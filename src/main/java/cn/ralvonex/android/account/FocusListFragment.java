@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.ralvonex.android.MenuMainActivity;
 import cn.ralvonex.android.R;
-import cn.ralvonex.android.adapter.EntityAdapter2;
+import cn.ralvonex.android.adapter.MixedEntityAdapter;
 import cn.ralvonex.android.adapter.ForumNoteStyler;
 import cn.ralvonex.android.progress.ProgressTask;
 import cn.ralvonex.android.bo.FocusBolist;
@@ -95,7 +95,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
      * Scratch list holding one day's items while arrangeEntities reorders them.
      */
     private List<Entity> serverList = new ArrayList<Entity>();
-    EntityAdapter2 adapter = null;
+    MixedEntityAdapter adapter = null;
     SplashSettings database;
     private DynamicListLayout pullLayout;
     private boolean loading;
@@ -184,7 +184,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new EntityAdapter2(getActivity(), entities, database, 0);
+        adapter = new MixedEntityAdapter(getActivity(), entities, database, 0);
         listView.setAdapter(adapter);
         // A restored state reuses the saved list and dates. A fresh start loads today and lets a
         // fresh cache entry answer first.
@@ -208,14 +208,14 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
      */
     private boolean restoreState(Bundle savedInstanceState) {
         String tday = savedInstanceState.getString("instance_state");
-        long l = savedInstanceState.getLong("instance_state1");
+        long calendarTime = savedInstanceState.getLong("instance_state1");
         String ldate = savedInstanceState.getString("instance_state2");
         todayDate = tday;
         loadedDate = ldate;
         headerDate = tday;
         lastDisplayedDate = tday;
         currentCalendar = Calendar.getInstance();
-        Date date = new Date(l);
+        Date date = new Date(calendarTime);
         currentCalendar.setTime(date);
 
         @SuppressWarnings("unchecked")
@@ -317,7 +317,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
                     List<FocusBolist> cacheEntities = (ArrayList<FocusBolist>) cacheObject.getCacheData();
                     if ((cacheEntities != null) && !cacheEntities.isEmpty()) {
                         loadedDate = dateP;
-                        task.reportProgress((List<FocusBolist>) cacheEntities);
+                        task.reportProgress(cacheEntities);
                     }
                 }
 
@@ -328,7 +328,7 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
                     List<FocusBolist> cacheEntities = (ArrayList<FocusBolist>) cacheObject.getCacheData();
                     if ((cacheEntities != null) && !cacheEntities.isEmpty()) {
                         loadedDate = dateP;
-                        task.reportProgress((List<FocusBolist>) cacheEntities);
+                        task.reportProgress(cacheEntities);
                         return ApiResult.SUCCESS;
                     }
                 }
@@ -344,8 +344,8 @@ public class FocusListFragment extends BaseFragment implements View.OnClickListe
             List<FocusBolist> focusList = (List<FocusBolist>) result.getData();
             // A first entry without a daily title means the day has no content yet. The previous
             // day is loaded instead, and the call still returns this result.
-            FocusBolist localFocusBolist = focusList.get(0);
-            if (localFocusBolist.getNewDailyMoodBo().getDailyTitle() == null) {
+            FocusBolist firstEntry = focusList.get(0);
+            if (firstEntry.getNewDailyMoodBo().getDailyTitle() == null) {
                 if (isAdded()) {
                     getActivity().runOnUiThread(new LoadDateRunnable(this, dateP));
                 }

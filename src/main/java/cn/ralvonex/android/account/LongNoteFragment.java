@@ -129,7 +129,7 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void setupBanner() {
-        final BannerClickListener bannerClickListener = new BannerClickListener2(this);
+        final BannerClickListener bannerClickListener = new LongNoteBannerClickListener(this);
         bannerHelper = new BannerView(getActivity(), banners, imageSize, bannerClickListener);
         bannerContainer.addView(bannerHelper.getRootLayout());
     }
@@ -323,7 +323,7 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
                     if (null != cacheResult) {
                         oldData = (ArrayList<LongForumNote>) cacheResult.getData();
                     }
-                    if (null == oldData || !ListUtil.isSameList((List<LongForumNote>) oldData, cacheData)) {
+                    if (null == oldData || !ListUtil.isSameList(oldData, cacheData)) {
                         CacheManager2.put(getActivity(), "LongFragment_banner", cacheData);
                     }
                 }
@@ -348,8 +348,8 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        Object obj = arg0.getItemAtPosition(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object obj = parent.getItemAtPosition(position);
         if (obj != null && obj instanceof LongForumNote) {
             LongForumNote entity = (LongForumNote) obj;
             ActivityLauncher.startLongForumNote(getActivity(), entity);
@@ -394,7 +394,7 @@ public class LongNoteFragment extends BaseFragment implements AdapterView.OnItem
         } else if (state.getCode() == 1001 && cacheData != null && cacheData.size() > 0) {
             banners.clear();
             for (LongForumNote lfn : cacheData) {
-                banners.add(new BannerViewPagerItem((LongForumNote) lfn));
+                banners.add(new BannerViewPagerItem(lfn));
             }
             bannerHelper.refresh();
             bannerHelper.startAutoScroll();

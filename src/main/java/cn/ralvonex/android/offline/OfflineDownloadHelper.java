@@ -59,16 +59,15 @@ public class OfflineDownloadHelper {
             }
 
             Uri uri = OfflineUris.getOfflinesUri(context);
-            Uri uri1 = context.getContentResolver().insert(uri, contentvalues);
-            if (uri1 != null) {
-                long l = ContentUris.parseId(uri1);
+            Uri insertedUri = context.getContentResolver().insert(uri, contentvalues);
+            if (insertedUri != null) {
                 // A row id above Integer.MAX_VALUE would wrap here.
-                aid = (int) l;
+                aid = (int) ContentUris.parseId(insertedUri);
             } else {
-                aid = (int) -1;
+                aid = -1;
             }
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             aid = 0;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
@@ -126,8 +125,7 @@ public class OfflineDownloadHelper {
                 return -12;
             }
 
-            int aid = insertDownloadRecord(context, downloadBo, userId);
-            return aid;
+            return insertDownloadRecord(context, downloadBo, userId);
         }
         return -10;
     }

@@ -22,16 +22,16 @@ import cn.ralvonex.android.util.ThemeResources;
 class ShareChooserDialog extends AlertDialog {
     private View contentView;
     private Context context;
-    final ShareDialog2 owner;
+    final ShareChooser owner;
 
-    public ShareChooserDialog(ShareDialog2 owner, Context context, ShareDialog2 shareDialog) {
+    public ShareChooserDialog(ShareChooser owner, Context context, ShareChooser shareDialog) {
         super(context, R.style.alert_bo);
         this.owner = owner;
         this.context = context;
     }
 
     /**
-     * This runs once per dialog instance. ShareDialog2 reuses its instance, so the menu items load
+     * This runs once per dialog instance. ShareChooser reuses its instance, so the menu items load
      * only once.
      */
     @Override
@@ -58,12 +58,12 @@ class ShareChooserDialog extends AlertDialog {
         TextView labelTextView = (TextView) contentView.findViewById(R.id.tv_msg_box_title);
         labelTextView.setTextColor(context.getResources().getColor(ThemeResources.getTextColorRes(context)));
 
-        // Assign owner.items before any click can arrive. ShareItemClickListener2 looks up the
+        // Assign owner.items before any click can arrive. ShareChooserItemClickListener looks up the
         // clicked item by position in owner.items, not through the adapter.
         owner.items = MenuLoader.loadShareMenuItemsAlt(owner.activity);
-        ShareItemAdapter2 shareItemAdapter = new ShareItemAdapter2(owner, owner.activity, owner.items);
+        ShareChooserItemAdapter shareItemAdapter = new ShareChooserItemAdapter(owner, owner.activity, owner.items);
         GridView shareItemGridView = (GridView) contentView.findViewById(R.id.gv_share_items);
-        shareItemGridView.setOnItemClickListener(new ShareItemClickListener2(this));
+        shareItemGridView.setOnItemClickListener(new ShareChooserItemClickListener(this));
         shareItemGridView.setAdapter(shareItemAdapter);
     }
 

@@ -369,8 +369,7 @@ public class FocusTabActivity extends TabActivityBase implements
 	public Object onGetAsyncLoadData(LoadDataAsyncTask loadAsyncTask,
 			Object taskdata) {
 		NoteLoadDataType t = (NoteLoadDataType) taskdata;
-		Object object = loadFocusData(loadAsyncTask, t.type, t.refresh);
-        return object;
+		return loadFocusData(loadAsyncTask, t.type, t.refresh);
 	}
 
 	@Override
@@ -393,7 +392,7 @@ public class FocusTabActivity extends TabActivityBase implements
 	}
 
 	@Override
-	public void onGetAsyncLoadDataCanceled(Object paramObject) {
+	public void onGetAsyncLoadDataCanceled(Object taskdata) {
 
 	}
 
@@ -401,9 +400,9 @@ public class FocusTabActivity extends TabActivityBase implements
 	 * Reports failure when the task ended with no result or an unsuccessful one.
 	 */
 	@Override
-	public void onGetAsyncLoadDataCompleted(Object paramObject1,
-			Object paramObject2) {
-		ClientRecvObject clientRecvObject = (ClientRecvObject) paramObject2;
+	public void onGetAsyncLoadDataCompleted(Object taskdata,
+			Object result) {
+		ClientRecvObject clientRecvObject = (ClientRecvObject) result;
 		if (null == clientRecvObject || !clientRecvObject.isSuccess()) {
 			ClientMessageUtils.showErrorMessage(this, clientRecvObject);
 		}

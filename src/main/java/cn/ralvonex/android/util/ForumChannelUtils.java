@@ -152,7 +152,7 @@ public class ForumChannelUtils {
             }
         }
         int iconResId;
-        Collection<Entity> entitis = (Collection<Entity>) channelMap.values();
+        Collection<Entity> entitis = channelMap.values();
         // Linear scan; the first module in XML order whose channelId matches wins.
         synchronized (channelMap) {
             for (Entity entity : entitis) {
@@ -218,16 +218,16 @@ public class ForumChannelUtils {
 
                         resName = xpp.getAttributeValue(null, "button_textcolor_selected");
                         if (!TextUtils.isEmpty(resName)) {
-                            int id1 = ResUtils.getResourceId(context, resName);
-                            if (id1 > 0) {
-                                forumModuleGroup.setTextColorSelected(context.getResources().getColor(id1));
+                            int colorResId = ResUtils.getResourceId(context, resName);
+                            if (colorResId > 0) {
+                                forumModuleGroup.setTextColorSelected(context.getResources().getColor(colorResId));
                             }
                         }
                         resName = xpp.getAttributeValue(null, "button_textcolor_normal");
                         if (!TextUtils.isEmpty(resName)) {
-                            int id1 = ResUtils.getResourceId(context, resName);
-                            if (id1 > 0) {
-                                forumModuleGroup.setTextColorNormal(context.getResources().getColor(id1));
+                            int colorResId = ResUtils.getResourceId(context, resName);
+                            if (colorResId > 0) {
+                                forumModuleGroup.setTextColorNormal(context.getResources().getColor(colorResId));
                             }
                         }
 

@@ -3,10 +3,10 @@ package cn.ralvonex.android.share;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class ShareDialogKeyListener implements android.content.DialogInterface.OnKeyListener {
-    final ShareDialog2 owner;
+class ShareChooserKeyListener implements android.content.DialogInterface.OnKeyListener {
+    final ShareChooser owner;
 
-    ShareDialogKeyListener(ShareDialog2 owner) {
+    ShareChooserKeyListener(ShareChooser owner) {
         this.owner = owner;
     }
 
