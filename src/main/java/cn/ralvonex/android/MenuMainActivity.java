@@ -690,7 +690,7 @@ public class MenuMainActivity extends SlidingFragmentActivity implements ItemCli
     }
 
     @Override
-    public void onItemClick2(View view, int value, String url) {
+    public void onUpbarClick(View view, int value, String url) {
         // 搜索
         if (value == 1) {
             Intent intent = new Intent(this, SearchActivity.class);

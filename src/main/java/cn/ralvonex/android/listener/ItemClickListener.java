@@ -10,5 +10,5 @@ public interface ItemClickListener extends ListenerBase {
 	/**
 	 * Gets the clicked view together with its position and a string id.
 	 */
-	public void onItemClick2(View view, int pos, String id);
+	public void onUpbarClick(View view, int pos, String id);
 }

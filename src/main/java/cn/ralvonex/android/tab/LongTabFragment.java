@@ -547,7 +547,7 @@ public class LongTabFragment extends TabFragment implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick2(View currentTab, int position, String item) {
+    public void onUpbarClick(View currentTab, int position, String item) {
         // Position 1 opens the bookrack web page, and only when logged in with a stored user.
         if (position == 1 && UserSession.isLoggedIn(settings) && UserSession.loadUser(settings) != null) {
             StringBuilder sBuilder = new StringBuilder("http://books.example/m/points/hy.jsp");

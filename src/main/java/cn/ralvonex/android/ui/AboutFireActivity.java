@@ -147,7 +147,7 @@ public class AboutFireActivity extends ActivityBase implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick2(View sender, int position, String text) {
+    public void onUpbarClick(View sender, int position, String text) {
         // Position 0 is the upbar button that closes the page. The web view is paused before it is
         // destroyed, and any failure in that teardown is swallowed so finish still runs.
         if (position == 0) {

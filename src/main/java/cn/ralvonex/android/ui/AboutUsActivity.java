@@ -43,7 +43,7 @@ public class AboutUsActivity extends ActivityBase implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick2(View sender, int position, String text) {
+    public void onUpbarClick(View sender, int position, String text) {
         // Only position 0 is handled; other upbar buttons do nothing.
         if (position == 0) {
             finish();

@@ -258,7 +258,7 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
     }
 
     @Override
-    public void onItemClick2(View sender, int position, String text) {
+    public void onUpbarClick(View sender, int position, String text) {
         if (position == 0) {
             finish();
         }

@@ -106,7 +106,7 @@ public class CalendarActivity extends ActivityBase implements OnPageChangeListen
 	}
 
 	@Override
-	public void onItemClick2(View view, int position, String resid) {
+	public void onUpbarClick(View view, int position, String resid) {
 		if (position == 0) {
 			finish();
 		}

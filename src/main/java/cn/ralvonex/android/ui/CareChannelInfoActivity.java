@@ -154,7 +154,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
         
         Intent intent = getIntent();
         if (intent != null) {
-            // Callers must supply this extra. updateFollowButton and onItemClick2 call
+            // Callers must supply this extra. updateFollowButton and onUpbarClick call
             // mChannelId.equals, and a missing extra leaves it null.
             mChannelId = intent.getStringExtra("care_channel_id");
             Logger.debug("CareChannelInfoActivity","zzzz mChannelId=" +mChannelId);
@@ -523,7 +523,7 @@ public class CareChannelInfoActivity extends ActivityBase implements View.OnClic
     }
 
     @Override
-    public void onItemClick2(View v, int location, String message) {
+    public void onUpbarClick(View v, int location, String message) {
         // 0: 左侧按钮, 1: 右侧按钮
         if (location == 0) {
             finish();

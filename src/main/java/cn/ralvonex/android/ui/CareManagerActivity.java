@@ -341,7 +341,7 @@ public class CareManagerActivity extends ActivityBase implements ItemClickListen
     }
 
     @Override
-    public void onItemClick2(View v, int resId, String item) {
+    public void onUpbarClick(View v, int resId, String item) {
         // resId 0 comes from the upbar callback set in initViews and closes the activity.
         if (resId == 0) {
             finish();

@@ -492,7 +492,7 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
     }
 
     @Override
-    public void onItemClick2(View view, int position, String title) {
+    public void onUpbarClick(View view, int position, String title) {
 
         // Position 0 opens search and position 1 saves and exits. Other positions do nothing.
         if (position == 0) {

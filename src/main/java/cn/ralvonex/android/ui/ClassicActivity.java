@@ -273,7 +273,7 @@ public class ClassicActivity extends ActivityBase implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onItemClick2(View view, int position, String title) {
+    public void onUpbarClick(View view, int position, String title) {
 
         if (position == 0) {
             finish();

@@ -104,7 +104,7 @@ public class FeedBackActivity extends ActivityBase implements ItemClickListener,
     }
 
     @Override
-    public void onItemClick2(View view, int location, String item) {
+    public void onUpbarClick(View view, int location, String item) {
         // Location 0 closes the page and 1 sends. Both hide the keyboard first so it does not stay
         // up over the next screen.
         if (location == 0) {

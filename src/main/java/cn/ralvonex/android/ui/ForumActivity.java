@@ -280,7 +280,7 @@ public class ForumActivity extends ActivityBase implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick2(View view, int location, String item) {
+    public void onUpbarClick(View view, int location, String item) {
         if (location == 0) {
             finish();
         }

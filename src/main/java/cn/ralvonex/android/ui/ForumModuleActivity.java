@@ -181,7 +181,7 @@ public class ForumModuleActivity extends ActivityBase implements ViewPager.OnPag
     }
 
     @Override
-    public void onItemClick2(View v, int location, String item) {
+    public void onUpbarClick(View v, int location, String item) {
         if (location == 0) {
             finish();
         }

@@ -176,7 +176,7 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 	}
 
 	@Override
-	public void onItemClick2(View view, int position, String para) {
+	public void onUpbarClick(View view, int position, String para) {
 		if (position == 0) {
 			finish();
 		} else if (position == 1) {

@@ -391,7 +391,7 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick2(View view, int position, String text) {
+    public void onUpbarClick(View view, int position, String text) {
         // Position 0 on the upbar closes the screen.
         if (position == 0) {
 

@@ -277,7 +277,7 @@ public class OriginListActivity extends ActivityBase implements ItemClickListene
     }
 
     @Override
-    public void onItemClick2(View view, int position, String text) {
+    public void onUpbarClick(View view, int position, String text) {
         if (position == 0) {
             finish();
         }

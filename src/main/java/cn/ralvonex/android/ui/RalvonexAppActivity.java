@@ -184,7 +184,7 @@ public class RalvonexAppActivity extends ActivityBase implements
 
 	// 点击返回键, position = 0;
 	@Override
-	public void onItemClick2(View view, int position, String tag) {
+	public void onUpbarClick(View view, int position, String tag) {
 		if (position == 0) {
 			finish();
 		}

@@ -153,7 +153,7 @@ public class RalvonexEventActivity extends ActivityBase implements ViewPager.OnP
     }
 
     @Override
-    public void onItemClick2(View view, int id, String htmlData) {
+    public void onUpbarClick(View view, int id, String htmlData) {
         if (id == 0) {
             finish();
         }

@@ -295,7 +295,7 @@ public class RalvonexHotNoteActivity extends ActivityBase implements AdapterView
     }
 
     @Override
-    public void onItemClick2(View view, int id, String htmlData) {
+    public void onUpbarClick(View view, int id, String htmlData) {
         // Id 0 closes the screen; other ids are ignored.
         if (id == 0) {
             finish();

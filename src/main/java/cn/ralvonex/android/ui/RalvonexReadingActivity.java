@@ -521,7 +521,7 @@ public class RalvonexReadingActivity extends ActivityBase implements
         }
     }
     @Override
-    public void onItemClick2(View view, int buttonType, String columnId) {
+    public void onUpbarClick(View view, int buttonType, String columnId) {
         // Opens the bookshelf page only for button type 1 and only when the session is logged in
         // and has a stored user.
         if (buttonType == 1 && UserSession.isLoggedIn(accountManager)

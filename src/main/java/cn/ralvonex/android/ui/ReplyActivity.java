@@ -120,7 +120,7 @@ public class ReplyActivity extends ActivityBase implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick2(View view, int position, String text) {
+    public void onUpbarClick(View view, int position, String text) {
         if (position == 0) {
             UiHelper.hideSoftInput(this, inputBar.getNotioninput());
             replyController.saveDraft();

@@ -92,7 +92,7 @@ public class SSOShareActivity extends ActivityBase implements Callback, ItemClic
 	}
 
 	@Override
-	public void onItemClick2(View v, int position, String name) {
+	public void onUpbarClick(View v, int position, String name) {
 		if (position == 0) {
 			this.finish();
 			UiHelper.hideSoftInput(this.getApplicationContext(), contentEdit);

@@ -719,7 +719,7 @@ public class SettingActivity extends ActivityBase implements
     }
 
     @Override
-    public void onItemClick2(View view, int position, String tag) {
+    public void onUpbarClick(View view, int position, String tag) {
         // Position 0 closes the page; other positions are ignored.
         if (position == 0) {
             finish();

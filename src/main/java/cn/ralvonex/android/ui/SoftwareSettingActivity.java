@@ -40,7 +40,7 @@ public class SoftwareSettingActivity extends ActivityBase implements OnItemClick
 	private UpbarView upbar;
 
 	@Override
-	public void onItemClick2(View view, int position, String resid) {
+	public void onUpbarClick(View view, int position, String resid) {
 		if (position == 0) {
 			finish();
 		}

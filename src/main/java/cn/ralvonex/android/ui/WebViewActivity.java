@@ -355,7 +355,7 @@ public class WebViewActivity extends ActivityBase implements
     }
 
     @Override
-    public void onItemClick2(View v, int pos, String column) {
+    public void onUpbarClick(View v, int pos, String column) {
         switch (pos) {
             case 0:
                 closeWebView();

@@ -661,7 +661,7 @@ public class WebViewWithReplyDialogActivity extends ActivityBase implements View
     }
 
     @Override
-    public void onItemClick2(View itemView, int position, String data) {
+    public void onUpbarClick(View itemView, int position, String data) {
         if (position == 0) {
             Logger.debug(LOG_TAG, "zzzz mWebView.canGoBack()=" + webView.canGoBack());
             if (webView.canGoBack()) {

@@ -488,18 +488,18 @@ public class UpbarView extends RelativeLayout implements View.OnClickListener, V
                 switch (viewId) {
                 case R.id.left_image_button:
                 case R.id.left_text_button:
-                    listener.onItemClick2(v, 0, leftAction);
+                    listener.onUpbarClick(v, 0, leftAction);
                     break;
                 case R.id.right_image_button:
                 case R.id.right_small_image_button:
                 case R.id.right_text_button:
-                    listener.onItemClick2(v, 1, rightAction);
+                    listener.onUpbarClick(v, 1, rightAction);
                     break;
 
                 case R.id.right_second_small_image_button:
                 case R.id.right_second_text_button:
                 case R.id.right_second_image_button:
-                    listener.onItemClick2(v, 2, rightAction);
+                    listener.onUpbarClick(v, 2, rightAction);
                     break;
                 }
             }

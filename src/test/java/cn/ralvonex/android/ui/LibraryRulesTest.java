@@ -100,12 +100,12 @@ public class LibraryRulesTest {
         NoteStore.saveForumNote(context, note(102), 7);
         final HistoryListPage page = open(new Intent(), "tab_history");
         Settle.until(() -> page.getAdapter().getCount() == 2);
-        page.activity.onItemClick2(null, 1, null);
+        page.activity.onUpbarClick(null, 1, null);
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 
         Settle.until(() -> page.getAdapter().getCount() == 0);
         assertEquals(0, rows(NoteStore.getCacheUri(context)));
-        page.activity.onItemClick2(null, 1, null);
+        page.activity.onUpbarClick(null, 1, null);
         assertEquals(context.getString(R.string.history_null), ShadowToast.getTextOfLatestToast());
     }
 
@@ -122,7 +122,7 @@ public class LibraryRulesTest {
         Settle.until(() -> page.getAdapter().getCount() == 2);
         assertEquals(2, rows(OfflineUris.getOfflinesUri(context)));
 
-        page.activity.onItemClick2(null, 1, null);
+        page.activity.onUpbarClick(null, 1, null);
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Settle.until(() -> page.getAdapter().getCount() == 0);
         assertEquals(0, rows(OfflineUris.getOfflinesUri(context)));
@@ -223,7 +223,7 @@ public class LibraryRulesTest {
         assertTrue(activity.contentEdit.getText().toString().endsWith("ab好"));
 
         server.stop();
-        activity.onItemClick2(null, 1, null);
+        activity.onUpbarClick(null, 1, null);
         Settle.until(() -> context.getString(R.string.networkconnecterror).equals(ShadowToast.getTextOfLatestToast()));
         Settle.run(300);
         assertFalse(activity.isFinishing());

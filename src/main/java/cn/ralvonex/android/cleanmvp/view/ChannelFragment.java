@@ -442,7 +442,7 @@ public class ChannelFragment extends TabFragment implements ItemClickListener,
     }
 
     @Override
-    public void onItemClick2(View view, int index, String title) {
+    public void onUpbarClick(View view, int index, String title) {
         // Index 0 is the search button and 1 the sort button; other indexes do nothing.
         if (index == 0) {
             MobclickAgent.onEvent(getActivity(), "FocusTabSearchClick");
