@@ -22,6 +22,6 @@ class DatabasePathContext extends ContextWrapper {
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode,
             SQLiteDatabase.CursorFactory factory) {
-        return SQLiteDatabase.openDatabase(path, null, 268435456);
+        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.CREATE_IF_NECESSARY);
     }
 }

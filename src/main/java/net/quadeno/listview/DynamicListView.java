@@ -156,8 +156,8 @@ public class DynamicListView extends ListView implements android.widget.AbsListV
             scrollListener.onScrollStateChanged(view, scrollState);
         }
 
-        // Cleared by the first state other than idle (0) and never set back.
-        if (scrollState != 0 && initialPosition) {
+        // Cleared by the first state other than idle and never set back.
+        if (scrollState != SCROLL_STATE_IDLE && initialPosition) {
             initialPosition = false;
         }
     }

@@ -75,7 +75,7 @@ public class ShareActionsPlain extends SharePlatformActions {
         intent.setComponent(comp);
         intent.setAction("android.intent.action.SEND");
         intent.setType("image/*");
-        intent.setFlags(0x10000001);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Title and text are joined with no separator: "A" and "B" give "AB".
         intent.putExtra("Kdescription", title + text);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imageUri)));

@@ -8,6 +8,7 @@ import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.MotionEvent;
 import android.view.View;
@@ -502,9 +503,9 @@ public class HistoryActivity extends FragmentActivityBase implements LoaderCallb
 	
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		// State 1 is dragging. The flag is true only while a drag sits on page 0 with zero offset,
+		// The flag is true only while a drag sits on page 0 with zero offset,
 		// i.e. pulling right from the left edge where the pager cannot scroll further.
-		if (scrollState == 1 && position == 0 && positionOffset == 0 && positionOffsetPixels == 0) {
+		if (scrollState == ViewPager.SCROLL_STATE_DRAGGING && position == 0 && positionOffset == 0 && positionOffsetPixels == 0) {
 			swipeFromEdge = true;
         } else {
             swipeFromEdge = false;

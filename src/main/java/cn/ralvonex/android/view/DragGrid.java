@@ -90,9 +90,8 @@ public class DragGrid extends GridView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // Action 0 is ACTION_DOWN. The long-click listener is rebuilt on every press so that it
-        // holds this down event.
-        if (ev.getAction() == 0) {
+        // The long-click listener is rebuilt on every press so that it holds this down event.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             startX = (int) ev.getX();
             startY = (int) ev.getY();
             lastX = (int) ev.getX();
