@@ -146,18 +146,18 @@ public class AccountManagementActivity extends ActivityBase implements View.OnCl
 
     @Override
     public void applyTheme(boolean isNight) {
-        int tempResume1 = ThemeResources.getListDividerRes(isNight);
-        int tempResume2 = ThemeResources.getMoreItemBackgroundRes(isNight);
+        int dividerRes = ThemeResources.getListDividerRes(isNight);
+        int itemBackgroundRes = ThemeResources.getMoreItemBackgroundRes(isNight);
         upbarView.applyTheme();
 
         findViewById(R.id.layout_about_top).setBackgroundColor(ThemeResources.getLightBackgroundColor(this, isNight));
-        findViewById(R.id.layout_about_bottom).setBackgroundResource(tempResume1);
-        findViewById(R.id.account_list_layout).setBackgroundResource(tempResume1);
+        findViewById(R.id.layout_about_bottom).setBackgroundResource(dividerRes);
+        findViewById(R.id.account_list_layout).setBackgroundResource(dividerRes);
 
         findViewById(R.id.about_root).setBackgroundColor(ThemeResources.getRalvonexBlueColor(this));
         footerTitle.setTextColor(getResources().getColor(ThemeResources.getBaseTextColorRes(isNight)));
-        addAccountButton.setBackgroundResource(tempResume2);
-        logoutButton.setBackgroundResource(tempResume2);
+        addAccountButton.setBackgroundResource(itemBackgroundRes);
+        logoutButton.setBackgroundResource(itemBackgroundRes);
         if (this.accountAdapter != null) {
             accountAdapter.notifyDataSetChanged();
         }

@@ -366,7 +366,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
             window.findViewById(R.id.dialog_content).setBackgroundResource(ThemeResources.getDialogContentResource(this));
             window.findViewById(R.id.content).setBackgroundResource(ThemeResources.getCurrentSelectorResource(this));
             window.findViewById(R.id.footer).setBackgroundResource(ThemeResources.getCurrentSelectorResource(this));
-            int flag1Color = getResources().getColor(ThemeResources.getCurrentTextColorResource(this));
+            int textColor = getResources().getColor(ThemeResources.getCurrentTextColorResource(this));
 
             // 标题
             TextView titleView = (TextView) window.findViewById(R.id.title);
@@ -375,7 +375,7 @@ public class AccountManagerActivity extends ActivityBase implements View.OnClick
             } else {
                 titleView.setText(getString(R.string.text_login_account, account.getUserName()));
             }
-            titleView.setTextColor(flag1Color);
+            titleView.setTextColor(textColor);
 
             // 确定
             TextView issueBtn = (TextView) window.findViewById(R.id.ok);

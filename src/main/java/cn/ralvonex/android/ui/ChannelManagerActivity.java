@@ -390,9 +390,9 @@ public class ChannelManagerActivity extends FragmentActivityBase implements Adap
             ChannelAdapter areaAdapter = (ChannelAdapter) parent.getAdapter();
             final ChannelItemBo channelItem = areaAdapter.getChannel(position);
 
-            HashMap<String, String> eventDataMap1 = new HashMap<String, String>();
-            eventDataMap1.put("ChannelName", channelItem.getTitle());
-            MobclickAgent.onEvent(this, "ChannelManagerAddItem", eventDataMap1);
+            HashMap<String, String> areaEventDataMap = new HashMap<String, String>();
+            areaEventDataMap.put("ChannelName", channelItem.getTitle());
+            MobclickAgent.onEvent(this, "ChannelManagerAddItem", areaEventDataMap);
 
             // This works like the other-grid case: the item is appended hidden and then revealed
             // by the flight.

@@ -170,9 +170,9 @@ public class PictureViewActivity extends ActivityBase implements View.OnClickLis
             mZoomListener.setZoomState(mZoomState);
             mZoomView.setOnTouchListener(mZoomListener);
         } else {
-            SingleTouchZoomListener LmZoomListener = new SingleTouchZoomListener();
-            LmZoomListener.setZoomState(mZoomState);
-            mZoomView.setOnTouchListener(LmZoomListener);
+            SingleTouchZoomListener zoomListener = new SingleTouchZoomListener();
+            zoomListener.setZoomState(mZoomState);
+            mZoomView.setOnTouchListener(zoomListener);
         }
     }
 

@@ -212,9 +212,9 @@ public class SettingActivity extends ActivityBase implements
     @Override
     protected void applyTheme(boolean isNight) {
         upbarView.applyTheme();
-        View view1 = findViewById(R.id.setting_line);
-        if (view1 != null) {
-            view1.setBackgroundColor(getResources().getColor(
+        View settingLine = findViewById(R.id.setting_line);
+        if (settingLine != null) {
+            settingLine.setBackgroundColor(getResources().getColor(
                     ThemeResources.getDarkBlueColorRes(isNight)));
         }
 
