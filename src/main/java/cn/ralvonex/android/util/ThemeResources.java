@@ -519,8 +519,7 @@ public class ThemeResources {
      * @return int
      */
     public static int getDayDeleteIconRes(boolean flag) {
-        int theme = R.drawable.icon_del;
-        return theme;
+        return R.drawable.icon_del;
     }
 
     /**
