@@ -360,12 +360,12 @@ public class ModuleHistoryDBDataManager {
             StringBuffer where = new StringBuffer();
             List<String> selectionArgs = new ArrayList<String>();
             where.append("USERID = ").append(String.valueOf(userId));
-            where.append(" and ");
             // Each entity must be a ForumModule; otherwise the cast throws and the method returns
             // false.
             if (entities != null && !entities.isEmpty()) {
                 int entitySize = entities.size();
                 ForumModule forumModule;
+                where.append(" and ");
                 where.append("CATEGORYID");
                 where.append(" not in (");
                 for (int index = 0; index < entitySize; index++) {

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import cn.ralvonex.bo.Entity;
+import cn.ralvonex.bo.ForumModule;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.HistoryBo;
 import cn.ralvonex.bo.User;
@@ -123,5 +124,13 @@ public class StoreRulesTest {
         assertEquals(1, HistoryDBDataManager.checkNoteListReaded(context, Arrays.<Entity>asList(read, unread)));
         assertTrue(read.isReaded());
         assertFalse(unread.isReaded());
+    }
+
+    @Test
+    public void clearingBoardHistoryWithNothingToKeepClearsIt() {
+        ModuleHistoryDBDataManager.insert(context, new ForumModule("5", "Town"), 7);
+        ModuleHistoryDBDataManager.insert(context, new ForumModule("6", "City"), 7);
+        assertTrue(ModuleHistoryDBDataManager.clearExceptEntities(context, 7, null));
+        assertEquals(0, ModuleHistoryDBDataManager.getModuleList(context).size());
     }
 }
