@@ -97,15 +97,15 @@ public final class Blog extends CommonNoteBase {
     @Override
     public int compareTo(final Object another) {
         // A zero from the base comparison is returned unchanged; the ids only matter when it is
-        // non-zero.
+        // non-zero. Blogs order by blog id, then by post id.
         int retVal = super.compareTo(another);
         if (retVal != 0) {
             if (another instanceof Blog) {
                 Blog o = (Blog) another;
                 retVal = 0;
-                if (_blogid > o._blogid || _postid > o._postid) {
+                if (_blogid > o._blogid || _blogid == o._blogid && _postid > o._postid) {
                     retVal = 1;
-                } else if (_blogid < o._blogid || _postid < o._postid) {
+                } else if (_blogid < o._blogid || _blogid == o._blogid && _postid < o._postid) {
                     retVal = -1;
                 }
             } else {

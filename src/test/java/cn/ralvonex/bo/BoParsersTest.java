@@ -91,4 +91,16 @@ public class BoParsersTest {
         assertEquals("X", back.getCity());
         assertTrue(back.getProvince() == null);
     }
+
+    @Test
+    public void blogsOrderByBlogIdThenPostId() {
+        Blog first = new Blog();
+        first.setBlogId(1);
+        first.setPostId(5);
+        Blog second = new Blog();
+        second.setBlogId(2);
+        second.setPostId(3);
+        assertEquals(-1, first.compareTo(second));
+        assertEquals(1, second.compareTo(first));
+    }
 }
