@@ -134,7 +134,8 @@ public class ViewRecycler {
 
     /**
      * Keeps at most active.length views per type and drops the highest positions first. For
-     * example, 5 scraps and 3 active views remove the 2 largest keys.
+     * example, 5 scraps and 3 active views remove the 2 largest keys. With no active views
+     * recorded there is no count to prune to, and every scrap is kept for reuse.
      */
     private void trimScrapViews() {
         View[] active = activeViews;
@@ -149,7 +150,7 @@ public class ViewRecycler {
             // we need to skip a bunch of useless work in
             // retrieveFromScrap to scan for a matching position.
             final int scrapCount = scraps.size();
-            int extras = scrapCount - active.length;
+            int extras = active.length == 0 ? 0 : scrapCount - active.length;
             int index = scrapCount - 1;
             while (extras-- > 0) {
                 final int offset = scraps.keyAt(index);

@@ -1,6 +1,7 @@
 package cn.ralvonex.android.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -63,5 +65,26 @@ public class InfiniteViewPagerTest {
         assertEquals(4, pager.getFakeCurrentItem());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Integer.valueOf(1), selected.get(selected.size() - 1));
+    }
+
+    @Test
+    public void aPageLeftBeforeARefreshIsReusedAfterIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoopPagerAdapter adapter = new LoopPagerAdapter() {
+            @Override
+            public int getPageCount() {
+                return 3;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup container) {
+                return convertView != null ? convertView : new TextView(container.getContext());
+            }
+        };
+        FrameLayout container = new FrameLayout(activity);
+        Object page = adapter.instantiateItem(container, 0);
+        adapter.destroyItem(container, 0, page);
+        adapter.notifyDataSetChanged();
+        assertSame(page, adapter.instantiateItem(container, 1));
     }
 }
