@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
@@ -221,6 +223,25 @@ public class OlderScreensTest {
         ((EditText) switcher.findViewById(R.id.key)).setText("ALI");
         switcher.findViewById(R.id.searchAuthor).performClick();
         Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
+    }
+
+    @Test
+    public void aFoundBookIsDownloadedFromItsMenu() throws Exception {
+        BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
+        tab.onButtonSelected(null, null, "Search");
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        ((EditText) switcher.findViewById(R.id.key)).setText("ALI");
+        switcher.findViewById(R.id.searchAuthor).performClick();
+        Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        tab.onContextItemSelected(new RoboMenuItem(1) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+            }
+        });
+        // the test's network is mobile: the download is asked for first
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Settle.until(() -> tab.getString(R.string.downloadaddsuccuss).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ViewSwitcher;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
+import cn.ralvonex.android.download.DownloadManager;
 import cn.ralvonex.android.facade.CheckListReadedAsyncTask;
 import cn.ralvonex.android.facade.ListReadedEventListener;
 import cn.ralvonex.android.facade.LoadDataAsyncTaskEx;
@@ -31,6 +32,7 @@ import cn.ralvonex.task.AsyncLoadDataListener;
 import cn.ralvonex.task.LoadDataAsyncTask;
 import cn.ralvonex.util.ClientMessageUtils;
 import cn.ralvonex.util.ContextUtils;
+import cn.ralvonex.util.EntityUtils;
 import cn.ralvonex.util.StringUtils;
 
 import java.util.ArrayList;
@@ -362,6 +364,9 @@ public class BookSearchChannelView extends BookChannelViewBase implements View.O
 
             case CONTEXTMENU_ITEM_OPEN:
                 showBookItem(entity);
+                break;
+            case CONTEXTMENU_ITEM_DOWNLOAD:
+                DownloadManager.add(activity, new AndroidConfiguration(activity), EntityUtils.getDownloadBoFromEntity(entity));
                 break;
             default:
                 break;
