@@ -226,6 +226,21 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void aHotBookIsDownloadedFromItsMenu() throws Exception {
+        BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        tab.onContextItemSelected(new RoboMenuItem(1) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Settle.until(() -> tab.getString(R.string.downloadaddsuccuss).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aFoundBookIsDownloadedFromItsMenu() throws Exception {
         BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
         tab.onButtonSelected(null, null, "Search");

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
+import cn.ralvonex.android.download.DownloadManager;
 import cn.ralvonex.android.facade.CheckListReadedAsyncTask;
 import cn.ralvonex.android.facade.ListReadedEventListener;
 import cn.ralvonex.android.facade.LoadDataAsyncTaskEx;
@@ -26,6 +27,7 @@ import cn.ralvonex.task.LoadDataAsyncTask;
 import cn.ralvonex.util.ClientMessageUtils;
 import cn.ralvonex.util.ContextUtils;
 import cn.ralvonex.util.DateUtils;
+import cn.ralvonex.util.EntityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +137,7 @@ public class BookListChannelView extends BookChannelViewBase implements AdapterV
                         ContextUtils.showToast(activity, R.string.downloadaddrefuse);
                         return;
                     }
+                    DownloadManager.add(activity, new AndroidConfiguration(activity), EntityUtils.getDownloadBoFromEntity(entity));
                     break;
             }
         }
