@@ -118,6 +118,15 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void forumTabOfflineWithoutACacheSaysSoOnce() throws Exception {
+        server.goOffline(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(ForumTabActivity.class).setup();
+        Settle.until(() -> ShadowToast.shownToastCount() > 0);
+        Settle.run(1000);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void blogPostOpensWithItsFloors() throws Exception {
         Blog blog = new Blog();
         blog.setBlogId(1);

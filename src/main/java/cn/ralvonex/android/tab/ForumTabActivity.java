@@ -254,8 +254,8 @@ public class ForumTabActivity extends TabActivityBase implements  AsyncLoadDataL
                     loadAsyncTask.publishProcessData(moduleList);
                     clientRecvObject = ClientRecvObject.clientRecvObjectSuccessed;
                 } else {
-                    // Called with a possibly null object when there is neither data nor cache.
-                    ClientMessageUtils.showErrorMessage(this, clientRecvObject);
+                    // With neither data nor cache, the null or failed object is returned and
+                    // onGetAsyncLoadDataCompleted shows the error on the UI thread.
                 }
             }
         }
