@@ -118,6 +118,15 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void focusTabOfflineWithoutACacheSaysSoOnce() throws Exception {
+        server.goOffline(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(FocusTabActivity.class).setup();
+        Settle.until(() -> ShadowToast.shownToastCount() > 0);
+        Settle.run(1000);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void forumTabOfflineWithoutACacheSaysSoOnce() throws Exception {
         server.goOffline(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(ForumTabActivity.class).setup();

@@ -350,7 +350,8 @@ public class FocusTabActivity extends TabActivityBase implements
                     loadAsyncTask.publishProcessData(list);
                     clientRecvObject = ClientRecvObject.clientRecvObjectSuccessed;
                 } else {
-                    ClientMessageUtils.showErrorMessage(this, clientRecvObject);
+                    // The null or failed object is returned and onGetAsyncLoadDataCompleted shows
+                    // the error on the UI thread.
                 }
             }
         }
