@@ -1,11 +1,16 @@
 package cn.ralvonex.http;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 不验证证书的TrustManager
+ * 使用系统默认证书校验服务器证书的TrustManager
  */
 class PermissiveTrustManager implements X509TrustManager {
 
@@ -26,7 +31,13 @@ class PermissiveTrustManager implements X509TrustManager {
 	}
 
 	@Override
-    public void checkServerTrusted(final X509Certificate[] certificates, final String authType) {
-
+    public void checkServerTrusted(final X509Certificate[] certificates, final String authType) throws CertificateException {
+		try {
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(certificates, authType);
+		} catch (NoSuchAlgorithmException | KeyStoreException e) {
+			throw new CertificateException(e);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package cn.ralvonex.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -12,11 +13,17 @@ import cn.ralvonex.network.UpdateConnector;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.X509TrustManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +102,29 @@ public class NetworkErrorsTest {
             assertEquals(1, tries.get());
         } finally {
             socket.close();
+        }
+    }
+
+    @Test
+    public void selfSignedServerCertificateIsRefused() throws Exception {
+        String pem = "-----BEGIN CERTIFICATE-----\n"
+            + "MIIBgDCCASWgAwIBAgIUMcP12nOCxd4wPd57dTl28UzouoYwCgYIKoZIzj0EAwIw\n"
+            + "FDESMBAGA1UEAwwJbG9jYWxob3N0MCAXDTI2MTIxNzE3MTQyMVoYDzIxMjYxMTIz\n"
+            + "MTcxNDIxWjAUMRIwEAYDVQQDDAlsb2NhbGhvc3QwWTATBgcqhkjOPQIBBggqhkjO\n"
+            + "PQMBBwNCAAQTqRo/MD9gA6CGnYhtKdiFLwIGLXR5h8yz0oZ18aeAxGYaM5nA2ajO\n"
+            + "dZQOV+NakifX+DOjZDcMzZc1hpqy79Zeo1MwUTAdBgNVHQ4EFgQUv2I96aWzoI53\n"
+            + "2TsFhed9wvV+JlwwHwYDVR0jBBgwFoAUv2I96aWzoI532TsFhed9wvV+JlwwDwYD\n"
+            + "VR0TAQH/BAUwAwEB/zAKBggqhkjOPQQDAgNJADBGAiEAr0UuFTKAOqakmrbePDoO\n"
+            + "qSVSwTGJfeXavZpQ6ujEpE8CIQC6SMMyqc5be0qk4yL1AnNxUcIYY/8XL+W93Mkv\n"
+            + "ODZlPw==\n"
+            + "-----END CERTIFICATE-----\n";
+        X509Certificate selfSigned = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(pem.getBytes("US-ASCII")));
+        X509TrustManager trust = new PermissiveTrustManager(null);
+        try {
+            trust.checkServerTrusted(new X509Certificate[] {selfSigned}, "ECDHE_ECDSA");
+            fail("a self-signed server certificate was trusted");
+        } catch (CertificateException refused) {
         }
     }
 }
