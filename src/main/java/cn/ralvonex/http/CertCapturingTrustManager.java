@@ -1,11 +1,12 @@
 package cn.ralvonex.http;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 记录首次收到的证书链
+ * 记录首次收到的证书链，并按系统默认证书校验服务器证书
  */
 final class CertCapturingTrustManager implements X509TrustManager {
 	private X509Certificate[] capturedCerts = null;
@@ -22,10 +23,11 @@ final class CertCapturingTrustManager implements X509TrustManager {
 	@Override
 	public void checkServerTrusted(
 			final X509Certificate[] x509Certificates,
-			final String s) {
+			final String s) throws CertificateException {
 		if (capturedCerts == null) {
 			capturedCerts = x509Certificates;
 		}
+		new PermissiveTrustManager(null).checkServerTrusted(x509Certificates, s);
 	}
 
 	@Override

@@ -120,11 +120,12 @@ public class NetworkErrorsTest {
             + "-----END CERTIFICATE-----\n";
         X509Certificate selfSigned = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(pem.getBytes("US-ASCII")));
-        X509TrustManager trust = new PermissiveTrustManager(null);
-        try {
-            trust.checkServerTrusted(new X509Certificate[] {selfSigned}, "ECDHE_ECDSA");
-            fail("a self-signed server certificate was trusted");
-        } catch (CertificateException refused) {
+        for (X509TrustManager trust : new X509TrustManager[] {new PermissiveTrustManager(null), new CertCapturingTrustManager()}) {
+            try {
+                trust.checkServerTrusted(new X509Certificate[] {selfSigned}, "ECDHE_ECDSA");
+                fail(trust.getClass().getSimpleName() + " trusted a self-signed server certificate");
+            } catch (CertificateException refused) {
+            }
         }
     }
 }
