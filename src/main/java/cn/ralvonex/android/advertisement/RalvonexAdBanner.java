@@ -142,7 +142,8 @@ public class RalvonexAdBanner extends AdBannerBase implements View.OnClickListen
             if (href.startsWith(HUODONG_MARK) || href.startsWith(HUODONG_MARK_T) || href.startsWith(HUODONG_MARK_M)) {
                 User user = LoginUserManager.getLoginedUser(configuration);
                 if (user != null && user.getCookie() != null) {
-                    href = href + "&fr=app_android&uchk=" + Utils.encodeURL(user.getCookie());
+                    // The login cookie goes in the query string, so the link is opened over https.
+                    href = "https" + href.substring("http".length()) + "&fr=app_android&uchk=" + Utils.encodeURL(user.getCookie());
                 } else {
                     href = href + "&fr=app_android";
                 }

@@ -13,24 +13,35 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvonex.android.LoginActivity;
 import cn.ralvonex.android.R;
+import cn.ralvonex.android.advertisement.AdvertisementManager;
+import cn.ralvonex.android.advertisement.RalvonexAdBanner;
 import cn.ralvonex.android.bo.NewDailyMoodBo;
+import cn.ralvonex.android.config.impl.AndroidConfiguration;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.share.ShareItem;
 import cn.ralvonex.android.view.DailyMoodView;
 import cn.ralvonex.android.widget.ShareSinaDialog;
+import cn.ralvonex.bo.Advertisement;
+import cn.ralvonex.bo.AdvertisementList;
+import cn.ralvonex.bo.Entity;
 import cn.ralvonex.bo.LongForumNote;
+import cn.ralvonex.bo.User;
 import cn.ralvonex.config.UserConfigurationUtils;
 import cn.ralvonex.option.RegisterTypeEnum;
 import cn.ralvonex.sso.ShareContent;
 import cn.ralvonex.sso.SinaWBAuthActivity;
 import cn.ralvonex.sso.share.SinaWeiboShareHandler;
 import cn.ralvonex.sso.share2.SinaTokenStore;
+import cn.ralvonex.user.LoginUserManager;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -142,6 +153,26 @@ public class ShareAndWebTest {
         } finally {
             UserConfigurationUtils.getConfig(RuntimeEnvironment.getApplication()).setRegisterType(RegisterTypeEnum.CLIENT);
         }
+    }
+
+    @Test
+    public void promotionAdOpensWithTheLoginCookieOverHttps() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AndroidConfiguration configuration = new AndroidConfiguration(activity);
+        User alice = new User();
+        alice.setUserName("alice");
+        alice.setCookie("c=1");
+        LoginUserManager.setLoginUser(configuration, alice);
+        Advertisement ad = new Advertisement();
+        ad.setHref("http://3g.forum-site.example/g/app.jsp?turl=event");
+        ad.setUrl("http://localhost:8090/v/upload/files/cat.png");
+        AdvertisementList ads = new AdvertisementList();
+        ads.setAdList(new ArrayList<Entity>(Collections.singletonList(ad)));
+        RalvonexAdBanner banner = new RalvonexAdBanner(activity, configuration,
+                new AdvertisementManager(activity, configuration, new RelativeLayout(activity), ads, AdvertisementManager.PAGE_TYPE_HOT), ads);
+        banner.onClick(banner);
+        assertEquals("https://3g.forum-site.example/g/app.jsp?turl=event&fr=app_android&uchk=c%3D1",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("constant_webview_url"));
     }
 
     /** Opens a share dialog and taps the target of that key in its grid. */
