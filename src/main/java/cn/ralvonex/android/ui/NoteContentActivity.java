@@ -1391,7 +1391,7 @@ public class NoteContentActivity extends ActionBarActivityBase implements View.O
                         seekListener.onIdSelected(privateDownLoadId);
                     }
                 } else {
-                    Uri uri = Uri.parse("http://client.example/appClient");
+                    Uri uri = Uri.parse("https://client.example/appClient");
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             } else {
