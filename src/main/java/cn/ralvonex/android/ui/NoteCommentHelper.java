@@ -19,6 +19,7 @@ import cn.ralvonex.config.SessionInfo;
 import cn.ralvonex.http.ForumConnector;
 import cn.ralvonex.util.ErrorMessageHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,10 +154,9 @@ public class NoteCommentHelper implements ProgressLoadListener {
         View textComments = (View)valueHolder.getExtra();
         List comments = (List)progress[0];
         int p = valueHolder.getState();
-        // Page 1 replaces the embedded comments instead of appending to them. The comment list
-        // must not be null here.
+        // Page 1 replaces the embedded comments, which may be null, instead of appending to them.
         if (valueHolder.getState() == 1) {
-            noteContent.getCommentList().clear();
+            noteContent.setCommentList(new ArrayList<Entity>());
         }
         noteContent.getCommentList().addAll(comments);
         mHoteContentListAdapter.setComments(noteContent.getCommentList(), 0);

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import cn.ralvonex.android.R;
+import cn.ralvonex.android.adapter.NoteCommentAdapter;
 import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.offline.OfflineDownloadHelper;
 import cn.ralvonex.bo.DownloadBo;
@@ -85,6 +87,27 @@ public class NoteContentActivityTest {
                 OfflineDownloadDao.findByTypeAndUrl(activity, 6, download.getUrl()), 1) != null);
         server.goOffline(activity);
         awaitFloor(open(), 1, "Welcome!");
+    }
+
+    @Test
+    public void floorWithMoreThanTenCommentsButNoneEmbeddedLoadsItsFirstCommentPage() throws Exception {
+        NoteContentActivity activity = open();
+        awaitFloor(activity, 1, "Welcome!");
+        NoteContent floor = null;
+        for (Entity entity : activity.noteController.getVisibleEntities()) {
+            if (entity instanceof NoteContent && "Welcome!".equals(((NoteContent) entity).getContent())) {
+                floor = (NoteContent) entity;
+            }
+        }
+        floor.setCommentList(null);
+        floor.setCommentCount(12);
+        TextView more = new TextView(activity);
+        more.setId(R.id.btn_comment);
+        more.setTag(floor);
+        more.setTag(R.id.btn_comment, new NoteCommentAdapter(activity, null, 10, null, "101"));
+        activity.adapter.onClick(more);
+        NoteContent expanded = floor;
+        Settle.until(() -> expanded.getCommentList() != null && expanded.getCommentList().size() == 1);
     }
 
     private static NoteContentActivity open() {
