@@ -287,11 +287,8 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             listView.setLastUpdatedLabel(null);
             if (apiResult == null || !apiResult.isSuccess()) {
                 ErrorMessageHandler.handleResponseOnUi(this, apiResult);
-                // On success onLoadProgress already ended the refresh. A failed page 1 does not
-                // end it here.
-                if (holder.getState() > 1) {
-                    listView.onRefreshComplete();
-                }
+                // On success onLoadProgress already ended the refresh. A failed page ends it here.
+                listView.onRefreshComplete();
             }
         }
         else if (2 == holder.getCode()) {

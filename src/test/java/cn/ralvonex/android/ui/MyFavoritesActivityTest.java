@@ -58,4 +58,17 @@ public class MyFavoritesActivityTest {
         assertEquals(1, list.getAdapter().getCount() - headers - list.getFooterViewsCount());
         assertEquals(1, ((MarkList) MarkApi.getMarkList(context, user, 20, 1).getData()).getList().size());
     }
+
+    @Test
+    public void pullDownThatFailsEndsTheRefresh() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        User user = (User) LoginService.login(context, "alice", "secret1", null, null, null).getData();
+        UserSession.saveUser(new ConfigPreferences(context), user);
+        final MyFavoritesActivity activity = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        Settle.run(1000);
+        server.stop();
+        activity.listView.setRefreshing();
+        assertTrue(activity.listView.isRefreshing());
+        Settle.until(() -> !activity.listView.isRefreshing());
+    }
 }
