@@ -149,13 +149,14 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
 
     /**
      * Returns false and starts no task when there is no network, showing the error state and a
-     * toast instead. Code 1 means a list load, the third ValueHolder argument is isOnRefresh, and
+     * toast instead and ending any pull-to-refresh. Code 1 means a list load, the third ValueHolder argument is isOnRefresh, and
      * the state carries the page number.
      */
     boolean requestMarks(boolean isOnRefresh, int pageIndex, boolean reportProgress) {
         if (!UiHelper.isNetworkAvailable(this)) {
             emptyViewHelper.showError(true);
             UiHelper.showToastResId(this, R.string.networkerror);
+            listView.onRefreshComplete();
             return false;
         }
         emptyViewHelper.showError(false);

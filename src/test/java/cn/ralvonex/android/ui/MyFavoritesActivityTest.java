@@ -71,4 +71,16 @@ public class MyFavoritesActivityTest {
         assertTrue(activity.listView.isRefreshing());
         Settle.until(() -> !activity.listView.isRefreshing());
     }
+
+    @Test
+    public void pullDownWithoutNetworkEndsTheRefresh() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        User user = (User) LoginService.login(context, "alice", "secret1", null, null, null).getData();
+        UserSession.saveUser(new ConfigPreferences(context), user);
+        final MyFavoritesActivity activity = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        Settle.run(1000);
+        server.goOffline(context);
+        activity.listView.setRefreshing();
+        Settle.until(() -> !activity.listView.isRefreshing());
+    }
 }
