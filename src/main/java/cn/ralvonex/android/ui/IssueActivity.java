@@ -340,6 +340,11 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
         llNoteTitle.setVisibility(View.VISIBLE);
         tvModuleTips.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
+        // Without a module passed in, the module is chosen from the shared adapter.
+        if (bbsModuleBo == null && arrayAdapter != null) {
+            spinner.setAdapter(arrayAdapter);
+            spinner.setVisibility(View.VISIBLE);
+        }
 
         buttonFace.setVisibility(View.GONE);
         tvLimit.setVisibility(View.GONE);
@@ -384,6 +389,7 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
 
         editContent = (EditText) findViewById(R.id.content);// 内容
         tvModuleTips = (TextView) findViewById(R.id.ib_module);// 版块提示语
+        spinner = (Spinner) findViewById(R.id.module_spinner);// 版块选择
 
         tvLimit = (TextView) findViewById(R.id.limit_text);
         tvCount = (TextView) findViewById(R.id.input_count);
@@ -523,7 +529,7 @@ public class IssueActivity extends ActivityBase implements View.OnClickListener,
                         bbsModule.getContentLimitLength());
                 return false;
             }
-            categoryId = bbsModuleBo.getId();
+            categoryId = bbsModule.getId();
         }
 
         ComposeObject composeObject = new ComposeObject();

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -18,15 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvonex.android.R;
+import cn.ralvonex.android.bo.ForumModuleArrayAdapter;
 import cn.ralvonex.android.config.impl.AndroidConfiguration;
+import cn.ralvonex.bo.BBSModuleBo;
 import cn.ralvonex.bo.BBSReplyReceiver;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.user.LoginUserManager;
 import host.SeededServer;
+import host.Settle;
 
 /**
  * The older compose screen (action COMPILE) replying to a post as a logged-in user, against the
@@ -64,6 +70,27 @@ public class IssueActivityTest {
         Intent intent = new Intent(context, IssueActivity.class).putExtra("contant_data", reply);
         Activity issue = Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
         assertEquals(quote, ((EditText) issue.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void newNoteWithoutAModulePostsToTheModuleChosenFromTheSharedList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        replyAsAlice(context);
+        BBSModuleBo board = new BBSModuleBo();
+        board.setId("tech");
+        board.setName("Gadgets");
+        IssueActivity.arrayAdapter = new ForumModuleArrayAdapter(context, Collections.singletonList(board));
+        try {
+            Activity issue = Robolectric.buildActivity(IssueActivity.class, new Intent(context, IssueActivity.class)).setup().get();
+            assertEquals(View.VISIBLE, issue.findViewById(R.id.module_spinner).getVisibility());
+            ((EditText) issue.findViewById(R.id.notetitle)).setText("Tablets");
+            ((EditText) issue.findViewById(R.id.content)).setText("Which tablet is light?");
+            issue.findViewById(R.id.bttransmit).performClick();
+            Settle.until(issue::isFinishing);
+            assertEquals(issue.getString(R.string.issuesuccess), ShadowToast.getTextOfLatestToast());
+        } finally {
+            IssueActivity.arrayAdapter = null;
+        }
     }
 
     /** Logs alice in and makes a reply to the Gadgets note 102. */
