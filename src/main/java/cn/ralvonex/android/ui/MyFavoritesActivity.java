@@ -149,13 +149,14 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
 
     /**
      * Returns false and starts no task when there is no network, showing the error state and a
-     * toast instead. Code 1 means a list load, the third ValueHolder argument is isOnRefresh, and
+     * toast instead and ending any pull-to-refresh. Code 1 means a list load, the third ValueHolder argument is isOnRefresh, and
      * the state carries the page number.
      */
     boolean requestMarks(boolean isOnRefresh, int pageIndex, boolean reportProgress) {
         if (!UiHelper.isNetworkAvailable(this)) {
             emptyViewHelper.showError(true);
             UiHelper.showToastResId(this, R.string.networkerror);
+            listView.onRefreshComplete();
             return false;
         }
         emptyViewHelper.showError(false);
@@ -287,11 +288,8 @@ public class MyFavoritesActivity extends ActivityBase implements AdapterView.OnI
             listView.setLastUpdatedLabel(null);
             if (apiResult == null || !apiResult.isSuccess()) {
                 ErrorMessageHandler.handleResponseOnUi(this, apiResult);
-                // On success onLoadProgress already ended the refresh. A failed page 1 does not
-                // end it here.
-                if (holder.getState() > 1) {
-                    listView.onRefreshComplete();
-                }
+                // On success onLoadProgress already ended the refresh. A failed page ends it here.
+                listView.onRefreshComplete();
             }
         }
         else if (2 == holder.getCode()) {
