@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -167,5 +168,8 @@ public class ServerScreensTest {
         final ForumModuleActivity activity = open(ForumModuleActivity.class, shadowOf(forum).getNextStartedActivity());
         Settle.until(() -> activity.tabs.get("Default").getItems().size() > 0);
         assertEquals(1, activity.tabs.get("Default").getItems().size());
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.tab_button_group)).getChildAt(2).isSelected());
     }
 }
