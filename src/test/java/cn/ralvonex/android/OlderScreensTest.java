@@ -248,14 +248,7 @@ public class OlderScreensTest {
         BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
         final View switcher = tab.findViewById(R.id.bookSwitcher);
         Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
-        tab.onContextItemSelected(new RoboMenuItem(1) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-            }
-        });
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Settle.until(() -> tab.getString(R.string.downloadaddsuccuss).equals(ShadowToast.getTextOfLatestToast()));
+        downloadFirstBookFromItsMenu(tab);
     }
 
     @Test
@@ -266,13 +259,17 @@ public class OlderScreensTest {
         ((EditText) switcher.findViewById(R.id.key)).setText("ALI");
         switcher.findViewById(R.id.searchAuthor).performClick();
         Settle.until(() -> items(switcher).equals("Travel notes from the harbor\n"));
+        downloadFirstBookFromItsMenu(tab);
+    }
+
+    /** Chooses Download in the first book's context menu, confirms it (the test's network is mobile) and waits for the toast. */
+    private static void downloadFirstBookFromItsMenu(BookTabActivity tab) throws Exception {
         tab.onContextItemSelected(new RoboMenuItem(1) {
             @Override
             public ContextMenu.ContextMenuInfo getMenuInfo() {
                 return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
             }
         });
-        // the test's network is mobile: the download is asked for first
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Settle.until(() -> tab.getString(R.string.downloadaddsuccuss).equals(ShadowToast.getTextOfLatestToast()));
     }
