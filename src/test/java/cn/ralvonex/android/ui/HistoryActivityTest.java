@@ -41,6 +41,7 @@ public class HistoryActivityTest {
     public void listsReadNotesAndDeletesOne() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NoteStore.saveForumNote(context, note("free", 101, "Hello everyone"), 0);
+        Thread.sleep(5); // the list orders by TIME_STAMP in milliseconds
         NoteStore.saveForumNote(context, note("tech", 102, "Which phone to buy"), 0);
 
         final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
@@ -72,6 +73,7 @@ public class HistoryActivityTest {
     public void deleteDialogHasTheThemeBackgroundColour() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NoteStore.saveForumNote(context, note("free", 101, "Hello everyone"), 0);
+        Thread.sleep(5); // the list orders by TIME_STAMP in milliseconds
         final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         final HistoryListPage page = activity.pages.get("tab_history");
         Settle.until(() -> page.getAdapter().getCount() == 1);
