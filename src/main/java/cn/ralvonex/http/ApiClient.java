@@ -322,15 +322,14 @@ public class ApiClient {
      * @return 字符串
      */
     private static String fetchString(Context context, String url, Map<String, String> args, Map<String, String> headers, String client) {
-        // The first attempt uses the authorised post. The retry through the proxy uses the plain
-        // form post.
+        // Both the first attempt and the retry through the proxy use the authorised post.
         String connectHost = SettingsManager.getCurrentProxy(context);
         String content = HttpsClientUtils.httpPostFormWithAuth(context, url, connectHost, args, headers, client);
 
         if (content == null && connectHost != null && connectHost.equals("10.0.0.200")) {
             SettingsManager.setWapCtwapEnabled(true);
             connectHost = SettingsManager.getCurrentProxy(context);
-            content = HttpsClientUtils.httpPostForm(context, url, connectHost, args, headers);
+            content = HttpsClientUtils.httpPostFormWithAuth(context, url, connectHost, args, headers, client);
             if (content == null) {
                 SettingsManager.setWapCtwapEnabled(false);
             }
