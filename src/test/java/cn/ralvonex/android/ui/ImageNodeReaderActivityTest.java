@@ -1,10 +1,12 @@
 package cn.ralvonex.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
 import cn.ralvonex.android.R;
+import cn.ralvonex.android.view.TouchImageView;
 import cn.ralvonex.android.widget.ImageNodeViewPager;
 import cn.ralvonex.bo.Entity;
 import cn.ralvonex.note.MediaNoteItem;
@@ -44,5 +46,12 @@ public class ImageNodeReaderActivityTest {
         reader.saveImage((MediaNoteItem) pictures.get(1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.saved_image_failure),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureViewInflatesWithASource() {
+        TouchImageView view = new TouchImageView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/bbs_0").build());
+        assertNotNull(view.getDrawable());
     }
 }
