@@ -1258,7 +1258,7 @@ public class ThemeResources {
         AdSwitches adSwitches = (AdSwitches) SettingsManager.getSettings(context);
         String path;
         if (adSwitches != null && adSwitches.isNightMode()) {
-            path = "./static/images/webview_default_icon_day@2x.png";
+            path = "./static/images/webview_default_icon_night@2x.png";
         } else {
             path = "./static/images/webview_default_icon_day@2x.png";
         }

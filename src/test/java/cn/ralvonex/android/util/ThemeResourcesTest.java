@@ -31,6 +31,7 @@ public class ThemeResourcesTest {
                 ThemeResources.getPageBackgroundColor(context));
         assertEquals(R.color.ralvonex_blue,
                 ThemeResources.getThemeResource(context, R.color.color_1f2023, R.color.ralvonex_blue));
+        assertEquals("./static/images/webview_default_icon_day@2x.png", ThemeResources.getWebViewDefaultIconPath(context));
 
         settings.setNightMode(true);
         assertEquals(R.color.color_888888, ThemeResources.getTextColorRes(context));
@@ -39,6 +40,7 @@ public class ThemeResourcesTest {
                 ThemeResources.getPageBackgroundColor(context));
         assertEquals(R.color.color_1f2023,
                 ThemeResources.getThemeResource(context, R.color.color_1f2023, R.color.ralvonex_blue));
+        assertEquals("./static/images/webview_default_icon_night@2x.png", ThemeResources.getWebViewDefaultIconPath(context));
 
         // Flag forms ignore the stored mode.
         assertEquals(R.color.color_000000, ThemeResources.getTextColorRes(false));
