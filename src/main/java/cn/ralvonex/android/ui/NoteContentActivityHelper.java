@@ -14,6 +14,7 @@ import cn.ralvonex.android.R;
 import cn.ralvonex.android.config.ConfigurationEx;
 import cn.ralvonex.android.config.RalvonexUserConfiguration;
 import cn.ralvonex.android.download.DownloadManager;
+import cn.ralvonex.android.listener.ActivityLauncher;
 import cn.ralvonex.android.module.ActivityBuilder;
 import cn.ralvonex.android.util.DeviceUtils;
 import cn.ralvonex.android.widget.LoginDialog;
@@ -275,7 +276,8 @@ class NoteContentActivityHelper implements OnNoteOptionListener {
             tr.printStackTrace();
         }
 
-        QingConnecor.getSlidePictureURL(mActivity, noteEntity.getCategoryId(), noteId, 0, false, 50);
+        ActivityLauncher.startImageReader(mActivity, imageSrcURL, mNoteController.getNodeImageEntitys(), currPageImageIndex,
+                QingConnecor.getSlidePictureURL(mActivity, noteEntity.getCategoryId(), noteId, 0, false, 50));
 
     }
 

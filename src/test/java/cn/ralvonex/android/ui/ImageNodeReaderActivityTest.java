@@ -1,14 +1,19 @@
 package cn.ralvonex.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.ralvonex.android.R;
 import cn.ralvonex.android.widget.ImageNodeViewPager;
 import cn.ralvonex.bo.Entity;
+import cn.ralvonex.bo.ForumNote;
+import cn.ralvonex.note.INoteController;
 import cn.ralvonex.note.MediaNoteItem;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -44,5 +49,22 @@ public class ImageNodeReaderActivityTest {
         reader.saveImage((MediaNoteItem) pictures.get(1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.saved_image_failure),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noteOpensAtThePictureTapped() {
+        final ArrayList<Entity> pictures = new ArrayList<Entity>();
+        pictures.add(new MediaNoteItem(1, BASE + "1.png", ""));
+        pictures.add(new MediaNoteItem(1, BASE + "2.png", ""));
+        INoteController controller = (INoteController) Proxy.newProxyInstance(INoteController.class.getClassLoader(),
+                new Class<?>[] {INoteController.class}, (proxy, method, args) -> "getForumNoteId".equals(method.getName()) ? 101 : pictures);
+        ForumNote note = new ForumNote();
+        note.setCategoryId("free");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new NoteContentActivityHelper(activity, controller, note, null).onNoteImageClicked(BASE + "2_s.png", BASE + "2.png");
+
+        ImageNodeReaderActivity reader = Robolectric.buildActivity(ImageNodeReaderActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ImageNodeViewPager) reader.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
