@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -93,13 +94,19 @@ class WebViewClientImpl extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        // sms links are handed to the system and are not loaded in the view.
-        if (url != null && url.startsWith("sms:")) {
-            view.getContext().startActivity(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        // Links of any scheme other than http(s) and the app's own tianyadaily (sms:, tel:, mailto:
+        // ...) are handed to the system and are not loaded in the view; with no app for the
+        // scheme nothing opens.
+        if (url != null && url.matches("[a-zA-Z][a-zA-Z0-9+-]*:.*")
+                && !url.matches("(?i)(https?|tianyadaily):.*")) {
+            try {
+                view.getContext().startActivity(
+                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException exception) {
+            }
         } else {
-            // Any other scheme is given an http prefix, so URL_PREFIX_CLOSE is compared against
-            // the prefixed form.
+            // A link without a scheme, or a tianyadaily link, is given an http prefix, so
+            // URL_PREFIX_CLOSE is compared against the prefixed form.
             if (url != null && !url.startsWith("http://")
                     && !url.startsWith("https://")) {
                 url = "http://" + url;

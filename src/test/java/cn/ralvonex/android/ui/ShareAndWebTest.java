@@ -156,6 +156,17 @@ public class ShareAndWebTest {
     }
 
     @Test
+    public void phoneLinkInTheBrowserOpensTheDialler() throws Exception {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+                .putExtra("constant_webview_url", "http://localhost:8090/v/page/register")).setup().get();
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "tel:10086");
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        assertEquals("http://localhost:8090/v/page/register", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void promotionAdOpensWithTheLoginCookieOverHttps() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AndroidConfiguration configuration = new AndroidConfiguration(activity);
