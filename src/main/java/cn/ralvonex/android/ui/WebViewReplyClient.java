@@ -1,5 +1,6 @@
 package cn.ralvonex.android.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -57,10 +58,16 @@ class WebViewReplyClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // sms: links are handed to the system; everything else is loaded by this client.
-        if (url != null && url.startsWith("sms:")) {
+        // Links of any scheme other than http(s) and the app's own tianyadaily (sms:, tel:, mailto:
+        // ...) are handed to the system, and with no app for the scheme nothing opens; everything
+        // else is loaded by this client, a link without a scheme or a tianyadaily link with an
+        // http prefix.
+        if (url != null && url.matches("[a-zA-Z][a-zA-Z0-9+-]*:.*") && !url.matches("(?i)(https?|tianyadaily):.*")) {
             Intent sendIt = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            view.getContext().startActivity(sendIt);
+            try {
+                view.getContext().startActivity(sendIt);
+            } catch (ActivityNotFoundException e) {
+            }
         } else {
             if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;

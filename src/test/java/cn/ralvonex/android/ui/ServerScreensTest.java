@@ -145,6 +145,18 @@ public class ServerScreensTest {
     }
 
     @Test
+    public void mailLinkOnTheReplyPageOpensTheMailApp() throws Exception {
+        WebViewWithReplyDialogActivity page = open(WebViewWithReplyDialogActivity.class,
+                new Intent().putExtra("constant_webview_url", "http://localhost:8090/v/page/note/harbor/103"));
+        WebView web = (WebView) page.findViewById(R.id.id_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:desk@forum.example");
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:desk@forum.example", mail.getDataString());
+        assertEquals("http://localhost:8090/v/page/note/harbor/103?f=a", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void readingListsTheRecommendedBooks() throws Exception {
         RalvonexReadingActivity activity = open(RalvonexReadingActivity.class, new Intent());
         assertTrue(rows(activity.findViewById(R.id.list_view)) > 0);
