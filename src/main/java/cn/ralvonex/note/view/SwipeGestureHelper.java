@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import cn.ralvonex.log.Logger;
+import cn.ralvonex.util.ContextUtils;
 
 /**
  * Detects horizontal flings and passes them to onSwipeRight or onSwipeLeft, which return false
@@ -18,6 +19,17 @@ public class SwipeGestureHelper implements GestureDetector.OnGestureListener {
     private float topRegionRatio;
     private GestureDetector gestureDetector;
     private Context context;
+
+    /**
+     * At least 20 dp of horizontal travel, at most 30 dp of vertical drift, no top region and no
+     * speed floor, as in LeftRightGestureHelper.
+     */
+    public SwipeGestureHelper(final Context context) {
+        this.context = context;
+        this.gestureDetector = new GestureDetector(context, this);
+        this.minDistance = ContextUtils.dip2px(context, 20);
+        this.maxVerticalOffset = ContextUtils.dip2px(context, 30);
+    }
 
     public boolean handleTouch(final MotionEvent event) {
         return gestureDetector.onTouchEvent(event);

@@ -35,6 +35,8 @@ import cn.ralvonex.http.ForumConnector;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.network.UserConnector;
 import cn.ralvonex.network.UserSession;
+import cn.ralvonex.note.view.NoteListView;
+import cn.ralvonex.note.view.SwipeGestureHelper;
 import cn.ralvonex.util.SerializationUtils;
 
 import java.util.List;
@@ -182,6 +184,24 @@ public class NoteRulesTest {
         String asked = shadowOf(activity.webView).getLastLoadedUrl();
         tap(dialog.findViewById(R.id.switch_picture));
         assertTrue(asked, asked.contains("updatePic") && asked.contains("default_notecontent_image"));
+    }
+
+    @Test
+    public void noteListPassesASwipeToItsHelper() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NoteListView list = new NoteListView(activity);
+        final boolean[] swiped = new boolean[1];
+        list.setLeftRightGestureHelper(new SwipeGestureHelper(activity) {
+            @Override
+            public boolean onSwipeLeft(MotionEvent e1, MotionEvent e2, float x, float y) {
+                return swiped[0] = true;
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 250, 302, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, 304, 0));
+        assertTrue(swiped[0]);
     }
 
     private static void tap(View view) {
