@@ -71,8 +71,11 @@ public class CountdownPopup {
             if (popupWindow != null) {
                 popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             }
-            // A thread can be started only once; showing the same popup again throws
-            // IllegalThreadStateException.
+            // A thread can be started only once, so showing the popup again starts a new one.
+            if (timer.getState() != Thread.State.NEW) {
+                timer = new CountdownThread(this);
+            }
+            running = true;
             timer.start();
         }
     }

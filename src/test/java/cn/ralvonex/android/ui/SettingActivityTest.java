@@ -2,13 +2,18 @@ package cn.ralvonex.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import cn.ralvonex.android.R;
+import cn.ralvonex.android.adapter.CountdownPopup;
+import cn.ralvonex.android.adapter.SettingsAdapter;
 import cn.ralvonex.android.bo.SettingSwitchItem;
 import cn.ralvonex.android.config.impl.RalvonexUserConfigurationImpl;
 import cn.ralvonex.cache.CacheManager2;
@@ -59,5 +64,25 @@ public class SettingActivityTest {
         assertFalse(image.exists());
         assertFalse(CacheManager2.isCached(context, "hot"));
         assertEquals(context.getString(R.string.label_clear_cache_successed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void switchPopupShowsAgainAfterItWasDismissed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserConfigurationUtils.loadUserConfig(context, RalvonexUserConfigurationImpl.class);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.setting_grid_view);
+        int push = 0;
+        while (!"push".equals(((SettingSwitchItem) grid.getAdapter().getItem(push)).getKey())) {
+            push++;
+        }
+        grid.getAdapter().getView(push, null, grid).findViewById(R.id.checkbox).performClick();
+        CountdownPopup popup = ((SettingsAdapter) grid.getAdapter()).getCountdownPopup();
+        popup.dismissPopup();
+        popup.toggleVisibility();
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown.isShowing());
+        // Its timer dismisses it again, here in this test rather than in a later one.
+        Settle.until(() -> !shown.isShowing());
     }
 }
