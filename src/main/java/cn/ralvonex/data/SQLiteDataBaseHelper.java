@@ -38,11 +38,11 @@ public abstract class SQLiteDataBaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_TABLE_IMCONTACTMSG = "TB_IMCONTACTMSG";
     public static final String DATABASE_TABLE_USERACCOUNT = "TB_USERACCOUNT";
     /**
-     * baseVersion is added here and again in the four-argument constructor. A caller's 1 reaches
-     * SQLiteOpenHelper as 13 and is stored in version as 7.
+     * The four-argument constructor adds baseVersion. A caller's 1 reaches SQLiteOpenHelper as 7
+     * and is stored in version as 1.
      */
     protected SQLiteDataBaseHelper(final Context context, final int version) {
-        this(context, SQLiteDataBaseHelper.DB_NAME, null, (version + baseVersion));
+        this(context, SQLiteDataBaseHelper.DB_NAME, null, version);
     }
 
     protected SQLiteDataBaseHelper(final Context context, final String name,

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import cn.ralvonex.cache.CacheDataManager;
@@ -105,5 +106,29 @@ public class StorageProvidersTest {
         assertTrue(CacheDataManager.isKeyInTempCacheInHour(context, "hot_key", 3));
         CacheDataManager.deleteCache(context, new String[] { "hot_key" });
         assertFalse(CacheManager2.isCached(context, "hot_key"));
+    }
+
+    /** A store on the two-argument constructor that records the version its upgrade step gets. */
+    static class VersionedStore extends SQLiteDataBaseHelper {
+        int upgradedFrom;
+
+        VersionedStore(Context context, int version) {
+            super(context, version);
+        }
+
+        @Override
+        protected void onUpgradeDb(SQLiteDatabase db, int oldVersion) {
+            upgradedFrom = oldVersion;
+        }
+    }
+
+    @Test
+    public void twoArgumentStoreRaisedToTwoUpgradesAsTheFourArgumentOneDoes() {
+        new VersionedStore(context, 1).getWritableDatabase().close();
+        VersionedStore store = new VersionedStore(context, 2);
+        SQLiteDatabase db = store.getWritableDatabase();
+        assertEquals(2, store.upgradedFrom);
+        assertEquals(8, db.getVersion());
+        db.close();
     }
 }
