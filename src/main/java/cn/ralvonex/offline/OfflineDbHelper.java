@@ -112,8 +112,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Both statements share one try. If the first fails, for instance because CATEGORYID already
-     * exists, NOTEID is not added.
+     * Each statement has its own try, so NOTEID is still added when CATEGORYID already exists.
      */
     private void addCategoryAndNoteColumns(final SQLiteDatabase db) {
 
@@ -121,6 +120,10 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE TB_DOWNLOAD"
                     + " ADD COLUMN CATEGORYID"
                     + " nvarchar(30)");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        try {
             db.execSQL("ALTER TABLE TB_DOWNLOAD"
                     + " ADD COLUMN NOTEID"
                     + " INT");

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import cn.ralvonex.android.offline.OfflineDownloadHelper;
 import cn.ralvonex.bo.DownloadBo;
 import cn.ralvonex.bo.ForumNote;
 import cn.ralvonex.util.EntityConverter;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +66,37 @@ public class OfflineRulesTest {
             assertTrue(OfflineDownloadHelper.tryAddDownload(context, note(i), 0) > 0);
         }
         assertEquals(-12, OfflineDownloadHelper.tryAddDownload(context, note(28), 0));
+    }
+
+    /** An offline store file left at the given version with the given tables, opened as the app opens it. */
+    private SQLiteDatabase upgrade(int version, String... tables) {
+        final File file = context.getDatabasePath("old-offline.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String table : tables) {
+            old.execSQL("CREATE TABLE " + table);
+        }
+        old.setVersion(version);
+        old.close();
+        return new OfflineDbHelper(new ContextWrapper(context) {
+            @Override
+            public File getDatabasePath(String name) {
+                return file;
+            }
+        }).getWritableDatabase();
+    }
+
+    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+        boolean has = c.getColumnIndex(column) >= 0;
+        c.close();
+        return has;
+    }
+
+    @Test
+    public void upgradeFromElevenAddsNoteIdWhereCategoryIdIsThere() {
+        SQLiteDatabase db = upgrade(11, "TB_DOWNLOAD (_id integer primary key, TYPE int, URL nvarchar(256), CATEGORYID nvarchar(30))");
+        assertTrue(hasColumn(db, "TB_DOWNLOAD", "NOTEID"));
+        db.close();
     }
 }
