@@ -133,9 +133,8 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each TB_DOWNLOAD ALTER has its own try because SQLite rejects adding a column that already
-     * exists, and one failure must not stop the rest. The TB_DOWNLOADDATA columns are added for
-     * both schemas.
+     * Each ALTER has its own try because SQLite rejects adding a column that already exists, and
+     * one failure must not stop the rest. The TB_DOWNLOADDATA columns are added for both schemas.
      */
     private void addSyncColumns(final SQLiteDatabase db) {
         if (!extendedSchema) {
@@ -169,6 +168,10 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE TB_DOWNLOADDATA"
                     + " ADD COLUMN CATEGORYID"
                     + " nvarchar(30)");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        try {
             db.execSQL("ALTER TABLE TB_DOWNLOADDATA"
                     + " ADD COLUMN NOTEID"
                     + " INT");

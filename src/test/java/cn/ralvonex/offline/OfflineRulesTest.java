@@ -99,4 +99,12 @@ public class OfflineRulesTest {
         assertTrue(hasColumn(db, "TB_DOWNLOAD", "NOTEID"));
         db.close();
     }
+
+    @Test
+    public void upgradeFromElevenAddsPageNoteIdWhereCategoryIdIsThere() {
+        SQLiteDatabase db = upgrade(11, "TB_DOWNLOAD (_id integer primary key, CATEGORYID nvarchar(30), NOTEID int)",
+                "TB_DOWNLOADDATA (_id integer primary key, PARENTID int, CATEGORYID nvarchar(30), NOTEDATA blob)");
+        assertTrue(hasColumn(db, "TB_DOWNLOADDATA", "NOTEID"));
+        db.close();
+    }
 }
