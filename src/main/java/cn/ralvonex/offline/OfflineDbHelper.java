@@ -34,10 +34,14 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(final SQLiteDatabase db, int oldV, final int newV) {
         // Only one branch runs, so each branch lists every step from its version up to 14, and a
-        // new version must add its step to every branch. Below 11 the tables are only created, and
-        // CREATE TABLE IF NOT EXISTS leaves an existing table unchanged. newV is not consulted.
+        // new version must add its step to every branch. Below 11 the tables are created where
+        // missing, and CREATE TABLE IF NOT EXISTS leaves an existing table unchanged, so the
+        // column steps follow. newV is not consulted.
         if (oldV < 11) {
             createTables(db);
+            addCategoryAndNoteColumns(db);
+            addSyncColumns(db);
+            addReplyColumns(db);
         } else if (oldV < 12) {
             addCategoryAndNoteColumns(db);
             addSyncColumns(db);

@@ -107,4 +107,13 @@ public class OfflineRulesTest {
         assertTrue(hasColumn(db, "TB_DOWNLOADDATA", "NOTEID"));
         db.close();
     }
+
+    @Test
+    public void upgradeFromBelowElevenAddsTheNewerColumns() {
+        SQLiteDatabase db = upgrade(10, "TB_DOWNLOAD (_id integer primary key, TYPE int, URL nvarchar(256), TITLE nvarchar(200))");
+        for (String column : new String[] { "NOTEID", "STOPFLAG", "LAST_UPDATETIME", "HASNEW", "EXT3" }) {
+            assertTrue(column, hasColumn(db, "TB_DOWNLOAD", column));
+        }
+        db.close();
+    }
 }
