@@ -60,8 +60,8 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The index statement has no IF NOT EXISTS, so running it where the index already exists
-     * throws. addSyncColumns calls this inside a catch.
+     * Both statements use IF NOT EXISTS, so running this where the table and index already exist
+     * does nothing. addSyncColumns calls this inside a catch.
      */
     protected void createDataTable(final SQLiteDatabase db) {
         String createString = "CREATE TABLE IF NOT EXISTS TB_DOWNLOADDATA ("
@@ -71,7 +71,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                 + "NOTEDATA blob,TIME_STAMP int64)";
 
         db.execSQL(createString);
-        String indexString = "create index IX_DOWNLOADDATA on TB_DOWNLOADDATA"
+        String indexString = "create index IF NOT EXISTS IX_DOWNLOADDATA on TB_DOWNLOADDATA"
                 + "(PARENTID)";
         db.execSQL(indexString);
     }

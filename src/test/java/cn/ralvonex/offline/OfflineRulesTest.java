@@ -68,13 +68,13 @@ public class OfflineRulesTest {
         assertEquals(-12, OfflineDownloadHelper.tryAddDownload(context, note(28), 0));
     }
 
-    /** An offline store file left at the given version with the given tables, opened as the app opens it. */
-    private SQLiteDatabase upgrade(int version, String... tables) {
+    /** An offline store file left at the given version by the given statements, opened as the app opens it. */
+    private SQLiteDatabase upgrade(int version, String... statements) {
         final File file = context.getDatabasePath("old-offline.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        for (String table : tables) {
-            old.execSQL("CREATE TABLE " + table);
+        for (String statement : statements) {
+            old.execSQL(statement);
         }
         old.setVersion(version);
         old.close();
@@ -95,25 +95,34 @@ public class OfflineRulesTest {
 
     @Test
     public void upgradeFromElevenAddsNoteIdWhereCategoryIdIsThere() {
-        SQLiteDatabase db = upgrade(11, "TB_DOWNLOAD (_id integer primary key, TYPE int, URL nvarchar(256), CATEGORYID nvarchar(30))");
+        SQLiteDatabase db = upgrade(11, "CREATE TABLE TB_DOWNLOAD (_id integer primary key, TYPE int, URL nvarchar(256), CATEGORYID nvarchar(30))");
         assertTrue(hasColumn(db, "TB_DOWNLOAD", "NOTEID"));
         db.close();
     }
 
     @Test
     public void upgradeFromElevenAddsPageNoteIdWhereCategoryIdIsThere() {
-        SQLiteDatabase db = upgrade(11, "TB_DOWNLOAD (_id integer primary key, CATEGORYID nvarchar(30), NOTEID int)",
-                "TB_DOWNLOADDATA (_id integer primary key, PARENTID int, CATEGORYID nvarchar(30), NOTEDATA blob)");
+        SQLiteDatabase db = upgrade(11, "CREATE TABLE TB_DOWNLOAD (_id integer primary key, CATEGORYID nvarchar(30), NOTEID int)",
+                "CREATE TABLE TB_DOWNLOADDATA (_id integer primary key, PARENTID int, CATEGORYID nvarchar(30), NOTEDATA blob)");
         assertTrue(hasColumn(db, "TB_DOWNLOADDATA", "NOTEID"));
         db.close();
     }
 
     @Test
     public void upgradeFromBelowElevenAddsTheNewerColumns() {
-        SQLiteDatabase db = upgrade(10, "TB_DOWNLOAD (_id integer primary key, TYPE int, URL nvarchar(256), TITLE nvarchar(200))");
+        SQLiteDatabase db = upgrade(10, "CREATE TABLE TB_DOWNLOAD (_id integer primary key, TYPE int, URL nvarchar(256), TITLE nvarchar(200))");
         for (String column : new String[] { "NOTEID", "STOPFLAG", "LAST_UPDATETIME", "HASNEW", "EXT3" }) {
             assertTrue(column, hasColumn(db, "TB_DOWNLOAD", column));
         }
+        db.close();
+    }
+
+    @Test
+    public void upgradeFromBelowElevenOpensAStoreThatHasItsPageTable() {
+        SQLiteDatabase db = upgrade(10, "CREATE TABLE TB_DOWNLOAD (_id integer primary key, TYPE int)",
+                "CREATE TABLE TB_DOWNLOADDATA (_id integer primary key, PARENTID int, NOTEDATA blob)",
+                "CREATE INDEX IX_DOWNLOADDATA on TB_DOWNLOADDATA(PARENTID)");
+        assertTrue(hasColumn(db, "TB_DOWNLOADDATA", "NOTEID"));
         db.close();
     }
 }
