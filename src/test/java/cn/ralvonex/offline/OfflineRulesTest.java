@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import cn.ralvonex.android.convert.OfflineConverter;
 import cn.ralvonex.android.offline.OfflineDownloadHelper;
 import cn.ralvonex.bo.DownloadBo;
 import cn.ralvonex.bo.ForumNote;
@@ -124,5 +125,29 @@ public class OfflineRulesTest {
                 "CREATE INDEX IX_DOWNLOADDATA on TB_DOWNLOADDATA(PARENTID)");
         assertTrue(hasColumn(db, "TB_DOWNLOADDATA", "NOTEID"));
         db.close();
+    }
+
+    /** The old app's offline file, left by the given statements, with one downloaded row of id 1. */
+    private File oldOfflineFile(String... statements) {
+        File file = context.getDatabasePath("tyoffline.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE TB_OFFLINE (ID integer primary key autoincrement, TYPE int, TITLE nvarchar(200),"
+                + " WRITER nvarchar(200), URL nvarchar(256), PAGEINDEX int, PAGECOUNT int, BOOKCHAPTERID int,"
+                + " DOWNLOADFLAG bit DEFAULT 0, ATTACHDATA blob, FILEVERSION int, TIME_STAMP nvarchar(30))");
+        old.execSQL("INSERT INTO TB_OFFLINE (TYPE, TITLE, URL, DOWNLOADFLAG, TIME_STAMP) VALUES (1, 'Old note', 'free/7', 1, '1300000000000')");
+        for (String statement : statements) {
+            old.execSQL(statement);
+        }
+        old.setVersion(7);
+        old.close();
+        return file;
+    }
+
+    @Test
+    public void oldOfflineFileIsKeptWhenItsRowsCannotBeMoved() {
+        File file = oldOfflineFile();
+        OfflineConverter.convert(context);
+        assertTrue(file.exists());
     }
 }

@@ -30,16 +30,16 @@ import java.util.List;
 public class OfflineConverter {
     /**
      * Migrates the old offline database from the app's database directory and then from the
-     * sd-card copy, deleting each old file afterwards. convertOfflineDB catches every Throwable,
-     * so the file is deleted however many rows were actually moved.
+     * sd-card copy, deleting each old file once its rows are moved. convertOfflineDB catches every
+     * Throwable and returns false, and that file is then kept.
      */
     public static void convert(Context context) {
         File old = context.getDatabasePath(OldOfflineDataBaseHelper.DB_NAME);
         if (old.exists()) {
             OldOfflineDataBaseHelper offlineDataBaseHelper = new OldOfflineDataBaseHelper(context);
-            convertOfflineDB(context, offlineDataBaseHelper);
-
-            old.delete();
+            if (convertOfflineDB(context, offlineDataBaseHelper)) {
+                old.delete();
+            }
         }
 
         // sdcard目录下
@@ -65,23 +65,24 @@ public class OfflineConverter {
             } else {
                 offlineDataBaseHelper = new OldOfflineDataBaseHelper(context, filepath, null, OldOfflineDataBaseHelper.DB_VERSION);
             }
-            convertOfflineDB(context, offlineDataBaseHelper);
-            sd14File.delete();
+            if (convertOfflineDB(context, offlineDataBaseHelper)) {
+                sd14File.delete();
+            }
         }
     }
 
     /**
      * Copies each completed row into the article content provider, then its page rows under the
-     * new id. Any Throwable stops the loop and leaves the remaining rows unconverted. The helper
-     * is closed on every path.
+     * new id. Any Throwable stops the loop, leaves the remaining rows unconverted and gives false.
+     * The helper is closed on every path.
      */
-    private static void convertOfflineDB(Context context, OldOfflineDataBaseHelper offlineDataBaseHelper) {
+    private static boolean convertOfflineDB(Context context, OldOfflineDataBaseHelper offlineDataBaseHelper) {
         try {
             List<OfflineBoEx> offlineBoExList = getOfflineList(context, offlineDataBaseHelper);
             // Null means no completed rows or no cursor. The finally block still closes the
             // helper.
             if (offlineBoExList == null) {
-                return;
+                return true;
             }
             // All migrated rows and pages share this one timestamp.
             Date now = new Date();
@@ -206,9 +207,11 @@ public class OfflineConverter {
                     }
                 }
             }
+            return true;
         } catch (Throwable tr) {
-            // The failure is only logged, and convert still deletes the source file.
+            // The failure is logged, and convert keeps the source file.
             tr.printStackTrace();
+            return false;
         } finally {
             if (offlineDataBaseHelper != null) {
                 offlineDataBaseHelper.close();
