@@ -1,6 +1,7 @@
 package cn.ralvonex.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -149,5 +150,20 @@ public class OfflineRulesTest {
         File file = oldOfflineFile();
         OfflineConverter.convert(context);
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void oldOfflineRowsAndPagesMoveToTheOfflineStore() {
+        File file = oldOfflineFile("CREATE TABLE TB_OFFLINEDATA (ID integer primary key autoincrement, PARENTID int,"
+                + " PAGEINDEX int, NOTEDATA blob, TIME_STAMP nvarchar(30))",
+                "INSERT INTO TB_OFFLINEDATA (PARENTID, PAGEINDEX, NOTEDATA) VALUES (1, 1, X'0102')");
+        OfflineConverter.convert(context);
+        assertFalse(file.exists());
+        DownloadBo moved = OfflineDownloadDao.findByTypeAndUrl(context, 1, "free/7");
+        assertEquals("Old note", moved.getTitle());
+        Cursor pages = context.getContentResolver().query(OfflineDBUtils.getArticleDataContentUri(context), null,
+                "PARENTID=" + moved.getId(), null, null);
+        assertEquals(1, pages.getCount());
+        pages.close();
     }
 }

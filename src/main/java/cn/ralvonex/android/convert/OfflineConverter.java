@@ -236,7 +236,10 @@ public class OfflineConverter {
      * 获取ItemContent
      */
     private static Uri getItemContentUri(Context context, int fileIndex) {
-        throw new IllegalArgumentException("fileIndex must be >=0");
+        if (fileIndex < 0) {
+            throw new IllegalArgumentException("fileIndex must be >=0");
+        }
+        return OfflineDBUtils.getArticleDataContentUri(context);
     }
 
     /**
