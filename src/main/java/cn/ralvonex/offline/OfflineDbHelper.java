@@ -34,10 +34,14 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(final SQLiteDatabase db, int oldV, final int newV) {
         // Only one branch runs, so each branch lists every step from its version up to 14, and a
-        // new version must add its step to every branch. Below 11 the tables are only created, and
-        // CREATE TABLE IF NOT EXISTS leaves an existing table unchanged. newV is not consulted.
+        // new version must add its step to every branch. Below 11 the tables are created where
+        // missing, and CREATE TABLE IF NOT EXISTS leaves an existing table unchanged, so the
+        // column steps follow. newV is not consulted.
         if (oldV < 11) {
             createTables(db);
+            addCategoryAndNoteColumns(db);
+            addSyncColumns(db);
+            addReplyColumns(db);
         } else if (oldV < 12) {
             addCategoryAndNoteColumns(db);
             addSyncColumns(db);
@@ -56,8 +60,8 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The index statement has no IF NOT EXISTS, so running it where the index already exists
-     * throws. addSyncColumns calls this inside a catch.
+     * Both statements use IF NOT EXISTS, so running this where the table and index already exist
+     * does nothing. addSyncColumns calls this inside a catch.
      */
     protected void createDataTable(final SQLiteDatabase db) {
         String createString = "CREATE TABLE IF NOT EXISTS TB_DOWNLOADDATA ("
@@ -67,7 +71,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                 + "NOTEDATA blob,TIME_STAMP int64)";
 
         db.execSQL(createString);
-        String indexString = "create index IX_DOWNLOADDATA on TB_DOWNLOADDATA"
+        String indexString = "create index IF NOT EXISTS IX_DOWNLOADDATA on TB_DOWNLOADDATA"
                 + "(PARENTID)";
         db.execSQL(indexString);
     }
@@ -112,8 +116,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Both statements share one try. If the first fails, for instance because CATEGORYID already
-     * exists, NOTEID is not added.
+     * Each statement has its own try, so NOTEID is still added when CATEGORYID already exists.
      */
     private void addCategoryAndNoteColumns(final SQLiteDatabase db) {
 
@@ -121,6 +124,10 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE TB_DOWNLOAD"
                     + " ADD COLUMN CATEGORYID"
                     + " nvarchar(30)");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        try {
             db.execSQL("ALTER TABLE TB_DOWNLOAD"
                     + " ADD COLUMN NOTEID"
                     + " INT");
@@ -130,9 +137,8 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each TB_DOWNLOAD ALTER has its own try because SQLite rejects adding a column that already
-     * exists, and one failure must not stop the rest. The TB_DOWNLOADDATA columns are added for
-     * both schemas.
+     * Each ALTER has its own try because SQLite rejects adding a column that already exists, and
+     * one failure must not stop the rest. The TB_DOWNLOADDATA columns are added for both schemas.
      */
     private void addSyncColumns(final SQLiteDatabase db) {
         if (!extendedSchema) {
@@ -166,6 +172,10 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE TB_DOWNLOADDATA"
                     + " ADD COLUMN CATEGORYID"
                     + " nvarchar(30)");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        try {
             db.execSQL("ALTER TABLE TB_DOWNLOADDATA"
                     + " ADD COLUMN NOTEID"
                     + " INT");
