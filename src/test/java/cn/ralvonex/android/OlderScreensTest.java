@@ -1,6 +1,7 @@
 package cn.ralvonex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import cn.ralvonex.bo.BookMark;
 import cn.ralvonex.bo.BookMarkList;
 import cn.ralvonex.bo.CommonNoteBase;
 import cn.ralvonex.bo.ForumModule;
+import cn.ralvonex.bo.PageEntity;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.network.BlogConnector;
@@ -307,6 +309,44 @@ public class OlderScreensTest {
         Settle.until(() -> items(switcher).isEmpty());
         BookMarkList bag = (BookMarkList) EBookConnector.queryBag(tab, alice.getLoginId(), null).getClientData();
         assertTrue(bag.getList().isEmpty());
+    }
+
+    @Test
+    public void theBagsNextPageRowOpensAndDeletesNothingFromItsMenu() throws Exception {
+        BookTabActivity tab = aBagOfTwentyOneBooks();
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        String shown = items(switcher);
+        for (int choice = 0; choice < 2; choice++) {
+            tab.onContextItemSelected(new RoboMenuItem(choice) {
+                @Override
+                public ContextMenu.ContextMenuInfo getMenuInfo() {
+                    return new AdapterView.AdapterContextMenuInfo(null, 20, 20);
+                }
+            });
+        }
+        Settle.run(500);
+        assertEquals(shown, items(switcher));
+        assertNull(shadowOf(tab).getNextStartedActivity());
+    }
+
+    /** The bag tab of a user with 21 books in the bag: their first 20 and the next-page row. */
+    private BookTabActivity aBagOfTwentyOneBooks() throws Exception {
+        StringBuilder notes = new StringBuilder();
+        for (int id = 301; id <= 321; id++) {
+            notes.append(id == 301 ? "" : ",").append("{\"id\":").append(id).append(",\"categoryId\":\"free\",\"title\":\"Book ")
+                    .append(id).append("\",\"authorId\":1,\"floors\":[{\"content\":\"Once.\"}]}");
+        }
+        server.seed(new ByteArrayInputStream(("{\"notes\":[" + notes + "]}").getBytes("UTF-8")));
+        User alice = login();
+        for (int id = 301; id <= 321; id++) {
+            assertTrue(EBookConnector.addMark(RuntimeEnvironment.getApplication(), id, 0, alice.getLoginId(), 0).isSuccess());
+        }
+        BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
+        tab.onButtonSelected(null, null, "Bag");
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        Settle.until(() -> list(switcher) != null && list(switcher).getCount() == 21);
+        assertTrue(list(switcher).getItemAtPosition(20) instanceof PageEntity);
+        return tab;
     }
 
     private static User login() {

@@ -351,7 +351,12 @@ public class BookMarkChannelView extends BookChannelViewBase implements AsyncLoa
     ContextMenu.ContextMenuInfo menuInfo = item.getMenuInfo();
     if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
       AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
-      BookMark bookMark = (BookMark) bookmarkListView.getItemAtPosition(adapterMenuInfo.position);
+      Object object = bookmarkListView.getItemAtPosition(adapterMenuInfo.position);
+      // The sentinel row is neither opened nor deleted, as in onItemClick.
+      if (object instanceof PageEntity) {
+        return;
+      }
+      BookMark bookMark = (BookMark) object;
       switch (item.getItemId()) {
         case CONTEXTMENU_ITEM_DELETE:
           deleteBookMark(bookMark);
