@@ -21,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -64,6 +65,7 @@ import cn.ralvonex.user.LoginUserManager;
 import cn.ralvonex.util.EntityUtils;
 import host.SeededServer;
 import host.Settle;
+import standin.server.StandInServer;
 
 /**
  * The older tab main screen, its focus, blog and book tabs (hot, rank, categories, search, the
@@ -327,6 +329,30 @@ public class OlderScreensTest {
         Settle.run(500);
         assertEquals(shown, items(switcher));
         assertNull(shadowOf(tab).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefreshWhileTheBagsNextPageLoadsShowsTheFirstPageOnly() throws Exception {
+        BookTabActivity tab = aBagOfTwentyOneBooks();
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        String firstPage = items(switcher);
+        // Each request of the stand-in server locks its store, so holding it keeps the next page
+        // loading until the refresh has begun; the refresh is asked for back at the top of the list,
+        // so that its first page does not load the next one again.
+        Field standIn = SeededServer.class.getDeclaredField("server");
+        standIn.setAccessible(true);
+        Field store = StandInServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(standIn.get(server))) {
+            list(switcher).setSelection(20);
+            Settle.until(() -> Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> "stand-in-server".equals(t.getName()) && t.getState() == Thread.State.BLOCKED));
+            list(switcher).setSelection(0);
+            Settle.run(100);
+            tab.onRefresh();
+        }
+        Settle.run(2000);
+        assertEquals(firstPage, items(switcher));
     }
 
     /** The bag tab of a user with 21 books in the bag: their first 20 and the next-page row. */

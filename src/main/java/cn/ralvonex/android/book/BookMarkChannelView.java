@@ -455,6 +455,10 @@ public class BookMarkChannelView extends BookChannelViewBase implements AsyncLoa
       Log.v("ggggggggggg", "nextId=" + nextId);
       ClientRecvObject clientObject = null;
       clientObject = EBookConnector.queryBag(activity, userId, nextId);
+      // A refresh that cancelled this load has cleared the list, so its page is not added.
+      if (isCancelled()) {
+        return null;
+      }
 
       if (clientObject != null && clientObject.isSuccess()) {
         BookMarkList blist = (BookMarkList) clientObject.getClientData();
