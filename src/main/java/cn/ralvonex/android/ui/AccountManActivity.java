@@ -463,7 +463,6 @@ public class AccountManActivity extends ActivityExBase implements
 	@Override
 	public void onRegisterSuccessed(String username) {
 		ContextUtils.showToast(this, R.string.registersuccess);
-		EventHandlerManager.getInstance().unregisterEventListener(this);
 
 	}
 

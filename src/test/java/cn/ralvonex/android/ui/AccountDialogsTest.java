@@ -89,6 +89,16 @@ public class AccountDialogsTest {
     }
 
     @Test
+    public void accountManStillListsALoginAfterARegistration() throws Exception {
+        final AccountManActivity accounts = Robolectric.buildActivity(AccountManActivity.class).setup().get();
+        accounts.onRegisterSuccessed("carol");
+        ListView list = (ListView) accounts.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        fill("alice", "secret1");
+        Settle.until(() -> list.getAdapter().getCount() == 1 + 2);
+    }
+
+    @Test
     public void accountManagerAddsSwitchesAndDeletesAccounts() throws Exception {
         ConfigPreferences session = new ConfigPreferences(context);
         logIn(new Intent(), "alice", "secret1");
