@@ -1,6 +1,7 @@
 package cn.ralvonex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -53,6 +55,7 @@ import cn.ralvonex.bo.BookMark;
 import cn.ralvonex.bo.BookMarkList;
 import cn.ralvonex.bo.CommonNoteBase;
 import cn.ralvonex.bo.ForumModule;
+import cn.ralvonex.bo.PageEntity;
 import cn.ralvonex.bo.User;
 import cn.ralvonex.http.LoginService;
 import cn.ralvonex.network.BlogConnector;
@@ -62,6 +65,7 @@ import cn.ralvonex.user.LoginUserManager;
 import cn.ralvonex.util.EntityUtils;
 import host.SeededServer;
 import host.Settle;
+import standin.server.StandInServer;
 
 /**
  * The older tab main screen, its focus, blog and book tabs (hot, rank, categories, search, the
@@ -307,6 +311,68 @@ public class OlderScreensTest {
         Settle.until(() -> items(switcher).isEmpty());
         BookMarkList bag = (BookMarkList) EBookConnector.queryBag(tab, alice.getLoginId(), null).getClientData();
         assertTrue(bag.getList().isEmpty());
+    }
+
+    @Test
+    public void theBagsNextPageRowOpensAndDeletesNothingFromItsMenu() throws Exception {
+        BookTabActivity tab = aBagOfTwentyOneBooks();
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        String shown = items(switcher);
+        for (int choice = 0; choice < 2; choice++) {
+            tab.onContextItemSelected(new RoboMenuItem(choice) {
+                @Override
+                public ContextMenu.ContextMenuInfo getMenuInfo() {
+                    return new AdapterView.AdapterContextMenuInfo(null, 20, 20);
+                }
+            });
+        }
+        Settle.run(500);
+        assertEquals(shown, items(switcher));
+        assertNull(shadowOf(tab).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefreshWhileTheBagsNextPageLoadsShowsTheFirstPageOnly() throws Exception {
+        BookTabActivity tab = aBagOfTwentyOneBooks();
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        String firstPage = items(switcher);
+        // Each request of the stand-in server locks its store, so holding it keeps the next page
+        // loading until the refresh has begun; the refresh is asked for back at the top of the list,
+        // so that its first page does not load the next one again.
+        Field standIn = SeededServer.class.getDeclaredField("server");
+        standIn.setAccessible(true);
+        Field store = StandInServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(standIn.get(server))) {
+            list(switcher).setSelection(20);
+            Settle.until(() -> Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> "stand-in-server".equals(t.getName()) && t.getState() == Thread.State.BLOCKED));
+            list(switcher).setSelection(0);
+            Settle.run(100);
+            tab.onRefresh();
+        }
+        Settle.run(2000);
+        assertEquals(firstPage, items(switcher));
+    }
+
+    /** The bag tab of a user with 21 books in the bag: their first 20 and the next-page row. */
+    private BookTabActivity aBagOfTwentyOneBooks() throws Exception {
+        StringBuilder notes = new StringBuilder();
+        for (int id = 301; id <= 321; id++) {
+            notes.append(id == 301 ? "" : ",").append("{\"id\":").append(id).append(",\"categoryId\":\"free\",\"title\":\"Book ")
+                    .append(id).append("\",\"authorId\":1,\"floors\":[{\"content\":\"Once.\"}]}");
+        }
+        server.seed(new ByteArrayInputStream(("{\"notes\":[" + notes + "]}").getBytes("UTF-8")));
+        User alice = login();
+        for (int id = 301; id <= 321; id++) {
+            assertTrue(EBookConnector.addMark(RuntimeEnvironment.getApplication(), id, 0, alice.getLoginId(), 0).isSuccess());
+        }
+        BookTabActivity tab = Robolectric.buildActivity(BookTabActivity.class).setup().get();
+        tab.onButtonSelected(null, null, "Bag");
+        final View switcher = tab.findViewById(R.id.bookSwitcher);
+        Settle.until(() -> list(switcher) != null && list(switcher).getCount() == 21);
+        assertTrue(list(switcher).getItemAtPosition(20) instanceof PageEntity);
+        return tab;
     }
 
     private static User login() {
