@@ -73,7 +73,6 @@ public class HistoryActivityTest {
     public void deleteDialogHasTheThemeBackgroundColour() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NoteStore.saveForumNote(context, note("free", 101, "Hello everyone"), 0);
-        Thread.sleep(5); // the list orders by TIME_STAMP in milliseconds
         final HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         final HistoryListPage page = activity.pages.get("tab_history");
         Settle.until(() -> page.getAdapter().getCount() == 1);
