@@ -91,14 +91,19 @@ class WebViewClientImpl extends WebViewClient {
 
     }
 
+    /** Whether the link has a scheme other than http(s) and the app's own tianyadaily. */
+    static boolean isSystemLink(String url) {
+        return url != null && url.matches("[a-zA-Z][a-zA-Z0-9+-]*:.*")
+                && !url.matches("(?i)(https?|tianyadaily):.*");
+    }
+
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
         // Links of any scheme other than http(s) and the app's own tianyadaily (sms:, tel:, mailto:
         // ...) are handed to the system and are not loaded in the view; with no app for the
         // scheme nothing opens.
-        if (url != null && url.matches("[a-zA-Z][a-zA-Z0-9+-]*:.*")
-                && !url.matches("(?i)(https?|tianyadaily):.*")) {
+        if (isSystemLink(url)) {
             try {
                 view.getContext().startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -62,7 +62,7 @@ class WebViewReplyClient extends WebViewClient {
         // ...) are handed to the system, and with no app for the scheme nothing opens; everything
         // else is loaded by this client, a link without a scheme or a tianyadaily link with an
         // http prefix.
-        if (url != null && url.matches("[a-zA-Z][a-zA-Z0-9+-]*:.*") && !url.matches("(?i)(https?|tianyadaily):.*")) {
+        if (WebViewClientImpl.isSystemLink(url)) {
             Intent sendIt = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
                 view.getContext().startActivity(sendIt);

@@ -23,9 +23,9 @@ public class LeftRightGestureHelper implements GestureDetector.OnGestureListener
 
     private int horizontalMinDistance;
 
-    private static final int DEFAULT_HORIZONTAL_MIN_DISTANCE_IN_DP = 20;
+    static final int DEFAULT_HORIZONTAL_MIN_DISTANCE_IN_DP = 20;
 
-    private static final int DEFAULT_VERTICAL_MAX_DISTANCE_IN_DP = 30;
+    static final int DEFAULT_VERTICAL_MAX_DISTANCE_IN_DP = 30;
 
     private static final int DEFAULT_MIN_VELOCITY = 0;
 

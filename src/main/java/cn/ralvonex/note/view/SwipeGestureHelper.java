@@ -21,14 +21,14 @@ public class SwipeGestureHelper implements GestureDetector.OnGestureListener {
     private Context context;
 
     /**
-     * At least 20 dp of horizontal travel, at most 30 dp of vertical drift, no top region and no
-     * speed floor, as in LeftRightGestureHelper.
+     * LeftRightGestureHelper's default horizontal travel and vertical drift, no top region and no
+     * speed floor.
      */
     public SwipeGestureHelper(final Context context) {
         this.context = context;
         this.gestureDetector = new GestureDetector(context, this);
-        this.minDistance = ContextUtils.dip2px(context, 20);
-        this.maxVerticalOffset = ContextUtils.dip2px(context, 30);
+        this.minDistance = ContextUtils.dip2px(context, LeftRightGestureHelper.DEFAULT_HORIZONTAL_MIN_DISTANCE_IN_DP);
+        this.maxVerticalOffset = ContextUtils.dip2px(context, LeftRightGestureHelper.DEFAULT_VERTICAL_MAX_DISTANCE_IN_DP);
     }
 
     public boolean handleTouch(final MotionEvent event) {
